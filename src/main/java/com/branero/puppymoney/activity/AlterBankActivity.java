@@ -1,0 +1,81 @@
+package com.branero.puppymoney.activity;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.entity.a_2;
+import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.as;
+import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.x;
+
+import org.json.JSONObject;
+
+@al.c(a = R.layout.activity_alter_bank)
+public class AlterBankActivity extends BaseActivity {
+    @al.d(a = R.id.name)
+    private TextView name;
+    @al.d(a = R.id.bank_CardId)
+    private TextView bank_CardId;//卡号
+    @al.d(a = R.id.bank_name)
+    private TextView bank_name;//银行
+    @al.d(a = R.id.city)
+    private TextView city;//地址
+    @al.d(a = R.id.bank_logo)
+    private ImageView bank_logo;//标志
+    @al.d(a = R.id.et_bank)
+    private EditText bank;//开户行
+    @al.d(a = R.id.right_tv, b = true)
+    private TextView right_tv;//提交
+    private a_2 info;
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+        ad.a(this, "小狗钱钱");
+        right_tv.setText("提交");
+        right_tv.setVisibility(View.VISIBLE);
+        // The "info" extra is required; every field below reads it.
+        info = (a_2) getIntent().getSerializableExtra("info");
+        initdata();
+    }
+
+    private void initdata() {
+        bank_logo.setImageBitmap(as.a(this, info.i()));
+        bank_name.setText(info.f());
+        // Shows the first and last four digits with six asterisks between, e.g. "6222…1234"
+        // becomes "6222******1234". Needs k() to be at least four characters long.
+        bank_CardId.setText(info.k().substring(0, 4) + "******"
+                + info.k().substring(info.k().length() - 4, info.k().length()));
+        name.setText(info.h());
+        city.setText(info.g() + " " + info.l());
+        bank.setText(info.m());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.right_tv:
+                g.a().a(this,
+                        new String[]{"OPT", "userId", "account", "bank"},
+                        new String[]{"100", s.b().i(), info.k(), bank.getText().toString()},
+                        new com.branero.puppymoney.c.g() {
+                            @Override
+                            public void getRespons(JSONObject json, String ret_msg, boolean flag) {
+                                be.b(AlterBankActivity.this, ret_msg);
+                                if (flag) {
+                                    x.d(AlterBankActivity.this);
+                                    finish();
+                                }
+                            }
+                        });
+                break;
+        }
+    }
+}

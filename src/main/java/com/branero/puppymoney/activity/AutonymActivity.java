@@ -1,0 +1,109 @@
+package com.branero.puppymoney.activity;
+
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.i;
+
+import org.json.JSONObject;
+
+@al.c(a = R.layout.activity_autonym)
+public class AutonymActivity extends BaseActivity {
+    @al.d(a = R.id.right_tv, b = true)
+    private TextView right_tv;
+    @al.d(a = R.id.et_name)
+    EditText et_name;
+    @al.d(a = R.id.et_id)
+    EditText et_id;
+    private String name;
+    private String id;
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+        ad.a(this, "实名认证");
+        right_tv.setVisibility(View.VISIBLE);
+        right_tv.setText("提交");
+        right_tv.setTextColor(Color.parseColor("#fd5e5e"));
+        //根据状态判断是否认证过
+        if (!i.a(s.b().k()) && !s.b().n().equals("0")) {
+            et_name.setText(s.b().k());
+            String id = s.b().n();
+            // Keeps the first six and last four characters, e.g. "110101…1234" becomes
+            // "110101********1234". This assumes an ID of at least 18 characters.
+            et_id.setText(id.substring(0, 6) + "********" + id.substring(14, 18));
+            et_name.setEnabled(false);
+            et_id.setEnabled(false);
+            right_tv.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        name = et_name.getText().toString().trim();
+        id = et_id.getText().toString().trim();
+        switch (v.getId()) {
+            case R.id.right_tv:
+                // Values are checked after trimming, so whitespace-only input counts as empty.
+                if (name.equals("") || name == null || id.equals("") || id == null) {
+                    be.b(this, "请完善信息");
+                    return;
+                }
+                g.a().a(this,
+                        new String[]{"OPT", "id", "realName", "idNumber"},
+                        new String[]{"153", s.b().i(),
+                                et_name.getText().toString(),
+                                et_id.getText().toString()},
+                        new com.branero.puppymoney.c.g() {
+
+                            @Override
+                            public void getRespons(JSONObject json,
+                                                   String ret_msg, boolean flag) {
+                                if (flag) {
+                                    // The new name and ID are stored in s.b(), and s.b().a() runs
+                                    // before the screen closes.
+                                    s.b().c(et_name.getText().toString());
+                                    s.b().d(et_id.getText().toString());
+                                    s.b().a();
+                                    // After successful verification, finish(true) leaves the bank
+                                    // card screen that opened this one open.
+                                    finish(true);
+                                } else {
+                                    be.b(AutonymActivity.this, ret_msg);
+                                }
+                            }
+                        });
+                break;
+        }
+    }
+
+    @Override
+    public void finish() {
+        finish(false);
+    }
+
+    public void finish(boolean pages) {
+        super.finish();
+        if (!pages) {
+            // Leaving without verifying also closes the bank card and recharge screens, which
+            // require verification.
+            aw.a(AddNewBankCardActivity.class,
+                    RechargeActivity.class);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

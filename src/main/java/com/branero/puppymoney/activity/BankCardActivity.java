@@ -1,0 +1,270 @@
+package com.branero.puppymoney.activity;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.af;
+import com.b.a.m;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.a.c;
+import com.branero.puppymoney.a.e;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.b.i;
+import com.branero.puppymoney.c.a_2;
+import com.branero.puppymoney.entity.b_2;
+import com.branero.puppymoney.entity.n;
+import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.ui.PullToRefreshBase;
+import com.branero.puppymoney.ui.PullToRefreshListView;
+import com.branero.puppymoney.ui.d;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.aq;
+import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.util.w;
+import com.branero.puppymoney.util.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+import org.json.JSONObject;
+
+/**
+ * 我的银行卡
+ */
+@al.c(a = R.layout.activity_bank_card)
+public class BankCardActivity extends BaseActivity {
+    /** 下拉刷新列表 **/
+    @al.d(a = R.id.pullListview)
+    PullToRefreshListView pullListView;
+
+    @al.d(a = R.id.right_tv, b = true)
+    private TextView right_tv;
+
+    @al.d(a = R.id.rl_add_bank, b = true)
+    private RelativeLayout rl_add_bank;
+
+    /**  作用：判断是否处于编辑（显示删除按钮）状态 **/
+    boolean isDelete = false;
+    /** 用户银行卡信息  **/
+    public List<b_2> bankList = new ArrayList<b_2>();
+    c<n> adapter;
+    /**
+     * 获取响应列表
+     */
+    List<n> userList = new ArrayList<n>();
+    private ListView listView;
+
+    @Override
+    protected void init(DisplayMetrics metrics) {
+        ad.a(this, "我的银行卡");
+        listView = pullListView.getRefreshableView();
+        right_tv.setVisibility(View.VISIBLE);
+        right_tv.setText("编辑");
+        adapter = new c<n>(this, userList, new e() {
+            @Override
+            public <T> View getView(LayoutInflater inflater, final List<T> list, final int position, View convertView, ViewGroup parent) {
+                if (convertView == null)
+                    convertView = inflater.inflate(R.layout.item_new_bank_card, null);
+                ImageView bankLogo = (ImageView) convertView.findViewById(R.id.bank_logo);
+                final ImageView deleteLeft = (ImageView) convertView.findViewById(R.id.delete_left);
+                // The delete button starts disabled on every bind. It is enabled only while the
+                // card is slid aside in edit mode.
+                deleteLeft.setEnabled(false);
+                TextView bankName = (TextView) convertView.findViewById(R.id.bank_name);
+                TextView bankCardId = (TextView) convertView.findViewById(R.id.bank_CardId);
+                TextView bankLine = (TextView) convertView.findViewById(R.id.tv_bank_line);
+                final RelativeLayout cardDetail = (RelativeLayout) convertView.findViewById(R.id.bank_card_detali);
+                // The slide animation runs only on API 11 and above. On older devices the rows
+                // never move, and the delete button stays disabled.
+                if (Build.VERSION.SDK_INT >= 11) {
+                    if (isDelete) {
+                        // The row view's enabled flag records whether its card is already slid
+                        // aside. Recycled views keep that flag, so the animation runs only when
+                        // the state actually changes, not on every rebind.
+                        if (convertView.isEnabled()) {
+                            // This moves the card detail right by the dp76 dimension, which
+                            // uncovers the delete button on its left. The move lasts 300 ms.
+                            af objectAnimator = m.a(cardDetail, "x", getResources().getDimension(R.dimen.dp76));
+                            objectAnimator.a();
+                            objectAnimator.d(300L);
+                            convertView.setEnabled(false);
+                            deleteLeft.setEnabled(true);
+                        }
+                    } else {
+                        // This is the reverse transition. It slides the card back to x = 0 only if
+                        // it was slid out, then re-enables the row and disables the delete button.
+                        if (!convertView.isEnabled()) {
+                            af objectAnimator = m.a(cardDetail, "x", 0.0F);
+                            objectAnimator.a();
+                            objectAnimator.d(300L);
+                            convertView.setEnabled(true);
+                            deleteLeft.setEnabled(false);
+                        }
+                    }
+                }
+                final n bank = (n) list.get(position);
+                // A failure while loading the logo is swallowed, so the rest of the row still
+                // renders.
+                try {
+                    aq.a(BankCardActivity.this).a("http://api.cardservice.example" + bank.o()).b(R.mipmap.jindutiao2)
+                            .a(bankLogo);
+                } catch (Exception e) {
+
+                }
+
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        com.branero.puppymoney.entity.a_2 info = (com.branero.puppymoney.entity.a_2) userList.get(position);
+                        startActivity(w.a(BankCardActivity.this, AlterBankActivity.class).putExtra("info", info));
+
+
+                    }
+                });
+
+                // The per-transaction and per-day limits are shown exactly as the server sent
+                // them, with no formatting.
+                bankLine.setText("最高单笔" + bank.p() + "，单日" + bank.q() + "，单用无限额");
+                bankName.setText("" + bank.f());
+                // 卡号只显示前四位和后四位
+                bankCardId.setText(bank.k().substring(0, 4) + "******" + bank.k().substring(bank.k().length() - 4, bank.k().length()));
+                deleteLeft.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new d(BankCardActivity.this).a().b("确定删除银行卡").a("").c("取消", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+
+                            }
+                        }).a("删除", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // The bank id is passed as text, and it is captured from the row
+                                // being bound.
+                                deleteBankCard("" + bank.j());
+                            }
+                        }).b();
+                    }
+                });
+
+                return convertView;
+            }
+        });
+        listView.setAdapter(adapter);
+        load();
+        // Only pull-down is handled. Pull-up does nothing, so there is no paging.
+        pullListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                load();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+        });
+        // This listener is registered here and removed in onDestroy. The two calls must stay
+        // paired, or the finished activity keeps receiving session changes.
+        s.b().b(sessionListener);
+    }
+
+    /** 加载网络请求数据  ==========*/
+    final void load() {
+        // No request is sent when the session id is blank. The list then keeps its current
+        // contents.
+        if (StringUtils.isNotBlank(s.b().i())) {
+            g.a().a(this, new String[]{"OPT", "id"}, new String[]{"98", s.b().i()}, new com.branero.puppymoney.c.g() {
+                @Override
+                public void getRespons(JSONObject obj, String err, boolean isOk) {
+                    try {
+                        // The pull-to-refresh indicator is closed before the data is applied, so
+                        // it also stops when parsing later throws.
+                        if (pullListView.d()) {
+                            pullListView.f();
+                        }
+                        // The list is replaced with a new instance rather than filled in place, so
+                        // the adapter must be handed the new reference.
+                        userList = i.a(obj, n.class, "userBanks");
+                        adapter.setList(userList);
+                        adapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    /** 删除银行卡 **/
+    final void deleteBankCard(String bankId) {
+        j.a();
+        g.a().a(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, s.b().i()}, new com.branero.puppymoney.c.g() {
+            @Override
+            public void getRespons(JSONObject obj, String err, boolean isOk) {
+                // The server message is shown whether or not the deletion succeeded.
+                be.b(BankCardActivity.this, err);
+                // j.b and x.d run only on success. On failure only the message above is shown.
+                if (isOk) {
+                    j.b();
+                    x.d(BankCardActivity.this);
+                }
+            }
+        });
+    }
+
+    a_2 sessionListener = new a_2() {
+        @Override
+        public void onChange(s session) {
+            // Any session change reloads the cards, so the list follows the current user.
+            load();
+        }
+    };
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_add_bank: {
+                startActivity(w.a(BankCardActivity.this, AddNewBankCardActivity.class));
+                break;
+            }
+            case R.id.right_tv: {
+
+                // This toggles edit mode. notifyDataSetChanged re-runs getView for the visible
+                // rows, and getView starts the slide animation. The button text and colour switch
+                // between the two modes.
+                if (isDelete) {
+                    isDelete = false;
+                    right_tv.setText("编辑");
+                    adapter.notifyDataSetChanged();
+                    right_tv.setTextColor(Color.parseColor("#333333"));
+                } else {
+                    isDelete = true;
+                    right_tv.setText("完成");
+                    adapter.notifyDataSetChanged();
+                    right_tv.setTextColor(Color.parseColor("#EB5D5D"));
+                }
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        s.b().a(sessionListener);
+    }
+
+}

@@ -1,0 +1,495 @@
+package com.branero.puppymoney.activity;
+
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.entity.d;
+import com.branero.puppymoney.entity.r;
+import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.ui.ac;
+import com.branero.puppymoney.ui.at;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.am;
+import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.util.w;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+@al.c(a = R.layout.activity_bid_buy)
+public class BidBuyActivity extends BaseActivity {
+
+    private static final String endStr = "元";
+
+    @al.d(a = R.id.tv_benjin)
+    private TextView tv_benjin;
+
+    @al.d(a = R.id.tv_zican)
+    private TextView tv_zican;
+
+    @al.d(a = R.id.tv_qixian)
+    private TextView tv_qixian;
+
+    @al.d(a = R.id.tv_nianshouyi)
+    private TextView tv_nianshouyi;
+
+    @al.d(a = R.id.tv_yushouyi)
+    TextView tv_yushouyi;
+
+    @al.d(a = R.id.tv_title)
+    private TextView tv_title;
+
+    @al.d(a = R.id.tv_agree, b = true)
+    private TextView tv_agree;
+
+    @al.d(a = R.id.rl_pay, b = true)
+    private RelativeLayout rl_pay;
+
+    @al.d(a = R.id.tv_amount)
+    TextView tv_amount;
+
+    @al.d(a = R.id.rl_fanxian, b = true)
+    private RelativeLayout rl_fanxian;
+    @al.d(a = R.id.rl_jiaxi, b = true)
+    private RelativeLayout rl_jiaxi;
+
+    @al.d(a = R.id.rl_hongbao, b = true)
+    private RelativeLayout rl_hongbao;
+
+    @al.d(a = R.id.tv_jiaxiquan)
+    TextView tv_jiaxiquan;
+    @al.d(a = R.id.tv_fanxianshow)
+    TextView tv_fanxianshow;
+
+    @al.d(a = R.id.tv_hongbaoshow)
+    TextView tv_hongbaoshow;
+
+    List<NewInfo> returnCurrentVolumes = new ArrayList<>();
+    List<NewInfo> reds = new ArrayList<>();
+    List<NewInfo> interestVolumes = new ArrayList<>();
+
+    d bidInfo;
+    int amounts;// 投资金额
+    int day;// 天数
+    String time;
+    double shouyi;// 预期收益
+
+    String volumes = ""; // 返现券Id
+    String red = ""; // 红包Id
+    String interest = ""; // 加息券Id
+    /**
+     * True only while an interest coupon is selected; it decides which return value the record
+     * screen receives.
+     */
+    boolean isUse = false;
+    /**
+     * Kept in step with red: reset to 0 whenever red is cleared, and subtracted from amounts in
+     * the balance check.
+     */
+    int redAmount = 0;// 红包金额
+    ac dialog;
+    /**
+     * Holds the rounded return including the interest coupon; it is only meaningful while isUse is
+     * true.
+     */
+    double format;
+    String yuji = "";
+
+    @Override
+    protected void init(DisplayMetrics metrics) {
+        ad.a(this, "支付");
+
+        bidInfo = (d) getIntent().getSerializableExtra("bidInfo");
+        tv_title.setText(bidInfo.t());
+        day = bidInfo.l();
+        tv_qixian.setText(day + "天");
+
+        tv_zican.setText(bidInfo.z());
+        double e = bidInfo.e();
+        tv_nianshouyi.setText(e + "%");
+
+        // Defaults to 0 when the caller passes no amount. The later getIntExtra reads use the same
+        // key and default, so they match amounts.
+        amounts = getIntent().getIntExtra("amount", 0);
+        String amountStr = String.valueOf(amounts);
+
+        // yuji holds the base expected return as text. It is used to restore the return label
+        // whenever the interest coupon is cleared.
+        yuji = "" + i.a(amounts, e, day);
+        tv_benjin.setText(am.a(amountStr, endStr, "", "#EB5D5D", "#666666", 1, 1));
+        tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+
+        time = bidInfo.d().c();
+        // The same base return is kept as a number, so an interest coupon's extra can be added to
+        // it.
+        shouyi = i.a(amounts, e, day);
+        tv_amount.setText("¥" + getIntent().getIntExtra("amount", 0));
+
+        // Request 152 fetches the coupons and red packets usable for this bid and amount. Until it
+        // answers, the three lists stay empty and their rows do nothing when tapped.
+        g.a().a(this, new String[]{"OPT", "user_id", "bid", "amount"}, new String[]{"152", s.b().i(), bidInfo.y() + "",
+                        getIntent().getIntExtra("amount", 0) + ""}, new com.branero.puppymoney.c.g() {
+
+            @Override
+            public void getRespons(JSONObject object, String msg, boolean success) {
+                Log.i("sb", object.toString());
+                try {
+
+                    new Gson();
+
+                    // The lists are replaced wholesale from the response. If parsing throws
+                    // JSONException, the exception is swallowed and the earlier (empty) lists and
+                    // labels are kept.
+                    returnCurrentVolumes = com.branero.puppymoney.b.i.a(object, NewInfo.class, "returnCurrentVolumes");
+                    reds = com.branero.puppymoney.b.i.a(object, NewInfo.class, "reds");
+                    interestVolumes = com.branero.puppymoney.b.i.a(object, NewInfo.class, "interestVolumes");
+
+                    // The labels show only counts here; the actual choice happens later in the
+                    // selection dialogs opened from onClick.
+                    tv_jiaxiquan.setText("您有" + interestVolumes.size() + "张加息券可用");
+                    tv_fanxianshow.setText("您有" + returnCurrentVolumes.size() + "张返现券可用");
+                    tv_hongbaoshow.setText("您有" + reds.size() + "个红包可用");
+
+                } catch (JSONException e) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = null;
+        switch (v.getId()) {
+            case R.id.tv_agree:
+                intent = w.a(this, CommissionActivity.class).putExtra("title", 1);
+                startActivity(intent);
+                break;
+            case R.id.rl_pay:
+                // A value of "0" blocks payment and offers to open the pay-password settings
+                // instead, so no purchase request is sent.
+                if (s.b().r().equals("0")) {
+                    j.b(this, new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            switch (v.getId()) {
+                                case R.id.btn_pos:
+                                    startActivity(w.a(BidBuyActivity.this, SettingPayPwdActivity.class).putExtra("type", 1));
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                        }
+                    });
+                    return;
+                }
+
+                // Only opens the password dialog when none is showing, so repeated taps do not
+                // stack payment dialogs.
+                if (dialog == null || !dialog.e()) {
+                    // With no red packet selected, the whole investment amount must be covered by
+                    // the available balance.
+                    if (i.a(red)) {
+                        if (s.b().p() < amounts) {
+                            diaLog();
+                            return;
+                        }
+                        payDia();
+                    } else {
+                        // With a red packet selected, the balance only has to cover the amount
+                        // minus the packet. For example, 1000 with a 50 packet needs at least 950
+                        // available.
+                        if (s.b().p() < (amounts - redAmount)) {
+                            diaLog();
+                            return;
+                        }
+                        payDia();
+                    }
+                }
+                break;
+
+            case R.id.rl_jiaxi:
+                if (!interestVolumes.isEmpty()) {
+                    at dialogS = new at(this).a().a("加息券").a(true).b(true);
+                    dialogS.a("不使用", at.c.Red, new at.a_2() {
+
+                        @Override
+                        public void onClick(int arg1) {
+                            // Clearing the interest coupon only resets that coupon; the cash-back
+                            // coupon and red packet choices are left as they are.
+                            isUse = false;
+                            interest = "";
+                            tv_jiaxiquan.setText("不使用");
+
+                            tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+                        }
+                    });
+                    for (final NewInfo info : interestVolumes) {
+                        // Coupons with no end date get an empty one, so end_date.c() can be read
+                        // safely when building the list row.
+                        if (info.end_date == null) {
+                            info.end_date = new r();
+                        }
+                        dialogS.a(info.value + "%", info.end_date.c(), at.c.Red, new at.a_2() {
+
+                            @Override
+                            public void onClick(int arg1) {
+                                isUse = true;
+                                interest = info.id;
+
+                                DecimalFormat dFormat = new DecimalFormat("#.00");
+                                // The coupon's extra return is added to the base return, then
+                                // rounded to two decimals through DecimalFormat and parsed back.
+                                // For example, 12.3456 plus 1.1 formats as "13.45" and becomes
+                                // 13.45. A value under 1 formats without a leading zero, such as
+                                // ".50", which still parses to 0.5.
+                                format = Double.valueOf(dFormat.format(shouyi
+                                        + i.a(amounts, Double.valueOf(info.value), day)));
+
+                                tv_yushouyi.setText(am.a(String.valueOf(format), endStr, "", "#EB5D5D", "#666666", 1,
+                                        1));
+
+                                tv_jiaxiquan.setText(info.value + "%");
+                                // When bidInfo.B() is true, only one kind of discount may be
+                                // active: picking an interest coupon clears any cash-back coupon
+                                // and red packet, and restores the payable amount to the full
+                                // investment.
+                                if (bidInfo.B()) {
+                                    volumes = "";
+                                    tv_fanxianshow.setText("不使用");
+                                    red = "";
+                                    tv_amount.setText("¥" + amounts);
+                                    tv_hongbaoshow.setText("不使用");
+                                    redAmount = 0;
+                                }
+                            }
+                        });
+                    }
+                    dialogS.b();
+
+                }
+                break;
+            case R.id.rl_fanxian:
+                if (!returnCurrentVolumes.isEmpty()) {
+
+                    at dialogS = new at(this).a().a("返现券").a(true).b(true);
+
+                    dialogS.a("不使用", at.c.Red, new at.a_2() {
+
+                        @Override
+                        public void onClick(int arg1) {
+                            // Clearing the cash-back coupon changes neither the amount nor the
+                            // return label, because this coupon does not affect either display.
+                            volumes = "";
+                            tv_fanxianshow.setText("不使用");
+                        }
+                    });
+
+                    for (final NewInfo info : returnCurrentVolumes) {
+                        if (info.end_date == null) {
+                            info.end_date = new r();
+                        }
+                        dialogS.a(info.value + "元", info.end_date.c(), at.c.Red, new at.a_2() {
+
+                            @Override
+                            public void onClick(int arg1) {
+                                volumes = info.id;
+                                tv_fanxianshow.setText(info.value + "元");
+
+                                // When bidInfo.B() is true, a cash-back coupon excludes the other
+                                // two: the interest coupon is dropped and the expected return goes
+                                // back to the base figure in yuji.
+                                if (bidInfo.B()) {
+                                    isUse = false;
+                                    interest = "";
+                                    tv_jiaxiquan.setText("不使用");
+
+                                    tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+
+                                    red = "";
+                                    tv_hongbaoshow.setText("不使用");
+                                    tv_amount.setText("¥" + amounts);
+                                    redAmount = 0;
+                                }
+                            }
+                        });
+                    }
+
+                    dialogS.b();
+
+                }
+                break;
+            case R.id.rl_hongbao:
+                if (!reds.isEmpty()) {
+
+                    at dialogS = new at(this).a().a("红包").a(true).b(true);
+                    dialogS.a("不使用", at.c.Red, new at.a_2() {
+
+                        @Override
+                        public void onClick(int arg1) {
+                            // Removing the red packet restores both the payable amount shown and
+                            // redAmount, so the later balance check uses the full amount.
+                            red = "";
+                            tv_amount.setText("¥" + amounts);
+                            tv_hongbaoshow.setText("不使用");
+                            redAmount = 0;
+                        }
+                    });
+
+                    for (final NewInfo info : reds) {
+                        if (info.end_date == null) {
+                            info.end_date = new r();
+                        }
+                        dialogS.a(info.value + "元", info.end_date.c(), at.c.Red, new at.a_2() {
+
+                            @Override
+                            public void onClick(int arg1) {
+                                red = info.id;
+                                // Integer.valueOf throws NumberFormatException here if the red
+                                // packet value is not a whole number, so red packet values must be
+                                // integers, while coupon values elsewhere are kept as strings.
+                                redAmount = Integer.valueOf(info.value);
+
+                                // The displayed payable amount is the intent amount minus the
+                                // packet value and may go negative if the packet exceeds the
+                                // amount.
+                                tv_amount.setText("¥"
+                                        + (getIntent().getIntExtra("amount", 0) - Integer.valueOf(info.value)));
+                                tv_hongbaoshow.setText(info.value + "元");
+                                // When bidInfo.B() is true, a red packet excludes the other
+                                // discounts; the expected return falls back to yuji because the
+                                // interest coupon is removed.
+                                if (bidInfo.B()) {
+                                    volumes = "";
+                                    tv_fanxianshow.setText("不使用");
+                                    interest = "";
+                                    isUse = false;
+                                    tv_jiaxiquan.setText("不使用");
+                                    tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+                                }
+                            }
+                        });
+                    }
+                    dialogS.b();
+
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void diaLog() {
+        new com.branero.puppymoney.ui.d(this).a().b("账户可用余额不足").a("")
+                .a("充值", new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // A value of "1" goes straight to recharge; any other value sends the user
+                        // to add a bank card first.
+                        if (s.b().s().equals("1")) {
+                            startActivity(w.a(BidBuyActivity.this, RechargeActivity.class));
+                        } else {
+                            startActivity(w.a(BidBuyActivity.this, AddNewBankCardActivity.class));
+                        }
+
+                    }
+                }).c("取消", new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+            }
+        }).b();
+    }
+
+    public void payDia() {
+        dialog = j.a(this, new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.btn_pos:
+                        // The request sends the full amounts value and the selected coupon ids.
+                        // Ids that were never chosen, or were cleared, are sent as empty strings,
+                        // never null.
+                        g.a().a(BidBuyActivity.this,
+                                new String[]{"OPT", "userId", "borrowId", "amount", "dealPwd", "interestVolume", "red",
+                                        "returnCurrentVolume"},
+                                new String[]{"16", s.b().i(), bidInfo.y() + "", amounts + "", dialog.b(), interest,
+                                        red, volumes},
+
+                                new com.branero.puppymoney.c.g() {
+                                    @Override
+                                    public void getRespons(JSONObject object, String msg, boolean success) {
+                                        be.b(BidBuyActivity.this, msg);
+                                        if (success) {
+                                            // On success both the bid detail screen and this
+                                            // screen are finished before the record screen opens,
+                                            // so back navigation does not return to the purchase
+                                            // flow.
+                                            aw.b(BidDetailsActivity.class);
+                                            aw.b(BidBuyActivity.class);
+
+                                            // isUse means an interest coupon is selected, so the
+                                            // boosted return in format is passed on. Otherwise the
+                                            // base return in shouyi is passed.
+                                            if (isUse) {
+
+                                                startActivity(w.a(BidBuyActivity.this, InvestmentRecordActivity.class)
+                                                        .putExtra("title", bidInfo.t()).putExtra("amount", amounts + "")
+                                                        .putExtra("shouyi", format + "").putExtra("time", time));
+
+                                            } else {
+                                                startActivity(w.a(BidBuyActivity.this, InvestmentRecordActivity.class)
+                                                        .putExtra("title", bidInfo.t()).putExtra("amount", amounts + "")
+                                                        .putExtra("shouyi", shouyi + "").putExtra("time", time));
+                                            }
+
+                                            // The password dialog is only closed on success; after
+                                            // a failure it stays open for another attempt.
+                                            dialog.c();
+                                        }
+                                    }
+                                });
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    class Info {
+        protected String id;
+        protected String value;
+
+    }
+
+    class NewInfo extends Info {
+        /**
+         * Starts non-null, but the response parser may still leave it null, so list building
+         * checks it again.
+         */
+        private r end_date = new r();
+    }
+
+}

@@ -1,0 +1,477 @@
+package com.branero.puppymoney.activity;
+
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.OnFocusChangeListener;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.entity.d;
+import com.branero.puppymoney.ui.PullToRefreshBase;
+import com.branero.puppymoney.ui.PullToRefreshScrollView;
+import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.h;
+import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.w;
+import com.branero.puppymoney.util.x;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 标的详情界面
+ */
+@al.c(a = R.layout.activity_bid_details)
+public class BidDetailsActivity extends BaseActivity {
+
+	/**
+	 * Amount stepping buttons; shown only while the input layout is attached to ll_content.
+	 */
+	private ImageButton add, remove;
+	EditText amount_et;
+
+	@al.d(a = R.id.touzi, b = true)
+	RippleButtomLayout submit;
+	TextView bottom_amount, tv_shouyi;
+	private TextView tv_start, tv_end;
+	private SeekBar seekbar;
+
+
+	@al.d(a = R.id.rl_touzi, b = true)
+	private RelativeLayout rl_touzi;
+	
+	@al.d(a = R.id.scrollView)
+	private PullToRefreshScrollView pullListview;
+	
+	public ListView listView;
+
+	@al.d(a = R.id.txt_2)
+	private TextView amount;
+
+	@al.d(a = R.id.center_tv_down)
+	private TextView center_tv_down;
+
+	/**
+	 * 期限
+	 */
+	@al.d(a = R.id.txt_5)
+	private TextView period;
+
+	/**
+	 * 年化收益
+	 */
+	@al.d(a = R.id.tv_lilv)
+	private TextView apr;
+
+	/**
+	 * 标总进度条
+	 */
+	@al.d(a = R.id.progress_touzi)
+	private ProgressBar progress_touzi;
+
+	/**
+	 * 标放款进度
+	 */
+	@al.d(a = R.id.textView2)
+	private TextView loanSchedule;
+
+	@al.d(a = R.id.rl_chanpin, b = true)
+	private RelativeLayout rl_chanpin;
+
+	/**
+	 * 最小投资额
+	 */
+	@al.d(a = R.id.minInvestAmount)
+	private TextView minInvestAmount;
+
+	/**
+	 * 剩余可投资余额
+	 */
+	@al.d(a = R.id.textView4)
+	private TextView residueAmount;
+
+	/**
+	 * 投资有效期
+	 */
+	@al.d(a = R.id.investExpireTime)
+	private TextView investExpireTime;
+	/**
+	 * 放款日期
+	 */
+	@al.d(a = R.id.end_time)
+	private TextView end_time;
+	/**
+	 * 风控管理
+	 */
+	@al.d(a = R.id.rl_fengkong, b = true)
+	private RelativeLayout rl_fengkong;
+	
+	@al.d(a = R.id.ll_content)
+	private LinearLayout ll_content;
+
+	/**
+	 * 底部布局
+	 */
+	private View progressView, inputView;
+
+	/**
+	 * True while inputView is attached to ll_content, false while progressView is; bt_jine toggles
+	 * between the two.
+	 */
+	private boolean isInput = false;
+	
+	/**
+	 * Null until the first load() response arrives; click handlers that read it check for null
+	 * first and return early.
+	 */
+	d info;
+	/**
+	 * Investable ceiling: remaining amount p() - f(), further capped by r() when r() is nonzero.
+	 */
+	int max;
+	/**
+	 * Current amount, meant to be a multiple of x(); shared by the seekbar, the text field and the
+	 * buttons.
+	 */
+	int input_amount = 0;
+	private String money;
+	@al.d(a = R.id.is_xinshoubiao)
+	ImageView is_xinshoubiao;
+
+	@Override
+	protected void init(DisplayMetrics metrics) {
+		// Starts NewBidDetailsActivity with the same title and borrowId as soon as this screen
+		// initialises; the rest of init still runs.
+		startActivity(w.a(BidDetailsActivity.this, NewBidDetailsActivity.class).putExtra("title", getIntent().getStringExtra("title")).putExtra("borrowId", getIntent().getStringExtra("borrowId")));
+		ad.a(this, getIntent().getStringExtra("title"));
+		initSeekBar();
+		initInputView();
+		// The seekbar layout is attached first, so isInput starts false.
+		ll_content.addView(progressView);
+		
+		// Stays disabled until initData has a nonzero max.
+		submit.setEnabled(false);
+		pullListview.setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				load();
+			}
+
+		});
+		load();
+	}
+
+	
+	
+	// ======底部两个输入框布局==========================
+	private void initInputView() {
+		inputView = getLayoutInflater().inflate(R.layout.bid_detalis_foot_input, null);
+		inputView.findViewById(R.id.bt_jine).setOnClickListener(BidDetailsActivity.this);
+		remove = (ImageButton) inputView.findViewById(R.id.ib_remove);
+		add = (ImageButton) inputView.findViewById(R.id.ib_add);
+		add.setOnClickListener(BidDetailsActivity.this);
+		remove.setOnClickListener(BidDetailsActivity.this);
+		amount_et = (EditText) inputView.findViewById(R.id.editText);
+		
+	}
+
+	// ======底部SeekBar==========================
+	private void initSeekBar() {
+		progressView = getLayoutInflater().inflate(R.layout.bid_detalis_foot_seekbar, null);
+		bottom_amount = (TextView) progressView.findViewById(R.id.amount);
+		tv_shouyi = (TextView) progressView.findViewById(R.id.tv_shouyi);
+		seekbar = (SeekBar) progressView.findViewById(R.id.seekbar);
+		tv_start = (TextView) progressView.findViewById(R.id.start);
+		tv_end = (TextView) progressView.findViewById(R.id.end);
+		progressView.findViewById(R.id.bt_jine).setOnClickListener(BidDetailsActivity.this);
+		bottom_amount.setText("0");
+	}
+
+	//获取标的详情
+	final void load() {
+		// Request with OPT "11" and the borrowId extra; the response replaces info and refreshes
+		// every field.
+		g.a().a(BidDetailsActivity.this, new String[] { "OPT", "borrowId" }, new String[] { "11", getIntent().getStringExtra("borrowId") }, new com.branero.puppymoney.c.g() {
+
+			@Override
+			public void getRespons(JSONObject jo, String msg, boolean tag) {
+				try {
+					info = (d) com.branero.puppymoney.b.i.a(jo, d.class);
+					// Type 5 shows the is_xinshoubiao badge; it is never hidden again on a later
+					// refresh.
+					if (info.o() == 5) {
+						is_xinshoubiao.setVisibility(View.VISIBLE);
+					}
+					initData();
+				} catch (JSONException e) {
+				}
+			}
+		});
+	}
+
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// 立即投资!
+		case R.id.touzi:
+			if (!x.b(this)) {
+				// Rounds the typed amount down to a multiple of x(); for example, 2350 with x() =
+				// 1000 becomes 2000.
+				input_amount = (Integer.valueOf(amount_et.getText().toString()) / info.x()) * info.x();
+				amount_et.setText(input_amount + "");
+				startActivity(w.a(this, BidBuyActivity.class).putExtra("title", info.t()).putExtra("no", info.h()).putExtra("borrowId", info.y()).putExtra("amount", input_amount).putExtra("lilv", info.e()).putExtra("des", info.z()).putExtra("day", info.l()).putExtra("time", info.d().c()).putExtra("money", money));
+			}
+			break;
+		case R.id.ib_remove:
+			// Below one step, the field is reset to x() instead of going under the minimum.
+			if (input_amount >= info.x()) {
+				input_amount = Integer.valueOf(amount_et.getText().toString()) - info.x();
+				amount_et.setText(input_amount + "");
+			} else {
+				amount_et.setText(info.x() + "");
+			}
+			break;
+		case R.id.ib_add:
+			try {
+				// If the text does not parse, input_amount keeps its old value and is written
+				// back.
+				input_amount = Integer.valueOf(amount_et.getText().toString()) + info.x();
+			} catch (Exception e) {
+			}
+			amount_et.setText(input_amount + "");
+			break;
+		case R.id.bt_jine:
+			if (null == info) {
+				be.a(this);
+				return;
+			}
+
+			if (isInput) {
+				ll_content.removeView(inputView);
+				ll_content.addView(progressView);
+				isInput = false;
+				tv_shouyi.setText(i.a(input_amount, info.e(), info.l()) + "");
+				// Seekbar progress counts steps of x(), so 3000 with x() = 1000 gives progress 3.
+				seekbar.setProgress(input_amount / info.x());
+			} else {
+				ll_content.removeView(progressView);
+				ll_content.addView(inputView);
+				isInput = true;
+				amount_et.setText(input_amount + "");
+			}
+			break;
+
+		case R.id.rl_touzi:
+			if (null == info) {
+				be.a(this);
+				return;
+			}
+
+			startActivity(w.a(this, BidWebViewActivity.class).putExtra("type",info.o()+""));
+			break;
+		case R.id.rl_fengkong:
+			if (null == info) {
+				be.a(this);
+				return;
+			}
+			
+			// Risk-control page URL is the fixed host followed by the path from info.u().
+			startActivity(w.a(this, RiskControlActivity.class).putExtra("path","http://api.loans.example" + info.u()));
+			break;
+		case R.id.rl_chanpin:
+			if (null == info) {
+				be.a(this);
+				return;
+			}
+			
+			startActivity(w.a(this, InvestmentRecordListActivity.class).putExtra("bid",info.y()+""));
+
+			break;
+
+		default:
+			break;
+		}
+		
+		
+		// Runs after every handled click except the early returns, snapping the field down to a
+		// multiple of x(). It throws on non-numeric text, and on a null info when no early return
+		// applied.
+		int a = Integer.valueOf(amount_et.getText().toString());
+		int b = a % info.x();
+		if (b != 0) {
+			input_amount = (a / info.x()) * info.x();
+			amount_et.setText(input_amount + "");
+		}
+	}
+
+	
+
+	final void initData() {
+
+		period.setText(info.l() + "");
+		amount.setText(i.a(info.p()));
+		
+		SpannableStringBuilder ssb = new SpannableStringBuilder();
+		ssb.append(info.e() + "");
+		ssb.append(i.b("%",(int)getResources().getDimension(R.dimen.dp39)));
+		apr.setText(ssb);
+
+		loanSchedule.setText(info.w() + "%");
+		
+		minInvestAmount.setText(info.x() + "元");
+		
+		// Example: a total of 100000 with 60000 already raised leaves max = 40000.
+		max = info.p() - info.f();
+		residueAmount.setText(i.a(max)+"元");
+
+		// ========投资有效时间=============================
+		h startDate = new h(info.a().b());
+		center_tv_down.setText(info.h());
+		investExpireTime.setText(startDate.h());
+		
+		// ======放款时间==========================
+		h endDate = new h(info.d().b());
+		end_time.setText(endDate.h());
+		
+		// 标总进度条
+		progress_touzi.setProgress((int) info.w());
+
+		if (info.r() != 0) {
+			// Takes the smaller of the remaining amount and r(); r() == 0 means no extra cap.
+			max = max < info.r() ? max : info.r();
+		}
+
+		if (max == 0) {
+			submit.setEnabled(false);
+			input_amount = 0;
+		} else {
+			submit.setEnabled(true);
+			// Default amount is one step of x().
+			input_amount = info.x();
+
+			// Investing is only allowed when g() is 1 or 2, even if money remains.
+			if (info.g() == 1 || info.g() == 2) {
+				submit.setEnabled(true);
+			} else {
+				submit.setEnabled(false);
+			}
+		}
+
+		// Ends the pull-to-refresh animation once data is shown.
+		if (pullListview.d()) {
+			pullListview.f();
+		}
+
+		// Max is counted in steps: 40000 with x() = 1000 gives 40 steps. Integer division drops
+		// any partial step.
+		seekbar.setMax(max / info.x());
+		// Always 1, so the seekbar starts at one step of x().
+		seekbar.setProgress(info.x() / info.x());
+
+		tv_start.setText(info.x() + "");
+		tv_end.setText(i.a(max));
+
+		// Expected return for the default amount; also passed to BidBuyActivity as "money".
+		money = i.a(input_amount, info.e(), info.l()) + "";
+		tv_shouyi.setText(money);
+
+	}
+	@Override
+	protected void setListeners() {
+		super.setListeners();
+		seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				if (info == null) {
+					return;
+				}
+				// Amount equals progress times x(); progress 5 with x() = 1000 gives 5000.
+				bottom_amount.setText(info.x() * progress + "");
+				input_amount = info.x() * progress;
+				amount_et.setText(input_amount + "");
+				tv_shouyi.setText(i.a(input_amount, info.e(), info.l()) + "");
+				// Progress equal to max changes neither branch, so the button keeps its previous
+				// state. This compares steps against max, which is a money amount.
+				if (progress == 0 || progress > max) {
+					submit.setEnabled(false);
+				} else if (progress > 0 && progress < max) {
+					submit.setEnabled(true);
+				}
+			}
+		});
+		amount_et.setOnFocusChangeListener(new OnFocusChangeListener() {
+
+			@Override
+			public void onFocusChange(View arg0, boolean arg1) {
+				// 金额取整为最小投资额的倍数
+				int a = Integer.valueOf(amount_et.getText().toString());
+				if (a % info.x() != 0) {
+					input_amount = (a / info.x()) * info.x();
+					amount_et.setText(input_amount + "");
+				}
+			}
+		});
+		amount_et.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+				Integer input = 0;
+				try {
+					// Unparseable text is treated as 0, which skips both clamps below.
+					input = Integer.valueOf(amount_et.getText().toString());
+				} catch (Exception e) {
+				}
+				// Clamps to max; setText re-enters this watcher, and the second pass leaves the
+				// value unchanged.
+				if (input > max) {
+					input = max;
+					input_amount = input;
+					amount_et.setText(input_amount + "");
+				}
+				// Nonzero amounts below the minimum are raised to x().
+				if (input != 0 && input < info.x()) {
+					input_amount = info.x();
+					amount_et.setText(input_amount + "");
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+		
+	}
+}

@@ -1,0 +1,69 @@
+package com.branero.puppymoney.activity;
+
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.a.c;
+import com.branero.puppymoney.a.d;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.w;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的收藏界面
+ */
+@al.c(a = R.layout.activity_collect)
+public class CollectActivity extends BaseActivity {
+
+	@al.d(a = R.id.lv_main)
+	private ListView listView;
+
+	@Override
+	protected void init(DisplayMetrics metrics) {
+		ad.a(this, "我的收藏");
+
+		// Five identical placeholder entries fill the list.
+		final List<String> list = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			list.add("1");
+		}
+
+		listView.setAdapter(new c(this, list, new d() { // 为listview设置数据集
+
+					@Override
+					public View getView(LayoutInflater inflater, int position, View view, ViewGroup parent) {
+
+						// Recycles the row view when one is passed in and inflates one only when
+						// needed.
+						if (view == null) {
+							view = inflater.inflate(R.layout.item_taels_new, null);
+						}
+
+						// A fresh listener is set on every bind; it opens BidDetailsActivity with
+						// no borrowId extra.
+						view.setOnClickListener(new View.OnClickListener() {
+
+							@Override
+							public void onClick(View v) {
+								startActivity(w.a(CollectActivity.this, BidDetailsActivity.class));
+							}
+						});
+
+						return view;
+					}
+				}));
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+}

@@ -1,0 +1,300 @@
+package com.branero.puppymoney.activity;
+
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.a.BannerPagerAdapter;
+import com.branero.puppymoney.a.GridAdapter;
+import com.branero.puppymoney.a.ItemRenderer;
+import com.branero.puppymoney.b.ApiClient;
+import com.branero.puppymoney.b.JsonParser;
+import com.branero.puppymoney.c.ResponseListener;
+import com.branero.puppymoney.entity.Banner;
+import com.branero.puppymoney.entity.ShopItem;
+import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.ui.LineGridView;
+import com.branero.puppymoney.ui.PullToRefreshBase;
+import com.branero.puppymoney.ui.PullToRefreshScrollView;
+import com.branero.puppymoney.util.ImageLoader;
+import com.branero.puppymoney.util.Injector.Bind;
+import com.branero.puppymoney.util.Injector.Layout;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.TitleUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 积分商城
+ *
+ */
+@Layout(value = R.layout.activity_integral_shop)
+public class IntegralShopActivity extends BaseActivity {
+
+	@Bind(value = R.id.right_tv, click = true)
+	private TextView right_tv;
+
+	@Bind(value = R.id.jifen1)
+	TextView jifen1;
+	@Bind(value = R.id.jifen2)
+	TextView jifen2;
+	@Bind(value = R.id.center_tv1)
+	TextView center_tv1;
+	@Bind(value = R.id.center_tv2)
+	TextView center_tv2;
+	@Bind(value = R.id.icon1)
+	ImageView icon1;
+	@Bind(value = R.id.icon2)
+	ImageView icon2;
+	@Bind(value = R.id.icon3)
+	ImageView icon3;
+	@Bind(value = R.id.ll_buttom)
+	LinearLayout ll_buttom;
+	@Bind(value = R.id.center_left, click = true)
+	private LinearLayout center_left;
+	@Bind(value = R.id.center_r_1, click = true)
+	private LinearLayout center_r_1;
+	@Bind(value = R.id.center_r_2, click = true)
+	private LinearLayout center_r_2;
+
+	@Bind(value = R.id.ll_socre, click = true)
+	private LinearLayout ll_socre;
+	@Bind(value = R.id.ll_record, click = true)
+	private LinearLayout ll_record;
+	@Bind(value = R.id.scrollviews)
+	PullToRefreshScrollView scrollviews;
+	@Bind(value = R.id.viewpager)
+	ViewPager viewpager;
+
+	@Bind(value = R.id.main_jifen)
+	TextView main_jifen;
+
+	ShopItem infos1;
+	ShopItem infos2;
+	ShopItem infobig;
+
+	long jifen;
+
+	@Override
+	protected void init(DisplayMetrics metrics) {
+		// Pull-to-refresh repeats these same three loads, so each must be able to run again on a
+		// populated screen.
+		TitleUtil.setTitle(this, "积分商城");
+		right_tv.setVisibility(View.VISIBLE);
+		right_tv.setText("规则");
+		((ScrollView) scrollviews.getRefreshableView()).smoothScrollTo(0, 20);
+		initViewPager();
+		initData();
+		initIntegra();
+		scrollviews.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				initViewPager();
+				initData();
+				initIntegra();
+			}
+		});
+
+	}
+
+	final void initViewPager() {
+		ApiClient.getInstance().request(this, new String[] { "OPT", "typeId", "currPage", "pageSize" },
+				new String[] { "131", "53", "1", "" }, new ResponseListener() {
+					@Override
+					public void onResponse(JSONObject json, String message, boolean success) {
+						try {
+							if (success) {
+								final List<Banner> banners = JsonParser.parseList(json, Banner.class, "list");
+								List<String> strings = new ArrayList<String>();
+								for (Banner banner : banners) {
+									// The server returns image paths without a host, so the fixed
+									// host is prefixed before the adapter sees them.
+									strings.add("http://api.mall-service.example" + banner.imagePath);
+								}
+								BannerPagerAdapter adapter = new BannerPagerAdapter(IntegralShopActivity.this, strings) {
+									@Override
+									public void pagerClick(int i) {
+										super.pagerClick(i);
+										// A banner with a positive goodsId opens that product.
+										// Otherwise a full network URL opens as a web page, and
+										// anything else is opened by banner id and title.
+										if (banners.get(i).goodsId > 0) {
+											// 跳转商品详情
+											startActivity(IntentUtil.create(IntegralShopActivity.this, CommodityDetailsActivity.class).putExtra("support", banners.get(i).goodsId + ""));
+										} else {
+											if (URLUtil.isNetworkUrl(banners.get(i).url))
+												startActivity(IntentUtil.create(IntegralShopActivity.this, BannerWebViewActivity.class).putExtra("path", banners.get(i).url));
+											else
+												startActivity(IntentUtil.create(IntegralShopActivity.this, BannerWebViewActivity.class).putExtra("id", banners.get(i).id).putExtra("title", banners.get(i).title));
+										}
+									}
+								};
+								viewpager.setAdapter(adapter);
+								// Starting at page 1 leaves page 0 to the left, so the first swipe
+								// backwards can wrap.
+								viewpager.setCurrentItem(1);
+							}
+						} catch (Exception e) {
+
+						}
+					}
+				});
+		viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+			}
+
+			@Override
+			public void onPageSelected(int arg0) {
+
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int status) {
+				// On idle (state 0), landing on the last page jumps to page 1 and landing on page
+				// 0 jumps to max - 2. Animation is off so the jump is not visible. For example,
+				// with a count of 5, page 4 goes to 1 and page 0 goes to 3.
+				if (status == 0) {
+					int max = viewpager.getAdapter().getCount();
+					int position = viewpager.getCurrentItem();
+					if (position == max - 1) {
+						viewpager.setCurrentItem(1, false);
+					} else if (position == 0) {
+						viewpager.setCurrentItem(max - 2, false);
+					}
+				}
+			}
+		});
+	}
+
+	final void initIntegra() {
+		ApiClient.getInstance().request(this, new String[] { "OPT", "id" }, new String[] { "222", UserManager.getInstance().getUserId() }, new ResponseListener() {
+			@Override
+			public void onResponse(JSONObject json, String message, boolean success) {
+				try {
+					JSONObject object = json.getJSONObject("user");
+					// Kept in a field so the score screen opened from ll_socre receives the latest
+					// value.
+					jifen = object.getInt("integral");
+					main_jifen.setText(jifen + "");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				// Only this request ends the refresh spinner. It runs whether or not parsing
+				// succeeded, so the spinner always stops once the integral response arrives.
+				if (scrollviews != null && scrollviews.isRefreshing())
+					scrollviews.onRefreshComplete();
+			}
+		});
+	}
+
+	final void initData() {
+		ApiClient.getInstance().request(this, new String[] { "OPT" }, new String[] { "220" }, new ResponseListener() {
+			@Override
+			public void onResponse(JSONObject json, String message, boolean success) {
+				try {
+					List<ShopItem> ditynew = JsonParser.parseList(json, ShopItem.class, "ditynew");
+					List<ShopItem> dityheat = JsonParser.parseList(json, ShopItem.class, "dityheat");
+					List<ShopItem> news = JsonParser.parseList(json, ShopItem.class, "new");
+
+					// The three featured items are kept in fields so the center click handlers can
+					// open their details by id.
+					infobig = JsonParser.parseObject(json.getJSONObject("newbig"), ShopItem.class);
+					ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infobig.getImage()).into(icon1);
+
+					infos1 = JsonParser.parseObject(json.getJSONObject("newSmall1"), ShopItem.class);
+					ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infos1.getImage()).into(icon2);
+					center_tv1.setText(infos1.getTitle());
+					jifen1.setText(infos1.getIntegral() + "");
+
+					infos2 = JsonParser.parseObject(json.getJSONObject("newSmall2"), ShopItem.class);
+					ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infos2.getImage()).into(icon3);
+					center_tv2.setText(infos2.getTitle());
+					jifen2.setText(infos2.getIntegral() + "");
+
+					// Clearing first stops a refresh from stacking a second copy of the three
+					// sections.
+					ll_buttom.removeAllViews();
+					ll_buttom.addView(initView("虚拟商品", ditynew));
+					ll_buttom.addView(initView("实物商品", dityheat));
+					ll_buttom.addView(initView("钱钱推荐", news));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Builds one titled section whose grid shows every item in list with its integral, title and
+	 * image.
+	 */
+	final View initView(String str, List<ShopItem> list) {
+		View mView = LayoutInflater.from(this).inflate(R.layout.item_shop_buttom, null);
+		((TextView) mView.findViewById(R.id.tv_title)).setText(str);
+		((LineGridView) mView.findViewById(R.id.gridview)).setAdapter(new GridAdapter(this, list, new ItemRenderer() {
+			@Override
+			public <T> View getView(LayoutInflater inflater, List<T> list, int position, View convertView, ViewGroup parent) {
+				// Recycled rows are reused and only inflated when none is offered.
+				if (convertView == null) {
+					convertView = inflater.inflate(R.layout.item_shop_center_introduce, null);
+				}
+				final ShopItem item = (ShopItem) list.get(position);
+				((TextView) convertView.findViewById(R.id.item_jifen)).setText(item.getIntegral() + "");
+				((TextView) convertView.findViewById(R.id.item_tv)).setText(item.getTitle());
+				ImageView iv = (ImageView) convertView.findViewById(R.id.item_icon);
+				ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + item.getImage()).into(iv);
+				// The listener is set on every bind so a recycled row opens the item it now shows,
+				// not the one it first held.
+				convertView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(IntentUtil.create(IntegralShopActivity.this, CommodityDetailsActivity.class).putExtra("support", item.getId()));
+					}
+				});
+				return convertView;
+			}
+		}));
+		return mView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_socre:
+			startActivity(IntentUtil.create(this, MyScoreActivity.class).putExtra("score", jifen));
+			break;
+		case R.id.ll_record:
+			startActivity(IntentUtil.create(this, ExchangeRecordActivity.class));
+			break;
+		case R.id.center_left:
+			startActivity(IntentUtil.create(this, CommodityDetailsActivity.class).putExtra("support", infobig.getId()));
+			break;
+		case R.id.center_r_1:
+			startActivity(IntentUtil.create(this, CommodityDetailsActivity.class).putExtra("support", infos1.getId()));
+			break;
+		case R.id.center_r_2:
+			startActivity(IntentUtil.create(this, CommodityDetailsActivity.class).putExtra("support", infos2.getId()));
+			break;
+		case R.id.right_tv:
+			startActivity(IntentUtil.create(this, ScoreRuleActivity.class));
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,125 @@
+package com.branero.puppymoney.activity;
+
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.a.c;
+import com.branero.puppymoney.a.d;
+import com.branero.puppymoney.c.e;
+import com.branero.puppymoney.ui.aw;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @ClassName: MoneyCheckActivity
+ * @Description 我的理财月账单
+ */
+@al.c(a = R.layout.activity_money_check)
+public class MoneyCheckActivity extends BaseActivity {
+
+    @al.d(a = R.id.listview)
+    private ListView listview;
+
+    /**
+     * b = true marks this view for click binding, which is what routes taps to onClick below.
+     */
+    @al.d(a = R.id.rl_select_time, b = true)
+    private RelativeLayout rl_select_time;
+
+    @al.d(a = R.id.txt_1)
+    TextView year;
+    @al.d(a = R.id.txt_2)
+    TextView month;
+    @al.d(a = R.id.iv_jiantou)
+    ImageView jiantou;
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+
+        ad.a(MoneyCheckActivity.this, "理财月账单");
+
+
+        // Five empty strings only give the list five rows; no data is bound to the rows yet.
+        List<String> list = new ArrayList<String>();
+
+        for (int i = 0; i < 5; i++) {
+            list.add("");
+        }
+
+        listview.setAdapter(new c<String>(
+                MoneyCheckActivity.this,
+                list,
+                new d() {
+
+                    @Override
+                    public View getView(LayoutInflater inflater, int position,
+                                        View convertView, ViewGroup parent) {
+                        // Rows are reused when Android passes a convertView, so a row is inflated
+                        // only the first time.
+                        if (convertView == null)
+                            convertView = inflater.inflate(
+                                    R.layout.item_trading_record,
+                                    null);
+
+                        return convertView;
+                    }
+                }
+        ));
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_select_time:
+                //箭头向上提升一个角度
+                RotateAnimation animationUp = new RotateAnimation(0, 180,
+                        Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                animationUp.setDuration(500);
+                animationUp.setFillAfter(true);
+                jiantou.startAnimation(animationUp);
+                new aw(this)
+                        .a()
+                        .a(new e() {
+                            @Override
+                            public void onRetrun(Object obj) {
+
+                                // obj is null when no time is chosen; the labels keep their text,
+                                // but the arrow still turns back.
+                                if(obj!=null) {
+                                    // Index 0 is shown as the year and index 1 as the month.
+                                    String[] timeStr = (String[]) obj;
+                                    Log.i("time", timeStr[0] + timeStr[1]);
+                                    year.setText(timeStr[0]);
+                                    month.setText(timeStr[1]);
+                                }
+
+                                //箭头转回原来的方向
+                                RotateAnimation animationDown = new RotateAnimation(180, 360,
+                                        Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                                animationDown.setDuration(500);
+                                animationDown.setFillAfter(true);
+                                // Clears the held up-state before the return animation starts.
+                                jiantou.clearAnimation();
+                                jiantou.startAnimation(animationDown);
+                            }
+                        })
+                        .b();
+                break;
+        }
+    }
+
+}

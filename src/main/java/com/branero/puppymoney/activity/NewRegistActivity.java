@@ -1,0 +1,112 @@
+package com.branero.puppymoney.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.d.f;
+import com.branero.puppymoney.util.ac;
+import com.branero.puppymoney.util.ak;
+import com.branero.puppymoney.util.p;
+import com.branero.puppymoney.util.t;
+
+import org.json.JSONObject;
+
+@t.c_2(a = R.layout.activity_regist_new)
+public class NewRegistActivity extends BaseActivity implements TextWatcher {
+
+	@t.d(a = R.id.et_password)
+	private EditText et_password;
+	@t.d(a = R.id.et_passwords)
+	private EditText et_passwords;
+
+	@t.d(a = R.id.regist)
+	private Button regist;
+
+	@Override
+	protected void init(DisplayMetrics dm) {
+		p.a(this, "设置登录密码");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.regist:
+			String password = et_password.getText().toString();
+			String passwords = et_passwords.getText().toString();
+			// Accepted length is 6 to 18 characters inclusive; the button check only enforces the
+			// lower bound, so the upper bound is caught here.
+			if (password.length() < 6 || password.length() > 18) {
+				ak.b(this, "请按要求填写密码！");
+				break;
+			}
+			if(!password.equals(passwords)){
+				ak.b(this, "两次密码输入需一样！");
+				break;
+			}
+			
+			// Registration request: the email is a fixed placeholder and referrerName is the
+			// literal text "null", not a null reference. The phone comes from the launching
+			// intent.
+			g.a().a(this,
+					new String[] { "OPT", "name", "email", "pwd",
+							"referrerName" }, new String[] { "2",
+							getIntent().getStringExtra("phone"),
+							"123@123.com", password, "null" }, new f() {
+						@Override
+						public void getRespons(JSONObject jo, String dm,
+								boolean success) {
+							// The server message is shown whether or not the call succeeded;
+							// MainActivity is opened only on success.
+							ak.b(NewRegistActivity.this, dm);
+							if (success) {
+								finish();
+								ac.c(MainActivity.class);
+								
+							}
+
+						}
+					});
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void setListeners() {
+		super.setListeners();
+		et_password.addTextChangedListener(this);
+		et_passwords.addTextChangedListener(this);
+		regist.setOnClickListener(this);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	/**
+	 * Both fields are rechecked on every edit of either one, so the button is enabled only while
+	 * each holds at least 6 characters.
+	 */
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (et_passwords.getText().toString().length() < 6
+				|| et_password.getText().toString().length() < 6) {
+			regist.setEnabled(false);
+		} else {
+			regist.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+}

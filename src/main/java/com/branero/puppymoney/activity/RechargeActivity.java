@@ -1,0 +1,302 @@
+package com.branero.puppymoney.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.annotations.SerializedName;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.JsonParser;
+import com.branero.puppymoney.b.RequestManager;
+import com.branero.puppymoney.c.ResponseCallback;
+import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.entity.BankCard;
+import com.branero.puppymoney.entity.PayOrder;
+import com.branero.puppymoney.entity.ServerTime;
+import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.util.BankLogoUtil;
+import com.branero.puppymoney.util.DialogUtil;
+import com.branero.puppymoney.util.EncryptUtil;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.NumberUtil;
+import com.branero.puppymoney.util.PayExecutor;
+import com.branero.puppymoney.util.PayUtil;
+import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.ToastUtil;
+import com.branero.puppymoney.util.ViewInjector.Bind;
+import com.branero.puppymoney.util.ViewInjector.Layout;
+
+import android.text.Editable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.apache.commons.lang.StringUtils;
+
+@Layout(id = R.layout.activity_recharge)
+public class RechargeActivity extends BaseActivity {
+    public List<BankCard> userList = new ArrayList<BankCard>();
+    @Bind(id = R.id.tv_name)
+    private TextView tv_name;
+    @Bind(id = R.id.bank_name)
+    private TextView bank_name;
+    @Bind(id = R.id.bank_number)
+    private TextView bank_number;
+    @Bind(id = R.id.et_money)
+    EditText et_money;
+    @Bind(id = R.id.showMsg, clickable = true)
+    private TextView showMsg;
+    @Bind(id = R.id.submit, clickable = true)
+    RippleButtomLayout submit;
+    @Bind(id = R.id.bank_card_detalis, clickable = true)
+    private RelativeLayout bank_card_detalis;
+    @Bind(id = R.id.bank_logo)
+    private ImageView bank_logo;
+    BankCard bankCardInfo;
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+        TitleUtil.setTitle(RechargeActivity.this, "充值");
+        if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
+            RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new ResponseCallback() {
+                @Override
+                public void getRespons(JSONObject jo, String msg, boolean success) {
+                    try {
+                        userList = JsonParser.parse(jo, BankCard.class, "userBanks");
+                        bankCardInfo = userList.get(0);
+                        initDate();
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        }
+        submit.setEnabled(false);
+        com.branero.puppymoney.entity.UserManager.getInstance().addListener(infoLi);
+    }
+
+    UserChangeListener infoLi = new UserChangeListener() {
+        @Override
+        public void onChange(com.branero.puppymoney.entity.UserManager info) {
+            if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
+                RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new ResponseCallback() {
+                    @Override
+                    public void getRespons(JSONObject jo, String msg, boolean success) {
+                        try {
+                            userList = JsonParser.parse(jo, BankCard.class, "userBanks");
+                            bankCardInfo = userList.get(0);
+                            initDate();
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+            }
+            submit.setEnabled(false);
+        }
+    };
+
+    final void initDate() {
+        tv_name.setText(com.branero.puppymoney.entity.UserManager.getInstance().getRealName());
+        bank_logo.setImageBitmap(BankLogoUtil.getLogo(this, bankCardInfo.getBankCode()));
+        bank_name.setText(bankCardInfo.getBankName());
+        bank_number.setText(bankCardInfo.getCardNo().substring(0, 4) + "**** ****"
+                + bankCardInfo.getCardNo().substring(
+                bankCardInfo.getCardNo().length() - 4,
+                bankCardInfo.getCardNo().length()));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.showMsg:
+                DialogUtil.show(RechargeActivity.this);
+                break;
+            case R.id.submit:
+                if (bankCardInfo != null) {
+                    final String amount = et_money.getText().toString();
+                    RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getAccountId() + ""}, new ResponseCallback() {
+                        @Override
+                        public void getRespons(JSONObject jo, String msg, boolean success) {
+                            try {
+                                if (success) {
+                                    final String externalRefNumber = jo.getString("externalRefNumber"); //第三方订单号
+                                    String oidPartner = jo.getString("OID_PARTNER");// 签名中用到 -- (商业伙伴编号)
+                                    String md5Key = jo.getString("MD5_KEY");// 签名中用到 -- (商业伙伴秘钥)
+                                    String notifyUrl = jo.getString("NOTIFY_URL");// 签名中用到 -- (商户的服务器通知地址)
+                                    String riskItem = jo.getString("risk_item");
+                                    Info info = JsonParser.parse(riskItem, Info.class);
+                                    String id = info.user_info_mercht_userno;// 商户的用户编号
+                                    ServerTime serverTime = JsonParser.parse(jo.getJSONObject("now"), ServerTime.class);
+                                    if (!NumberUtil.isEmpty(amount) && Double.valueOf(amount) < 1){
+                                        ToastUtil.showToast(RechargeActivity.this, "充值金额小于1元");
+                                    } else {
+                                        llpay(externalRefNumber, amount, oidPartner, md5Key, notifyUrl, serverTime.getTime(), riskItem, id);
+                                    }
+                                } else {
+                                    ToastUtil.showToast(RechargeActivity.this, jo.getString("msg"));
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+                break;
+            case R.id.bank_card_detalis:
+                startActivityForResult(IntentUtil.create(this, SelectBankCardActivity.class).putExtra("type", 1), 0x125);
+                break;
+            default:
+                break;
+        }
+    }
+
+    class Info {
+        @SerializedName("user_info_mercht_userno")
+        String user_info_mercht_userno;
+
+        private Info() {
+        }
+    }
+
+    final void llpay(String out_time, String money, String oid_partner, String md5key, String notice_url, String servertime, String risk_item, String userno) {
+        PayOrder payOrder = constructPreCardPayOrder(out_time, money, oid_partner, md5key, notice_url, servertime, risk_item, userno);
+        String mStrReq = PayUtil.build(payOrder);
+        new PayExecutor().execute(mStrReq, mHandler, 1, RechargeActivity.this, false);
+    }
+
+    private PayOrder constructPreCardPayOrder(String out_time, String money, String oid_partner, String md5key, String notice_url, String servertime, String risk_item, String userno) {
+        PayOrder order = new PayOrder();
+        order.setBusi_partner("101001");
+        order.setNo_order(out_time);
+        order.setDt_order(servertime);
+        order.setName_goods("充值");
+        order.setNotify_url(notice_url); // 应答地址
+        order.setSign_type("MD5");// 签名方式
+        order.setValid_order("100");
+
+        order.setUser_id(userno);// 商户用户唯一标识
+        order.setId_no(com.branero.puppymoney.entity.UserManager.getInstance().getIdNo()); // 用户的身份证号码
+        order.setAcct_name(com.branero.puppymoney.entity.UserManager.getInstance().getAcctName());// 银行用户名(真实姓名)
+        order.setMoney_order(money);// 订单的充值金额
+        order.setCard_no(bankCardInfo.getCardNo());// 绑定的银行卡号
+        order.setRisk_item(risk_item);
+
+        order.setOid_partner(oid_partner);// 商户编号
+        // 用 MD5 密钥对订单内容签名
+        String sign = PayUtil.getSignContent(order);
+        sign = EncryptUtil.signMd5(sign, md5key);
+        order.setSign(sign);
+
+        return order;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 0x125:
+                try {
+                    int position = data.getIntExtra("position", 0);
+                    bankCardInfo = userList.get(position);
+                    initDate();
+                } catch (Exception e) {
+                }
+                break;
+        }
+    }
+
+    private Handler mHandler = createHandler();
+    private Handler createHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                String retCode;
+                String retMsg;
+                String resulted;
+                String result = (String) msg.obj;
+                switch (msg.what) {
+                    case 1:
+                        resulted = result;
+                        JSONObject objContent;
+                        objContent = PayUtil.parse(resulted);
+                        retCode = objContent.optString("ret_code");
+                        retMsg = objContent.optString("ret_msg");
+                        if ("0000".equals(retCode)) {
+                            ToastUtil.showToast(RechargeActivity.this, retMsg);
+                            //到账状态
+                            startActivity(IntentUtil.create(RechargeActivity.this, WithdrawStataasActivity.class).putExtra("type",true).putExtra("status",0));
+                            finish();
+                            break;// 支付成功
+                        } else if ("2008".equals(retCode)) {
+                            String result_pay = objContent.optString("result_pay");
+                            if ("PROCESSING".equalsIgnoreCase(result_pay)) {
+                                ToastUtil.showToast(RechargeActivity.this, retMsg);
+                            }
+                            break;// 支付处理中
+                        } else if ("1006".equalsIgnoreCase(retCode)) {
+                            break;
+                        }
+                        ToastUtil.showToast(RechargeActivity.this, retMsg);
+                        break;
+                    default:
+                        break;
+                }
+                super.handleMessage(msg);
+            }
+        };
+    }
+
+    @Override
+    protected void setListeners() {
+        super.setListeners();
+        et_money.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String s_str = et_money.getText().toString();
+                if (s_str.contains(".")) {
+                    int begin = s_str.indexOf(".");
+                    if (s_str.length() - begin > 3) {
+                        String formatted = "" + NumberUtil.formatMoney(Double.valueOf(s_str));
+                        et_money.setText(formatted);
+                        et_money.setSelection(formatted.length());
+                    }
+                }
+                if (s_str.length() > 0) {
+                    if (s_str.equals(".")) {
+                        et_money.setText("0.");
+                        et_money.setSelection("0.".length());
+                    } else if (NumberUtil.formatMoney(Double.valueOf(s_str)) > 0) {
+                        submit.setEnabled(true);
+                    } else {
+                        submit.setEnabled(false);
+                    }
+                } else {
+                    submit.setEnabled(false);
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        com.branero.puppymoney.entity.UserManager.getInstance().removeListener(infoLi);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,43 @@
+package com.branero.puppymoney.activity;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.ViewInjector.Bind;
+import com.branero.puppymoney.util.ViewInjector.Layout;
+
+@Layout(id = R.layout.activity_recharge_authentication)
+public class RechargeAuthenticationActivity extends BaseActivity {
+    @Bind(id = R.id.submit, clickable = true)
+    private RippleButtomLayout buttom;
+    @Bind(id = R.id.add_bank, clickable = true)
+    private RelativeLayout add_bank;
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+        TitleUtil.setTitle(RechargeAuthenticationActivity.this, "充值认证");
+    }
+
+    @Override
+    protected void setListeners() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.submit:
+                startActivity(IntentUtil.create(this, AddNewBankCardActivity.class));
+                break;
+            case R.id.add_bank:
+                startActivity(IntentUtil.create(this, AddNewBankCardActivity.class));
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.branero.puppymoney.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.RequestManager;
+import com.branero.puppymoney.c.ResponseCallback;
+import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.util.ActivityUtil;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.NumberUtil;
+import com.branero.puppymoney.util.SessionUtil;
+import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.ToastUtil;
+import com.branero.puppymoney.util.ViewInjector.Bind;
+import com.branero.puppymoney.util.ViewInjector.Layout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Layout(id = R.layout.activity_recharge_testing)
+public class RechargeTestingActivity extends BaseActivity {
+    @Bind(id = R.id.text_title)
+    private TextView text_title;
+    @Bind(id = R.id.et_code)
+    EditText et_code;
+    @Bind(id = R.id.sendYzm, clickable = true)
+    RippleButtomLayout sendYzm;
+    @Bind(id = R.id.submit, clickable = true)
+    RippleButtomLayout submit;
+    /**
+     * 标记类型
+     */
+    private int type;
+    String externalRefNumber = "";
+    String token = "";
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+        try {
+            type = getIntent().getIntExtra("type", 0);
+            switch (type) {
+                case 0:
+                    finish();
+                    break;
+                case 0x101:
+                    TitleUtil.setTitle(RechargeTestingActivity.this, "充值");
+                    break;
+            }
+        } catch (Exception e) {
+            TitleUtil.setTitle(RechargeTestingActivity.this, "小狗钱钱");
+        }
+        text_title.setText("请输入尾号为" + getIntent().getStringExtra("phone") + "的手机收到的验证码");
+        submit.setEnabled(false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.sendYzm:
+                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "id", "accountId", "amount"}, new String[]{"158", UserManager.getInstance().getUserId(), getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount")}, new ResponseCallback() {
+                    @Override
+                    public void getRespons(JSONObject jo, String msg, boolean success) {
+                        ToastUtil.showToast(RechargeTestingActivity.this, msg);
+                        if (success) {
+                            try {
+                                token = jo.getString("token");
+                                externalRefNumber = jo.getString("externalRefNumber");
+                            } catch (JSONException e) {
+                            }
+                            sendYzm.startCountdown("", 60, "s");
+                        }
+                    }
+                });
+                break;
+            case R.id.submit:
+                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "accountId", "amount", "validCode", "id", "token", "externalRefNumber"}, new String[]{"159", getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount"), et_code.getText().toString(), UserManager.getInstance().getUserId(), token, externalRefNumber}, new ResponseCallback() {
+                    @Override
+                    public void getRespons(JSONObject jo, String msg, boolean success) {
+                        ToastUtil.showToast(RechargeTestingActivity.this, msg);
+                        if (success) {
+                            SessionUtil.clear(RechargeTestingActivity.this);
+                            startActivity(IntentUtil.create(RechargeTestingActivity.this, WithdrawStataasActivity.class).putExtra("type",true).putExtra("status",0));
+                            ActivityUtil.finishActivity(RechargeActivity.class);
+                            finish();
+                        }
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void setListeners() {
+        super.setListeners();
+        et_code.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String s_str = et_code.getText().toString();
+
+                if (!NumberUtil.isEmpty(token) && !NumberUtil.isEmpty(externalRefNumber)) {
+                    if (s_str.length() >= 4) {
+                        submit.setEnabled(true);
+                    } else {
+                        submit.setEnabled(false);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+}

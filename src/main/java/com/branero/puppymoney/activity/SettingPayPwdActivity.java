@@ -1,0 +1,136 @@
+package com.branero.puppymoney.activity;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.w;
+import com.branero.puppymoney.util.x;
+
+import org.json.JSONObject;
+
+/**
+ * 设置交易密码
+ */
+@al.c(a = R.layout.activity_set_deal)
+public class SettingPayPwdActivity extends BaseActivity {
+    @al.d(a = R.id.tv_phone, b = true)
+    private TextView tv_phone;
+    Activity activity;
+    private String code, pass, again_pass, userId, phone;
+    @al.d(a = R.id.et_code, b = true)
+    private EditText et_code;
+    @al.d(a = R.id.et_pass, b = true)
+    private EditText et_pass;
+    @al.d(a = R.id.et_again_pass, b = true)
+    private EditText et_again_pass;
+    @al.d(a = R.id.send_code, b = true)
+    private RippleButtomLayout send_code;
+    @al.d(a = R.id.btn_next, b = true)
+    private RippleButtomLayout btn_next;
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+        activity = this;
+        ad.a(this, "设置交易密码");
+        // When no user is held, userId and phone stay null and both later requests send null
+        // values.
+        if (s.b() != null) {
+            userId = s.b().i();
+            phone = s.b().o();
+            // The substring takes characters 7 to 10, so phone must hold at least 11 characters or
+            // this throws StringIndexOutOfBoundsException; an 11-digit number shows its last four
+            // digits.
+            tv_phone.setText("请输入尾号为" + phone.substring(7, 11) + "的手机收到的验证码");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.send_code:
+                // Starts the 60-second countdown label before the request is sent, so the button
+                // shows the countdown even if the request fails.
+                send_code.a("重新获取(", 60, "s)");
+                getCode();
+                break;
+            case R.id.btn_next:
+                code = et_code.getText().toString().trim();
+                pass = et_pass.getText().toString().trim();
+                again_pass = et_again_pass.getText().toString().trim();
+                if (i.a(code)) {
+                    be.a(activity, "请输入验证码");
+                } else if (i.a(pass)){
+                be.a(activity, "请输入新密码");
+            } else if (i.a(again_pass)){
+                be.a(activity, "请输入确认新密码");
+            }else if (i.a(code) || i.a(pass) || i.a(again_pass)) {
+            } else if (pass.equals(again_pass)){
+                getData();
+            } else {
+                be.a(activity, "两次密码输入不一致");
+            }
+            break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 获取验证码
+     */
+    private void getCode() {
+        g.a().a(activity, new String[]{"OPT", "cellPhone"}, new String[]{"4", phone}, new com.branero.puppymoney.c.g() {
+            @Override
+            public void getRespons(JSONObject data, String message, boolean auth) {
+                // data is logged directly, so a null response would throw here.
+                Log.e("data1:>>>", data.toString());
+            }
+
+        });
+    }
+
+    /**
+     * 设置交易密码
+     * */
+    private void getData() {
+        // again_pass is sent as the password; it equals pass at this point, because getData is
+        // only called after pass.equals(again_pass).
+        g.a().a(activity, new String[]{"OPT", "id", "code", "pwdType", "password"}, new String[]{"162", userId, code, "1", again_pass}, new com.branero.puppymoney.c.g() {
+            @Override
+            public void getRespons(JSONObject data, String message, boolean auth) {
+                be.a(activity, message);
+                if(auth){
+                    x.d(SettingPayPwdActivity.this);
+                    if (getIntent().hasExtra("type")) {
+                        if (getIntent().getIntExtra("type", 0) == 1) {
+                            // Both branches open RechargeActivity; when the flag is not "1",
+                            // AddNewBankCardActivity is started second and so sits on top.
+                            if(s.b().s().equals("1")) {
+                                startActivity(w.a(SettingPayPwdActivity.this, RechargeActivity.class));
+                            }else{
+                                startActivity(w.a(SettingPayPwdActivity.this, RechargeActivity.class));
+                                startActivity(w.a(SettingPayPwdActivity.this, AddNewBankCardActivity.class));
+                            }
+                        }
+                    }
+                    // Closes this screen after any successful save, whether or not a follow-up
+                    // screen was started.
+                    finish();
+                }
+            }
+            });
+        }
+
+}

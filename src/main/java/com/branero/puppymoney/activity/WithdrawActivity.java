@@ -1,0 +1,228 @@
+package com.branero.puppymoney.activity;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.entity.a_2;
+import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.as;
+import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.util.w;
+
+import org.apache.commons.lang.StringUtils;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 提现
+ */
+@al.c(a = R.layout.activity_withdraw)
+public class WithdrawActivity extends BaseActivity {
+    public List<a_2> userList = new ArrayList<>();
+    a_2 bankCardInfo;
+    double max = 0;
+    String withdrawProfit = "0";
+    String userBalance = "0";
+    @al.d(a = R.id.bank_logo)
+    ImageView bank_logo;
+    @al.d(a = R.id.bank_card_detalis, b = true)
+    private RelativeLayout bank_card_detalis;
+    @al.d(a = R.id.bank_name)
+    private TextView bank_name;
+    @al.d(a = R.id.bank_number)
+    private TextView bank_number;
+    @al.d(a = R.id.bank_max_amount)
+    TextView bank_max_amount;
+    @al.d(a = R.id.et_money)
+    EditText et_money;
+    @al.d(a = R.id.submit, b = true)
+    RippleButtomLayout submit;
+    @al.d(a = R.id.showMsg, b = true)
+    private TextView showMsg;
+
+    @Override
+    protected void init(DisplayMetrics dm) {
+        ad.a(this, "提现");
+        g.a().a(this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new com.branero.puppymoney.c.g() {
+            @Override
+            public void getRespons(JSONObject data, String message, boolean auth) {
+                try {
+                    // Any exception here, such as an empty card list on get(0), is swallowed,
+                    // leaving bankCardInfo null and the limit at 0.
+                    userList = com.branero.puppymoney.b.i.a(data, a_2.class, "bankAccounts");
+                    bankCardInfo = userList.get(0);
+                    bank_logo.setImageBitmap(as.a(WithdrawActivity.this, data.toString()));
+                    withdrawProfit = data.getString("withdrawProfit");
+                    userBalance = data.getString("userBalance");//账户余额
+                    max = getMin(bankCardInfo);
+                    bank_max_amount.setText("该卡本次最高可提现金额"+max+"元");
+                    initDate();
+                } catch (Exception e) {
+                }
+            }
+        });
+        // Submit stays disabled until the text watcher sees an amount above zero.
+        submit.setEnabled(false);
+        // Registers infoLi so user info changes reload the cards; onDestroy removes it again.
+        s.b().b(infoLi);
+    }
+
+    final double getMin(a_2 cardInfo){
+        // The limit is the lower of the balance and withdrawProfit plus the card's own amount, for
+        // example balance 500, profit 20, card 300 gives min(500, 320) = 320 before i.a is
+        // applied. Any value that is not a number throws NumberFormatException.
+        return i.a(Math.min(Double.valueOf(userBalance),Double.valueOf(withdrawProfit) + Double.valueOf(cardInfo.a())));
+    }
+
+    final void initDate(){
+        bank_logo.setImageBitmap(as.a(WithdrawActivity.this,bankCardInfo.i()));
+        bank_name .setText(bankCardInfo.f());
+        // Shows the last four characters of the card number; a number shorter than four characters
+        // throws here.
+        bank_number.setText("(尾号" + bankCardInfo.k().substring((bankCardInfo.k().length()-4), bankCardInfo.k().length())+")");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.submit:
+                // With no card loaded yet, tapping submit does nothing.
+                if(bankCardInfo != null){
+                    startActivity(w.a(this,WithdrawAffirmActivity.class)
+                            .putExtra("amount",et_money.getText().toString())
+                            .putExtra("accountId",bankCardInfo.j())
+                            .putExtra("bank",bankCardInfo.f()+"(尾号"+
+                                bankCardInfo.k().substring((bankCardInfo.k().length()-4), bankCardInfo.k().length())+")"));
+                }
+                break;
+            case R.id.bank_card_detalis:
+                startActivityForResult(w.a(this, SelectBankCardActivity.class)
+                                .putExtra("type", 2)
+                                .putExtra("shouyi",withdrawProfit),
+                        294);
+                break;
+            case R.id.showMsg:
+                j.b(this);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode){
+            case 294:
+                try {
+                    // The returned position indexes userList, so it must match the list order
+                    // shown in the selection screen; a null data intent or a bad index is
+                    // swallowed and the old card stays.
+                    bankCardInfo = userList.get(data.getIntExtra("position",0));
+                        max = getMin(bankCardInfo);
+                        bank_max_amount.setText("该卡本次最高可提现金额"+max+"元");
+                        initDate();
+                } catch (Exception e) {}
+                break;
+        }
+    }
+
+    @Override
+    protected void setListeners() {
+        super.setListeners();
+        et_money.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count){
+                String money = et_money.getText().toString();
+                if(money.contains(".")){//判断是否有小数点
+                    int index = money.indexOf(".");//得到小数点的位置
+                    // More than two digits after the point, e.g. "1.234" has length 5 and index 1,
+                    // is replaced by the value i.a gives for it. setText calls this watcher again
+                    // with the new text.
+                    if(money.length()- index > 3){
+                        String rounded = i.a(Double.valueOf(money))+"";
+                        et_money.setText(rounded);
+                        try{
+                            et_money.setSelection(rounded.length());
+                        }catch (IndexOutOfBoundsException e){
+                            et_money.setSelection(0);}
+                    }
+                }
+                // money still holds the text read before any rewrite above.
+                if(money.length() > 0) {
+                    if(!money.equals(".")){
+                        if(i.a(Double.valueOf(money)) > 0){
+                            if(i.a(Double.valueOf(money)) > max) {
+                                // Amounts above the limit are clamped down to max.
+                                et_money.setText("" + max);
+                                et_money.setSelection(String.valueOf(max).length());
+                            }
+                            submit.setEnabled(true);
+                        }else {
+                            submit.setEnabled(false);
+                        }
+                    }else {
+                        // A lone "." becomes "0." so Double.valueOf never sees ".".
+                        et_money.setText("0.");
+                        et_money.setSelection("0.".length());
+                    }
+                }else{
+                    submit.setEnabled(false);
+            }
+        }
+            @Override
+            public void afterTextChanged(Editable s) {}
+    });
+
+    }
+
+    com.branero.puppymoney.c.a_2 infoLi = new com.branero.puppymoney.c.a_2() {
+        @Override
+        public void onChange(s userInfo) {
+            if(StringUtils.isNotBlank(s.b().i())){
+                g.a().a(WithdrawActivity.this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new com.branero.puppymoney.c.g() {
+                    @Override
+                    public void getRespons(JSONObject data, String message, boolean auth) {
+                        try {
+                            // This reload reads the "bankList" key and does not refresh
+                            // withdrawProfit or userBalance, unlike the first load in init.
+                            userList = com.branero.puppymoney.b.i.a(data, a_2.class, "bankList");
+                            bankCardInfo = userList.get(0);
+                            bank_logo.setImageBitmap(as.a(WithdrawActivity.this, data.toString()));
+                            max = getMin(bankCardInfo);
+                            bank_max_amount.setText("该卡本次最高可提现金额"+max+"元");
+                            initDate();
+                        } catch (Exception e) {}
+                    }
+                });
+            }
+            // Runs even when no reload is made, so the user must edit the amount again to enable
+            // submit.
+            submit.setEnabled(false);
+        }
+    };
+
+
+    @Override
+    protected void onDestroy() {
+        s.b().a(infoLi);
+        super.onDestroy();
+    }
+}

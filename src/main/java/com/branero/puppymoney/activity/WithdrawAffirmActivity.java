@@ -1,0 +1,212 @@
+package com.branero.puppymoney.activity;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.ui.ac;
+import com.branero.puppymoney.ui.d;
+import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.util.w;
+import com.branero.puppymoney.util.x;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@al.c(a = R.layout.activity_withdraw_affirm)
+public class WithdrawAffirmActivity extends BaseActivity {
+	@al.d(a = R.id.tv_shouxu)
+	TextView tv_shouxu;
+	@al.d(a = R.id.bank_amount)
+	private TextView bank_amount;
+	@al.d(a = R.id.bank_name)
+	private TextView bank_name;
+	private long bankId;
+	@al.d(a = R.id.et_code)
+	EditText et_code;
+	@al.d(a = R.id.sendYzm, b = true)
+	RippleButtomLayout sendYzm;
+	@al.d(a = R.id.submit, b = true)
+	RippleButtomLayout submit;
+	@al.d(a = R.id.amount)
+	TextView amount;
+	ac dialog;
+	double shouxu;
+
+	String amounts;
+
+	@Override
+	protected void init(DisplayMetrics metrics) {
+		ad.a(this, "提现确认");
+		amounts = getIntent().getStringExtra("amount");
+		bank_amount.setText(i.b(Double.valueOf(amounts)) + "元");
+		amount.setText(bank_amount.getText());
+		setShouXu();
+		bank_name.setText(getIntent().getStringExtra("bank"));
+		bankId = getIntent().getLongExtra("accountId", 0);
+		submit.setEnabled(false);
+	}
+
+	private void setShouXu() {
+		g.a().a(this, new String[] { "OPT", "id", "amount" },
+				new String[] { "184", s.b().i(), amounts },
+				new com.branero.puppymoney.c.g() {
+					@Override
+					public void getRespons(JSONObject obj, String message,
+							boolean success) {
+						try {
+
+							shouxu = obj.getDouble("counter_fee");
+							double amt = i.a(Double.valueOf(amounts))
+									- i.a(Double.valueOf(shouxu + ""));
+							tv_shouxu.setText(i.b(shouxu) + "元");
+							// error -7: the fee would take the whole amount
+							if (obj.getInt("error") == -7) {
+								amount.setText("0.00元");
+								new d(WithdrawAffirmActivity.this)
+										.a()
+										.b("由于您尚未投资，提现将产生的手续费，导致您实际到账金额为0元，请重新输入金额")
+										.a("")
+										.c("确定",
+												new View.OnClickListener() {
+													@Override
+													public void onClick(View v) {
+														WithdrawAffirmActivity.this
+																.finish();
+													}
+												})
+										.a("立即投资",
+												new View.OnClickListener() {
+													@Override
+													public void onClick(View v) {
+														WithdrawAffirmActivity.this
+																.finish();
+														aw.b(WithdrawActivity.class);
+														LocalBroadcastManager
+																.getInstance(
+																		WithdrawAffirmActivity.this)
+																.sendBroadcast(
+																		new Intent(
+																				"PuppyMoney.MainActivity")
+																				.putExtra(
+																						"id",
+																						6));
+													}
+												}).b();
+							} else {
+								amount.setText(i.b(amt) + "元");
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.sendYzm:
+			g.a().a(this, new String[] { "OPT", "id" },
+					new String[] { "161", s.b().i() },
+					new com.branero.puppymoney.c.g() {
+						@Override
+						public void getRespons(JSONObject obj, String message,
+								boolean success) {
+							be.b(WithdrawAffirmActivity.this, message);
+							if (success) {
+								sendYzm.a("", 60, "s");
+							}
+						}
+					});
+			break;
+		case R.id.submit:
+			if (s.b().r().equals("0")) {
+				j.b(this, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						switch (v.getId()) {
+						case R.id.btn_pos:
+							startActivity(w.a(WithdrawAffirmActivity.this,
+									SettingPayPwdActivity.class));
+							break;
+						}
+					}
+				});
+			} else if (dialog == null || !dialog.e()) {
+				dialog = j.a(this, this);
+			}
+			break;
+		case R.id.btn_pos:
+			if (!s.b().r().equals("0")) {
+				g.a().a(
+						this,
+						new String[] { "OPT", "phoneCode", "amount", "bankId",
+								"payPassword", "id" },
+						new String[] { "144", et_code.getText().toString(),
+								amounts + "", bankId + "", dialog.b() + "",
+								s.b().i() },
+						new com.branero.puppymoney.c.g() {
+							@Override
+							public void getRespons(JSONObject obj,
+									String message, boolean success) {
+								be.b(WithdrawAffirmActivity.this, message);
+								if (success) {
+									x.d(WithdrawAffirmActivity.this);
+									startActivity(w
+											.a(WithdrawAffirmActivity.this,
+													WithdrawCourseActivity.class)
+											.putExtra("amount", amounts + "")
+											.putExtra("shouxu", shouxu));
+									aw.b(WithdrawActivity.class);
+									finish();
+									dialog.c();
+								}
+							}
+						});
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void setListeners() {
+		super.setListeners();
+		et_code.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (et_code.getText().toString().length() >= 4) {
+					submit.setEnabled(true);
+				} else {
+					submit.setEnabled(false);
+				}
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+		});
+	}
+}

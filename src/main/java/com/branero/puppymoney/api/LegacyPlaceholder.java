@@ -1,0 +1,8 @@
+package com.branero.puppymoney.api;
+
+/**
+ * Empty marker class with no members.
+ */
+@Deprecated
+public class LegacyPlaceholder {
+}

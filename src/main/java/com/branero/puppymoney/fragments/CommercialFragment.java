@@ -1,0 +1,128 @@
+package com.branero.puppymoney.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.a.c_2;
+import com.branero.puppymoney.a.d;
+import com.branero.puppymoney.activity.BannerWebViewActivity;
+import com.branero.puppymoney.activity.NewsNoticeActivity;
+import com.branero.puppymoney.ui.LineGridView;
+import com.branero.puppymoney.util.e;
+import com.branero.puppymoney.util.k;
+import com.branero.puppymoney.util.t;
+
+import java.util.ArrayList;
+
+@t.c_2(a = R.layout.fragment_commercial)
+public class CommercialFragment extends Fragment {
+	@t.d(a = R.id.center_tv)
+	TextView topbar_tv;
+
+	@t.d(a = R.id.gv_main)
+	private LineGridView gridView;
+
+	private View rootView;
+	/**
+	 * Indexes here match resName and the click cases below; adding or reordering an entry means
+	 * changing all three together.
+	 */
+	int[] iconResId = { R.mipmap.xinshou, R.mipmap.pingtai, R.mipmap.qianqian,
+			R.mipmap.jituan,R.mipmap.hezuo,
+			R.mipmap.lianxi,R.mipmap.xinwen };
+	String[] resName = { "新手引导", "平台简介", "关于钱钱", "股东介绍", "合作伙伴", "联系我们","新闻公告" };
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The inflated view is cached across onCreateView calls, so binding and adapter setup run
+		// only once per fragment instance.
+		if (rootView == null) {
+			rootView = t.a(this);
+			init();
+		}
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		// A cached view may still be attached to the old container; it must be detached first or
+		// adding it again throws.
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+
+	private void init() {
+		topbar_tv.setText("发现");
+		
+		// The adapter only needs a count, so it gets one empty placeholder per icon and content
+		// comes from the arrays by position.
+		ArrayList<String> listss = new ArrayList<>();
+		for(int i=0 ;i<iconResId.length ;i++){
+			listss.add("");
+		}
+		
+		c_2 adapters = new c_2<String>(getActivity(), listss, new d() {
+					@Override
+					public View getView(LayoutInflater inflater, int position,
+							View convertView, ViewGroup parent) {
+						if (convertView == null) {
+							convertView = inflater
+									.inflate(R.layout.item_find, null);
+						}
+						ImageView iv = (ImageView) convertView
+								.findViewById(R.id.iv_novice_guidance);
+						TextView tv = (TextView) convertView
+								.findViewById(R.id.name);
+						iv.setImageResource(iconResId[position]);
+						tv.setText(resName[position]);
+						// Each cell is at least one third of e.a() tall.
+						convertView.setMinimumHeight(e.a() / 3);
+						return convertView;
+					}
+				});
+		gridView.setAdapter(adapters);
+		
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				switch (position) {
+				case 0:
+					 // Cases 0 to 5 open a web page using a fixed title and content id; case 6
+					 // opens a native screen instead.
+					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "新手引导").putExtra("id", "125"));
+					break;
+				case 1:
+					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "平台简介").putExtra("id", "126"));
+					break;
+				case 2:
+					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "关于钱钱").putExtra("id", "127"));
+					break;
+				case 3:
+					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "股东介绍").putExtra("id", "128"));
+					break;
+				case 4:
+					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "合作伙伴").putExtra("id", "129"));
+					break;
+				case 5:
+					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "联系我们").putExtra("id", "130"));
+					break;
+				case 6:
+					 startActivity(k.a(getActivity(), NewsNoticeActivity.class));
+					break;
+				default:
+					break;
+				}
+			}
+		});
+		
+		
+	}
+}

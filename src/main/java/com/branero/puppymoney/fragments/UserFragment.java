@@ -1,0 +1,298 @@
+package com.branero.puppymoney.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.AddNewBankCardActivity;
+import com.branero.puppymoney.activity.AutonymActivity;
+import com.branero.puppymoney.activity.BankCardActivity;
+import com.branero.puppymoney.activity.CollectActivity;
+import com.branero.puppymoney.activity.MoneyCheckActivity;
+import com.branero.puppymoney.activity.MyCouponActivity;
+import com.branero.puppymoney.activity.MyInvestmentActivity;
+import com.branero.puppymoney.activity.MyInviteActivity;
+import com.branero.puppymoney.activity.MyMessageActivity;
+import com.branero.puppymoney.activity.RechargeActivity;
+import com.branero.puppymoney.activity.SettingActivity;
+import com.branero.puppymoney.activity.TradingRecordActivity;
+import com.branero.puppymoney.activity.WithdrawActivity;
+import com.branero.puppymoney.c.l;
+import com.branero.puppymoney.d.a_2;
+import com.branero.puppymoney.ui.CircleImageView;
+import com.branero.puppymoney.ui.PullToRefreshBase;
+import com.branero.puppymoney.ui.PullToRefreshScrollView;
+import com.branero.puppymoney.ui.d;
+import com.branero.puppymoney.util.c_2;
+import com.branero.puppymoney.util.k;
+import com.branero.puppymoney.util.p;
+import com.branero.puppymoney.util.t;
+import com.branero.puppymoney.util.x;
+
+@t.c_2(a = R.layout.fragment_user)
+public class UserFragment extends Fragment implements View.OnClickListener {
+
+	@t.d(a = R.id.rl_bankcard, b = true)
+	private RelativeLayout rl_bankcard;
+	@t.d(a = R.id.rl_invite, b = true)
+	private RelativeLayout rl_invite;
+	@t.d(a = R.id.rl_user, b = true)
+	private RelativeLayout rl_user;
+
+	@t.d(a = R.id.iv_1, b = true)
+	private ImageView iv_1;
+	@t.d(a = R.id.iv_2)
+	private ImageView iv_2;
+	@t.d(a = R.id.iv_3, b = true)
+	private ImageView iv_3;
+
+	@t.d(a = R.id.icon, b = true)
+	private CircleImageView icon;
+	@t.d(a = R.id.tv_usernames)
+	private TextView tv_usernames;
+
+	@t.d(a = R.id.rl_my_investment, b = true)
+	private RelativeLayout rl_my_investment;
+	@t.d(a = R.id.rl_trading_Record, b = true)
+	private RelativeLayout rl_trading_Record;
+
+	@t.d(a = R.id.rl_licai, b = true)
+	private RelativeLayout rl_licai;
+
+	@t.d(a = R.id.rl_collect, b = true)
+	private RelativeLayout rl_collect;
+	@t.d(a = R.id.rl_coupon, b = true)
+	private RelativeLayout rl_coupon;
+	@t.d(a = R.id.rl_message, b = true)
+	private RelativeLayout rl_message;
+
+	@t.d(a = R.id.tv_money)
+	private TextView tv_money;
+	@t.d(a = R.id.tv_frezze)
+	private TextView tv_frezze;
+	@t.d(a = R.id.tv_all_money)
+	private TextView tv_all_money;
+	@t.d(a = R.id.user_content)
+	private PullToRefreshScrollView scrollView;
+
+	@t.d(a = R.id.home_tixian, b = true)
+	private Button home_tixian;
+	@t.d(a = R.id.home_chongzhi, b = true)
+	private Button home_chongzhi;
+	
+	View login_view;
+	private ImageView right_iv;
+	private View view;
+	private boolean isInit = false;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Like the other tabs, the view is inflated once and reused; data is loaded at most once
+		// here, and only when l.b().e() is not empty.
+		if (view == null) {
+			view = t.a(this);
+			if (!isInit && !c_2.a(l.b().e())) {
+				// Exceptions from binding are swallowed, so an incomplete profile leaves the
+				// fields at their layout defaults rather than crashing.
+				try {
+					iniData(l.b());
+				} catch (Exception e) {
+
+				}
+				isInit = true;
+			}
+			init();
+		}
+
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeView(view);
+		}
+		return view;
+	}
+
+	private void init() {
+		p.a(view, "个人中心");
+		
+		scrollView.setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				com.branero.puppymoney.util.l.c(getActivity());
+			}
+
+		});
+		
+		// The listener re-binds on every profile change; it is unregistered in onDestroy to stop
+		// updates reaching a destroyed fragment.
+		infoChangeLi = new a_2() {
+
+			@Override
+			public void onChange(l info) {
+				try {
+					iniData(info);
+				} catch (Exception e) {
+				}
+			}
+		};
+		l.b().b(infoChangeLi);
+	}
+
+	private a_2 infoChangeLi;
+
+	final void iniData(l p) throws Exception {
+		// Ends a running pull-to-refresh so the spinner stops once new data arrives.
+		if(scrollView!=null&&scrollView.d()){
+			scrollView.f();
+		}
+		StringBuffer buffer = new StringBuffer();
+		// Masks the middle of p.i(): for "13812345678" this gives "138****5678". Anything shorter
+		// than 7 characters throws, which the callers' catch absorbs.
+		buffer.append(p.i().substring(0,3))
+				.append("****").append(p.i().substring(7, p.i().length()));
+		
+		// iv_1 is selected only when p.g() is non-empty and p.h() is not "0".
+		if(c_2.a(p.g())||p.h().equals("0")){
+			iv_1.setSelected(false);
+		}else{
+			iv_1.setSelected(true);
+		}
+		
+		if(c_2.a(p.i())){
+			iv_2.setSelected(false);
+		}else{
+			iv_2.setSelected(true);
+		}
+		
+		// m() equal to "1" marks the bank-card state; the withdraw and recharge buttons check the
+		// same flag.
+		if(p.m().equals("1")){
+			iv_3.setSelected(true);
+		}else{
+			iv_3.setSelected(false);
+		}
+		
+		tv_usernames.setText(buffer);
+
+		SpannableStringBuilder bu = new SpannableStringBuilder();
+		// Total equals j() + k() + c(); if these are strings, + concatenates instead of adding,
+		// and the frozen amount below relies on the same operator.
+		bu.append( c_2.a(p.j() + p.k() + p.c()+"",R.color.home_red));
+		bu.append(c_2.b("元",(int) getResources().getDimension(R.dimen.dp18)));
+		tv_all_money.setText(bu);
+
+		// The builder is reused, so it must be cleared before each field or the earlier text would
+		// carry over.
+		bu.clear();
+		bu.append( c_2.a(p.j() + "",R.color.home_red));
+		bu.append(c_2.b("元",(int) getResources().getDimension(R.dimen.dp18)));
+		tv_money.setText(bu);
+
+		bu.clear();
+		bu.append( c_2.a( (p.k() + p.c())+"",R.color.home_red));
+		bu.append(c_2.b("元",(int) getResources().getDimension(R.dimen.dp18)));
+		tv_frezze.setText(bu);
+
+		x.a(getActivity())
+				.a("http://www.app-host.example" + p.f())
+				.b(R.mipmap.jindutiao2)
+				.a(icon);
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_invite:
+			startActivity(k.a(getActivity(), MyInviteActivity.class));
+			break;
+		case R.id.rl_bankcard:
+			startActivity(k.a(getActivity(), BankCardActivity.class));
+			break;
+		case R.id.rl_user:
+			startActivity(k.a(getActivity(), SettingActivity.class));
+			break;
+		case R.id.home_tixian:
+			
+			// Without the "1" flag the user is asked to add a card instead of opening withdraw;
+			// recharge below follows the same rule.
+			if(l.b().m().equals("1")){
+				startActivity(k.a(getActivity(), WithdrawActivity.class));
+			}else{
+				new d(getActivity()).a().b("你还未添加银行卡,是否前往添加？").a("").a("添加", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(k.a(getActivity(), AddNewBankCardActivity.class));
+					}
+				}).b("取消", new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						
+					}
+				}).b();
+			}
+			break;
+		case R.id.home_chongzhi:
+			if(l.b().m().equals("1")){
+				startActivity(k.a(getActivity(), RechargeActivity.class));
+			}else{
+				new d(getActivity()).a().b("你还未添加银行卡,是否前往添加？").a("").a("添加", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(k.a(getActivity(), AddNewBankCardActivity.class));
+					}
+				}).b("取消", new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						
+					}
+				}).b();
+			}
+			break;
+		case R.id.iv_1:
+			startActivity(k.a(getActivity(), AutonymActivity.class));
+			break;
+		case R.id.iv_3:
+			startActivity(k.a(getActivity(), BankCardActivity.class));
+			break;
+		case R.id.rl_my_investment:
+			startActivity(k.a(getActivity(), MyInvestmentActivity.class));
+			break;
+		case R.id.rl_trading_Record:
+			startActivity(k.a(getActivity(), TradingRecordActivity.class));
+			break;
+		case R.id.rl_licai:
+			startActivity(k.a(getActivity(), MoneyCheckActivity.class));
+			break;
+		case R.id.rl_collect:
+			startActivity(k.a(getActivity(), CollectActivity.class));
+			break;
+		case R.id.rl_message:
+			startActivity(k.a(getActivity(), MyMessageActivity.class));
+			break;
+		case R.id.rl_coupon:
+			startActivity(k.a(getActivity(), MyCouponActivity.class));
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		l.b().a(infoChangeLi);
+	}
+}

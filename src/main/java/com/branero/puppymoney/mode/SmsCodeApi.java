@@ -1,0 +1,41 @@
+package com.branero.puppymoney.mode;
+
+import android.content.Context;
+
+import com.branero.puppymoney.callback.JsonResponseCallback;
+import com.branero.puppymoney.contract.CodeInputContract;
+import com.branero.puppymoney.api.SignedApiRequests;
+
+//短信验证码
+public class SmsCodeApi implements CodeInputContract.CodeInputModel {
+    /**
+     * Sends the phone number as given, with no format check.
+     */
+    @Override
+    public void requestCode(Context context, String phone, JsonResponseCallback callback) {
+        // Operation 4 sends only cellPhone.
+        SignedApiRequests.getInstance().sendSignedRequest(
+                context, new String[]{
+                        "OPT", "cellPhone"
+                }, new String[]{
+                        "4", phone
+                },
+                callback);
+    }
+
+    /**
+     * Parameter order is captcha first, then phone.
+     */
+    @Override
+    public void requestVerify(Context context,
+                              String captcha,
+                              String phone,
+                              JsonResponseCallback callback) {
+        // By position, captcha is sent under cellPhone and phone under randomCode.
+        SignedApiRequests.getInstance().sendSignedRequest(context, new String[]{
+                "OPT", "cellPhone", "randomCode"
+        }, new String[]{
+                "5", captcha, phone
+        }, callback);
+    }
+}

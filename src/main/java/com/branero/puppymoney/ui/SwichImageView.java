@@ -1,0 +1,41 @@
+package com.branero.puppymoney.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class SwichImageView extends View {
+
+        RectF rect;
+        public SwichImageView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Holds parent-relative left and top, so it only matches the view's own canvas when both
+        // are 0.
+        rect=new RectF(left,top,right,bottom);
+
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+    }
+
+    @Override
+        protected void onDraw(Canvas canvas) {
+            Paint p  = new Paint();
+            p.setColor(Color.BLUE);
+           // A corner radius of half the height gives fully rounded ends, like a pill.
+           canvas.drawRoundRect(rect,getHeight()/2,getHeight()/2,p);
+            super.onDraw(canvas);
+        }
+    }

@@ -1,0 +1,362 @@
+package com.branero.puppymoney.util;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * A RequestOptions subclass whose methods return this type, so calls can be chained without casts.
+ */
+public final class ImageRequestOptions extends RequestOptions {
+
+    /**
+     * Shared locked instances, created on first use and never recreated afterwards.
+     */
+    private static ImageRequestOptions fitCenterOptions;
+    private static ImageRequestOptions centerCropOptions;
+    private static ImageRequestOptions centerInsideOptions;
+    private static ImageRequestOptions circleCropOptions;
+    private static ImageRequestOptions noTransitionOptions;
+    private static ImageRequestOptions noAnimationOptions;
+
+    /**
+     * Each factory method builds a new unlocked instance, so the caller can keep changing it.
+     */
+    public static ImageRequestOptions sizeMultiplierOf(float sizeMultiplier) {
+        return new ImageRequestOptions().withSizeMultiplier(sizeMultiplier);
+    }
+
+    public static ImageRequestOptions diskCacheStrategyOf(DiskCacheStrategy diskCacheStrategy) {
+        return new ImageRequestOptions().withDiskCacheStrategy(diskCacheStrategy);
+    }
+
+    public static ImageRequestOptions priorityOf(Priority priority) {
+        return new ImageRequestOptions().withPriority(priority);
+    }
+
+    public static ImageRequestOptions placeholderOf(Drawable drawable) {
+        return new ImageRequestOptions().withPlaceholder(drawable);
+    }
+
+    public static ImageRequestOptions errorResIdOf(int resId) {
+        return new ImageRequestOptions().withErrorResId(resId);
+    }
+
+    public static ImageRequestOptions errorOf(Drawable drawable) {
+        return new ImageRequestOptions().withError(drawable);
+    }
+
+    public static ImageRequestOptions placeholderResIdOf(int resId) {
+        return new ImageRequestOptions().withPlaceholderResId(resId);
+    }
+
+    public static ImageRequestOptions skipMemoryOf(boolean skipCache) {
+        return new ImageRequestOptions().withSkipMemoryCache(skipCache);
+    }
+
+    public static ImageRequestOptions overrideSizeOf(int width, int height) {
+        return new ImageRequestOptions().withOverrideSize(width, height);
+    }
+
+    public static ImageRequestOptions timeoutOf(int timeout) {
+        return new ImageRequestOptions().withTimeout(timeout);
+    }
+
+    /**
+     * Despite the parameter name, the key is applied as the request signature, not as a decode
+     * format.
+     */
+    public static ImageRequestOptions decodeFormatOf(Key decodeFormat) {
+        return new ImageRequestOptions().withDecodeFormat(decodeFormat);
+    }
+
+    /**
+     * Locked, so a change made through a shared instance is refused and cannot reach other callers
+     * of this method. Note that the name differs from the option it applies.
+     */
+    public static ImageRequestOptions centerCropShared() {
+        if (centerCropOptions == null) {
+            centerCropOptions = new ImageRequestOptions()
+                .withCenterInside().withLock();
+        }
+        return centerCropOptions;
+    }
+
+    /**
+     * The name says fit-center, but this instance only applies withNoAnimation.
+     */
+    public static ImageRequestOptions fitCenterShared() {
+        if (fitCenterOptions == null) {
+            fitCenterOptions = new ImageRequestOptions()
+                .withNoAnimation().withLock();
+        }
+        return fitCenterOptions;
+    }
+
+    /**
+     * The name says center-inside, but this instance applies withCenterCrop.
+     */
+    public static ImageRequestOptions centerInsideShared() {
+        if (centerInsideOptions == null) {
+            centerInsideOptions = new ImageRequestOptions()
+                .withCenterCrop().withLock();
+        }
+        return centerInsideOptions;
+    }
+
+    /**
+     * The name says circle-crop, but this instance applies withDontTransition.
+     */
+    public static ImageRequestOptions circleCropShared() {
+        if (circleCropOptions == null) {
+            circleCropOptions = new ImageRequestOptions()
+                .withDontTransition().withLock();
+        }
+        return circleCropOptions;
+    }
+
+    /**
+     * The name says no-transition, but this instance applies withPriorityHigh.
+     */
+    public static ImageRequestOptions noTransitionShared() {
+        if (noTransitionOptions == null) {
+            noTransitionOptions = new ImageRequestOptions()
+                .withPriorityHigh().withLock();
+        }
+        return noTransitionOptions;
+    }
+
+    public static ImageRequestOptions transformOf(Transformation<Bitmap> transform) {
+        return new ImageRequestOptions().withTransform(transform);
+    }
+
+    /**
+     * The name says no-animation, but this instance applies withAutoClone.
+     */
+    public static ImageRequestOptions noAnimationShared() {
+        if (noAnimationOptions == null) {
+            noAnimationOptions = new ImageRequestOptions()
+                .withAutoClone().withLock();
+        }
+        return noAnimationOptions;
+    }
+
+    public static <T> ImageRequestOptions optionOf(Option<T> option, T value) {
+        return new ImageRequestOptions().withOption(option, value);
+    }
+
+    public static ImageRequestOptions classOf(Class<?> clazz) {
+        return new ImageRequestOptions().withResourceClass(clazz);
+    }
+
+    /**
+     * Applies the bitmap decode format; it overloads the Key version above.
+     */
+    public static ImageRequestOptions decodeFormatOf(DecodeFormat format) {
+        return new ImageRequestOptions().withDecodeFormatValue(format);
+    }
+
+    public static ImageRequestOptions timeMillisOf(long timeMillis) {
+        return new ImageRequestOptions().withTimeMillis(timeMillis);
+    }
+
+    public static ImageRequestOptions downsampleOf(DownsampleStrategy strategy) {
+        return new ImageRequestOptions().withDownsample(strategy);
+    }
+
+    public static ImageRequestOptions frameOf(int value) {
+        return new ImageRequestOptions().withFrame(value);
+    }
+
+    public static ImageRequestOptions compressFormatOf(Bitmap.CompressFormat format) {
+        return new ImageRequestOptions().withCompressFormat(format);
+    }
+
+    /**
+     * Each with-method delegates to the parent and casts its result, which is valid only while the
+     * parent returns this instance or a clone of the same class.
+     */
+    public ImageRequestOptions withSizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
+    }
+
+    public ImageRequestOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (ImageRequestOptions) super.b(onlyRetrieveFromCache);
+    }
+
+    public ImageRequestOptions withUseAnimationPool(boolean useAnimationPool) {
+        return (ImageRequestOptions) super.c(useAnimationPool);
+    }
+
+    public ImageRequestOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
+    }
+
+    public ImageRequestOptions withPriority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
+    }
+
+    public ImageRequestOptions withPlaceholder(Drawable drawable) {
+        return (ImageRequestOptions) super.c(drawable);
+    }
+
+    public ImageRequestOptions withErrorResId(int errorId) {
+        return (ImageRequestOptions) super.e(errorId);
+    }
+
+    public ImageRequestOptions withFallback(Drawable fallbackDrawable) {
+        return (ImageRequestOptions) super.d(fallbackDrawable);
+    }
+
+    public ImageRequestOptions withFallbackResId(int fallbackId) {
+        return (ImageRequestOptions) super.f(fallbackId);
+    }
+
+    public ImageRequestOptions withError(Drawable errorDrawable) {
+        return (ImageRequestOptions) super.e(errorDrawable);
+    }
+
+    public ImageRequestOptions withPlaceholderResId(int placeholderId) {
+        return (ImageRequestOptions) super.g(placeholderId);
+    }
+
+    public ImageRequestOptions withTheme(Resources.Theme theme) {
+        return (ImageRequestOptions) super.theme(theme);
+    }
+
+    public ImageRequestOptions withSkipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.d(skipMemoryCache);
+    }
+
+    public ImageRequestOptions withOverrideSize(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
+    }
+
+    public ImageRequestOptions withTimeout(int timeout) {
+        return (ImageRequestOptions) super.h(timeout);
+    }
+
+    /**
+     * The Key is passed to signature(), so changing it gives the request a different cache key.
+     */
+    public ImageRequestOptions withDecodeFormat(Key decodeFormat) {
+        return (ImageRequestOptions) super.signature(decodeFormat);
+    }
+
+    public ImageRequestOptions cloneOptions() {
+        return (ImageRequestOptions) super.g();
+    }
+
+    public <T> ImageRequestOptions withOption(Option<T> key, T value) {
+        return (ImageRequestOptions) super.set(key, value);
+    }
+
+    public ImageRequestOptions withResourceClass(Class<?> clazz) {
+        return (ImageRequestOptions) super.decode(clazz);
+    }
+
+    public ImageRequestOptions withCompressFormat(Bitmap.CompressFormat format) {
+        return (ImageRequestOptions) super.encodeFormat(format);
+    }
+
+    public ImageRequestOptions withFrame(int value) {
+        return (ImageRequestOptions) super.i(value);
+    }
+
+    public ImageRequestOptions withDecodeFormatValue(DecodeFormat format) {
+        return (ImageRequestOptions) super.format(format);
+    }
+
+    /**
+     * Sets which video frame to decode, given as a time in milliseconds.
+     */
+    public ImageRequestOptions withTimeMillis(long timeMillis) {
+        return (ImageRequestOptions) super.frame(timeMillis);
+    }
+
+    public ImageRequestOptions withDownsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
+    }
+
+    public ImageRequestOptions dontAnimateOptions() {
+        return (ImageRequestOptions) super.k();
+    }
+
+    public ImageRequestOptions withCenterCrop() {
+        return (ImageRequestOptions) super.l();
+    }
+
+    public ImageRequestOptions withFitCenter() {
+        return (ImageRequestOptions) super.m();
+    }
+
+    public ImageRequestOptions withCenterInside() {
+        return (ImageRequestOptions) super.n();
+    }
+
+    public ImageRequestOptions withCircleCrop() {
+        return (ImageRequestOptions) super.o();
+    }
+
+    public ImageRequestOptions withNoAnimation() {
+        return (ImageRequestOptions) super.p();
+    }
+
+    public ImageRequestOptions withNoTransition() {
+        return (ImageRequestOptions) super.q();
+    }
+
+    public ImageRequestOptions withDontTransition() {
+        return (ImageRequestOptions) super.r();
+    }
+
+    public ImageRequestOptions withTransform(Transformation<Bitmap> transform) {
+        return (ImageRequestOptions) super.b(transform);
+    }
+
+    public ImageRequestOptions withTransformNoOwn(Transformation<Bitmap> transform) {
+        return (ImageRequestOptions) super.c(transform);
+    }
+
+    public <T> ImageRequestOptions withTransformForClass(Class<T> transform,
+                                                         Transformation<T> transformClass) {
+        return (ImageRequestOptions) super.a(transform, transformClass);
+    }
+
+    public <T> ImageRequestOptions withTransformForClassOwn(Class<T> transform,
+                                                         Transformation<T> transformClass) {
+        return (ImageRequestOptions) super.b(transform, transformClass);
+    }
+
+    public ImageRequestOptions withAutoClone() {
+        return (ImageRequestOptions) super.s();
+    }
+
+    public ImageRequestOptions withPriorityHigh() {
+        return (ImageRequestOptions) super.t();
+    }
+
+    public ImageRequestOptions withApplied(RequestOptions other) {
+        return (ImageRequestOptions) super.apply(other);
+    }
+
+    public ImageRequestOptions withSkipMemory() {
+        return (ImageRequestOptions) super.u();
+    }
+
+    /**
+     * Locks the options, so any later change must be made on a clone.
+     */
+    public ImageRequestOptions withLock() {
+        return (ImageRequestOptions) super.v();
+    }
+}
