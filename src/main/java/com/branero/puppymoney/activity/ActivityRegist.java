@@ -22,13 +22,14 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
-import com.branero.puppymoney.c.a_2;
+import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.aq;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.w;
 import com.branero.puppymoney.util.x;
@@ -39,33 +40,33 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@al.c(a = R.layout.activity_regist)
+@ViewInjector.ContentView(layoutId = R.layout.activity_regist)
 public class ActivityRegist extends BaseActivity implements TextWatcher, View.OnTouchListener {
     boolean isError = false;
     String randomId = "";
     Timer countdownTimer;/* 短信验证码 */
 
     Timer errorTimer;
-    @al.d(a = R.id.sendYzmz, b = true)
+    @ViewInjector.BindView(viewId = R.id.sendYzmz, onClick = true)
     ImageView sendYzmz;
 
-    @al.d(a = R.id.sendYzm, b = true)
+    @ViewInjector.BindView(viewId = R.id.sendYzm, onClick = true)
     RippleButtomLayout sendYzm;
-    @al.d(a = R.id.regist, b = true)
+    @ViewInjector.BindView(viewId = R.id.regist, onClick = true)
     private RippleButtomLayout regist;
-    @al.d(a = R.id.ib_select, b = true)
+    @ViewInjector.BindView(viewId = R.id.ib_select, onClick = true)
     private ImageButton iv_select;
-    @al.d(a = R.id.et_vcode1)
+    @ViewInjector.BindView(viewId = R.id.et_vcode1)
     private EditText et_vcode1;
-    @al.d(a = R.id.et_vcode)
+    @ViewInjector.BindView(viewId = R.id.et_vcode)
     private EditText et_vcode;
-    @al.d(a = R.id.et_password)
+    @ViewInjector.BindView(viewId = R.id.et_password)
     private EditText et_password;
-    @al.d(a = R.id.et_username)
+    @ViewInjector.BindView(viewId = R.id.et_username)
     private EditText et_username;
-    @al.d(a = R.id.et_referrer)
+    @ViewInjector.BindView(viewId = R.id.et_referrer)
     private EditText et_referrer;
-    @al.d(a = R.id.text)
+    @ViewInjector.BindView(viewId = R.id.text)
     private TextView text;
 
     @Override
@@ -98,7 +99,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
 
     private void loadYzm() {
         g.a().a(this, new String[]{"OPT"}, new String[]{"155"},
-                new com.branero.puppymoney.c.g() {
+                new JsonResponseCallback() {
 
                     @Override
                     public void getRespons(JSONObject json, String message, boolean isSuccess) {
@@ -194,7 +195,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                 } else
                     g.a().a(this, new String[]{"OPT", "mobile", "captcha", "randomID"}, new String[]{"156",
                                     et_username.getText().toString(), vcode, randomId},
-                            new com.branero.puppymoney.c.g() {
+                            new JsonResponseCallback() {
 
                                 @Override
                                 public void getRespons(JSONObject json, String message, boolean isSuccess) {
@@ -246,13 +247,13 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                 String vcode2 = et_vcode.getText().toString();
                 String referrer = et_referrer.getText().toString();
                 g.a().a(this, new String[]{"OPT", "name", "pwd", "randomCode", "referrerName", "source"}, new String[]{
-                        "2", username, password, vcode2, referrer, com.umeng.a.a_2.b(this)},// 注册
-                        new com.branero.puppymoney.c.g() {
+                        "2", username, password, vcode2, referrer, com.umeng.analytics.AnalyticsConfig.getChannel(this)},// 注册
+                        new JsonResponseCallback() {
 
                             @Override
                             public void getRespons(JSONObject json, String message, boolean isSuccess) {
                                 if (isSuccess) {
-                                    be.b(ActivityRegist.this, message);
+                                    ToastUtil.showToast(ActivityRegist.this, message);
                                     // On success, the entered username and password are passed on
                                     // to x.a along with the value true.
                                     x.a(ActivityRegist.this, username, password, true);
@@ -372,7 +373,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
         }
     }
 
-    a_2 listener = new a_2() {
+    UserChangeListener listener = new UserChangeListener() {
 
         @Override
         public void onChange(s message) {

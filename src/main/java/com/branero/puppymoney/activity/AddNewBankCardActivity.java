@@ -15,15 +15,16 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
-import com.branero.puppymoney.c.a_2;
-import com.branero.puppymoney.c.e;
+import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.ObjectResultCallback;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.ui.city.n;
+import com.branero.puppymoney.ui.city.Cityinfo2;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.aw;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
 import com.branero.puppymoney.util.w;
@@ -37,34 +38,34 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //添加新的银行卡
-@al.c(a = R.layout.activity_add_new_bank_card)
+@ViewInjector.ContentView(layoutId = R.layout.activity_add_new_bank_card)
 public class AddNewBankCardActivity extends BaseActivity {
-    @al.d(a = R.id.right_tv, b = true)
+    @ViewInjector.BindView(viewId = R.id.right_tv, onClick = true)
     private TextView right_tv;
-    @al.d(a = R.id.rl_city_select, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_city_select, onClick = true)
     private RelativeLayout rl_city_select;
-    @al.d(a = R.id.tv_dizhi)
+    @ViewInjector.BindView(viewId = R.id.tv_dizhi)
     TextView tv_dizhi;
-    @al.d(a = R.id.name)
+    @ViewInjector.BindView(viewId = R.id.name)
     TextView name;
-    @al.d(a = R.id.sendYzm)
+    @ViewInjector.BindView(viewId = R.id.sendYzm)
     RippleButtomLayout sendYzm;
 
-    n city;
-    @al.d(a = R.id.et_card)
+    Cityinfo2 city;
+    @ViewInjector.BindView(viewId = R.id.et_card)
     EditText et_card;
-    @al.d(a = R.id.showMsg, b = true)
+    @ViewInjector.BindView(viewId = R.id.showMsg, onClick = true)
     private TextView showMsg;
 
-    @al.d(a = R.id.tv_bank)
+    @ViewInjector.BindView(viewId = R.id.tv_bank)
     TextView tv_bank;
-    @al.d(a = R.id.rl_bank_list)
+    @ViewInjector.BindView(viewId = R.id.rl_bank_list)
     private RelativeLayout rl_bank_list;
-    @al.d(a = R.id.et_phone)
+    @ViewInjector.BindView(viewId = R.id.et_phone)
     private EditText et_phone;
-    @al.d(a = R.id.et_kaihuhang)
+    @ViewInjector.BindView(viewId = R.id.et_kaihuhang)
     private EditText et_kaihuhang;
-    @al.d(a = R.id.et_code)
+    @ViewInjector.BindView(viewId = R.id.et_code)
     private EditText et_code;
 
     String token = "";
@@ -72,7 +73,7 @@ public class AddNewBankCardActivity extends BaseActivity {
     String bankId = "";
     //信息更新监听
 
-    a_2 infoChangeLi = new a_2() {
+    UserChangeListener infoChangeLi = new UserChangeListener() {
 
         @Override
         public void onChange(s user) {
@@ -118,17 +119,17 @@ public class AddNewBankCardActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_city_select://选择城市
-                new com.branero.puppymoney.ui.city.a_2(this).a().a(new e() {
+                new com.branero.puppymoney.ui.city.a_2(this).a().a(new ObjectResultCallback() {
 
                     @Override
                     public void onRetrun(Object obj) {
-                        city = (n) obj;
+                        city = (Cityinfo2) obj;
                         if (city != null)
-                            if (city.a().equals(city.c())) {
+                            if (city.getProvince_name().equals(city.getCity_name())) {
                                 tv_dizhi.setText(
-                                        city.a());
+                                        city.getProvince_name());
                             } else {
-                                tv_dizhi.setText(city.a() + "\t" + city.c());
+                                tv_dizhi.setText(city.getProvince_name() + "\t" + city.getCity_name());
                             }
 
                     }
@@ -146,13 +147,13 @@ public class AddNewBankCardActivity extends BaseActivity {
                                 s.b().i(),
                                 StringUtils.replace(et_card.getText().toString(), " ", ""),
                                 et_phone.getText().toString()},
-                        new com.branero.puppymoney.c.g() {
+                        new JsonResponseCallback() {
 
                             @Override
                             public void getRespons(JSONObject json,
                                                    String ret_msg, boolean flag) {
                                 try {
-                                    be.b(AddNewBankCardActivity.this, ret_msg);
+                                    ToastUtil.showToast(AddNewBankCardActivity.this, ret_msg);
                                     if (flag) {
                                         // The 60-second resend countdown starts only when the
                                         // request succeeds.
@@ -180,18 +181,18 @@ public class AddNewBankCardActivity extends BaseActivity {
                 // A city is required because both the province and city codes below are derived
                 // from it.
                 if (city == null) {
-                    be.b(AddNewBankCardActivity.this, "请重新选择省市");
+                    ToastUtil.showToast(AddNewBankCardActivity.this, "请重新选择省市");
                     return;
                 }
                 // The card is looked up again at submit time rather than trusting the label, since
                 // the debounced lookup may not have finished or may be stale.
-                g.a().a(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bankCard}, new com.branero.puppymoney.c.g() {
+                g.a().a(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bankCard}, new JsonResponseCallback() {
 
                     @Override
                     public void getRespons(JSONObject json, String msg, boolean flag) {
                         try {
                             if (json.getInt("ret_code") != 0) {
-                                be.b(AddNewBankCardActivity.this, "暂不支持此银行卡");
+                                ToastUtil.showToast(AddNewBankCardActivity.this, "暂不支持此银行卡");
                                 return;
                             }
                             int card_type = json.getInt("card_type");
@@ -204,7 +205,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                             // Only card_type 2 is accepted; any other type is reported as a credit
                             // card.
                             if (card_type != 2) {
-                                be.b(AddNewBankCardActivity.this, "暂不支持信用卡");
+                                ToastUtil.showToast(AddNewBankCardActivity.this, "暂不支持信用卡");
                                 return;
                             }
                             j.b();
@@ -223,17 +224,17 @@ public class AddNewBankCardActivity extends BaseActivity {
                                             "198",
                                             s.b().i(),
                                             bankCard,
-                                            city.b().substring(0, 2) + "0000",
-                                            city.b(),
+                                            city.getId().substring(0, 2) + "0000",
+                                            city.getId(),
                                             bank_address,
                                             bankId
                                     },
-                                    new com.branero.puppymoney.c.g() {
+                                    new JsonResponseCallback() {
 
                                         @Override
                                         public void getRespons(JSONObject json,
                                                                String ret_msg, boolean flag) {
-                                            be.b(AddNewBankCardActivity.this,
+                                            ToastUtil.showToast(AddNewBankCardActivity.this,
                                                     ret_msg);
                                             if (flag) {
                                                 x.d(AddNewBankCardActivity.this);
@@ -435,7 +436,7 @@ public class AddNewBankCardActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             final String bank = (String) msg.obj;
-            g.a().a(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bank}, new com.branero.puppymoney.c.g() {
+            g.a().a(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bank}, new JsonResponseCallback() {
 
                 @Override
                 public void getRespons(JSONObject json, String msg, boolean flag) {

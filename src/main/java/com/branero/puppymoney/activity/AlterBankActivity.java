@@ -8,31 +8,32 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.a_2;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.as;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.x;
 
 import org.json.JSONObject;
 
-@al.c(a = R.layout.activity_alter_bank)
+@ViewInjector.ContentView(layoutId = R.layout.activity_alter_bank)
 public class AlterBankActivity extends BaseActivity {
-    @al.d(a = R.id.name)
+    @ViewInjector.BindView(viewId = R.id.name)
     private TextView name;
-    @al.d(a = R.id.bank_CardId)
+    @ViewInjector.BindView(viewId = R.id.bank_CardId)
     private TextView bank_CardId;//卡号
-    @al.d(a = R.id.bank_name)
+    @ViewInjector.BindView(viewId = R.id.bank_name)
     private TextView bank_name;//银行
-    @al.d(a = R.id.city)
+    @ViewInjector.BindView(viewId = R.id.city)
     private TextView city;//地址
-    @al.d(a = R.id.bank_logo)
+    @ViewInjector.BindView(viewId = R.id.bank_logo)
     private ImageView bank_logo;//标志
-    @al.d(a = R.id.et_bank)
+    @ViewInjector.BindView(viewId = R.id.et_bank)
     private EditText bank;//开户行
-    @al.d(a = R.id.right_tv, b = true)
+    @ViewInjector.BindView(viewId = R.id.right_tv, onClick = true)
     private TextView right_tv;//提交
     private a_2 info;
 
@@ -65,10 +66,10 @@ public class AlterBankActivity extends BaseActivity {
                 g.a().a(this,
                         new String[]{"OPT", "userId", "account", "bank"},
                         new String[]{"100", s.b().i(), info.k(), bank.getText().toString()},
-                        new com.branero.puppymoney.c.g() {
+                        new JsonResponseCallback() {
                             @Override
                             public void getRespons(JSONObject json, String ret_msg, boolean flag) {
-                                be.b(AlterBankActivity.this, ret_msg);
+                                ToastUtil.showToast(AlterBankActivity.this, ret_msg);
                                 if (flag) {
                                     x.d(AlterBankActivity.this);
                                     finish();

@@ -8,22 +8,23 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.aw;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 
 import org.json.JSONObject;
 
-@al.c(a = R.layout.activity_autonym)
+@ViewInjector.ContentView(layoutId = R.layout.activity_autonym)
 public class AutonymActivity extends BaseActivity {
-    @al.d(a = R.id.right_tv, b = true)
+    @ViewInjector.BindView(viewId = R.id.right_tv, onClick = true)
     private TextView right_tv;
-    @al.d(a = R.id.et_name)
+    @ViewInjector.BindView(viewId = R.id.et_name)
     EditText et_name;
-    @al.d(a = R.id.et_id)
+    @ViewInjector.BindView(viewId = R.id.et_id)
     EditText et_id;
     private String name;
     private String id;
@@ -56,7 +57,7 @@ public class AutonymActivity extends BaseActivity {
             case R.id.right_tv:
                 // Values are checked after trimming, so whitespace-only input counts as empty.
                 if (name.equals("") || name == null || id.equals("") || id == null) {
-                    be.b(this, "请完善信息");
+                    ToastUtil.showToast(this, "请完善信息");
                     return;
                 }
                 g.a().a(this,
@@ -64,7 +65,7 @@ public class AutonymActivity extends BaseActivity {
                         new String[]{"153", s.b().i(),
                                 et_name.getText().toString(),
                                 et_id.getText().toString()},
-                        new com.branero.puppymoney.c.g() {
+                        new JsonResponseCallback() {
 
                             @Override
                             public void getRespons(JSONObject json,
@@ -79,7 +80,7 @@ public class AutonymActivity extends BaseActivity {
                                     // card screen that opened this one open.
                                     finish(true);
                                 } else {
-                                    be.b(AutonymActivity.this, ret_msg);
+                                    ToastUtil.showToast(AutonymActivity.this, ret_msg);
                                 }
                             }
                         });

@@ -11,14 +11,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.af;
-import com.b.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.a.c;
-import com.branero.puppymoney.a.e;
+import com.branero.puppymoney.adapter.ListItemViewProvider;
 import com.branero.puppymoney.b.g;
 import com.branero.puppymoney.b.i;
-import com.branero.puppymoney.c.a_2;
+import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.b_2;
 import com.branero.puppymoney.entity.n;
 import com.branero.puppymoney.entity.s;
@@ -26,9 +27,9 @@ import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.ui.d;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.aq;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.j;
 import com.branero.puppymoney.util.w;
 import com.branero.puppymoney.util.x;
@@ -42,16 +43,16 @@ import org.json.JSONObject;
 /**
  * 我的银行卡
  */
-@al.c(a = R.layout.activity_bank_card)
+@ViewInjector.ContentView(layoutId = R.layout.activity_bank_card)
 public class BankCardActivity extends BaseActivity {
     /** 下拉刷新列表 **/
-    @al.d(a = R.id.pullListview)
+    @ViewInjector.BindView(viewId = R.id.pullListview)
     PullToRefreshListView pullListView;
 
-    @al.d(a = R.id.right_tv, b = true)
+    @ViewInjector.BindView(viewId = R.id.right_tv, onClick = true)
     private TextView right_tv;
 
-    @al.d(a = R.id.rl_add_bank, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_add_bank, onClick = true)
     private RelativeLayout rl_add_bank;
 
     /**  作用：判断是否处于编辑（显示删除按钮）状态 **/
@@ -71,7 +72,7 @@ public class BankCardActivity extends BaseActivity {
         listView = pullListView.getRefreshableView();
         right_tv.setVisibility(View.VISIBLE);
         right_tv.setText("编辑");
-        adapter = new c<n>(this, userList, new e() {
+        adapter = new c<n>(this, userList, new ListItemViewProvider() {
             @Override
             public <T> View getView(LayoutInflater inflater, final List<T> list, final int position, View convertView, ViewGroup parent) {
                 if (convertView == null)
@@ -95,9 +96,9 @@ public class BankCardActivity extends BaseActivity {
                         if (convertView.isEnabled()) {
                             // This moves the card detail right by the dp76 dimension, which
                             // uncovers the delete button on its left. The move lasts 300 ms.
-                            af objectAnimator = m.a(cardDetail, "x", getResources().getDimension(R.dimen.dp76));
-                            objectAnimator.a();
-                            objectAnimator.d(300L);
+                            ValueAnimator objectAnimator = ObjectAnimator.ofFloat(cardDetail, "x", getResources().getDimension(R.dimen.dp76));
+                            objectAnimator.start();
+                            objectAnimator.setDuration(300L);
                             convertView.setEnabled(false);
                             deleteLeft.setEnabled(true);
                         }
@@ -105,9 +106,9 @@ public class BankCardActivity extends BaseActivity {
                         // This is the reverse transition. It slides the card back to x = 0 only if
                         // it was slid out, then re-enables the row and disables the delete button.
                         if (!convertView.isEnabled()) {
-                            af objectAnimator = m.a(cardDetail, "x", 0.0F);
-                            objectAnimator.a();
-                            objectAnimator.d(300L);
+                            ValueAnimator objectAnimator = ObjectAnimator.ofFloat(cardDetail, "x", 0.0F);
+                            objectAnimator.start();
+                            objectAnimator.setDuration(300L);
                             convertView.setEnabled(true);
                             deleteLeft.setEnabled(false);
                         }
@@ -164,7 +165,7 @@ public class BankCardActivity extends BaseActivity {
         listView.setAdapter(adapter);
         load();
         // Only pull-down is handled. Pull-up does nothing, so there is no paging.
-        pullListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 load();
@@ -184,14 +185,14 @@ public class BankCardActivity extends BaseActivity {
         // No request is sent when the session id is blank. The list then keeps its current
         // contents.
         if (StringUtils.isNotBlank(s.b().i())) {
-            g.a().a(this, new String[]{"OPT", "id"}, new String[]{"98", s.b().i()}, new com.branero.puppymoney.c.g() {
+            g.a().a(this, new String[]{"OPT", "id"}, new String[]{"98", s.b().i()}, new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject obj, String err, boolean isOk) {
                     try {
                         // The pull-to-refresh indicator is closed before the data is applied, so
                         // it also stops when parsing later throws.
-                        if (pullListView.d()) {
-                            pullListView.f();
+                        if (pullListView.isRefreshing()) {
+                            pullListView.onRefreshComplete();
                         }
                         // The list is replaced with a new instance rather than filled in place, so
                         // the adapter must be handed the new reference.
@@ -210,11 +211,11 @@ public class BankCardActivity extends BaseActivity {
     /** 删除银行卡 **/
     final void deleteBankCard(String bankId) {
         j.a();
-        g.a().a(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, s.b().i()}, new com.branero.puppymoney.c.g() {
+        g.a().a(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, s.b().i()}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject obj, String err, boolean isOk) {
                 // The server message is shown whether or not the deletion succeeded.
-                be.b(BankCardActivity.this, err);
+                ToastUtil.showToast(BankCardActivity.this, err);
                 // j.b and x.d run only on success. On failure only the message above is shown.
                 if (isOk) {
                     j.b();
@@ -224,7 +225,7 @@ public class BankCardActivity extends BaseActivity {
         });
     }
 
-    a_2 sessionListener = new a_2() {
+    UserChangeListener sessionListener = new UserChangeListener() {
         @Override
         public void onChange(s session) {
             // Any session change reloads the cards, so the list follows the current user.

@@ -232,7 +232,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                if (swipeToLoadLayout.c()) {
+                if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
             }
@@ -266,7 +266,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
     @Override
     public void onRefresh() {
         webView.reload();
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             mHandler.sendEmptyMessageDelayed(1,15000);
         }
     }
@@ -323,7 +323,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
         public void finishAct(boolean isFinishAll, Object[] cls) {
             if (isFinishAll) {
                 try {
-                    ActivityStack.getInstance().finishActivities(cls);
+                    ActivityStack.finishActivities(cls);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -453,9 +453,9 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             switch (msg.what) {
                 case 1:
                     if (swipeToLoadLayout != null){
-                        if (swipeToLoadLayout.c()) {
+                        if (swipeToLoadLayout.isRefreshing()) {
                             swipeToLoadLayout.setRefreshing(false);
-                            ToastUtil.dismissLoading(BannerWebViewActivity.this);
+                            ToastUtil.showNetworkError(BannerWebViewActivity.this);
                         }
                     }
                     break;

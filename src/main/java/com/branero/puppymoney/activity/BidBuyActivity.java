@@ -11,16 +11,19 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.d;
 import com.branero.puppymoney.entity.r;
 import com.branero.puppymoney.entity.s;
-import com.branero.puppymoney.ui.ac;
-import com.branero.puppymoney.ui.at;
+import com.branero.puppymoney.ui.ActionSheetDialog;
+import com.branero.puppymoney.ui.AlertDialog;
+import com.branero.puppymoney.ui.PayDialog;
+import com.branero.puppymoney.util.DialogUtils;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
-import com.branero.puppymoney.util.am;
+import com.branero.puppymoney.util.ViewInjector;
+import com.branero.puppymoney.util.CommonUtils;
 import com.branero.puppymoney.util.aw;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
 import com.branero.puppymoney.util.w;
@@ -32,52 +35,52 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-@al.c(a = R.layout.activity_bid_buy)
+@ViewInjector.ContentView(layoutId = R.layout.activity_bid_buy)
 public class BidBuyActivity extends BaseActivity {
 
     private static final String endStr = "元";
 
-    @al.d(a = R.id.tv_benjin)
+    @ViewInjector.BindView(viewId = R.id.tv_benjin)
     private TextView tv_benjin;
 
-    @al.d(a = R.id.tv_zican)
+    @ViewInjector.BindView(viewId = R.id.tv_zican)
     private TextView tv_zican;
 
-    @al.d(a = R.id.tv_qixian)
+    @ViewInjector.BindView(viewId = R.id.tv_qixian)
     private TextView tv_qixian;
 
-    @al.d(a = R.id.tv_nianshouyi)
+    @ViewInjector.BindView(viewId = R.id.tv_nianshouyi)
     private TextView tv_nianshouyi;
 
-    @al.d(a = R.id.tv_yushouyi)
+    @ViewInjector.BindView(viewId = R.id.tv_yushouyi)
     TextView tv_yushouyi;
 
-    @al.d(a = R.id.tv_title)
+    @ViewInjector.BindView(viewId = R.id.tv_title)
     private TextView tv_title;
 
-    @al.d(a = R.id.tv_agree, b = true)
+    @ViewInjector.BindView(viewId = R.id.tv_agree, onClick = true)
     private TextView tv_agree;
 
-    @al.d(a = R.id.rl_pay, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_pay, onClick = true)
     private RelativeLayout rl_pay;
 
-    @al.d(a = R.id.tv_amount)
+    @ViewInjector.BindView(viewId = R.id.tv_amount)
     TextView tv_amount;
 
-    @al.d(a = R.id.rl_fanxian, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_fanxian, onClick = true)
     private RelativeLayout rl_fanxian;
-    @al.d(a = R.id.rl_jiaxi, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_jiaxi, onClick = true)
     private RelativeLayout rl_jiaxi;
 
-    @al.d(a = R.id.rl_hongbao, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_hongbao, onClick = true)
     private RelativeLayout rl_hongbao;
 
-    @al.d(a = R.id.tv_jiaxiquan)
+    @ViewInjector.BindView(viewId = R.id.tv_jiaxiquan)
     TextView tv_jiaxiquan;
-    @al.d(a = R.id.tv_fanxianshow)
+    @ViewInjector.BindView(viewId = R.id.tv_fanxianshow)
     TextView tv_fanxianshow;
 
-    @al.d(a = R.id.tv_hongbaoshow)
+    @ViewInjector.BindView(viewId = R.id.tv_hongbaoshow)
     TextView tv_hongbaoshow;
 
     List<NewInfo> returnCurrentVolumes = new ArrayList<>();
@@ -103,7 +106,7 @@ public class BidBuyActivity extends BaseActivity {
      * the balance check.
      */
     int redAmount = 0;// 红包金额
-    ac dialog;
+    PayDialog dialog;
     /**
      * Holds the rounded return including the interest coupon; it is only meaningful while isUse is
      * true.
@@ -132,8 +135,8 @@ public class BidBuyActivity extends BaseActivity {
         // yuji holds the base expected return as text. It is used to restore the return label
         // whenever the interest coupon is cleared.
         yuji = "" + i.a(amounts, e, day);
-        tv_benjin.setText(am.a(amountStr, endStr, "", "#EB5D5D", "#666666", 1, 1));
-        tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+        tv_benjin.setText(CommonUtils.buildTwoPartSpan(amountStr, endStr, "", "#EB5D5D", "#666666", 1, 1));
+        tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
 
         time = bidInfo.d().c();
         // The same base return is kept as a number, so an interest coupon's extra can be added to
@@ -144,7 +147,7 @@ public class BidBuyActivity extends BaseActivity {
         // Request 152 fetches the coupons and red packets usable for this bid and amount. Until it
         // answers, the three lists stay empty and their rows do nothing when tapped.
         g.a().a(this, new String[]{"OPT", "user_id", "bid", "amount"}, new String[]{"152", s.b().i(), bidInfo.y() + "",
-                        getIntent().getIntExtra("amount", 0) + ""}, new com.branero.puppymoney.c.g() {
+                        getIntent().getIntExtra("amount", 0) + ""}, new JsonResponseCallback() {
 
             @Override
             public void getRespons(JSONObject object, String msg, boolean success) {
@@ -202,7 +205,7 @@ public class BidBuyActivity extends BaseActivity {
 
                 // Only opens the password dialog when none is showing, so repeated taps do not
                 // stack payment dialogs.
-                if (dialog == null || !dialog.e()) {
+                if (dialog == null || !dialog.isShowing()) {
                     // With no red packet selected, the whole investment amount must be covered by
                     // the available balance.
                     if (i.a(red)) {
@@ -226,8 +229,8 @@ public class BidBuyActivity extends BaseActivity {
 
             case R.id.rl_jiaxi:
                 if (!interestVolumes.isEmpty()) {
-                    at dialogS = new at(this).a().a("加息券").a(true).b(true);
-                    dialogS.a("不使用", at.c.Red, new at.a_2() {
+                    ActionSheetDialog dialogS = new ActionSheetDialog(this).builder().setTitle("加息券").setCancelable(true).setCanceledOnTouchOutside(true);
+                    dialogS.addSheetItem("不使用", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                         @Override
                         public void onClick(int arg1) {
@@ -237,7 +240,7 @@ public class BidBuyActivity extends BaseActivity {
                             interest = "";
                             tv_jiaxiquan.setText("不使用");
 
-                            tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+                            tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
                         }
                     });
                     for (final NewInfo info : interestVolumes) {
@@ -246,7 +249,7 @@ public class BidBuyActivity extends BaseActivity {
                         if (info.end_date == null) {
                             info.end_date = new r();
                         }
-                        dialogS.a(info.value + "%", info.end_date.c(), at.c.Red, new at.a_2() {
+                        dialogS.addSheetItem(info.value + "%", info.end_date.c(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                             @Override
                             public void onClick(int arg1) {
@@ -262,7 +265,7 @@ public class BidBuyActivity extends BaseActivity {
                                 format = Double.valueOf(dFormat.format(shouyi
                                         + i.a(amounts, Double.valueOf(info.value), day)));
 
-                                tv_yushouyi.setText(am.a(String.valueOf(format), endStr, "", "#EB5D5D", "#666666", 1,
+                                tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(String.valueOf(format), endStr, "", "#EB5D5D", "#666666", 1,
                                         1));
 
                                 tv_jiaxiquan.setText(info.value + "%");
@@ -281,16 +284,16 @@ public class BidBuyActivity extends BaseActivity {
                             }
                         });
                     }
-                    dialogS.b();
+                    dialogS.show();
 
                 }
                 break;
             case R.id.rl_fanxian:
                 if (!returnCurrentVolumes.isEmpty()) {
 
-                    at dialogS = new at(this).a().a("返现券").a(true).b(true);
+                    ActionSheetDialog dialogS = new ActionSheetDialog(this).builder().setTitle("返现券").setCancelable(true).setCanceledOnTouchOutside(true);
 
-                    dialogS.a("不使用", at.c.Red, new at.a_2() {
+                    dialogS.addSheetItem("不使用", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                         @Override
                         public void onClick(int arg1) {
@@ -305,7 +308,7 @@ public class BidBuyActivity extends BaseActivity {
                         if (info.end_date == null) {
                             info.end_date = new r();
                         }
-                        dialogS.a(info.value + "元", info.end_date.c(), at.c.Red, new at.a_2() {
+                        dialogS.addSheetItem(info.value + "元", info.end_date.c(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                             @Override
                             public void onClick(int arg1) {
@@ -320,7 +323,7 @@ public class BidBuyActivity extends BaseActivity {
                                     interest = "";
                                     tv_jiaxiquan.setText("不使用");
 
-                                    tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+                                    tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
 
                                     red = "";
                                     tv_hongbaoshow.setText("不使用");
@@ -331,15 +334,15 @@ public class BidBuyActivity extends BaseActivity {
                         });
                     }
 
-                    dialogS.b();
+                    dialogS.show();
 
                 }
                 break;
             case R.id.rl_hongbao:
                 if (!reds.isEmpty()) {
 
-                    at dialogS = new at(this).a().a("红包").a(true).b(true);
-                    dialogS.a("不使用", at.c.Red, new at.a_2() {
+                    ActionSheetDialog dialogS = new ActionSheetDialog(this).builder().setTitle("红包").setCancelable(true).setCanceledOnTouchOutside(true);
+                    dialogS.addSheetItem("不使用", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                         @Override
                         public void onClick(int arg1) {
@@ -356,7 +359,7 @@ public class BidBuyActivity extends BaseActivity {
                         if (info.end_date == null) {
                             info.end_date = new r();
                         }
-                        dialogS.a(info.value + "元", info.end_date.c(), at.c.Red, new at.a_2() {
+                        dialogS.addSheetItem(info.value + "元", info.end_date.c(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                             @Override
                             public void onClick(int arg1) {
@@ -381,12 +384,12 @@ public class BidBuyActivity extends BaseActivity {
                                     interest = "";
                                     isUse = false;
                                     tv_jiaxiquan.setText("不使用");
-                                    tv_yushouyi.setText(am.a(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
+                                    tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
                                 }
                             }
                         });
                     }
-                    dialogS.b();
+                    dialogS.show();
 
                 }
                 break;
@@ -397,8 +400,8 @@ public class BidBuyActivity extends BaseActivity {
     }
 
     private void diaLog() {
-        new com.branero.puppymoney.ui.d(this).a().b("账户可用余额不足").a("")
-                .a("充值", new OnClickListener() {
+        new AlertDialog(this).builder().setTitle("账户可用余额不足").setMsg("")
+                .setPositiveButton("充值", new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -411,17 +414,17 @@ public class BidBuyActivity extends BaseActivity {
                         }
 
                     }
-                }).c("取消", new OnClickListener() {
+                }).setNegativeButton("取消", new OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
             }
-        }).b();
+        }).show();
     }
 
     public void payDia() {
-        dialog = j.a(this, new OnClickListener() {
+        dialog = DialogUtils.showPayDialog(this, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -433,13 +436,13 @@ public class BidBuyActivity extends BaseActivity {
                         g.a().a(BidBuyActivity.this,
                                 new String[]{"OPT", "userId", "borrowId", "amount", "dealPwd", "interestVolume", "red",
                                         "returnCurrentVolume"},
-                                new String[]{"16", s.b().i(), bidInfo.y() + "", amounts + "", dialog.b(), interest,
+                                new String[]{"16", s.b().i(), bidInfo.y() + "", amounts + "", dialog.getInputPwd(), interest,
                                         red, volumes},
 
-                                new com.branero.puppymoney.c.g() {
+                                new JsonResponseCallback() {
                                     @Override
                                     public void getRespons(JSONObject object, String msg, boolean success) {
-                                        be.b(BidBuyActivity.this, msg);
+                                        ToastUtil.showToast(BidBuyActivity.this, msg);
                                         if (success) {
                                             // On success both the bid detail screen and this
                                             // screen are finished before the record screen opens,
@@ -465,7 +468,7 @@ public class BidBuyActivity extends BaseActivity {
 
                                             // The password dialog is only closed on success; after
                                             // a failure it stays open for another attempt.
-                                            dialog.c();
+                                            dialog.dismiss();
                                         }
                                     }
                                 });

@@ -20,14 +20,15 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.d;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
-import com.branero.puppymoney.util.be;
-import com.branero.puppymoney.util.h;
+import com.branero.puppymoney.util.ViewInjector;
+import com.branero.puppymoney.util.ToastUtil;
+import com.branero.puppymoney.util.DateTime;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.w;
 import com.branero.puppymoney.util.x;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 标的详情界面
  */
-@al.c(a = R.layout.activity_bid_details)
+@ViewInjector.ContentView(layoutId = R.layout.activity_bid_details)
 public class BidDetailsActivity extends BaseActivity {
 
 	/**
@@ -47,83 +48,83 @@ public class BidDetailsActivity extends BaseActivity {
 	private ImageButton add, remove;
 	EditText amount_et;
 
-	@al.d(a = R.id.touzi, b = true)
+	@ViewInjector.BindView(viewId = R.id.touzi, onClick = true)
 	RippleButtomLayout submit;
 	TextView bottom_amount, tv_shouyi;
 	private TextView tv_start, tv_end;
 	private SeekBar seekbar;
 
 
-	@al.d(a = R.id.rl_touzi, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_touzi, onClick = true)
 	private RelativeLayout rl_touzi;
 	
-	@al.d(a = R.id.scrollView)
+	@ViewInjector.BindView(viewId = R.id.scrollView)
 	private PullToRefreshScrollView pullListview;
 	
 	public ListView listView;
 
-	@al.d(a = R.id.txt_2)
+	@ViewInjector.BindView(viewId = R.id.txt_2)
 	private TextView amount;
 
-	@al.d(a = R.id.center_tv_down)
+	@ViewInjector.BindView(viewId = R.id.center_tv_down)
 	private TextView center_tv_down;
 
 	/**
 	 * 期限
 	 */
-	@al.d(a = R.id.txt_5)
+	@ViewInjector.BindView(viewId = R.id.txt_5)
 	private TextView period;
 
 	/**
 	 * 年化收益
 	 */
-	@al.d(a = R.id.tv_lilv)
+	@ViewInjector.BindView(viewId = R.id.tv_lilv)
 	private TextView apr;
 
 	/**
 	 * 标总进度条
 	 */
-	@al.d(a = R.id.progress_touzi)
+	@ViewInjector.BindView(viewId = R.id.progress_touzi)
 	private ProgressBar progress_touzi;
 
 	/**
 	 * 标放款进度
 	 */
-	@al.d(a = R.id.textView2)
+	@ViewInjector.BindView(viewId = R.id.textView2)
 	private TextView loanSchedule;
 
-	@al.d(a = R.id.rl_chanpin, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_chanpin, onClick = true)
 	private RelativeLayout rl_chanpin;
 
 	/**
 	 * 最小投资额
 	 */
-	@al.d(a = R.id.minInvestAmount)
+	@ViewInjector.BindView(viewId = R.id.minInvestAmount)
 	private TextView minInvestAmount;
 
 	/**
 	 * 剩余可投资余额
 	 */
-	@al.d(a = R.id.textView4)
+	@ViewInjector.BindView(viewId = R.id.textView4)
 	private TextView residueAmount;
 
 	/**
 	 * 投资有效期
 	 */
-	@al.d(a = R.id.investExpireTime)
+	@ViewInjector.BindView(viewId = R.id.investExpireTime)
 	private TextView investExpireTime;
 	/**
 	 * 放款日期
 	 */
-	@al.d(a = R.id.end_time)
+	@ViewInjector.BindView(viewId = R.id.end_time)
 	private TextView end_time;
 	/**
 	 * 风控管理
 	 */
-	@al.d(a = R.id.rl_fengkong, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_fengkong, onClick = true)
 	private RelativeLayout rl_fengkong;
 	
-	@al.d(a = R.id.ll_content)
+	@ViewInjector.BindView(viewId = R.id.ll_content)
 	private LinearLayout ll_content;
 
 	/**
@@ -152,7 +153,7 @@ public class BidDetailsActivity extends BaseActivity {
 	 */
 	int input_amount = 0;
 	private String money;
-	@al.d(a = R.id.is_xinshoubiao)
+	@ViewInjector.BindView(viewId = R.id.is_xinshoubiao)
 	ImageView is_xinshoubiao;
 
 	@Override
@@ -168,7 +169,7 @@ public class BidDetailsActivity extends BaseActivity {
 		
 		// Stays disabled until initData has a nonzero max.
 		submit.setEnabled(false);
-		pullListview.setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+		pullListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -209,7 +210,7 @@ public class BidDetailsActivity extends BaseActivity {
 	final void load() {
 		// Request with OPT "11" and the borrowId extra; the response replaces info and refreshes
 		// every field.
-		g.a().a(BidDetailsActivity.this, new String[] { "OPT", "borrowId" }, new String[] { "11", getIntent().getStringExtra("borrowId") }, new com.branero.puppymoney.c.g() {
+		g.a().a(BidDetailsActivity.this, new String[] { "OPT", "borrowId" }, new String[] { "11", getIntent().getStringExtra("borrowId") }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(JSONObject jo, String msg, boolean tag) {
@@ -261,7 +262,7 @@ public class BidDetailsActivity extends BaseActivity {
 			break;
 		case R.id.bt_jine:
 			if (null == info) {
-				be.a(this);
+				ToastUtil.showNetworkError(this);
 				return;
 			}
 
@@ -282,7 +283,7 @@ public class BidDetailsActivity extends BaseActivity {
 
 		case R.id.rl_touzi:
 			if (null == info) {
-				be.a(this);
+				ToastUtil.showNetworkError(this);
 				return;
 			}
 
@@ -290,7 +291,7 @@ public class BidDetailsActivity extends BaseActivity {
 			break;
 		case R.id.rl_fengkong:
 			if (null == info) {
-				be.a(this);
+				ToastUtil.showNetworkError(this);
 				return;
 			}
 			
@@ -299,7 +300,7 @@ public class BidDetailsActivity extends BaseActivity {
 			break;
 		case R.id.rl_chanpin:
 			if (null == info) {
-				be.a(this);
+				ToastUtil.showNetworkError(this);
 				return;
 			}
 			
@@ -344,13 +345,13 @@ public class BidDetailsActivity extends BaseActivity {
 		residueAmount.setText(i.a(max)+"元");
 
 		// ========投资有效时间=============================
-		h startDate = new h(info.a().b());
+		DateTime startDate = new DateTime(info.a().b());
 		center_tv_down.setText(info.h());
-		investExpireTime.setText(startDate.h());
+		investExpireTime.setText(startDate.toDateString());
 		
 		// ======放款时间==========================
-		h endDate = new h(info.d().b());
-		end_time.setText(endDate.h());
+		DateTime endDate = new DateTime(info.d().b());
+		end_time.setText(endDate.toDateString());
 		
 		// 标总进度条
 		progress_touzi.setProgress((int) info.w());
@@ -377,8 +378,8 @@ public class BidDetailsActivity extends BaseActivity {
 		}
 
 		// Ends the pull-to-refresh animation once data is shown.
-		if (pullListview.d()) {
-			pullListview.f();
+		if (pullListview.isRefreshing()) {
+			pullListview.onRefreshComplete();
 		}
 
 		// Max is counted in steps: 40000 with x() = 1000 gives 40 steps. Integer division drops

@@ -48,7 +48,7 @@ public class BidWebViewActivity extends BaseActivity implements OnRefreshListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (swipeToLoadLayout != null && swipeToLoadLayout.c()) {
+                    if (swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing()) {
                         swipeToLoadLayout.setRefreshing(false);
                         ToastUtil.showNetworkError(BidWebViewActivity.this);
                     }
@@ -126,7 +126,7 @@ public class BidWebViewActivity extends BaseActivity implements OnRefreshListene
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // The spinner is stopped only when a swipe-refresh is in progress.
-                if (swipeToLoadLayout.c()) {
+                if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
             }
@@ -195,7 +195,7 @@ public class BidWebViewActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void onRefresh() {
         webView.reload();
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             // The 15-second timeout is scheduled only while refreshing, so a load that never
             // finishes cannot leave the spinner running forever.
             mHandler.sendEmptyMessageDelayed(1, 15000);

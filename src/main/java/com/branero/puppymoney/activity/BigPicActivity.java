@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.config.ApiConfig;
 import com.branero.puppymoney.ui.LazyViewPager;
@@ -120,7 +120,7 @@ public class BigPicActivity extends BaseActivity{
     private void setupXImageView(final XImageView xImageView, final ProgressBar progressBar, final int position) {
         ImageLoader2.with(this).load(ApiConfig.baseUrl + paths[position]).
                 placeholder(R.mipmap.pic_h_normal).
-                listener(new a(){
+                listener(new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 

@@ -164,9 +164,7 @@ public class ChangePhoneActivity extends BaseActivity {
                             // number. The screens that led here are then closed before this one
                             // finishes.
                             AccountHelper2.fetchUserInfo(ChangePhoneActivity.this, false, true,false, "account");
-                            ActivityStack.finishAll();
                             ActivityStack.finishActivity(ChargePhoneActivity.class);
-                            ActivityStack.finishAll();
                             ActivityStack.finishActivity(AffirmPhoneActivity.class);
                             finish();
                         }

@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.a.c;
-import com.branero.puppymoney.a.d;
+import com.branero.puppymoney.adapter.ItemViewProvider;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.w;
 
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ import java.util.List;
 /**
  * 我的收藏界面
  */
-@al.c(a = R.layout.activity_collect)
+@ViewInjector.ContentView(layoutId = R.layout.activity_collect)
 public class CollectActivity extends BaseActivity {
 
-	@al.d(a = R.id.lv_main)
+	@ViewInjector.BindView(viewId = R.id.lv_main)
 	private ListView listView;
 
 	@Override
@@ -35,7 +35,7 @@ public class CollectActivity extends BaseActivity {
 			list.add("1");
 		}
 
-		listView.setAdapter(new c(this, list, new d() { // 为listview设置数据集
+		listView.setAdapter(new c(this, list, new ItemViewProvider() { // 为listview设置数据集
 
 					@Override
 					public View getView(LayoutInflater inflater, int position, View view, ViewGroup parent) {

@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
                     // be sent with empty content.
                     if (cb_4.isChecked()) {
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtil.showMessage(FeedbackActivity.this, "请输入反馈意见");
+                            ToastUtil.showToast(FeedbackActivity.this, "请输入反馈意见");
                         } else {
                             upData(content, type);
                         }
@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity {
                 } else {
                     if (cb_4.isChecked()&&!cb_1.isChecked()&&!cb_2.isChecked()&&!cb_3.isChecked()) {
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtil.showMessage(FeedbackActivity.this, "请输入反馈意见");
+                            ToastUtil.showToast(FeedbackActivity.this, "请输入反馈意见");
                         } else {
                             upData(content, type);
                         }
@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
                         }
                     }, 1000);
                 } else {
-                    ToastUtil.showMessage(FeedbackActivity.this, "请选择反馈类型");
+                    ToastUtil.showToast(FeedbackActivity.this, "请选择反馈类型");
                 }
             }
         }
@@ -164,7 +164,7 @@ public class FeedbackActivity extends BaseActivity {
                 new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean status) {
-                        ToastUtil.showMessage(FeedbackActivity.this, msg);
+                        ToastUtil.showToast(FeedbackActivity.this, msg);
                         // The activity closes only on success, so on failure the user can edit and
                         // resend.
                         if (status)

@@ -84,7 +84,7 @@ public class ForgetNewPwdActivity extends BaseActivity implements TextWatcher {
                 new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean status) {
-                        ToastUtil.showMessage(ForgetNewPwdActivity.this, msg);
+                        ToastUtil.showToast(ForgetNewPwdActivity.this, msg);
                         if (status) {
                             // On success it goes to login with the "reback" and "id" extras, then
                             // closes this screen.

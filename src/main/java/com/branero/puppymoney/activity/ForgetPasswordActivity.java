@@ -60,7 +60,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                         new JsonResponseCallback() {
                             @Override
                             public void getRespons(JSONObject jo, String msg, boolean status) {
-                                ToastUtil.showMessage(ForgetPasswordActivity.this, msg);
+                                ToastUtil.showToast(ForgetPasswordActivity.this, msg);
                                 if (status) {
                                     // A 60-second cooldown starts only after the server accepts
                                     // the send, so a failed send can be retried at once.
@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                                     finish();
 
                                 } else {
-                                    ToastUtil.showMessage(ForgetPasswordActivity.this, msg);
+                                    ToastUtil.showToast(ForgetPasswordActivity.this, msg);
                                 }
                             }
                         }

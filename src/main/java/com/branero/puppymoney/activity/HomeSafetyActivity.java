@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 
 /**
  * 安全保障界面
  */
-@al.c(a = R.layout.activity_home_safety)
+@ViewInjector.ContentView(layoutId = R.layout.activity_home_safety)
 public class HomeSafetyActivity extends BaseActivity {
 
     @Override

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.a.BannerPagerAdapter;
 import com.branero.puppymoney.a.GridAdapter;
-import com.branero.puppymoney.a.ItemRenderer;
+import com.branero.puppymoney.adapter.ListItemViewProvider;
 import com.branero.puppymoney.b.ApiClient;
 import com.branero.puppymoney.b.JsonParser;
-import com.branero.puppymoney.c.ResponseListener;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.Banner;
 import com.branero.puppymoney.entity.ShopItem;
 import com.branero.puppymoney.entity.UserManager;
@@ -25,8 +25,8 @@ import com.branero.puppymoney.ui.LineGridView;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
 import com.branero.puppymoney.util.ImageLoader;
-import com.branero.puppymoney.util.Injector.Bind;
-import com.branero.puppymoney.util.Injector.Layout;
+import com.branero.puppymoney.util.ViewInjector.BindView;
+import com.branero.puppymoney.util.ViewInjector.ContentView;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.TitleUtil;
 
@@ -40,45 +40,45 @@ import org.json.JSONObject;
  * 积分商城
  *
  */
-@Layout(value = R.layout.activity_integral_shop)
+@ContentView(layoutId = R.layout.activity_integral_shop)
 public class IntegralShopActivity extends BaseActivity {
 
-	@Bind(value = R.id.right_tv, click = true)
+	@BindView(viewId = R.id.right_tv, onClick = true)
 	private TextView right_tv;
 
-	@Bind(value = R.id.jifen1)
+	@BindView(viewId = R.id.jifen1)
 	TextView jifen1;
-	@Bind(value = R.id.jifen2)
+	@BindView(viewId = R.id.jifen2)
 	TextView jifen2;
-	@Bind(value = R.id.center_tv1)
+	@BindView(viewId = R.id.center_tv1)
 	TextView center_tv1;
-	@Bind(value = R.id.center_tv2)
+	@BindView(viewId = R.id.center_tv2)
 	TextView center_tv2;
-	@Bind(value = R.id.icon1)
+	@BindView(viewId = R.id.icon1)
 	ImageView icon1;
-	@Bind(value = R.id.icon2)
+	@BindView(viewId = R.id.icon2)
 	ImageView icon2;
-	@Bind(value = R.id.icon3)
+	@BindView(viewId = R.id.icon3)
 	ImageView icon3;
-	@Bind(value = R.id.ll_buttom)
+	@BindView(viewId = R.id.ll_buttom)
 	LinearLayout ll_buttom;
-	@Bind(value = R.id.center_left, click = true)
+	@BindView(viewId = R.id.center_left, onClick = true)
 	private LinearLayout center_left;
-	@Bind(value = R.id.center_r_1, click = true)
+	@BindView(viewId = R.id.center_r_1, onClick = true)
 	private LinearLayout center_r_1;
-	@Bind(value = R.id.center_r_2, click = true)
+	@BindView(viewId = R.id.center_r_2, onClick = true)
 	private LinearLayout center_r_2;
 
-	@Bind(value = R.id.ll_socre, click = true)
+	@BindView(viewId = R.id.ll_socre, onClick = true)
 	private LinearLayout ll_socre;
-	@Bind(value = R.id.ll_record, click = true)
+	@BindView(viewId = R.id.ll_record, onClick = true)
 	private LinearLayout ll_record;
-	@Bind(value = R.id.scrollviews)
+	@BindView(viewId = R.id.scrollviews)
 	PullToRefreshScrollView scrollviews;
-	@Bind(value = R.id.viewpager)
+	@BindView(viewId = R.id.viewpager)
 	ViewPager viewpager;
 
-	@Bind(value = R.id.main_jifen)
+	@BindView(viewId = R.id.main_jifen)
 	TextView main_jifen;
 
 	ShopItem infos1;
@@ -111,9 +111,9 @@ public class IntegralShopActivity extends BaseActivity {
 
 	final void initViewPager() {
 		ApiClient.getInstance().request(this, new String[] { "OPT", "typeId", "currPage", "pageSize" },
-				new String[] { "131", "53", "1", "" }, new ResponseListener() {
+				new String[] { "131", "53", "1", "" }, new JsonResponseCallback() {
 					@Override
-					public void onResponse(JSONObject json, String message, boolean success) {
+					public void getRespons(JSONObject json, String message, boolean success) {
 						try {
 							if (success) {
 								final List<Banner> banners = JsonParser.parseList(json, Banner.class, "list");
@@ -181,9 +181,9 @@ public class IntegralShopActivity extends BaseActivity {
 	}
 
 	final void initIntegra() {
-		ApiClient.getInstance().request(this, new String[] { "OPT", "id" }, new String[] { "222", UserManager.getInstance().getUserId() }, new ResponseListener() {
+		ApiClient.getInstance().request(this, new String[] { "OPT", "id" }, new String[] { "222", UserManager.getInstance().getUserId() }, new JsonResponseCallback() {
 			@Override
-			public void onResponse(JSONObject json, String message, boolean success) {
+			public void getRespons(JSONObject json, String message, boolean success) {
 				try {
 					JSONObject object = json.getJSONObject("user");
 					// Kept in a field so the score screen opened from ll_socre receives the latest
@@ -202,9 +202,9 @@ public class IntegralShopActivity extends BaseActivity {
 	}
 
 	final void initData() {
-		ApiClient.getInstance().request(this, new String[] { "OPT" }, new String[] { "220" }, new ResponseListener() {
+		ApiClient.getInstance().request(this, new String[] { "OPT" }, new String[] { "220" }, new JsonResponseCallback() {
 			@Override
-			public void onResponse(JSONObject json, String message, boolean success) {
+			public void getRespons(JSONObject json, String message, boolean success) {
 				try {
 					List<ShopItem> ditynew = JsonParser.parseList(json, ShopItem.class, "ditynew");
 					List<ShopItem> dityheat = JsonParser.parseList(json, ShopItem.class, "dityheat");
@@ -245,7 +245,7 @@ public class IntegralShopActivity extends BaseActivity {
 	final View initView(String str, List<ShopItem> list) {
 		View mView = LayoutInflater.from(this).inflate(R.layout.item_shop_buttom, null);
 		((TextView) mView.findViewById(R.id.tv_title)).setText(str);
-		((LineGridView) mView.findViewById(R.id.gridview)).setAdapter(new GridAdapter(this, list, new ItemRenderer() {
+		((LineGridView) mView.findViewById(R.id.gridview)).setAdapter(new GridAdapter(this, list, new ListItemViewProvider() {
 			@Override
 			public <T> View getView(LayoutInflater inflater, List<T> list, int position, View convertView, ViewGroup parent) {
 				// Recycled rows are reused and only inflated when none is offered.

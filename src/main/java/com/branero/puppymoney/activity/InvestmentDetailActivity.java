@@ -164,7 +164,7 @@ public class InvestmentDetailActivity extends BaseActivity{
         switch (v.getId()) {
             case R.id.tv_biao:
                 if (info==null){
-                    ToastUtil.showEmptyToast(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 startActivity(IntentUtil.newIntent(this, BidDetailActivity.class)
@@ -181,7 +181,7 @@ public class InvestmentDetailActivity extends BaseActivity{
                 break;
             case R.id.bt_keep:
                 if (info==null){
-                    ToastUtil.showEmptyToast(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 // The full bid object goes to the redeem screen, which needs FullBid to be
@@ -192,7 +192,7 @@ public class InvestmentDetailActivity extends BaseActivity{
             // has set info.
             case R.id.right_tv:
                 if (info==null){
-                    ToastUtil.showEmptyToast(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 startActivity(IntentUtil.newIntent(this,BannerWebViewActivity.class)

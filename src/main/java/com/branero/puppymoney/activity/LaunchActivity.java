@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jude.swipbackhelper.c;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.config.ApiConfig;
@@ -77,7 +77,7 @@ public class LaunchActivity extends BaseActivity {
 
 	@Override
 	protected void baseInit() {
-		c.a(this).b(false);
+		SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 		picPath = getIntent().getStringExtra("picPath");
 		onPath = getIntent().getStringExtra("onPath");
 		// The image comes from baseUrl plus picPath. The fallback image covers a missing or failed

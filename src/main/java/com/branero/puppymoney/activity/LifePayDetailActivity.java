@@ -68,7 +68,7 @@ public class LifePayDetailActivity extends BaseActivity {
             lifepayment = (LifepayRecord) getIntent().getSerializableExtra("LifePay");
         }
         if (lifepayment == null) {
-            ToastUtil.showDefault(this);
+            ToastUtil.showNetworkError(this);
         } else {
             loadData();
             initListener();

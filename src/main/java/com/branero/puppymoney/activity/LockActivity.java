@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gyf.barlibrary.BarHide;
-import com.jude.swipbackhelper.c;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.api.SignedApiRequests;
@@ -92,7 +92,7 @@ public class LockActivity extends BaseActivity {
 		if (getIntent().hasExtra("id")) {
 			id = getIntent().getIntExtra("id", 0);
 		}
-		c.a(this).b(false);
+		SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
 		AppPrefs.getInstance(this);
 		String phoneAndImage = AppPrefs.getPhoneAndImage(this);
@@ -255,7 +255,7 @@ public class LockActivity extends BaseActivity {
 									tv_point.setText("手势密码设置成功");
 									AppPrefs.getInstance(LockActivity.this);
 									AppPrefs.setPassCheck(true);
-									ToastUtil.show(bActivity, "手势密码设置成功", 1800);
+									ToastUtil.showToast(bActivity, "手势密码设置成功", 1800);
 									if (state == 4){
 										if (type == -1){
 											if (finished == 1) {
@@ -311,7 +311,7 @@ public class LockActivity extends BaseActivity {
 										AppPrefs.setPass(LockActivity.this, password);
 										AppPrefs.getInstance(LockActivity.this);
 										AppPrefs.setPassCheck(true);
-										ToastUtil.show(bActivity, "手势密码设置成功", 1800);
+										ToastUtil.showToast(bActivity, "手势密码设置成功", 1800);
 										new Handler().postDelayed(new Runnable() {
 											@Override
 											public void run() {
@@ -397,7 +397,7 @@ public class LockActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								if (TextUtils.isEmpty(login.getContent())) {
-									ToastUtil.showWarning(bActivity, "请输入登录密码");
+									ToastUtil.showToast(bActivity, "请输入登录密码");
 								} else {
 									getLogin(1, Personal.getInfo().getMobile(), login.getContent());
 								}
@@ -479,7 +479,7 @@ public class LockActivity extends BaseActivity {
 							AccountHelper2.refreshAccountInfo(bActivity);
 						}
 					} else {
-						ToastUtil.showWarning(bActivity, error);
+						ToastUtil.showToast(bActivity, error);
 					}
 				} catch (Exception e) {
 

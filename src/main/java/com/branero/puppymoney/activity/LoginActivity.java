@@ -19,8 +19,8 @@ import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.MessageDialog;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.Injector.Bind;
-import com.branero.puppymoney.util.Injector.Layout;
+import com.branero.puppymoney.util.ViewInjector.BindView;
+import com.branero.puppymoney.util.ViewInjector.ContentView;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.LoginHelper;
 import com.branero.puppymoney.util.TitleUtil;
@@ -29,25 +29,25 @@ import com.branero.puppymoney.util.TitleUtil;
  * 登录
  *
  */
-@Layout(value = R.layout.activity_login)
+@ContentView(layoutId = R.layout.activity_login)
 public class LoginActivity extends BaseActivity implements TextWatcher {
 
-	@Bind(value = R.id.et_username)
+	@BindView(viewId = R.id.et_username)
 	private EditText et_username;
 
-	@Bind(value = R.id.et_password)
+	@BindView(viewId = R.id.et_password)
 	private EditText et_password;
 
-	@Bind(value = R.id.login, click = true)
+	@BindView(viewId = R.id.login, onClick = true)
 	private RippleButtomLayout bt_login;
 
-	@Bind(value = R.id.forget_password, click = true)
+	@BindView(viewId = R.id.forget_password, onClick = true)
 	private TextView forget_password;
 
-	@Bind(value = R.id.iv_login_clear, click = true)
+	@BindView(viewId = R.id.iv_login_clear, onClick = true)
 	private ImageView iv_login_clear;
 
-	@Bind(value = R.id.right_tv, click = true)
+	@BindView(viewId = R.id.right_tv, onClick = true)
 	private TextView right_tv;
 	View login_view;
 	int reback;

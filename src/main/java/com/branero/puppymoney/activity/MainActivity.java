@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.m;
-import com.branero.puppymoney.c.e;
+import com.branero.puppymoney.callback.ObjectResultCallback;
 import com.branero.puppymoney.fragments.AccountFragment;
 import com.branero.puppymoney.fragments.HomeFragment;
 import com.branero.puppymoney.fragments.MyFragment;
@@ -28,14 +28,14 @@ import com.branero.puppymoney.fragments.TaelsFragment;
 import com.branero.puppymoney.service.CheckLoginService;
 import com.branero.puppymoney.ui.MyFragmentTabHost;
 import com.branero.puppymoney.ui.MyImge;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.aq;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.j;
 import com.branero.puppymoney.util.r;
 import com.branero.puppymoney.util.w;
 import com.branero.puppymoney.util.x;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +44,10 @@ import java.util.List;
  * @ClassName: MainActivity
  * @Description 主界面
  */
-@al.c(a = R.layout.activity_main)
+@ViewInjector.ContentView(layoutId = R.layout.activity_main)
 public class MainActivity extends BaseActivity {
 
-    @al.d(a = R.id.fragmentTabHost)
+    @ViewInjector.BindView(viewId = R.id.fragmentTabHost)
     MyFragmentTabHost mTabHost;
     int tab;
     ImageView msg_icon;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
         list.add(MyFragment.class);
 
         // The host must be set up with the fragment manager and container before any tab is added.
-        mTabHost.a(this, getSupportFragmentManager(), R.id.realtabcontent);
+        mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         int count = list.size();
 
         // Cleared before the tabs are built so a second init does not keep icons from the first.
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
             // arrays and the class list share one index order.
             TabHost.TabSpec tabSpec = mTabHost.newTabSpec(type[i])
                     .setIndicator(getTabItemView(i));
-            mTabHost.a(tabSpec, list.get(i), null);
+            mTabHost.addTab(tabSpec, list.get(i), null);
             mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.WHITE);
 
         }
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
             msg_icon= (ImageView) view.findViewById(R.id.msg_icon);
 
         }
-        icon.setOnReturn(new e() {
+        icon.setOnReturn(new ObjectResultCallback() {
 
             @Override
             public void onRetrun(Object obj) {
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
             // Two presses within 2000 ms exit; a slower second press only shows the hint again and
             // restarts the window.
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
-                be.b(this,
+                ToastUtil.showToast(this,
                         "再按一次退出小狗钱钱");
                 mExitTime = System.currentTimeMillis();
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
                         activityCloseExitAnimation);
 
                 //再关闭应用程序并杀死其进程
-                g.c(this);
+                MobclickAgent.onKillProcess(this);
 
                 // The process is killed after finish(), so nothing later in the lifecycle is
                 // relied on during exit.

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.a.c;
-import com.branero.puppymoney.a.d;
-import com.branero.puppymoney.c.e;
+import com.branero.puppymoney.adapter.ItemViewProvider;
+import com.branero.puppymoney.callback.ObjectResultCallback;
 import com.branero.puppymoney.ui.aw;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,23 +27,23 @@ import java.util.List;
  * @ClassName: MoneyCheckActivity
  * @Description 我的理财月账单
  */
-@al.c(a = R.layout.activity_money_check)
+@ViewInjector.ContentView(layoutId = R.layout.activity_money_check)
 public class MoneyCheckActivity extends BaseActivity {
 
-    @al.d(a = R.id.listview)
+    @ViewInjector.BindView(viewId = R.id.listview)
     private ListView listview;
 
     /**
      * b = true marks this view for click binding, which is what routes taps to onClick below.
      */
-    @al.d(a = R.id.rl_select_time, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_select_time, onClick = true)
     private RelativeLayout rl_select_time;
 
-    @al.d(a = R.id.txt_1)
+    @ViewInjector.BindView(viewId = R.id.txt_1)
     TextView year;
-    @al.d(a = R.id.txt_2)
+    @ViewInjector.BindView(viewId = R.id.txt_2)
     TextView month;
-    @al.d(a = R.id.iv_jiantou)
+    @ViewInjector.BindView(viewId = R.id.iv_jiantou)
     ImageView jiantou;
 
     @Override
@@ -62,7 +62,7 @@ public class MoneyCheckActivity extends BaseActivity {
         listview.setAdapter(new c<String>(
                 MoneyCheckActivity.this,
                 list,
-                new d() {
+                new ItemViewProvider() {
 
                     @Override
                     public View getView(LayoutInflater inflater, int position,
@@ -93,7 +93,7 @@ public class MoneyCheckActivity extends BaseActivity {
                 jiantou.startAnimation(animationUp);
                 new aw(this)
                         .a()
-                        .a(new e() {
+                        .a(new ObjectResultCallback() {
                             @Override
                             public void onRetrun(Object obj) {
 

@@ -21,53 +21,54 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.d;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ViewInjector;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.w;
 import com.branero.puppymoney.util.x;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.d.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //理财详情
-@al.c(a = R.layout.activity_new_bid_details)
+@ViewInjector.ContentView(layoutId = R.layout.activity_new_bid_details)
 public class NewBidDetailsActivity extends BaseActivity {
 
     int input_amount = 0;
     private boolean isInput = false;
     //支持机构数
-    @al.d(a = R.id.tv_support)
+    @ViewInjector.BindView(viewId = R.id.tv_support)
     private TextView tv_support;
     //投资期限
-    @al.d(a = R.id.tv_day)
+    @ViewInjector.BindView(viewId = R.id.tv_day)
     private TextView tv_day;
     //年利率
-    @al.d(a = R.id.tv_lilv)
+    @ViewInjector.BindView(viewId = R.id.tv_lilv)
     private TextView tv_lilv;
     //贷款进度
-    @al.d(a = R.id.textView2)
+    @ViewInjector.BindView(viewId = R.id.textView2)
     private TextView loanSchedule;
-    @al.d(a = R.id.scrollView)
+    @ViewInjector.BindView(viewId = R.id.scrollView)
     private PullToRefreshScrollView pullListview;
     //剩余金额
-    @al.d(a = R.id.textView4)
+    @ViewInjector.BindView(viewId = R.id.textView4)
     private TextView residueAmount;
     //起投金额
-    @al.d(a = R.id.tv_money)
+    @ViewInjector.BindView(viewId = R.id.tv_money)
     private TextView tv_money;
     //进度条
-    @al.d(a = R.id.progress_touzi)
+    @ViewInjector.BindView(viewId = R.id.progress_touzi)
     private ProgressBar progress_touzi;
     //立即投资
-    @al.d(a = R.id.touzi, b = true)
+    @ViewInjector.BindView(viewId = R.id.touzi, onClick = true)
     private RippleButtomLayout submit;
     //可投资金额
     int max;
@@ -79,27 +80,27 @@ public class NewBidDetailsActivity extends BaseActivity {
     private TextView tv_end;
 
     //底部可投资布局
-    @al.d(a = R.id.ll_content)
+    @ViewInjector.BindView(viewId = R.id.ll_content)
     private LinearLayout ll_content;
 
-    @al.d(a = R.id.rl_touzi, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_touzi, onClick = true)
     private RelativeLayout rl_touzi;
 
-    @al.d(a = R.id.rl_fengkong)
+    @ViewInjector.BindView(viewId = R.id.rl_fengkong)
     private RelativeLayout rl_fengkong;
-    @al.d(a = R.id.ibt_com, b = true)
+    @ViewInjector.BindView(viewId = R.id.ibt_com, onClick = true)
     private ImageButton ibt_com;
 
-    @al.d(a = R.id.rl_chanpin, b = true)
+    @ViewInjector.BindView(viewId = R.id.rl_chanpin, onClick = true)
     private RelativeLayout rl_chanpin;
 
-    @al.d(a = R.id.center_rl_1, b = true)
+    @ViewInjector.BindView(viewId = R.id.center_rl_1, onClick = true)
     private RelativeLayout center_rl_1;
 
-    @al.d(a = R.id.center_rl_2, b = true)
+    @ViewInjector.BindView(viewId = R.id.center_rl_2, onClick = true)
     private RelativeLayout center_rl_2;
 
-    @al.d(a = R.id.center_rl_3, b = true)
+    @ViewInjector.BindView(viewId = R.id.center_rl_3, onClick = true)
     private RelativeLayout center_rl_3;
 
     d info;
@@ -115,7 +116,7 @@ public class NewBidDetailsActivity extends BaseActivity {
         ll_content.addView(inputView);
         // Kept disabled until initData has checked the remaining amount and the bid status.
         submit.setEnabled(false);
-        pullListview.setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+        pullListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // A pull to refresh fetches the same borrowId again. initData then rewrites every
@@ -163,7 +164,7 @@ public class NewBidDetailsActivity extends BaseActivity {
         String borrowId = getIntent().getStringExtra("borrowId");
         g.a().a(this, new String[]{"OPT", "borrowId"},
                 new String[]{"11", borrowId},
-                new com.branero.puppymoney.c.g() {
+                new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject json, String message, boolean isShowMessage) {
                         try {
@@ -191,7 +192,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                     //计算增幅
                     input_amount = (amount / info.x()) * info.x();
                     if (amount <= 0) {
-                        be.b(this, "请输入投资金额");
+                        ToastUtil.showToast(this, "请输入投资金额");
                     } else {
                         // Hands the rounded input_amount, not the raw field text, to the purchase
                         // screen together with the whole info object.
@@ -296,7 +297,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                 // Taps before the first successful load only show a notice and return, skipping
                 // the rounding at the end of onClick.
                 if (info == null) {
-                    be.a(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 //修改按钮事件
@@ -321,7 +322,7 @@ public class NewBidDetailsActivity extends BaseActivity {
             case R.id.rl_fengkong:
                 //风险控制
                 if (info == null) {
-                    be.a(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 // Detail pages are reached by appending the server-supplied path u() to this base
@@ -332,7 +333,7 @@ public class NewBidDetailsActivity extends BaseActivity {
             case R.id.rl_chanpin:
                 //投资产品
                 if (info == null) {
-                    be.a(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 startActivity(w.a(this, SupportBankActivity.class));
@@ -340,14 +341,14 @@ public class NewBidDetailsActivity extends BaseActivity {
             case R.id.center_rl_1:
                 //项目详情
                 if (info == null) {
-                    be.a(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 startActivity(w.a(this, BidWebViewActivity.class).putExtra("type", info.o() + ""));
                 break;
             case R.id.center_rl_2:
                 if (info == null) {
-                    be.a(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 //资金保障
@@ -359,7 +360,7 @@ public class NewBidDetailsActivity extends BaseActivity {
             case R.id.center_rl_3:
                 //投资纪录
                 if (info == null) {
-                    be.a(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 startActivity(w.a(this, InvestmentRecordListActivity.class).putExtra("bid", info.y() + ""));
@@ -429,8 +430,8 @@ public class NewBidDetailsActivity extends BaseActivity {
         }
 
         // Ends the pull-to-refresh spinner when this load was started by a pull.
-        if (pullListview.d()) {
-            pullListview.f();
+        if (pullListview.isRefreshing()) {
+            pullListview.onRefreshComplete();
         }
         // Every load resets the input field to the minimum amount, dropping whatever the user had
         // typed.
@@ -507,18 +508,18 @@ public class NewBidDetailsActivity extends BaseActivity {
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            be.b(NewBidDetailsActivity.this, "分享成功啦");
+        public void onResult(SHARE_MEDIA platform) {
+            ToastUtil.showToast(NewBidDetailsActivity.this, "分享成功啦");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            be.b(NewBidDetailsActivity.this, "分享失败啦");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            ToastUtil.showToast(NewBidDetailsActivity.this, "分享失败啦");
         }
 
         @Override
-        public void onCancel(c platform) {
-            be.b(NewBidDetailsActivity.this, "分享取消了");
+        public void onCancel(SHARE_MEDIA platform) {
+            ToastUtil.showToast(NewBidDetailsActivity.this, "分享取消了");
         }
     };
 }

@@ -9,23 +9,23 @@ import android.widget.EditText;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
-import com.branero.puppymoney.d.f;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.util.ac;
-import com.branero.puppymoney.util.ak;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.p;
-import com.branero.puppymoney.util.t;
+import com.branero.puppymoney.util.ViewInjector;
 
 import org.json.JSONObject;
 
-@t.c_2(a = R.layout.activity_regist_new)
+@ViewInjector.ContentView(layoutId = R.layout.activity_regist_new)
 public class NewRegistActivity extends BaseActivity implements TextWatcher {
 
-	@t.d(a = R.id.et_password)
+	@ViewInjector.BindView(viewId = R.id.et_password)
 	private EditText et_password;
-	@t.d(a = R.id.et_passwords)
+	@ViewInjector.BindView(viewId = R.id.et_passwords)
 	private EditText et_passwords;
 
-	@t.d(a = R.id.regist)
+	@ViewInjector.BindView(viewId = R.id.regist)
 	private Button regist;
 
 	@Override
@@ -42,11 +42,11 @@ public class NewRegistActivity extends BaseActivity implements TextWatcher {
 			// Accepted length is 6 to 18 characters inclusive; the button check only enforces the
 			// lower bound, so the upper bound is caught here.
 			if (password.length() < 6 || password.length() > 18) {
-				ak.b(this, "请按要求填写密码！");
+				ToastUtil.showToast(this, "请按要求填写密码！");
 				break;
 			}
 			if(!password.equals(passwords)){
-				ak.b(this, "两次密码输入需一样！");
+				ToastUtil.showToast(this, "两次密码输入需一样！");
 				break;
 			}
 			
@@ -57,13 +57,13 @@ public class NewRegistActivity extends BaseActivity implements TextWatcher {
 					new String[] { "OPT", "name", "email", "pwd",
 							"referrerName" }, new String[] { "2",
 							getIntent().getStringExtra("phone"),
-							"123@123.com", password, "null" }, new f() {
+							"123@123.com", password, "null" }, new JsonResponseCallback() {
 						@Override
 						public void getRespons(JSONObject jo, String dm,
 								boolean success) {
 							// The server message is shown whether or not the call succeeded;
 							// MainActivity is opened only on success.
-							ak.b(NewRegistActivity.this, dm);
+							ToastUtil.showToast(NewRegistActivity.this, dm);
 							if (success) {
 								finish();
 								ac.c(MainActivity.class);

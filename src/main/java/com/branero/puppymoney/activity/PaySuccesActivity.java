@@ -23,7 +23,6 @@ public class PaySuccesActivity extends BaseActivity {
 			@Override
 			public void run() {
 				// This runs on the Timer's background thread, not the main thread.
-				ActivityStack.finishTopActivity();
 				ActivityStack.finishActivity(AddPayAccountActivity.class);
 				
 				startActivity(IntentUtil.buildIntent(PaySuccesActivity.this,

@@ -15,7 +15,7 @@ import com.google.gson.annotations.SerializedName;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.JsonParser;
 import com.branero.puppymoney.b.RequestManager;
-import com.branero.puppymoney.c.ResponseCallback;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.entity.BankCard;
 import com.branero.puppymoney.entity.PayOrder;
@@ -30,8 +30,8 @@ import com.branero.puppymoney.util.PayExecutor;
 import com.branero.puppymoney.util.PayUtil;
 import com.branero.puppymoney.util.TitleUtil;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.ViewInjector.Bind;
-import com.branero.puppymoney.util.ViewInjector.Layout;
+import com.branero.puppymoney.util.ViewInjector.BindView;
+import com.branero.puppymoney.util.ViewInjector.ContentView;
 
 import android.text.Editable;
 
@@ -42,24 +42,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.apache.commons.lang.StringUtils;
 
-@Layout(id = R.layout.activity_recharge)
+@ContentView(layoutId = R.layout.activity_recharge)
 public class RechargeActivity extends BaseActivity {
     public List<BankCard> userList = new ArrayList<BankCard>();
-    @Bind(id = R.id.tv_name)
+    @BindView(viewId = R.id.tv_name)
     private TextView tv_name;
-    @Bind(id = R.id.bank_name)
+    @BindView(viewId = R.id.bank_name)
     private TextView bank_name;
-    @Bind(id = R.id.bank_number)
+    @BindView(viewId = R.id.bank_number)
     private TextView bank_number;
-    @Bind(id = R.id.et_money)
+    @BindView(viewId = R.id.et_money)
     EditText et_money;
-    @Bind(id = R.id.showMsg, clickable = true)
+    @BindView(viewId = R.id.showMsg, onClick = true)
     private TextView showMsg;
-    @Bind(id = R.id.submit, clickable = true)
+    @BindView(viewId = R.id.submit, onClick = true)
     RippleButtomLayout submit;
-    @Bind(id = R.id.bank_card_detalis, clickable = true)
+    @BindView(viewId = R.id.bank_card_detalis, onClick = true)
     private RelativeLayout bank_card_detalis;
-    @Bind(id = R.id.bank_logo)
+    @BindView(viewId = R.id.bank_logo)
     private ImageView bank_logo;
     BankCard bankCardInfo;
 
@@ -67,7 +67,7 @@ public class RechargeActivity extends BaseActivity {
     protected void init(DisplayMetrics dm) {
         TitleUtil.setTitle(RechargeActivity.this, "充值");
         if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
-            RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new ResponseCallback() {
+            RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject jo, String msg, boolean success) {
                     try {
@@ -87,7 +87,7 @@ public class RechargeActivity extends BaseActivity {
         @Override
         public void onChange(com.branero.puppymoney.entity.UserManager info) {
             if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
-                RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new ResponseCallback() {
+                RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         try {
@@ -122,7 +122,7 @@ public class RechargeActivity extends BaseActivity {
             case R.id.submit:
                 if (bankCardInfo != null) {
                     final String amount = et_money.getText().toString();
-                    RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getAccountId() + ""}, new ResponseCallback() {
+                    RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getAccountId() + ""}, new JsonResponseCallback() {
                         @Override
                         public void getRespons(JSONObject jo, String msg, boolean success) {
                             try {

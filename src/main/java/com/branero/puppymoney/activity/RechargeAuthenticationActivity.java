@@ -8,14 +8,14 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.TitleUtil;
-import com.branero.puppymoney.util.ViewInjector.Bind;
-import com.branero.puppymoney.util.ViewInjector.Layout;
+import com.branero.puppymoney.util.ViewInjector.BindView;
+import com.branero.puppymoney.util.ViewInjector.ContentView;
 
-@Layout(id = R.layout.activity_recharge_authentication)
+@ContentView(layoutId = R.layout.activity_recharge_authentication)
 public class RechargeAuthenticationActivity extends BaseActivity {
-    @Bind(id = R.id.submit, clickable = true)
+    @BindView(viewId = R.id.submit, onClick = true)
     private RippleButtomLayout buttom;
-    @Bind(id = R.id.add_bank, clickable = true)
+    @BindView(viewId = R.id.add_bank, onClick = true)
     private RelativeLayout add_bank;
 
     @Override

@@ -57,7 +57,7 @@ public class RechargeLeadActivity extends BaseActivity {
         }
         // Step four is built in three colored parts, with the middle button label highlighted in
         // red and all three parts at normal size.
-        tv_lead_four.setText(CommonUtils.buildFourPartSpan(STASTR,
+        tv_lead_four.setText(CommonUtils.buildThreePartSpan(STASTR,
                 CENSTR, ENDSTR,
                 "#555555", "#EB5D5D",
                 "#555555",

@@ -187,12 +187,11 @@ public class RechargeMethodActivity extends BaseActivity {
                 public void getRespons(JSONObject response, String error, boolean success) {
                     try {
                         ToastUtil.showToast(RechargeMethodActivity.this, error);
-                        // The error code "-1" closes the stacked activities and tells
+                        // The error code "-1" closes the recharge screen and tells
                         // MainActivity, by local broadcast, to switch to tab 4. Any other code
                         // just shows the message.
                         if (response.getString("error").equals("-1")) {
-                            ActivityStack.finishAll();
-                            ActivityStack.finishAbove(NewRechargeActivity.class);
+                            ActivityStack.finishActivity(NewRechargeActivity.class);
                             LocalBroadcastManager.getInstance(RechargeMethodActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 4));
                             finish();
                         } else

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.RequestManager;
-import com.branero.puppymoney.c.ResponseCallback;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ActivityUtil;
@@ -18,21 +18,21 @@ import com.branero.puppymoney.util.NumberUtil;
 import com.branero.puppymoney.util.SessionUtil;
 import com.branero.puppymoney.util.TitleUtil;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.ViewInjector.Bind;
-import com.branero.puppymoney.util.ViewInjector.Layout;
+import com.branero.puppymoney.util.ViewInjector.BindView;
+import com.branero.puppymoney.util.ViewInjector.ContentView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Layout(id = R.layout.activity_recharge_testing)
+@ContentView(layoutId = R.layout.activity_recharge_testing)
 public class RechargeTestingActivity extends BaseActivity {
-    @Bind(id = R.id.text_title)
+    @BindView(viewId = R.id.text_title)
     private TextView text_title;
-    @Bind(id = R.id.et_code)
+    @BindView(viewId = R.id.et_code)
     EditText et_code;
-    @Bind(id = R.id.sendYzm, clickable = true)
+    @BindView(viewId = R.id.sendYzm, onClick = true)
     RippleButtomLayout sendYzm;
-    @Bind(id = R.id.submit, clickable = true)
+    @BindView(viewId = R.id.submit, onClick = true)
     RippleButtomLayout submit;
     /**
      * 标记类型
@@ -64,7 +64,7 @@ public class RechargeTestingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sendYzm:
-                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "id", "accountId", "amount"}, new String[]{"158", UserManager.getInstance().getUserId(), getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount")}, new ResponseCallback() {
+                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "id", "accountId", "amount"}, new String[]{"158", UserManager.getInstance().getUserId(), getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount")}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         ToastUtil.showToast(RechargeTestingActivity.this, msg);
@@ -80,7 +80,7 @@ public class RechargeTestingActivity extends BaseActivity {
                 });
                 break;
             case R.id.submit:
-                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "accountId", "amount", "validCode", "id", "token", "externalRefNumber"}, new String[]{"159", getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount"), et_code.getText().toString(), UserManager.getInstance().getUserId(), token, externalRefNumber}, new ResponseCallback() {
+                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "accountId", "amount", "validCode", "id", "token", "externalRefNumber"}, new String[]{"159", getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount"), et_code.getText().toString(), UserManager.getInstance().getUserId(), token, externalRefNumber}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         ToastUtil.showToast(RechargeTestingActivity.this, msg);

@@ -68,7 +68,6 @@ public class RedeemResultActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == (R.id.right_tv)) {
-            ActivityStack.getInstance();
             // Also closes the redeem form, so finishing returns the user past it.
             ActivityStack.finishActivity(RedeemActivity.class);
             finish();

@@ -24,17 +24,18 @@ import android.widget.TextView;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.a.f;
 import com.branero.puppymoney.b.g;
-import com.branero.puppymoney.c.a_2;
+import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
-import com.branero.puppymoney.util.am;
+import com.branero.puppymoney.util.ViewInjector;
+import com.branero.puppymoney.util.CommonUtils;
 import com.branero.puppymoney.util.aq;
 import com.branero.puppymoney.util.av;
 import com.branero.puppymoney.util.aw;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.w;
 import com.branero.puppymoney.util.x;
 
@@ -46,16 +47,16 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@al.c(a = R.layout.activity_regist_call)
+@ViewInjector.ContentView(layoutId = R.layout.activity_regist_call)
 public class RegistActivity extends BaseActivity {
 
-	@al.d(a = R.id.tv_left)
+	@ViewInjector.BindView(viewId = R.id.tv_left)
 	TextView tv_left;
-	@al.d(a = R.id.tv_center)
+	@ViewInjector.BindView(viewId = R.id.tv_center)
 	TextView tv_center;
-	@al.d(a = R.id.tv_right)
+	@ViewInjector.BindView(viewId = R.id.tv_right)
 	TextView tv_right;
-	@al.d(a = R.id.viewPager)
+	@ViewInjector.BindView(viewId = R.id.viewPager)
 	CustomViewPager viewPager;
 
 	private EditText et_username, et_vcode1, et_vcode, et_password, et_referrer;
@@ -114,7 +115,7 @@ public class RegistActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				g.a().a(RegistActivity.this, new String[] { "OPT", "id" }, new String[] { "211", s.b().i() }, new com.branero.puppymoney.c.g() {
+				g.a().a(RegistActivity.this, new String[] { "OPT", "id" }, new String[] { "211", s.b().i() }, new JsonResponseCallback() {
 
 					@Override
 					public void getRespons(JSONObject jObj, String message, boolean sucess) {
@@ -124,7 +125,7 @@ public class RegistActivity extends BaseActivity {
 								fl_zhezhao.setVisibility(View.GONE);
 								x.d(RegistActivity.this);
 							} else {
-								be.b(RegistActivity.this, message);
+								ToastUtil.showToast(RegistActivity.this, message);
 							}
 						} catch (Exception e) {
 						}
@@ -199,16 +200,16 @@ public class RegistActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.sendYzm:
 			if (TextUtils.isEmpty(num)) {
-				be.b(this, "请输入手机号码");
-			} else if (!am.a(num)) {
-				be.b(this, "请输入正确手机号码");
+				ToastUtil.showToast(this, "请输入手机号码");
+			} else if (!CommonUtils.isMobileNumber(num)) {
+				ToastUtil.showToast(this, "请输入正确手机号码");
 			} else {
-				if (!am.a())
+				if (!CommonUtils.isThrottled())
 					loadSMS();
 			}
 			break;
 		case R.id.sendYzmz:
-			if (!am.a())
+			if (!CommonUtils.isThrottled())
 				loadYzm();
 			break;
 		case R.id.ib_select:
@@ -220,35 +221,35 @@ public class RegistActivity extends BaseActivity {
 		case R.id.next:
 			if (isAgain) {
 				if (TextUtils.isEmpty(num) || TextUtils.isEmpty(yzm) || TextUtils.isEmpty(yzm1)) {
-					be.b(this, "请完善注册信息");
+					ToastUtil.showToast(this, "请完善注册信息");
 				} else {
 					if (ib_select.isSelected()) {
-						if (!am.a())
+						if (!CommonUtils.isThrottled())
 							next();
 					} else
-						be.b(this, "请勾选注册协议");
+						ToastUtil.showToast(this, "请勾选注册协议");
 				}
 			} else {
 				if (TextUtils.isEmpty(num) || TextUtils.isEmpty(yzm)) {
-					be.b(this, "请完善注册信息");
+					ToastUtil.showToast(this, "请完善注册信息");
 				} else {
 					if (ib_select.isSelected()) {
-						if (!am.a())
+						if (!CommonUtils.isThrottled())
 							next();
 					} else
-						be.b(this, "请勾选注册协议");
+						ToastUtil.showToast(this, "请勾选注册协议");
 				}
 			}
 			break;
 		case R.id.regist:
 
 			if (TextUtils.isEmpty(pass)) {
-				be.b(this, "请输入6位以上密码");
+				ToastUtil.showToast(this, "请输入6位以上密码");
 			} else {
 				if (et_password.getText().length() < 6) {
-					be.b(this, "密码不能少于6位");
+					ToastUtil.showToast(this, "密码不能少于6位");
 				} else {
-					if (!am.a())
+					if (!CommonUtils.isThrottled())
 						rigist();
 				}
 			}
@@ -256,7 +257,7 @@ public class RegistActivity extends BaseActivity {
 		}
 	}
 
-	a_2 changeListener = new a_2() {
+	UserChangeListener changeListener = new UserChangeListener() {
 
 		@Override
 		public void onChange(s vo) {
@@ -300,12 +301,12 @@ public class RegistActivity extends BaseActivity {
 
 	private void loadSMS() {
 		final String num = et_username.getText().toString().trim();
-		g.a().a(this, new String[] { "OPT", "mobile", "useType" }, new String[] { "181", num, "100" }, new com.branero.puppymoney.c.g() {
+		g.a().a(this, new String[] { "OPT", "mobile", "useType" }, new String[] { "181", num, "100" }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(org.json.JSONObject jObj, String responseString, boolean sucess) {
 				Log.e("sms:>>", jObj.toString());
-				be.b(RegistActivity.this, responseString);
+				ToastUtil.showToast(RegistActivity.this, responseString);
 				loadYzm();
 				try {
 					int state = jObj.getInt("state");
@@ -336,7 +337,7 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	final void loadYzm() {
-		g.a().a(this, new String[] { "OPT" }, new String[] { "155" }, new com.branero.puppymoney.c.g() {
+		g.a().a(this, new String[] { "OPT" }, new String[] { "155" }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(JSONObject jObj, String responseString, boolean sucess) {
@@ -355,12 +356,12 @@ public class RegistActivity extends BaseActivity {
 		final String num = et_username.getText().toString().trim();
 		String yzm = et_vcode.getText().toString().trim();
 		String yzm1 = et_vcode1.getText().toString().trim();
-		g.a().a(this, new String[] { "OPT", "mobile", "randomCode", "captcha", "randomID" }, new String[] { "182", num, yzm, yzm1, img }, new com.branero.puppymoney.c.g() {
+		g.a().a(this, new String[] { "OPT", "mobile", "randomCode", "captcha", "randomID" }, new String[] { "182", num, yzm, yzm1, img }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(JSONObject jObj, String responseString, boolean sucess) {
 				Log.e("next:>>", jObj.toString());
-				be.b(RegistActivity.this, responseString);
+				ToastUtil.showToast(RegistActivity.this, responseString);
 				try {
 					int error = jObj.getInt("error");
 					if (error == -3) {
@@ -393,12 +394,12 @@ public class RegistActivity extends BaseActivity {
 		} catch (Exception e) {
 			crax_pass = password;
 		}
-		g.a().a(this, new String[] { "OPT", "mobile", "pwd", "referrerName", "mas", "source" }, new String[] { "191", username, crax_pass, referrerName, mas, com.umeng.a.a_2.b(this) }, new com.branero.puppymoney.c.g() {
+		g.a().a(this, new String[] { "OPT", "mobile", "pwd", "referrerName", "mas", "source" }, new String[] { "191", username, crax_pass, referrerName, mas, com.umeng.analytics.AnalyticsConfig.getChannel(this) }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(org.json.JSONObject jObj, String responseString, boolean sucess) {
 				Log.e("rigist:>>", jObj.toString());
-				be.b(RegistActivity.this, responseString);
+				ToastUtil.showToast(RegistActivity.this, responseString);
 				if (sucess) {
 					x.a(RegistActivity.this, username, password, true);
 				}

@@ -54,7 +54,6 @@ public class RegistGuaGuaKaActivity extends BaseActivity {
                 // Closes this page and the login flow, then asks the main screen to switch to tab
                 // 1 through a local broadcast.
                 finish();
-                ActivityStack.getInstance();
                 ActivityStack.finishActivity(LoginActivity.class);
                 // The action string must match the one the main activity registers for, or the tab
                 // switch does nothing.

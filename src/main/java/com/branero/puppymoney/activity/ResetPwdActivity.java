@@ -114,7 +114,6 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
                         Personal.clearInfo(activity);
                         AppPrefs.clearAll();
                         startActivity(new Intent(activity, LoginActivity.class).putExtra("reback", 1).putExtra("id", 3));
-                        ActivityStack.finishAll();
                         ActivityStack.finishActivity(SettingActivity.class);
                         finish();
                     }

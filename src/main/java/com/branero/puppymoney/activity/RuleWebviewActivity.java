@@ -207,7 +207,7 @@ public class RuleWebviewActivity extends BaseActivity implements
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (swipeToLoadLayout.c()) {
+                if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
             }
@@ -268,9 +268,9 @@ public class RuleWebviewActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (swipeToLoadLayout != null && swipeToLoadLayout.c()) {
+                    if (swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing()) {
                         swipeToLoadLayout.setRefreshing(false);
-                        ToastUtil.dismissLoading(RuleWebviewActivity.this);
+                        ToastUtil.showNetworkError(RuleWebviewActivity.this);
                     }
                     break;
                 default:

@@ -125,8 +125,8 @@ public class SelectTicketActivity extends BaseActivity {
 			// text.
 			Info info = adapter.getSelected();
 			// Builds a message like "锁定期后3天起加息1.5%，持续加息10天" from the coupon's lockDays, value and
-			// incrDays. The four parts get their own colors and relative sizes of 1, 0.8 and 0.7.
-			SpannableStringBuilder span = CommonUtils.buildFourPartSpan(
+			// incrDays. The three parts get their own colors and relative sizes of 1, 0.8 and 0.7.
+			SpannableStringBuilder span = CommonUtils.buildThreePartSpan(
 					"确定要使用吗？\n", "锁定期后" + info.lockDays + "天起加息"
 							+ info.value + "%，持续加息" + info.incrDays
 							+ "天\n\n", "一经使用，无法撤销", "#545454",

@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ViewInjector;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.w;
 import com.branero.puppymoney.util.x;
@@ -23,21 +24,21 @@ import org.json.JSONObject;
 /**
  * 设置交易密码
  */
-@al.c(a = R.layout.activity_set_deal)
+@ViewInjector.ContentView(layoutId = R.layout.activity_set_deal)
 public class SettingPayPwdActivity extends BaseActivity {
-    @al.d(a = R.id.tv_phone, b = true)
+    @ViewInjector.BindView(viewId = R.id.tv_phone, onClick = true)
     private TextView tv_phone;
     Activity activity;
     private String code, pass, again_pass, userId, phone;
-    @al.d(a = R.id.et_code, b = true)
+    @ViewInjector.BindView(viewId = R.id.et_code, onClick = true)
     private EditText et_code;
-    @al.d(a = R.id.et_pass, b = true)
+    @ViewInjector.BindView(viewId = R.id.et_pass, onClick = true)
     private EditText et_pass;
-    @al.d(a = R.id.et_again_pass, b = true)
+    @ViewInjector.BindView(viewId = R.id.et_again_pass, onClick = true)
     private EditText et_again_pass;
-    @al.d(a = R.id.send_code, b = true)
+    @ViewInjector.BindView(viewId = R.id.send_code, onClick = true)
     private RippleButtomLayout send_code;
-    @al.d(a = R.id.btn_next, b = true)
+    @ViewInjector.BindView(viewId = R.id.btn_next, onClick = true)
     private RippleButtomLayout btn_next;
 
     @Override
@@ -70,16 +71,16 @@ public class SettingPayPwdActivity extends BaseActivity {
                 pass = et_pass.getText().toString().trim();
                 again_pass = et_again_pass.getText().toString().trim();
                 if (i.a(code)) {
-                    be.a(activity, "请输入验证码");
+                    ToastUtil.show(activity, "请输入验证码");
                 } else if (i.a(pass)){
-                be.a(activity, "请输入新密码");
+                ToastUtil.show(activity, "请输入新密码");
             } else if (i.a(again_pass)){
-                be.a(activity, "请输入确认新密码");
+                ToastUtil.show(activity, "请输入确认新密码");
             }else if (i.a(code) || i.a(pass) || i.a(again_pass)) {
             } else if (pass.equals(again_pass)){
                 getData();
             } else {
-                be.a(activity, "两次密码输入不一致");
+                ToastUtil.show(activity, "两次密码输入不一致");
             }
             break;
             default:
@@ -91,7 +92,7 @@ public class SettingPayPwdActivity extends BaseActivity {
      * 获取验证码
      */
     private void getCode() {
-        g.a().a(activity, new String[]{"OPT", "cellPhone"}, new String[]{"4", phone}, new com.branero.puppymoney.c.g() {
+        g.a().a(activity, new String[]{"OPT", "cellPhone"}, new String[]{"4", phone}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
                 // data is logged directly, so a null response would throw here.
@@ -107,10 +108,10 @@ public class SettingPayPwdActivity extends BaseActivity {
     private void getData() {
         // again_pass is sent as the password; it equals pass at this point, because getData is
         // only called after pass.equals(again_pass).
-        g.a().a(activity, new String[]{"OPT", "id", "code", "pwdType", "password"}, new String[]{"162", userId, code, "1", again_pass}, new com.branero.puppymoney.c.g() {
+        g.a().a(activity, new String[]{"OPT", "id", "code", "pwdType", "password"}, new String[]{"162", userId, code, "1", again_pass}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
-                be.a(activity, message);
+                ToastUtil.show(activity, message);
                 if(auth){
                     x.d(SettingPayPwdActivity.this);
                     if (getIntent().hasExtra("type")) {

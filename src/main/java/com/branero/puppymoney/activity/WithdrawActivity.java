@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.a_2;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.as;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
@@ -31,34 +32,34 @@ import java.util.List;
 /**
  * 提现
  */
-@al.c(a = R.layout.activity_withdraw)
+@ViewInjector.ContentView(layoutId = R.layout.activity_withdraw)
 public class WithdrawActivity extends BaseActivity {
     public List<a_2> userList = new ArrayList<>();
     a_2 bankCardInfo;
     double max = 0;
     String withdrawProfit = "0";
     String userBalance = "0";
-    @al.d(a = R.id.bank_logo)
+    @ViewInjector.BindView(viewId = R.id.bank_logo)
     ImageView bank_logo;
-    @al.d(a = R.id.bank_card_detalis, b = true)
+    @ViewInjector.BindView(viewId = R.id.bank_card_detalis, onClick = true)
     private RelativeLayout bank_card_detalis;
-    @al.d(a = R.id.bank_name)
+    @ViewInjector.BindView(viewId = R.id.bank_name)
     private TextView bank_name;
-    @al.d(a = R.id.bank_number)
+    @ViewInjector.BindView(viewId = R.id.bank_number)
     private TextView bank_number;
-    @al.d(a = R.id.bank_max_amount)
+    @ViewInjector.BindView(viewId = R.id.bank_max_amount)
     TextView bank_max_amount;
-    @al.d(a = R.id.et_money)
+    @ViewInjector.BindView(viewId = R.id.et_money)
     EditText et_money;
-    @al.d(a = R.id.submit, b = true)
+    @ViewInjector.BindView(viewId = R.id.submit, onClick = true)
     RippleButtomLayout submit;
-    @al.d(a = R.id.showMsg, b = true)
+    @ViewInjector.BindView(viewId = R.id.showMsg, onClick = true)
     private TextView showMsg;
 
     @Override
     protected void init(DisplayMetrics dm) {
         ad.a(this, "提现");
-        g.a().a(this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new com.branero.puppymoney.c.g() {
+        g.a().a(this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
                 try {
@@ -193,11 +194,11 @@ public class WithdrawActivity extends BaseActivity {
 
     }
 
-    com.branero.puppymoney.c.a_2 infoLi = new com.branero.puppymoney.c.a_2() {
+    com.branero.puppymoney.c.UserChangeListener infoLi = new com.branero.puppymoney.c.UserChangeListener() {
         @Override
         public void onChange(s userInfo) {
             if(StringUtils.isNotBlank(s.b().i())){
-                g.a().a(WithdrawActivity.this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new com.branero.puppymoney.c.g() {
+                g.a().a(WithdrawActivity.this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject data, String message, boolean auth) {
                         try {

@@ -11,14 +11,16 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.s;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.ui.ac;
-import com.branero.puppymoney.ui.d;
+import com.branero.puppymoney.ui.AlertDialog;
+import com.branero.puppymoney.ui.PayDialog;
+import com.branero.puppymoney.util.DialogUtils;
 import com.branero.puppymoney.util.ad;
-import com.branero.puppymoney.util.al;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.aw;
-import com.branero.puppymoney.util.be;
+import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
 import com.branero.puppymoney.util.w;
@@ -27,24 +29,24 @@ import com.branero.puppymoney.util.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@al.c(a = R.layout.activity_withdraw_affirm)
+@ViewInjector.ContentView(layoutId = R.layout.activity_withdraw_affirm)
 public class WithdrawAffirmActivity extends BaseActivity {
-	@al.d(a = R.id.tv_shouxu)
+	@ViewInjector.BindView(viewId = R.id.tv_shouxu)
 	TextView tv_shouxu;
-	@al.d(a = R.id.bank_amount)
+	@ViewInjector.BindView(viewId = R.id.bank_amount)
 	private TextView bank_amount;
-	@al.d(a = R.id.bank_name)
+	@ViewInjector.BindView(viewId = R.id.bank_name)
 	private TextView bank_name;
 	private long bankId;
-	@al.d(a = R.id.et_code)
+	@ViewInjector.BindView(viewId = R.id.et_code)
 	EditText et_code;
-	@al.d(a = R.id.sendYzm, b = true)
+	@ViewInjector.BindView(viewId = R.id.sendYzm, onClick = true)
 	RippleButtomLayout sendYzm;
-	@al.d(a = R.id.submit, b = true)
+	@ViewInjector.BindView(viewId = R.id.submit, onClick = true)
 	RippleButtomLayout submit;
-	@al.d(a = R.id.amount)
+	@ViewInjector.BindView(viewId = R.id.amount)
 	TextView amount;
-	ac dialog;
+	PayDialog dialog;
 	double shouxu;
 
 	String amounts;
@@ -64,7 +66,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 	private void setShouXu() {
 		g.a().a(this, new String[] { "OPT", "id", "amount" },
 				new String[] { "184", s.b().i(), amounts },
-				new com.branero.puppymoney.c.g() {
+				new JsonResponseCallback() {
 					@Override
 					public void getRespons(JSONObject obj, String message,
 							boolean success) {
@@ -77,11 +79,11 @@ public class WithdrawAffirmActivity extends BaseActivity {
 							// error -7: the fee would take the whole amount
 							if (obj.getInt("error") == -7) {
 								amount.setText("0.00元");
-								new d(WithdrawAffirmActivity.this)
-										.a()
-										.b("由于您尚未投资，提现将产生的手续费，导致您实际到账金额为0元，请重新输入金额")
-										.a("")
-										.c("确定",
+								new AlertDialog(WithdrawAffirmActivity.this)
+										.builder()
+										.setTitle("由于您尚未投资，提现将产生的手续费，导致您实际到账金额为0元，请重新输入金额")
+										.setMsg("")
+										.setNegativeButton("确定",
 												new View.OnClickListener() {
 													@Override
 													public void onClick(View v) {
@@ -89,7 +91,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 																.finish();
 													}
 												})
-										.a("立即投资",
+										.setPositiveButton("立即投资",
 												new View.OnClickListener() {
 													@Override
 													public void onClick(View v) {
@@ -106,7 +108,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 																						"id",
 																						6));
 													}
-												}).b();
+												}).show();
 							} else {
 								amount.setText(i.b(amt) + "元");
 							}
@@ -123,11 +125,11 @@ public class WithdrawAffirmActivity extends BaseActivity {
 		case R.id.sendYzm:
 			g.a().a(this, new String[] { "OPT", "id" },
 					new String[] { "161", s.b().i() },
-					new com.branero.puppymoney.c.g() {
+					new JsonResponseCallback() {
 						@Override
 						public void getRespons(JSONObject obj, String message,
 								boolean success) {
-							be.b(WithdrawAffirmActivity.this, message);
+							ToastUtil.showToast(WithdrawAffirmActivity.this, message);
 							if (success) {
 								sendYzm.a("", 60, "s");
 							}
@@ -147,8 +149,8 @@ public class WithdrawAffirmActivity extends BaseActivity {
 						}
 					}
 				});
-			} else if (dialog == null || !dialog.e()) {
-				dialog = j.a(this, this);
+			} else if (dialog == null || !dialog.isShowing()) {
+				dialog = DialogUtils.showPayDialog(this, this);
 			}
 			break;
 		case R.id.btn_pos:
@@ -158,13 +160,13 @@ public class WithdrawAffirmActivity extends BaseActivity {
 						new String[] { "OPT", "phoneCode", "amount", "bankId",
 								"payPassword", "id" },
 						new String[] { "144", et_code.getText().toString(),
-								amounts + "", bankId + "", dialog.b() + "",
+								amounts + "", bankId + "", dialog.getInputPwd() + "",
 								s.b().i() },
-						new com.branero.puppymoney.c.g() {
+						new JsonResponseCallback() {
 							@Override
 							public void getRespons(JSONObject obj,
 									String message, boolean success) {
-								be.b(WithdrawAffirmActivity.this, message);
+								ToastUtil.showToast(WithdrawAffirmActivity.this, message);
 								if (success) {
 									x.d(WithdrawAffirmActivity.this);
 									startActivity(w
@@ -174,7 +176,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 											.putExtra("shouxu", shouxu));
 									aw.b(WithdrawActivity.class);
 									finish();
-									dialog.c();
+									dialog.dismiss();
 								}
 							}
 						});

@@ -276,10 +276,9 @@ public class ZeroBuyActivity extends BaseActivity {
 														}, new View.OnClickListener() {
 															@Override
 															public void onClick(View v) {
-																// Clears the stack and also removes ZeroPayActivity
+																// Closes ZeroPayActivity
 																// before opening the investment list in a new task.
-																ActivityStack.clearAll();
-																ActivityStack.removeActivity(ZeroPayActivity.class);
+																ActivityStack.finishActivity(ZeroPayActivity.class);
 																startActivity(IntentUtil.createIntentNewTask(ZeroBuyActivity.this, MyInvestmentActivity.class));
 																finish();
 															}

@@ -113,7 +113,7 @@ public class ApiClient {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
                 try {
-                    HttpResBody httpResBody = new HttpResBody(call.request().d(), call.request(), response, callback);
+                    HttpResBody httpResBody = new HttpResBody(call.request().body(), call.request(), response, callback);
                     JSONObject jsonObject = new JSONObject((httpResBody.getHttpResDispose()).string());
                     // A response without an "error" field counts as a failure (false); only error
                     // "-1" counts as success.
@@ -147,9 +147,9 @@ public class ApiClient {
                     }
                 } catch (Exception e) {
                     if (params instanceof DogParamsBody) {
-                        com.a.a.j.a(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
+                        com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {
-                        com.a.a.j.b(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class ApiClient {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
                 ToastUtil.show(context, networkErrorMessage);
-                com.a.a.j.b(throwable.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
             }
         });
         return call;
@@ -179,7 +179,7 @@ public class ApiClient {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loadingDialog.dismiss();
                 try {
-                    HttpResBody httpResBody = new HttpResBody(call.request().d(), call.request(), response, callback);
+                    HttpResBody httpResBody = new HttpResBody(call.request().body(), call.request(), response, callback);
                     JSONObject jsonObject = new JSONObject((httpResBody.getHttpResDispose()).string());
                     if (!jsonObject.has("error")) {
                         if (jsonObject.has("msg")) {
@@ -213,9 +213,9 @@ public class ApiClient {
                     if (dialogCallback != null)
                         dialogCallback.execute();
                     if (params instanceof DogParamsBody) {
-                        com.a.a.j.a(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
+                        com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {
-                        com.a.a.j.b(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class ApiClient {
                 if (dialogCallback != null)
                     dialogCallback.execute();
                 loadingDialog.dismiss();
-                com.a.a.j.b(throwable.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
             }
         });
         return call;
@@ -256,7 +256,7 @@ public class ApiClient {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     try {
-                        HttpResBody httpResBody = new HttpResBody(call.request().d(), call.request(), response, callback);
+                        HttpResBody httpResBody = new HttpResBody(call.request().body(), call.request(), response, callback);
                         JSONObject jsonObject = new JSONObject((httpResBody.getHttpResDispose()).string());
                         if (!jsonObject.has("error")) {
                             if (jsonObject.has("msg")) {
@@ -290,9 +290,9 @@ public class ApiClient {
                         if (listener != null)
                             listener.onError();
                         if (params instanceof DogParamsBody) {
-                            com.a.a.j.a(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
+                            com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                         } else {
-                            com.a.a.j.b(e.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                         }
                     }
                 }
@@ -304,7 +304,7 @@ public class ApiClient {
                     ToastUtil.show(context, networkErrorMessage);
                     if (listener != null)
                         listener.onError();
-                    com.a.a.j.b(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                 }
             });
         } else {
@@ -362,9 +362,9 @@ public class ApiClient {
                     }
                 } catch (Exception e) {
                     if (params instanceof DogParamsBody) {
-                        com.a.a.j.a(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
+                        com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {
-                        com.a.a.j.b(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class ApiClient {
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 ToastUtil.show(context, networkErrorMessage);
                 loadingDialog.dismiss();
-                com.a.a.j.b(throwable.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
             }
         });
 

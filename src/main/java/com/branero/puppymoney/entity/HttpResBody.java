@@ -52,7 +52,7 @@ public class HttpResBody {
     public String getReqBody() {
         // Requires the request constructors; request is null after either single-argument
         // constructor.
-        return request.a().toString();
+        return request.url().toString();
     }
 
     public String getReqTag() {

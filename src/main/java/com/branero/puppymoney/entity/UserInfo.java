@@ -343,7 +343,7 @@ public class UserInfo {
 	@Deprecated
 	public String getId() {
 		if (context == null) {
-			context = ActivityStack.getInstance().findActivity(MainActivity.class).getApplicationContext();
+			context = ActivityStack.findActivity(MainActivity.class).getApplicationContext();
 		}
 		if (AccountHelper.isLoginFlagSet(context) && MoneyUtils.isNullOrEmpty(id)) {
 			// 内存中没有 id 时，从本地存储中解密读取

@@ -152,12 +152,12 @@ public class BindCardFragment extends BaseFragment {
                 } else if (CommonUtils.isEmpty(phone)) {
                     ToastUtil.showToast(getActivity(), "请输入预留手机号码");
                 }
-            } else if (!CommonUtils.isRepeatTap()) {
+            } else if (!CommonUtils.isThrottled()) {
                 showSureDialog(name, card, bank, phone, code);
             }
 
         } else if (v.getId() == R.id.tv_bind_sms) {
-            if (!CommonUtils.isRepeatTap()) {
+            if (!CommonUtils.isThrottled()) {
                 if (CommonUtils.isEmpty(phone)) {
                     ToastUtil.showToast(getActivity(), "请输入预留手机号码");
                 } else {

@@ -11,22 +11,22 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.a.c_2;
-import com.branero.puppymoney.a.d;
+import com.branero.puppymoney.adapter.ItemViewProvider;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.NewsNoticeActivity;
 import com.branero.puppymoney.ui.LineGridView;
 import com.branero.puppymoney.util.e;
 import com.branero.puppymoney.util.k;
-import com.branero.puppymoney.util.t;
+import com.branero.puppymoney.util.ViewInjector;
 
 import java.util.ArrayList;
 
-@t.c_2(a = R.layout.fragment_commercial)
+@ViewInjector.ContentView(layoutId = R.layout.fragment_commercial)
 public class CommercialFragment extends Fragment {
-	@t.d(a = R.id.center_tv)
+	@ViewInjector.BindView(viewId = R.id.center_tv)
 	TextView topbar_tv;
 
-	@t.d(a = R.id.gv_main)
+	@ViewInjector.BindView(viewId = R.id.gv_main)
 	private LineGridView gridView;
 
 	private View rootView;
@@ -45,7 +45,7 @@ public class CommercialFragment extends Fragment {
 		// The inflated view is cached across onCreateView calls, so binding and adapter setup run
 		// only once per fragment instance.
 		if (rootView == null) {
-			rootView = t.a(this);
+			rootView = ViewInjector.injectFragmentViews(this);
 			init();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -67,7 +67,7 @@ public class CommercialFragment extends Fragment {
 			listss.add("");
 		}
 		
-		c_2 adapters = new c_2<String>(getActivity(), listss, new d() {
+		c_2 adapters = new c_2<String>(getActivity(), listss, new ItemViewProvider() {
 					@Override
 					public View getView(LayoutInflater inflater, int position,
 							View convertView, ViewGroup parent) {

@@ -251,7 +251,7 @@ public class MyFragment extends BaseFragment implements
         } else if(v.getId() == R.id.rl_my_05){
            startActivity(IntentUtil.newIntent(getActivity(), NewsNoticeActivity.class));
        } else if(v.getId() == R.id.rl_my_06){
-           if (!CommonUtils.isRepeatTap()) {
+           if (!CommonUtils.isThrottled()) {
              ActionSheetDialog supperDialog = new ActionSheetDialog(getActivity());
               supperDialog.builder().setTitle("客服热线");
               // One dial entry is added for each hotline number loaded by getPhone. If no number
@@ -273,7 +273,7 @@ public class MyFragment extends BaseFragment implements
     } else if(v.getId() == R.id.rl_my_07){
            startActivity(IntentUtil.newIntent(getActivity(), FeedbackActivity.class));
        } else if(v.getId() == R.id.rl_my_08){
-           if (!CommonUtils.isRepeatTap()) {
+           if (!CommonUtils.isThrottled()) {
                // The main activity is asked, through a local broadcast, to switch to the view with
                // id 8, rather than this fragment starting an activity directly.
                Intent intent = new Intent("PuppyMoney.MainActivity").putExtra("id",8);

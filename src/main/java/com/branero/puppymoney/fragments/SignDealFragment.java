@@ -45,7 +45,7 @@ public class SignDealFragment extends BaseFragment {
         // The view is built and bound once and kept for the fragment's lifetime; it is detached
         // from any old parent before being returned, since a view can have only one parent.
         if (rootView == null) {
-            rootView = ViewInjector.inject(this);
+            rootView = ViewInjector.injectFragmentViews(this);
             initView();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -135,7 +135,7 @@ public class SignDealFragment extends BaseFragment {
                                         .putExtra("state",1), 256);
 
                             } else {
-                                ToastUtil.showMessage(getActivity(), dtat);
+                                ToastUtil.showToast(getActivity(), dtat);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -161,7 +161,7 @@ public class SignDealFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showMessage(getActivity(), dtat);
+                    ToastUtil.showToast(getActivity(), dtat);
                 }
             }
         });

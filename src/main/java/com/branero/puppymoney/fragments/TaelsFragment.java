@@ -20,17 +20,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.b.a.d;
-import com.b.a.m;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.a.ItemAdapter;
-import com.branero.puppymoney.a.ItemViewFactory;
+import com.branero.puppymoney.adapter.ListItemViewProvider;
 import com.branero.puppymoney.activity.GuaGuaKaActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
 import com.branero.puppymoney.b.DataRequest;
 import com.branero.puppymoney.b.JsonParser;
-import com.branero.puppymoney.c.ResponseCallback;
-import com.branero.puppymoney.c.UserStateListener;
+import com.branero.puppymoney.callback.JsonResponseCallback;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.entity.InvestItem;
 import com.branero.puppymoney.entity.InvestTime;
 import com.branero.puppymoney.entity.UserInfo;
@@ -54,14 +54,14 @@ import org.json.JSONObject;
 /**
  * 借款列表
  */
-@ViewInjector.Layout(value = R.layout.fragment_taels)
+@ViewInjector.ContentView(layoutId = R.layout.fragment_taels)
 public class TaelsFragment extends Fragment implements View.OnClickListener {
-    @ViewInjector.Id(value = R.id.taels, click = true)
+    @ViewInjector.BindView(viewId = R.id.taels, onClick = true)
     private Button bt_taels;
-    @ViewInjector.Id(value = R.id.commercial,click = true)
+    @ViewInjector.BindView(viewId = R.id.commercial, onClick = true)
     private Button bt_commercial;
     private Button button;
-    @ViewInjector.Id(value = R.id.lv_main)
+    @ViewInjector.BindView(viewId = R.id.lv_main)
     PullToRefreshListView pullListView;
     private ListView listView;
     ItemAdapter adapter;
@@ -69,9 +69,9 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     private String type = "2";//2 - commercial  1 - taels
     int page = 1;
     private final String COUNT = "8";
-    @ViewInjector.Id(value = R.id.top_gongao,click = true)
+    @ViewInjector.BindView(viewId = R.id.top_gongao, onClick = true)
     ViewFlipper top_gongao;
-    @ViewInjector.Id(value = R.id.iv_guagua,click = true)
+    @ViewInjector.BindView(viewId = R.id.iv_guagua, onClick = true)
     ImageButton iv_guagua;
     boolean isGone = false;
     Timer timer;
@@ -82,7 +82,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
         // The view is built and injected only once and then reused, so list contents and listeners
         // survive the fragment's view being recreated.
         if (rootView == null) {
-            rootView = ViewInjector.inject(this);
+            rootView = ViewInjector.injectFragmentViews(this);
             init();
         }
         // A reused rootView may still be attached to the container from the last onCreateView; it
@@ -106,8 +106,8 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
         }
         // The listener is added once here and removed in onDestroy; the button visibility follows
         // status 0.
-        UserInfo.getInstance().addListener(userListener);
-        adapter = new ItemAdapter<>(getActivity(), list, new ItemViewFactory() {
+        UserInfo.getInstance().setOnDataChangeListener(userListener);
+        adapter = new ItemAdapter<>(getActivity(), list, new ListItemViewProvider() {
             @Override
             public <T> View getView(LayoutInflater inflater, List<T> list, int position, View convertView, ViewGroup parent) {
                 ViewHolder holder = null;
@@ -236,14 +236,14 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                         break;
                     case 1:
                         if (!isGone) {
-                            d set = new d();
+                            AnimatorSet set = new AnimatorSet();
                             // This slides the button out by dp88 and fades it to 0.3 alpha over
                             // 300 ms. handler plays the same values in reverse.
-                            m animator = m.a(iv_guagua, "translationX", new float[]{0.0F, getResources().getDimension(R.dimen.dp88)});
-                            m alphaAnimator = m.a(iv_guagua, "alpha", new float[]{1.0F, 0.3F});
-                            set.a(animator).a(alphaAnimator);
-                            set.c(300);
-                            set.a();
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(iv_guagua, "translationX", new float[]{0.0F, getResources().getDimension(R.dimen.dp88)});
+                            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(iv_guagua, "alpha", new float[]{1.0F, 0.3F});
+                            set.play(animator).with(alphaAnimator);
+                            set.setDuration(300);
+                            set.start();
                             isGone = true;
                         }
                         break;
@@ -262,19 +262,19 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            d set = new d();
+            AnimatorSet set = new AnimatorSet();
             // These values mirror the hide animation in onScrollStateChanged, returning the button
             // from dp88 to 0 and from 0.3 to full alpha.
-            m animator = m.a(iv_guagua, "translationX", new float[]{getResources().getDimension(R.dimen.dp88),0.0F});
-            m alphaAnimator = m.a(iv_guagua, "alpha", new float[]{0.3F, 1.0F});
-            set.a(animator).a(alphaAnimator);
-            set.c(300);
-            set.a();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(iv_guagua, "translationX", new float[]{getResources().getDimension(R.dimen.dp88),0.0F});
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(iv_guagua, "alpha", new float[]{0.3F, 1.0F});
+            set.play(animator).with(alphaAnimator);
+            set.setDuration(300);
+            set.start();
         }
     };
 
     final void loadGongao(){
-        DataRequest.getInstance().request(getActivity(), new String[]{"OPT"}, new String[]{"172"}, new ResponseCallback() {
+        DataRequest.getInstance().request(getActivity(), new String[]{"OPT"}, new String[]{"172"}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject json, String info, boolean success) {
                 try {
@@ -317,7 +317,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     }
 
     final void loadList() {
-        DataRequest.getInstance().request(getActivity(), new String[]{"OPT", "currPage", "pageSize", "loanType"}, new String[]{"10", page + "", COUNT, type}, new ResponseCallback() {
+        DataRequest.getInstance().request(getActivity(), new String[]{"OPT", "currPage", "pageSize", "loanType"}, new String[]{"10", page + "", COUNT, type}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject json, String info, boolean success) {
                 if (success) {
@@ -407,7 +407,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
         private Info() {}
     }
 
-    UserStateListener userListener = new UserStateListener(){
+    UserInfoChangeListener userListener = new UserInfoChangeListener(){
         @Override
         public void onChange(UserInfo userInfo) {
             if(userInfo.getStatus()==0){
@@ -421,8 +421,8 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This undoes the addListener call in init, so UserInfo stops calling back into a
+        // This undoes the setOnDataChangeListener call in init, so UserInfo stops calling back into a
         // destroyed fragment.
-        UserInfo.getInstance().removeListener(userListener);
+        UserInfo.getInstance().removeDataChangeListener(userListener);
     }
 }

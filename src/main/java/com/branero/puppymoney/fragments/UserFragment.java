@@ -27,7 +27,7 @@ import com.branero.puppymoney.activity.SettingActivity;
 import com.branero.puppymoney.activity.TradingRecordActivity;
 import com.branero.puppymoney.activity.WithdrawActivity;
 import com.branero.puppymoney.c.l;
-import com.branero.puppymoney.d.a_2;
+import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.ui.CircleImageView;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
@@ -35,58 +35,58 @@ import com.branero.puppymoney.ui.d;
 import com.branero.puppymoney.util.c_2;
 import com.branero.puppymoney.util.k;
 import com.branero.puppymoney.util.p;
-import com.branero.puppymoney.util.t;
+import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.x;
 
-@t.c_2(a = R.layout.fragment_user)
+@ViewInjector.ContentView(layoutId = R.layout.fragment_user)
 public class UserFragment extends Fragment implements View.OnClickListener {
 
-	@t.d(a = R.id.rl_bankcard, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_bankcard, onClick = true)
 	private RelativeLayout rl_bankcard;
-	@t.d(a = R.id.rl_invite, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_invite, onClick = true)
 	private RelativeLayout rl_invite;
-	@t.d(a = R.id.rl_user, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_user, onClick = true)
 	private RelativeLayout rl_user;
 
-	@t.d(a = R.id.iv_1, b = true)
+	@ViewInjector.BindView(viewId = R.id.iv_1, onClick = true)
 	private ImageView iv_1;
-	@t.d(a = R.id.iv_2)
+	@ViewInjector.BindView(viewId = R.id.iv_2)
 	private ImageView iv_2;
-	@t.d(a = R.id.iv_3, b = true)
+	@ViewInjector.BindView(viewId = R.id.iv_3, onClick = true)
 	private ImageView iv_3;
 
-	@t.d(a = R.id.icon, b = true)
+	@ViewInjector.BindView(viewId = R.id.icon, onClick = true)
 	private CircleImageView icon;
-	@t.d(a = R.id.tv_usernames)
+	@ViewInjector.BindView(viewId = R.id.tv_usernames)
 	private TextView tv_usernames;
 
-	@t.d(a = R.id.rl_my_investment, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_my_investment, onClick = true)
 	private RelativeLayout rl_my_investment;
-	@t.d(a = R.id.rl_trading_Record, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_trading_Record, onClick = true)
 	private RelativeLayout rl_trading_Record;
 
-	@t.d(a = R.id.rl_licai, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_licai, onClick = true)
 	private RelativeLayout rl_licai;
 
-	@t.d(a = R.id.rl_collect, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_collect, onClick = true)
 	private RelativeLayout rl_collect;
-	@t.d(a = R.id.rl_coupon, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_coupon, onClick = true)
 	private RelativeLayout rl_coupon;
-	@t.d(a = R.id.rl_message, b = true)
+	@ViewInjector.BindView(viewId = R.id.rl_message, onClick = true)
 	private RelativeLayout rl_message;
 
-	@t.d(a = R.id.tv_money)
+	@ViewInjector.BindView(viewId = R.id.tv_money)
 	private TextView tv_money;
-	@t.d(a = R.id.tv_frezze)
+	@ViewInjector.BindView(viewId = R.id.tv_frezze)
 	private TextView tv_frezze;
-	@t.d(a = R.id.tv_all_money)
+	@ViewInjector.BindView(viewId = R.id.tv_all_money)
 	private TextView tv_all_money;
-	@t.d(a = R.id.user_content)
+	@ViewInjector.BindView(viewId = R.id.user_content)
 	private PullToRefreshScrollView scrollView;
 
-	@t.d(a = R.id.home_tixian, b = true)
+	@ViewInjector.BindView(viewId = R.id.home_tixian, onClick = true)
 	private Button home_tixian;
-	@t.d(a = R.id.home_chongzhi, b = true)
+	@ViewInjector.BindView(viewId = R.id.home_chongzhi, onClick = true)
 	private Button home_chongzhi;
 	
 	View login_view;
@@ -100,7 +100,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		// Like the other tabs, the view is inflated once and reused; data is loaded at most once
 		// here, and only when l.b().e() is not empty.
 		if (view == null) {
-			view = t.a(this);
+			view = ViewInjector.injectFragmentViews(this);
 			if (!isInit && !c_2.a(l.b().e())) {
 				// Exceptions from binding are swallowed, so an incomplete profile leaves the
 				// fields at their layout defaults rather than crashing.
@@ -124,7 +124,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	private void init() {
 		p.a(view, "个人中心");
 		
-		scrollView.setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -135,7 +135,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		
 		// The listener re-binds on every profile change; it is unregistered in onDestroy to stop
 		// updates reaching a destroyed fragment.
-		infoChangeLi = new a_2() {
+		infoChangeLi = new UserChangeListener() {
 
 			@Override
 			public void onChange(l info) {
@@ -148,12 +148,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		l.b().b(infoChangeLi);
 	}
 
-	private a_2 infoChangeLi;
+	private UserChangeListener infoChangeLi;
 
 	final void iniData(l p) throws Exception {
 		// Ends a running pull-to-refresh so the spinner stops once new data arrives.
-		if(scrollView!=null&&scrollView.d()){
-			scrollView.f();
+		if(scrollView!=null&&scrollView.isRefreshing()){
+			scrollView.onRefreshComplete();
 		}
 		StringBuffer buffer = new StringBuffer();
 		// Masks the middle of p.i(): for "13812345678" this gives "138****5678". Anything shorter

@@ -7,7 +7,7 @@ import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.base.BasePresenter;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.contract.BorrowDetailContract.BorrowDetailModel;
-import com.branero.puppymoney.contract.BorrowDetailContract.BorrowDetailPresenters;
+import com.branero.puppymoney.contract.BorrowDetailContract;
 import com.branero.puppymoney.contract.BorrowDetailContract.BorrowDetailView;
 import com.branero.puppymoney.mode.PoolBidApi;
 import com.branero.puppymoney.mode.bean.BorrowInfo;
@@ -15,7 +15,7 @@ import com.branero.puppymoney.ui.PullToRefreshScrollView;
 
 import org.json.JSONObject;
 
-public class BorrowDetailPresenter extends BasePresenter<BorrowDetailView> implements BorrowDetailPresenters {
+public class BorrowDetailPresenter extends BasePresenter<BorrowDetailView> implements BorrowDetailContract.BorrowDetailPresenter {
 
   private Activity activity;
   private BorrowDetailView view;

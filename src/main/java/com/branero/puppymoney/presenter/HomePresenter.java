@@ -7,7 +7,7 @@ import com.branero.puppymoney.base.BasePresenter;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.callback.NetworkStateListener;
 import com.branero.puppymoney.contract.HomeContract.HomeModel;
-import com.branero.puppymoney.contract.HomeContract.HomePresenters;
+import com.branero.puppymoney.contract.HomeContract;
 import com.branero.puppymoney.contract.HomeContract.HomeView;
 import com.branero.puppymoney.entity.BannerInfo;
 import com.branero.puppymoney.entity.HomeBidInfo;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Loads each home-screen section with its own request; each section's view method is called
  * separately.
  */
-public class HomePresenter extends BasePresenter<HomeView> implements HomePresenters {
+public class HomePresenter extends BasePresenter<HomeView> implements HomeContract.HomePresenter {
 
   private Activity activity;
   private HomeView view;

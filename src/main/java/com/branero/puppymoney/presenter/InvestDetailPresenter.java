@@ -6,7 +6,7 @@ import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.base.BasePresenter;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.contract.InvestDetailContract.InvestDetailModel;
-import com.branero.puppymoney.contract.InvestDetailContract.InvestDetailPresenters;
+import com.branero.puppymoney.contract.InvestDetailContract;
 import com.branero.puppymoney.contract.InvestDetailContract.InvestDetailView;
 import com.branero.puppymoney.entity.InvestDetailInfo;
 import com.branero.puppymoney.entity.InvestDetailInfo.ABidInfo;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Detail requests for one item id; each kind of detail is wrapped in its own InvestDetailInfo.
  */
-public class InvestDetailPresenter extends BasePresenter<InvestDetailView> implements InvestDetailPresenters {
+public class InvestDetailPresenter extends BasePresenter<InvestDetailView> implements InvestDetailContract.InvestDetailPresenter {
 
   private Activity activity;
   InvestDetailModel model;

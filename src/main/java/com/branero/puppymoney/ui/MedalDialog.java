@@ -114,11 +114,9 @@ public class MedalDialog {
                         break;
                     case 3:
                         // 跳转投资
-                        ActivityStack.clearStack();
-                        // Everything except TaskCenterActivity is finished, and then this activity
-                        // is finished too. The main screen is expected to get the broadcast and
-                        // switch to tab 1.
-                        ActivityStack.finishAllExcept(TaskCenterActivity.class);
+                        // TaskCenterActivity is finished, and then this activity is finished too.
+                        // The main screen is expected to get the broadcast and switch to tab 1.
+                        ActivityStack.finishActivity(TaskCenterActivity.class);
                         LocalBroadcastManager.getInstance(mContext)
                                 .sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab",
                                         1));
@@ -126,9 +124,8 @@ public class MedalDialog {
                         break;
                     case 4:
                         // 跳转商城
-                        ActivityStack.clearStack();
                         // Same steps as case 3, but the broadcast asks the main screen for tab 2.
-                        ActivityStack.finishAllExcept(TaskCenterActivity.class);
+                        ActivityStack.finishActivity(TaskCenterActivity.class);
                         LocalBroadcastManager.getInstance(mContext)
                                 .sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra(
                                         "tab", 2));

@@ -194,7 +194,7 @@ public class AccountHelper {
         // Order matters: activities are closed and user info is cleared before the main screen is
         // told to go to tab 0, then prefs are wiped. NEW_TASK is needed because no activity may
         // remain to start from.
-        ActivityStack.getInstance().finishAll();
+        ActivityStack.finishAll();
         UserInfo.clearInfo(context);
         LocalBroadcastManager.getInstance(context).sendBroadcast(
                 new Intent("PuppyMoney.MainActivity").putExtra("tab", 0));

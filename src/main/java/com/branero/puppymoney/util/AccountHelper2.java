@@ -155,7 +155,7 @@ public class AccountHelper2 {
      */
     public static void logout(Context context) {
         if (isUserLoggedIn(context)) {
-            ActivityStack.getInstance().finishAll();
+            ActivityStack.finishAll();
             Personal.clearInfo(context);
             AppPrefs.clearAll();
             context.startActivity(IntentUtil.createIntent(context, LoginActivity.class));
@@ -261,7 +261,7 @@ public class AccountHelper2 {
                             AccountHelper2.logout(context);
                         } else if (error == -2) {
                             AppPrefs.clearAll();
-                            ToastUtil.showToastWithDuration(context, msg, 5000);
+                            ToastUtil.showToast(context, msg, 5000);
                         } else {
                             AppPrefs.clearAll();
                             ToastUtil.showToast(context, msg);

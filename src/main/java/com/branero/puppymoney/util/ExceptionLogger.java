@@ -25,7 +25,7 @@ public final class ExceptionLogger {
     public static void logCode(int code) {
     }
 
-    public static void logRequest(okhttp3.aa req) {
+    public static void logRequest(okhttp3.RequestBody req) {
         HttpResBody body = new HttpResBody(req);
         logMessage(body.getReqTag(), body.getReqInfo());
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 
 /**
- * Static wrappers around Glide; the request manager getters cast the result to GlideRequests.
+ * Static wrappers around Glide; the request manager getters cast the result to OptionsRequestManager.
  */
 public final class GlideHelper {
 	private GlideHelper() {
@@ -52,29 +52,29 @@ public final class GlideHelper {
 	}
 
 	/**
-	 * The cast works only if Glide.with returns a GlideRequests instance.
+	 * The cast works only if Glide.with returns an OptionsRequestManager instance.
 	 */
-	public static GlideRequests getRequestManager(Context context) {
-		return (GlideRequests) Glide.with(context);
+	public static OptionsRequestManager getRequestManager(Context context) {
+		return (OptionsRequestManager) Glide.with(context);
 	}
 
-	public static GlideRequests getRequestManagerFor(Activity activity) {
-		return (GlideRequests) Glide.with(activity);
+	public static OptionsRequestManager getRequestManagerFor(Activity activity) {
+		return (OptionsRequestManager) Glide.with(activity);
 	}
 
-	public static GlideRequests getRequestManagerForFragmentActivity(FragmentActivity fragmentActivity) {
-		return (GlideRequests) Glide.with(fragmentActivity);
+	public static OptionsRequestManager getRequestManagerForFragmentActivity(FragmentActivity fragmentActivity) {
+		return (OptionsRequestManager) Glide.with(fragmentActivity);
 	}
 
-	public static GlideRequests getRequestManagerForFragment(Fragment fragment) {
-		return (GlideRequests) Glide.with(fragment);
+	public static OptionsRequestManager getRequestManagerForFragment(Fragment fragment) {
+		return (OptionsRequestManager) Glide.with(fragment);
 	}
 
-	public static GlideRequests getRequestManagerForSupportFragment(android.support.v4.app.Fragment fragment) {
-		return (GlideRequests) Glide.with(fragment);
+	public static OptionsRequestManager getRequestManagerForSupportFragment(android.support.v4.app.Fragment fragment) {
+		return (OptionsRequestManager) Glide.with(fragment);
 	}
 
-	public static GlideRequests getRequestManagerForView(View view) {
-		return (GlideRequests) Glide.with(view);
+	public static OptionsRequestManager getRequestManagerForView(View view) {
+		return (OptionsRequestManager) Glide.with(view);
 	}
 }

@@ -28,10 +28,10 @@ public class HttpClientManager {
         // Only the first init builds the client; later calls with other settings are ignored.
         if (this.client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            builder.c(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            builder.b(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            builder.c(true);
+            builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            builder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
             // A null certificate keeps the default socket factory, and a failed SSL setup is
             // ignored the same way.
             if (certificate != null) {
@@ -41,10 +41,10 @@ public class HttpClientManager {
                 }
             }
 
-            builder.a(new BaseUrlInterceptor());
-            builder.a(new TokenInterceptor());
+            builder.addInterceptor(new BaseUrlInterceptor());
+            builder.addInterceptor(new TokenInterceptor());
             // RetryInterceptor is given 2.
-            builder.a(new RetryInterceptor(2));
+            builder.addInterceptor(new RetryInterceptor(2));
             this.client = builder.build();
         }
     }
@@ -56,10 +56,10 @@ public class HttpClientManager {
         if (this.client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // This variant uses 100-second values instead of TIMEOUT_SECONDS.
-            builder.a(100, TimeUnit.SECONDS);
-            builder.b(100, TimeUnit.SECONDS);
-            builder.c(100, TimeUnit.SECONDS);
-            builder.c(true);
+            builder.connectTimeout(100, TimeUnit.SECONDS);
+            builder.readTimeout(100, TimeUnit.SECONDS);
+            builder.writeTimeout(100, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
             if (certificate != null) {
                 try {
                     builder.sslSocketFactory(createSslSocketFactory(certificate));
@@ -69,9 +69,9 @@ public class HttpClientManager {
 
             // When false, no interceptors are added at all, not even BaseUrlInterceptor.
             if (setHttpCache) {
-                builder.a(new BaseUrlInterceptor());
-                builder.a(new CacheInterceptor());
-                builder.b(new CacheInterceptor());
+                builder.addInterceptor(new BaseUrlInterceptor());
+                builder.addInterceptor(new CacheInterceptor());
+                builder.addNetworkInterceptor(new CacheInterceptor());
                 File cacheFile = new File(Environment.getExternalStorageDirectory(), "HttpCache");
                 // 31457280 bytes is 30 MiB, kept in HttpCache on external storage.
                 builder.cache(new Cache(cacheFile, 31457280L));

@@ -190,11 +190,11 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (ImageRequestOptions) super.b(onlyRetrieveFromCache);
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     public ImageRequestOptions withUseAnimationPool(boolean useAnimationPool) {
-        return (ImageRequestOptions) super.c(useAnimationPool);
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(useAnimationPool);
     }
 
     public ImageRequestOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
@@ -206,27 +206,27 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions withPlaceholder(Drawable drawable) {
-        return (ImageRequestOptions) super.c(drawable);
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     public ImageRequestOptions withErrorResId(int errorId) {
-        return (ImageRequestOptions) super.e(errorId);
+        return (ImageRequestOptions) super.error(errorId);
     }
 
     public ImageRequestOptions withFallback(Drawable fallbackDrawable) {
-        return (ImageRequestOptions) super.d(fallbackDrawable);
+        return (ImageRequestOptions) super.fallback(fallbackDrawable);
     }
 
     public ImageRequestOptions withFallbackResId(int fallbackId) {
-        return (ImageRequestOptions) super.f(fallbackId);
+        return (ImageRequestOptions) super.fallback(fallbackId);
     }
 
     public ImageRequestOptions withError(Drawable errorDrawable) {
-        return (ImageRequestOptions) super.e(errorDrawable);
+        return (ImageRequestOptions) super.error(errorDrawable);
     }
 
     public ImageRequestOptions withPlaceholderResId(int placeholderId) {
-        return (ImageRequestOptions) super.g(placeholderId);
+        return (ImageRequestOptions) super.placeholder(placeholderId);
     }
 
     public ImageRequestOptions withTheme(Resources.Theme theme) {
@@ -234,7 +234,7 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions withSkipMemoryCache(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.d(skipMemoryCache);
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     public ImageRequestOptions withOverrideSize(int width, int height) {
@@ -242,7 +242,7 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions withTimeout(int timeout) {
-        return (ImageRequestOptions) super.h(timeout);
+        return (ImageRequestOptions) super.timeout(timeout);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions cloneOptions() {
-        return (ImageRequestOptions) super.g();
+        return (ImageRequestOptions) super.clone();
     }
 
     public <T> ImageRequestOptions withOption(Option<T> key, T value) {
@@ -269,7 +269,7 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions withFrame(int value) {
-        return (ImageRequestOptions) super.i(value);
+        return (ImageRequestOptions) super.frame(value);
     }
 
     public ImageRequestOptions withDecodeFormatValue(DecodeFormat format) {
@@ -288,61 +288,61 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions dontAnimateOptions() {
-        return (ImageRequestOptions) super.k();
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     public ImageRequestOptions withCenterCrop() {
-        return (ImageRequestOptions) super.l();
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     public ImageRequestOptions withFitCenter() {
-        return (ImageRequestOptions) super.m();
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     public ImageRequestOptions withCenterInside() {
-        return (ImageRequestOptions) super.n();
+        return (ImageRequestOptions) super.centerInside();
     }
 
     public ImageRequestOptions withCircleCrop() {
-        return (ImageRequestOptions) super.o();
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     public ImageRequestOptions withNoAnimation() {
-        return (ImageRequestOptions) super.p();
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     public ImageRequestOptions withNoTransition() {
-        return (ImageRequestOptions) super.q();
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     public ImageRequestOptions withDontTransition() {
-        return (ImageRequestOptions) super.r();
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     public ImageRequestOptions withTransform(Transformation<Bitmap> transform) {
-        return (ImageRequestOptions) super.b(transform);
+        return (ImageRequestOptions) super.transform(transform);
     }
 
     public ImageRequestOptions withTransformNoOwn(Transformation<Bitmap> transform) {
-        return (ImageRequestOptions) super.c(transform);
+        return (ImageRequestOptions) super.optionalTransform(transform);
     }
 
     public <T> ImageRequestOptions withTransformForClass(Class<T> transform,
                                                          Transformation<T> transformClass) {
-        return (ImageRequestOptions) super.a(transform, transformClass);
+        return (ImageRequestOptions) super.optionalTransform(transform, transformClass);
     }
 
     public <T> ImageRequestOptions withTransformForClassOwn(Class<T> transform,
                                                          Transformation<T> transformClass) {
-        return (ImageRequestOptions) super.b(transform, transformClass);
+        return (ImageRequestOptions) super.transform(transform, transformClass);
     }
 
     public ImageRequestOptions withAutoClone() {
-        return (ImageRequestOptions) super.s();
+        return (ImageRequestOptions) super.autoClone();
     }
 
     public ImageRequestOptions withPriorityHigh() {
-        return (ImageRequestOptions) super.t();
+        return (ImageRequestOptions) super.priority(Priority.HIGH);
     }
 
     public ImageRequestOptions withApplied(RequestOptions other) {
@@ -350,13 +350,13 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     public ImageRequestOptions withSkipMemory() {
-        return (ImageRequestOptions) super.u();
+        return (ImageRequestOptions) super.skipMemoryCache(true);
     }
 
     /**
      * Locks the options, so any later change must be made on a clone.
      */
     public ImageRequestOptions withLock() {
-        return (ImageRequestOptions) super.v();
+        return (ImageRequestOptions) super.lock();
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
@@ -15,37 +15,33 @@ import java.io.File;
 import java.net.URL;
 
 // Options that are already ImageRequestOptions are changed in place, any others are wrapped first.
-public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
+public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     /**
      * Copy constructor that keeps the other builder's state but changes the transcode class, as
      * the download-only request does for File.
      */
-    OptionsRequestBuilder(Class<TranscodeType> transcodeClass, i_2<?> other) {
+    OptionsRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
     /**
      * Builder tied to a request manager; OptionsRequestManager.asType creates builders this way.
      */
-    OptionsRequestBuilder(e_2 glide, com.bumptech.glide.j requestManager,
+    OptionsRequestBuilder(Glide glide, com.bumptech.glide.RequestManager requestManager,
             Class<TranscodeType> transcodeClass) {
         super(glide, requestManager, transcodeClass);
     }
 
     /**
-     * Routes the base's download-only hook to getDownloadOnlyRequest so the base also gets an
+     * Overrides the base's download-only hook so the base also gets an
      * OptionsRequestBuilder<File>.
      */
     @Override
-    protected i_2 e() {
-        return getDownloadOnlyRequest();
-    }
-
     protected OptionsRequestBuilder<File> getDownloadOnlyRequest() {
-        // Copies this builder's state into a File builder, then applies the options held in a_4 on
-        // top.
-        return new OptionsRequestBuilder<File>(File.class, this).applyOptions(a_4);
+        // Copies this builder's state into a File builder, then applies the options held in
+        // DOWNLOAD_ONLY_OPTIONS on top.
+        return new OptionsRequestBuilder<File>(File.class, this).applyOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
@@ -54,123 +50,124 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      */
     public OptionsRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
         // If the current options are already ImageRequestOptions, the with* call works on them
-        // directly. Otherwise b is first copied into a new ImageRequestOptions, so after the first
-        // setter b is always the subclass and later setters skip the copy.
-        if (a() instanceof ImageRequestOptions) {
-            // The with* result is stored back into b, so whatever that call returns becomes the
-            // options used by the request.
-            b = ((ImageRequestOptions) a()).withSizeMultiplier(sizeMultiplier);
+        // directly. Otherwise requestOptions is first copied into a new ImageRequestOptions, so
+        // after the first setter requestOptions is always the subclass and later setters skip the
+        // copy.
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            // The with* result is stored back into requestOptions, so whatever that call returns
+            // becomes the options used by the request.
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withSizeMultiplier(sizeMultiplier);
         } else {
-            b = new ImageRequestOptions().b(b).withSizeMultiplier(sizeMultiplier);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withSizeMultiplier(sizeMultiplier);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> setUseAnimation(boolean useAnimationPool) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withOnlyRetrieveFromCache(useAnimationPool);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withOnlyRetrieveFromCache(useAnimationPool);
         } else {
-            b = new ImageRequestOptions().b(b).withOnlyRetrieveFromCache(useAnimationPool);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withOnlyRetrieveFromCache(useAnimationPool);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withUseAnimationPool(skipMemoryCache);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withUseAnimationPool(skipMemoryCache);
         } else {
-            b = new ImageRequestOptions().b(b).withUseAnimationPool(skipMemoryCache);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withUseAnimationPool(skipMemoryCache);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> diskCacheStrategy(
-            com.bumptech.glide.load.engine.h diskCacheStrategy) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withDiskCacheStrategy(diskCacheStrategy);
+            com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withDiskCacheStrategy(diskCacheStrategy);
         } else {
-            b = new ImageRequestOptions().b(b).withDiskCacheStrategy(diskCacheStrategy);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withDiskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> priority(Priority priority) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withPriority(priority);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withPriority(priority);
         } else {
-            b = new ImageRequestOptions().b(b).withPriority(priority);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withPriority(priority);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> placeholder(Drawable placeholderDrawable) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withPlaceholder(placeholderDrawable);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withPlaceholder(placeholderDrawable);
         } else {
-            b = new ImageRequestOptions().b(b).withPlaceholder(placeholderDrawable);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withPlaceholder(placeholderDrawable);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> placeholderId(int placeholderId) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withErrorResId(placeholderId);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withErrorResId(placeholderId);
         } else {
-            b = new ImageRequestOptions().b(b).withErrorResId(placeholderId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withErrorResId(placeholderId);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> fallback(Drawable fallbackDrawable) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withFallback(fallbackDrawable);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFallback(fallbackDrawable);
         } else {
-            b = new ImageRequestOptions().b(b).withFallback(fallbackDrawable);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFallback(fallbackDrawable);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> errorId(int fallbackId) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withFallbackResId(fallbackId);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFallbackResId(fallbackId);
         } else {
-            b = new ImageRequestOptions().b(b).withFallbackResId(fallbackId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFallbackResId(fallbackId);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> error(Drawable errorDrawable) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withError(errorDrawable);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withError(errorDrawable);
         } else {
-            b = new ImageRequestOptions().b(b).withError(errorDrawable);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withError(errorDrawable);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> fallbackId(int errorId) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withPlaceholderResId(errorId);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withPlaceholderResId(errorId);
         } else {
-            b = new ImageRequestOptions().b(b).withPlaceholderResId(errorId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withPlaceholderResId(errorId);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> theme(Resources.Theme theme) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withTheme(theme);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTheme(theme);
         } else {
-            b = new ImageRequestOptions().b(b).withTheme(theme);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTheme(theme);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withSkipMemoryCache(onlyRetrieveFromCache);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withSkipMemoryCache(onlyRetrieveFromCache);
         } else {
-            b = new ImageRequestOptions().b(b).withSkipMemoryCache(onlyRetrieveFromCache);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withSkipMemoryCache(onlyRetrieveFromCache);
         }
         return this;
     }
@@ -179,10 +176,10 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      * Width and height are passed through unchanged, with no range check here.
      */
     public OptionsRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withOverrideSize(width, height);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withOverrideSize(width, height);
         } else {
-            b = new ImageRequestOptions().b(b).withOverrideSize(width, height);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withOverrideSize(width, height);
         }
         return this;
     }
@@ -191,20 +188,20 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      * The value is passed through as milliseconds.
      */
     public OptionsRequestBuilder<TranscodeType> timeout(int timeoutMs) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withTimeout(timeoutMs);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTimeout(timeoutMs);
         } else {
-            b = new ImageRequestOptions().b(b).withTimeout(timeoutMs);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTimeout(timeoutMs);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> encodeFormat(
-            com.bumptech.glide.load.c format) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withDecodeFormat(format);
+            com.bumptech.glide.load.Key format) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withDecodeFormat(format);
         } else {
-            b = new ImageRequestOptions().b(b).withDecodeFormat(format);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withDecodeFormat(format);
         }
         return this;
     }
@@ -213,47 +210,47 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      * The generic T ties the value's type to the option key at compile time.
      */
     public <T> OptionsRequestBuilder<TranscodeType> option(
-            com.bumptech.glide.load.e<T> option, T value) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withOption(option, value);
+            com.bumptech.glide.load.Option<T> option, T value) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withOption(option, value);
         } else {
-            b = new ImageRequestOptions().b(b).withOption(option, value);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withOption(option, value);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> resourceClass(Class<?> clazz) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withResourceClass(clazz);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withResourceClass(clazz);
         } else {
-            b = new ImageRequestOptions().b(b).withResourceClass(clazz);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withResourceClass(clazz);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> compressFormat(Bitmap.CompressFormat format) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withCompressFormat(format);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withCompressFormat(format);
         } else {
-            b = new ImageRequestOptions().b(b).withCompressFormat(format);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withCompressFormat(format);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> compressQuality(int quality) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withFrame(quality);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFrame(quality);
         } else {
-            b = new ImageRequestOptions().b(b).withFrame(quality);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFrame(quality);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> decodeFormat(DecodeFormat format) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withDecodeFormatValue(format);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withDecodeFormatValue(format);
         } else {
-            b = new ImageRequestOptions().b(b).withDecodeFormatValue(format);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withDecodeFormatValue(format);
         }
         return this;
     }
@@ -263,109 +260,109 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      * here.
      */
     public OptionsRequestBuilder<TranscodeType> frameTimeMicros(long frameTimeMicros) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withTimeMillis(frameTimeMicros);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTimeMillis(frameTimeMicros);
         } else {
-            b = new ImageRequestOptions().b(b).withTimeMillis(frameTimeMicros);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTimeMillis(frameTimeMicros);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withDownsample(strategy);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withDownsample(strategy);
         } else {
-            b = new ImageRequestOptions().b(b).withDownsample(strategy);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withDownsample(strategy);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> centerCrop() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).dontAnimateOptions();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontAnimateOptions();
         } else {
-            b = new ImageRequestOptions().b(b).dontAnimateOptions();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).dontAnimateOptions();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> fitCenter() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withCenterCrop();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withCenterCrop();
         } else {
-            b = new ImageRequestOptions().b(b).withCenterCrop();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withCenterCrop();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> centerInside() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withFitCenter();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFitCenter();
         } else {
-            b = new ImageRequestOptions().b(b).withFitCenter();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFitCenter();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> circleCrop() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withCenterInside();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withCenterInside();
         } else {
-            b = new ImageRequestOptions().b(b).withCenterInside();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withCenterInside();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> optionalCenterCrop() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withCircleCrop();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withCircleCrop();
         } else {
-            b = new ImageRequestOptions().b(b).withCircleCrop();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withCircleCrop();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> optionalFitCenter() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withNoAnimation();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withNoAnimation();
         } else {
-            b = new ImageRequestOptions().b(b).withNoAnimation();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withNoAnimation();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> optionalCenterInside() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withNoTransition();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withNoTransition();
         } else {
-            b = new ImageRequestOptions().b(b).withNoTransition();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withNoTransition();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> optionalCircleCrop() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withDontTransition();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withDontTransition();
         } else {
-            b = new ImageRequestOptions().b(b).withDontTransition();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withDontTransition();
         }
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.i<Bitmap> transformation) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withTransform(transformation);
+    public OptionsRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTransform(transformation);
         } else {
-            b = new ImageRequestOptions().b(b).withTransform(transformation);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTransform(transformation);
         }
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> transformNoPrimary(com.bumptech.glide.load.i<Bitmap> transformation) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withTransformNoOwn(transformation);
+    public OptionsRequestBuilder<TranscodeType> transformNoPrimary(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTransformNoOwn(transformation);
         } else {
-            b = new ImageRequestOptions().b(b).withTransformNoOwn(transformation);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTransformNoOwn(transformation);
         }
         return this;
     }
@@ -375,39 +372,39 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      * resource class it accepts.
      */
     public <T> OptionsRequestBuilder<TranscodeType> transformForClass(Class<T> clazz,
-            com.bumptech.glide.load.i<T> transformation) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withTransformForClass(clazz, transformation);
+            com.bumptech.glide.load.Transformation<T> transformation) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTransformForClass(clazz, transformation);
         } else {
-            b = new ImageRequestOptions().b(b).withTransformForClass(clazz, transformation);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTransformForClass(clazz, transformation);
         }
         return this;
     }
 
     public <T> OptionsRequestBuilder<TranscodeType> transformForClassOwn(Class<T> clazz,
-            com.bumptech.glide.load.i<T> transformation) {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withTransformForClassOwn(clazz, transformation);
+            com.bumptech.glide.load.Transformation<T> transformation) {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTransformForClassOwn(clazz, transformation);
         } else {
-            b = new ImageRequestOptions().b(b).withTransformForClassOwn(clazz, transformation);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTransformForClassOwn(clazz, transformation);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> dontAnimate() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withAutoClone();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withAutoClone();
         } else {
-            b = new ImageRequestOptions().b(b).withAutoClone();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withAutoClone();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> dontTransform() {
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).withPriorityHigh();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withPriorityHigh();
         } else {
-            b = new ImageRequestOptions().b(b).withPriorityHigh();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withPriorityHigh();
         }
         return this;
     }
@@ -416,38 +413,40 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      * Each method from here on delegates to the base and casts the result. The cast holds only
      * while the base returns this builder or another OptionsRequestBuilder.
      */
-    public OptionsRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.g.f requestOptions) {
-        // This must call super.a, not this.a. The override of a(f) below calls applyOptions, so
-        // this.a would recurse forever.
-        return (OptionsRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public OptionsRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        // This must call super.apply, not this.apply. The override of apply below calls
+        // applyOptions, so this.apply would recurse forever.
+        return (OptionsRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     public OptionsRequestBuilder<TranscodeType> transitionOptions(
-            com.bumptech.glide.k<?, ? super TranscodeType>
+            com.bumptech.glide.TransitionOptions<?, ? super TranscodeType>
                     transitionOptions) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(transitionOptions);
+        return (OptionsRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
+    @Override
     public OptionsRequestBuilder<TranscodeType> listener(
-            com.bumptech.glide.g.e<TranscodeType> requestListener) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(requestListener);
+            com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (OptionsRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public OptionsRequestBuilder<TranscodeType> thumbnailRequest(
-            i_2<TranscodeType> thumbnailRequest) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(thumbnailRequest);
+            RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (OptionsRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     /**
      * The multiplier is handed to the base unchanged, so a value outside (0, 1] is left to the
      * base to handle.
      */
+    @Override
     public OptionsRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+        return (OptionsRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     public OptionsRequestBuilder<TranscodeType> loadObject(Object model) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(model);
+        return (OptionsRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
@@ -455,112 +454,96 @@ public class OptionsRequestBuilder<TranscodeType> extends i_2<TranscodeType> {
      * its typed handling and not the Object one.
      */
     public OptionsRequestBuilder<TranscodeType> loadString(String s) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(s);
+        return (OptionsRequestBuilder<TranscodeType>) super.load(s);
     }
 
     public OptionsRequestBuilder<TranscodeType> loadUri(Uri uri) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(uri);
+        return (OptionsRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     public OptionsRequestBuilder<TranscodeType> loadFile(File file) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(file);
+        return (OptionsRequestBuilder<TranscodeType>) super.load(file);
     }
 
     public OptionsRequestBuilder<TranscodeType> loadInteger(Integer resourceId) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (OptionsRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     public OptionsRequestBuilder<TranscodeType> loadUrl(URL url) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(url);
+        return (OptionsRequestBuilder<TranscodeType>) super.load(url);
     }
 
     public OptionsRequestBuilder<TranscodeType> loadBytes(byte[] model) {
-        return (OptionsRequestBuilder<TranscodeType>) super.a(model);
+        return (OptionsRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
      * A copy of the request, so later setters on one builder do not affect the other.
      */
     public OptionsRequestBuilder<TranscodeType> cloneRequest() {
-        return (OptionsRequestBuilder<TranscodeType>) super.b();
+        return (OptionsRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**
      * These overrides send calls made through the base type to the named methods, so callers
-     * holding an i_2 still get an OptionsRequestBuilder back. Each named method reaches the base
+     * holding a RequestBuilder still get an OptionsRequestBuilder back. Each named method reaches the base
      * through super, so the pair never calls itself.
      */
     @Override
-    public i_2 a(float sizeMultiplier) {
-        return thumbnail(sizeMultiplier);
-    }
-
-    @Override
-    public i_2 a(Uri uri) {
+    public RequestBuilder load(Uri uri) {
         return loadUri(uri);
     }
 
     @Override
-    public i_2 a(com.bumptech.glide.g.e requestListener) {
-        return listener(requestListener);
-    }
-
-    @Override
-    public i_2 a(com.bumptech.glide.g.f requestOptions) {
+    public RequestBuilder apply(com.bumptech.glide.request.RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public i_2 a(i_2 thumbnailRequest) {
+    public RequestBuilder thumbnail(RequestBuilder thumbnailRequest) {
         return thumbnailRequest(thumbnailRequest);
     }
 
     @Override
-    public i_2 a(com.bumptech.glide.k transitionOptions) {
+    public RequestBuilder transition(com.bumptech.glide.TransitionOptions transitionOptions) {
         return transitionOptions(transitionOptions);
     }
 
     @Override
-    public i_2 a(File file) {
+    public RequestBuilder load(File file) {
         return loadFile(file);
     }
 
     @Override
-    public i_2 a(Integer resourceId) {
+    public RequestBuilder load(Integer resourceId) {
         return loadInteger(resourceId);
     }
 
     @Override
-    public i_2 a(Object model) {
+    public RequestBuilder load(Object model) {
         return loadObject(model);
     }
 
     @Override
-    public i_2 a(String s) {
+    public RequestBuilder load(String s) {
         return loadString(s);
     }
 
     @Override
-    public i_2 a(URL url) {
+    public RequestBuilder load(URL url) {
         return loadUrl(url);
     }
 
     @Override
-    public i_2 a(byte[] model) {
+    public RequestBuilder load(byte[] model) {
         return loadBytes(model);
     }
 
-    @Override
-    public i_2 b() {
-        return cloneRequest();
-    }
-
     /**
-     * Object.clone gives the same copy as cloneRequest. Despite the throws clause, no
-     * CloneNotSupportedException arises on this path.
+     * Object.clone gives the same copy as cloneRequest.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public OptionsRequestBuilder<TranscodeType> clone() {
         return cloneRequest();
     }
 }

@@ -4,19 +4,20 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 
 /**
  * Request manager whose builders are OptionsRequestBuilder. The overrides route the base's
- * short-named factory methods to the named ones.
+ * factory methods to the named ones.
  */
-public class OptionsRequestManager extends com.bumptech.glide.j {
+public class OptionsRequestManager extends com.bumptech.glide.RequestManager {
 
-    public OptionsRequestManager(e_2 glide, com.bumptech.glide.d.h lifecycle,
-                                 com.bumptech.glide.d.m treeNode) {
+    public OptionsRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+                                 com.bumptech.glide.manager.RequestManagerTreeNode treeNode) {
         super(glide, lifecycle, treeNode);
     }
 
@@ -24,81 +25,65 @@ public class OptionsRequestManager extends com.bumptech.glide.j {
      * The raw Class is passed on as is, so the type argument is unchecked here.
      */
     @Override
-    public i_2 a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
-    public i_2 a(Object model) {
+    public RequestBuilder load(Object model) {
         return loadDrawable(model);
     }
 
     @Override
-    public i_2 b(Object model) {
+    public RequestBuilder download(Object model) {
         return downloadFile(model);
     }
 
     @Override
-    public i_2 j() {
-        return asBitmap();
-    }
-
-    @Override
-    public i_2 k() {
-        return asGif();
-    }
-
-    @Override
-    public i_2 l() {
-        return asDrawable();
-    }
-
-    @Override
-    public i_2 m() {
-        return asFile();
-    }
-
-    @Override
-    public i_2 n() {
+    public RequestBuilder downloadOnly() {
         return downloadOnlyFile();
     }
 
     /**
      * The only place here that creates an OptionsRequestBuilder directly. The casts in the as*
-     * methods below hold only if the base builds through a(Class), which is routed here.
+     * methods below hold only if the base builds through as(Class), which is routed here.
      */
     public <ResourceType> OptionsRequestBuilder<ResourceType> asType(
             Class<ResourceType> resourceClass) {
         return
-                new OptionsRequestBuilder<>(a, this, resourceClass);
+                new OptionsRequestBuilder<>(glide, this, resourceClass);
     }
 
+    @Override
     public OptionsRequestBuilder<Bitmap> asBitmap() {
-        return (OptionsRequestBuilder<Bitmap>) super.j();
+        return (OptionsRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    public OptionsRequestBuilder<com.bumptech.glide.load.resource.d.c> asGif() {
-        return (OptionsRequestBuilder<com.bumptech.glide.load.resource.d.c>) super.k();
+    @Override
+    public OptionsRequestBuilder<GifDrawable> asGif() {
+        return (OptionsRequestBuilder<GifDrawable>) super.asGif();
     }
 
+    @Override
     public OptionsRequestBuilder<Drawable> asDrawable() {
-        return (OptionsRequestBuilder<Drawable>) super.l();
+        return (OptionsRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public OptionsRequestBuilder<Drawable> loadDrawable(Object model) {
-        return (OptionsRequestBuilder<Drawable>) super.a(model);
+        return (OptionsRequestBuilder<Drawable>) super.load(model);
     }
 
+    @Override
     public OptionsRequestBuilder<File> asFile() {
-        return (OptionsRequestBuilder<File>) super.m();
+        return (OptionsRequestBuilder<File>) super.asFile();
     }
 
     public OptionsRequestBuilder<File> downloadFile(Object model) {
-        return (OptionsRequestBuilder<File>) super.b(model);
+        return (OptionsRequestBuilder<File>) super.download(model);
     }
 
     public OptionsRequestBuilder<File> downloadOnlyFile() {
-        return (OptionsRequestBuilder<File>) super.n();
+        return (OptionsRequestBuilder<File>) super.downloadOnly();
     }
 
     /**
@@ -106,11 +91,11 @@ public class OptionsRequestManager extends com.bumptech.glide.j {
      * copied into one, so later per-request changes see the subclass.
      */
     @Override
-    protected void a(@NonNull com.bumptech.glide.g.f requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof ImageRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new ImageRequestOptions().b(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().withApplied(requestOptions));
         }
     }
 }

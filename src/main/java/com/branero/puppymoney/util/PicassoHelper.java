@@ -17,11 +17,11 @@ public class PicassoHelper {
     private static PicassoHelper instance = null;
     private static Context appContext = null;
     private static OptionsRequestManager requestManager = null;
-    private com.bumptech.glide.g.f requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     public PicassoHelper(Context context) {
         appContext = context;
-        requestOptions = new com.bumptech.glide.g.f();
+        requestOptions = new com.bumptech.glide.request.RequestOptions();
     }
 
     /**
@@ -47,8 +47,8 @@ public class PicassoHelper {
         // which slot makes no difference here. 0.1f is passed as the thumbnail size multiplier.
         requestManager.loadDrawable(url).
                 placeholderId(R.mipmap.default_touxiang).fallbackId(R.mipmap.default_touxiang).
-                errorId(R.mipmap.default_touxiang).diskCacheStrategy(com.bumptech.glide.load.engine.h.a).
-                thumbnail(0.1f).a(imageView);
+                errorId(R.mipmap.default_touxiang).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
+                thumbnail(0.1f).into(imageView);
     }
 
     /**
@@ -57,8 +57,8 @@ public class PicassoHelper {
      */
     public void loadImageWithLevel(String url, ImageView imageView, int level) {
         requestManager.asBitmap().loadString(url).placeholderId(level).fallbackId(level).
-                errorId(level).diskCacheStrategy(com.bumptech.glide.load.engine.h.c).
-                thumbnail(0.1f).a(imageView);
+                errorId(level).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).
+                thumbnail(0.1f).into(imageView);
     }
 
     /**
@@ -68,46 +68,46 @@ public class PicassoHelper {
     public void loadThumbnail(String url, ImageView imageView) {
         requestManager.downloadOnlyFile().loadString(url).placeholderId(R.mipmap.default_touxiang).
                 fallbackId(R.mipmap.default_touxiang).errorId(R.mipmap.default_touxiang).
-                diskCacheStrategy(com.bumptech.glide.load.engine.h.a).thumbnail(0.1f).
-                a(imageView);
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).thumbnail(0.1f).
+                into(imageView);
     }
 
     public void loadBitmap(String url, ImageView imageView) {
         requestManager.asBitmap().loadString(url).placeholderId(R.mipmap.default_touxiang).
                 fallbackId(R.mipmap.default_touxiang).errorId(R.mipmap.default_touxiang).
-                diskCacheStrategy(com.bumptech.glide.load.engine.h.a).thumbnail(0.1f).
-                a(imageView);
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).thumbnail(0.1f).
+                into(imageView);
     }
 
     public void loadGif(String url, ImageView imageView) {
         requestManager.asGif().loadString(url).placeholderId(R.mipmap.default_touxiang).
                 fallbackId(R.mipmap.default_touxiang).errorId(R.mipmap.default_touxiang).
-                diskCacheStrategy(com.bumptech.glide.load.engine.h.a).thumbnail(0.1f).
-                a(imageView);
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).thumbnail(0.1f).
+                into(imageView);
     }
 
-    public void loadWithListener(String url, ImageView imageView, com.bumptech.glide.g.e<Drawable> listener) {
-        requestManager.loadDrawable(url).listener(listener).a(imageView);
+    public void loadWithListener(String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listener) {
+        requestManager.loadDrawable(url).listener(listener).into(imageView);
     }
 
-    public void loadIntoTarget(String url, com.bumptech.glide.g.a.l<Drawable> target) {
-        requestManager.loadDrawable(url).fitCenter().a(target);
+    public void loadIntoTarget(String url, com.bumptech.glide.request.target.SimpleTarget<Drawable> target) {
+        requestManager.loadDrawable(url).fitCenter().into(target);
     }
 
     public void loadSized(String url, int width, int height, ImageView imageView) {
         requestManager.loadDrawable(url).overrideSize(width, height).
-                diskCacheStrategy(com.bumptech.glide.load.engine.h.a).
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
                 thumbnail(0.1f).placeholderId(R.mipmap.default_touxiang).
                 fallbackId(R.mipmap.default_touxiang).errorId(R.mipmap.default_touxiang).
-                a(imageView);
+                into(imageView);
     }
 
     public void loadCircleTransformed(String url, ImageView imageView) {
         requestManager.loadDrawable(url).
                 placeholderId(R.mipmap.default_touxiang).fallbackId(R.mipmap.default_touxiang).
-                errorId(R.mipmap.default_touxiang).diskCacheStrategy(com.bumptech.glide.load.engine.h.a).
+                errorId(R.mipmap.default_touxiang).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
                 thumbnail(0.1f).transform(
-                new GlideCircleTransform(appContext)).a(imageView);
+                new GlideCircleTransform(appContext)).into(imageView);
     }
 
     /**
@@ -116,7 +116,7 @@ public class PicassoHelper {
     public void loadRounded(String url, int radius, ImageView imageView) {
         requestManager.loadDrawable(url).fallbackId(R.mipmap.default_touxiang).
                 placeholderId(R.mipmap.default_touxiang).errorId(R.mipmap.default_touxiang).
-                transform(new GlideRoundTransform(appContext, radius)).a(imageView);
+                transform(new GlideRoundTransform(appContext, radius)).into(imageView);
     }
 
     /**
@@ -124,28 +124,28 @@ public class PicassoHelper {
      * persist across every later loadWithOptions call until they are overwritten.
      */
     public PicassoHelper setRequestSize(int w, int h, int level) {
-        requestOptions.g(h).e(w).f(level);
+        requestOptions.placeholder(h).error(w).fallback(level);
         return this;
     }
 
     public PicassoHelper loadWithOptions(Object url, ImageView target) {
         // Applies whatever the setters have stored so far at the time of the call.
-        requestManager.loadDrawable(url).applyOptions(requestOptions).a(target);
+        requestManager.loadDrawable(url).applyOptions(requestOptions).into(target);
         return this;
     }
 
     public PicassoHelper setSkipCache(boolean skip) {
-        requestOptions.d(skip);
+        requestOptions.skipMemoryCache(skip);
         return this;
     }
 
     public PicassoHelper setPriority(Priority priority) {
-        requestOptions.b(priority);
+        requestOptions.priority(priority);
         return this;
     }
 
-    public PicassoHelper setDiskCacheStrategy(com.bumptech.glide.load.engine.h strategy) {
-        requestOptions.b(strategy);
+    public PicassoHelper setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        requestOptions.diskCacheStrategy(strategy);
         return this;
     }
 
@@ -154,22 +154,22 @@ public class PicassoHelper {
      */
     public PicassoHelper setCacheMode(int mode) {
         if (mode == 1) {
-            requestOptions.l();
+            requestOptions.centerCrop();
         } else if (mode == 2) {
-            requestOptions.n();
+            requestOptions.centerInside();
         }
         return this;
     }
 
     public void clear(ImageView imageView) {
-        requestManager.a(imageView);
+        requestManager.clear(imageView);
     }
 
     public void pauseRequests() {
-        GlideHelper.getRetriever(appContext).h();
+        GlideHelper.getRequestManager(appContext).pauseRequests();
     }
 
     public void resumeRequests() {
-        GlideHelper.getRetriever(appContext).g();
+        GlideHelper.getRequestManager(appContext).resumeRequests();
     }
 }

@@ -2,15 +2,15 @@ package com.branero.puppymoney.util;
 
 import java.io.IOException;
 
-public class TokenInterceptor implements okhttp3.u
+public class TokenInterceptor implements okhttp3.Interceptor
 {
 	//打印请求地址
 	@Override
-	public okhttp3.ab a(okhttp3.u.a chain) throws IOException
+	public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException
 	{
-		okhttp3.z reqest = chain.a();
-		okhttp3.ab response = chain.a(reqest);
-		com.a.a.j.a((Object)("url...>"+reqest.a()));
+		okhttp3.Request reqest = chain.request();
+		okhttp3.Response response = chain.proceed(reqest);
+		com.orhanobut.logger.Logger.d((Object)("url...>"+reqest.url()));
 		return response;
 	}
 }

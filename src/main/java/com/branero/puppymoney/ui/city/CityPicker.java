@@ -51,7 +51,7 @@ public class CityPicker extends LinearLayout {
 	 * Keyed by province entityId; each value lists that province's cities in JSON order, matching
 	 * picker row indices.
 	 */
-	private HashMap<String, ArrayList<Cityinfo>> city_map = new HashMap<String, ArrayList<Cityinfo>>();
+	private HashMap<String, ArrayList<Cityinfo2>> city_map = new HashMap<String, ArrayList<Cityinfo2>>();
 
 	/**
 	 * Defaults reported until the user changes a wheel; couny_name is never reassigned afterwards.
@@ -60,7 +60,7 @@ public class CityPicker extends LinearLayout {
 	private String city_name = "北京市";
 	private String couny_name = "北京";
 	private String city_code = "101010100";
-	private Cityinfo cityInfo;
+	private Cityinfo2 cityInfo;
 	private JSONParser parser;
 
 	@SuppressLint("HandlerLeak")
@@ -297,9 +297,9 @@ public class CityPicker extends LinearLayout {
 	 * Falls back to a fixed default city when nothing was selected. Otherwise the stored province
 	 * field, which holds an id, is replaced by its name.
 	 */
-	public Cityinfo getCity() {
+	public Cityinfo2 getCity() {
 		if(cityInfo==null){
-			cityInfo = new Cityinfo("110100", "北京", "北京");
+			cityInfo = new Cityinfo2("110100", "北京", "北京");
 		} else {
 			// Calling getCity twice looks up the name of a name, so the second call yields an
 			// empty province.
@@ -327,9 +327,9 @@ public class CityPicker extends LinearLayout {
 			return list;
 		}
 
-		public HashMap<String, ArrayList<Cityinfo>> getJSONParserResultArray(
+		public HashMap<String, ArrayList<Cityinfo2>> getJSONParserResultArray(
 				String JSONString) {
-			HashMap<String, ArrayList<Cityinfo>> addressList = new HashMap<String, ArrayList<Cityinfo>>();
+			HashMap<String, ArrayList<Cityinfo2>> addressList = new HashMap<String, ArrayList<Cityinfo2>>();
 			try {
 				JSONObject object = new JSONObject(JSONString);
 				JSONArray array = object.getJSONArray("city");
@@ -339,20 +339,20 @@ public class CityPicker extends LinearLayout {
 					// Groups cities by province_id, appending in JSON order so indices line up
 					// with the wheel rows.
 					if (addressList.containsKey(id)) {
-						Cityinfo cityinfo = new Cityinfo(
+						Cityinfo2 cityinfo = new Cityinfo2(
 								city_object.getString("entityId"),
 								city_object.getString("name"),
 								id);
-						ArrayList<Cityinfo> cityinfos = addressList.get(id);
+						ArrayList<Cityinfo2> cityinfos = addressList.get(id);
 						cityinfos.add(cityinfo);
 						addressList.remove(id);
 						addressList.put(id, cityinfos);
 					} else {
-						Cityinfo cityinfo = new Cityinfo(
+						Cityinfo2 cityinfo = new Cityinfo2(
 								city_object.getString("entityId"),
 								city_object.getString("name"),
 								id);
-						ArrayList<Cityinfo> cityinfos = new ArrayList<Cityinfo>();
+						ArrayList<Cityinfo2> cityinfos = new ArrayList<Cityinfo2>();
 						cityinfos.add(cityinfo);
 						addressList.put(id, cityinfos);
 					}
@@ -364,7 +364,7 @@ public class CityPicker extends LinearLayout {
 		}
 
 		// 获取封装好市/区信息的ArrayList
-		public ArrayList<String> toArrayList(List<Cityinfo> data) {
+		public ArrayList<String> toArrayList(List<Cityinfo2> data) {
 			ArrayList<String> day = new ArrayList<String>();
 			for (int i = 0; i < data.size(); i++) {
 				day.add(data.get(i).getCity_name());

@@ -93,7 +93,7 @@ public class UpdateDialog {
             public void onClick(View v) {
                 disDialog();
                 if (isUp) {
-                    ActivityStack.getInstance().finishAll();
+                    ActivityStack.finishAll();
                     context.exitApp();
                 }
             }

@@ -308,7 +308,7 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
         if (result) {
             AccountStatusUtil.fetchUserInfo(mvpActivity, true, true, false, "account");
         } else {
-            ToastUtil.showMessage(mvpActivity, msg);
+            ToastUtil.showToast(mvpActivity, msg);
         }
     }
 
@@ -545,14 +545,14 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
                 // TotalProfitActivity receives the Property as an extra. A toast is shown instead
                 // while no Property is loaded.
                 if (proper == null) {
-                    ToastUtil.showHint(mvpActivity);
+                    ToastUtil.showNetworkError(mvpActivity);
                 } else {
                     startActivity(IntentUtil.buildIntent(mvpActivity, TotalProfitActivity.class).putExtra("property", proper));
                 }
                 break;
             case R.id.rl_acc_gold:// 体验金
                 if (proper == null || proper.getExperienceAccount() == null) {
-                    ToastUtil.showHint(mvpActivity);
+                    ToastUtil.showNetworkError(mvpActivity);
                 } else {
                     startActivity(IntentUtil.buildIntent(mvpActivity, ExperMoneyActivity.class).putExtra("exper", proper.getExperienceAccount()));
                 }

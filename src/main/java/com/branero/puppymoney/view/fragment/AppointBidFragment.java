@@ -82,16 +82,16 @@ public class AppointBidFragment extends BaseMvpFragment<AppointBidContract.Appoi
                 final AppointBid appoint = (AppointBid) list.get(i);
                 if (appoint != null) {
                     tv_appoint_title.setText(appoint.getTitle());//标题
-                    tv_appoint_money.setText(CommonUtils.formatColoredText("预约金额：", appoint.getAmount(), "", "#888888", "#fa5f62", "", 1.0F, 1.0F,
+                    tv_appoint_money.setText(CommonUtils.buildThreePartSpan("预约金额：", appoint.getAmount(), "", "#888888", "#fa5f62", "", 1.0F, 1.0F,
                             1.0F));
-                    tv_appoint_loan.setText(CommonUtils.formatColoredText("成功出借：", appoint.getSucessInvestAmount(), "", "#888888", "#fa5f62", "", 1.0F, 1.0F,
+                    tv_appoint_loan.setText(CommonUtils.buildThreePartSpan("成功出借：", appoint.getSucessInvestAmount(), "", "#888888", "#fa5f62", "", 1.0F, 1.0F,
                             1.0F));
                     tv_appoint_time.setText("授权时间：" + appoint.getAppointTime());
                     // The progress bar takes the schedule truncated to an int, while the label
                     // shows it with two decimals plus "%", e.g. 45.678 gives bar 45 and label
                     // "45.68%".
                     pb_appoint.setProgress((int) appoint.getLoanSchedule());//预约标的进度
-                    tv_appoint_pace.setText(CommonUtils.formatColoredText("出借进度：", MoneyUtils.formatTwoDecimals(appoint.getLoanSchedule()) + "%", "", "#888888", "#1e93ff", "", 1.0F, 1.0F,
+                    tv_appoint_pace.setText(CommonUtils.buildThreePartSpan("出借进度：", MoneyUtils.formatTwoDecimals(appoint.getLoanSchedule()) + "%", "", "#888888", "#1e93ff", "", 1.0F, 1.0F,
                             1.0F));
                     //跳转到项目详情
                     view.setOnClickListener(new View.OnClickListener() {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.base.BaseMvpFragment;
 import com.branero.puppymoney.callback.Lifecycle;
@@ -33,7 +33,7 @@ import java.util.List;
 @ViewInjector.ContentView(layoutId = R.layout.fragment_all)
 @Deprecated
 public class BMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyListView, BidListPresenter2<NewBidInfo>>
-        implements b, c,
+        implements OnRefreshListener, OnLoadMoreListener,
         QmoneyListContract.QmoneyListView {
     @ViewInjector.BindView(viewId = R.id.swipe_target)
     ListView pullListView;

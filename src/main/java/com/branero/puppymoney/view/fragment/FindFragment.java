@@ -75,9 +75,9 @@ public class FindFragment extends BaseMvpFragment implements OnRefreshListener {
                 case 1:
                     // The view can be null once the fragment is torn down, because the delayed
                     // message may outlive it.
-                    if (swipeToLoadLayout != null && swipeToLoadLayout.c()) {
+                    if (swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing()) {
                         swipeToLoadLayout.setRefreshing(false);
-                        ToastUtil.showTimeoutToast(mvpActivity);
+                        ToastUtil.showNetworkError(mvpActivity);
                     }
                     break;
             }
@@ -167,7 +167,7 @@ public class FindFragment extends BaseMvpFragment implements OnRefreshListener {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (swipeToLoadLayout.c()) {
+                if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
             }
@@ -199,7 +199,7 @@ public class FindFragment extends BaseMvpFragment implements OnRefreshListener {
     @Override
     public void onRefresh() {
         webView.loadUrl(PATH);
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             // Arms the 15 s timeout (15 * 1000 ms) that handleMessage case 1 consumes.
             mHandler.sendEmptyMessageDelayed(1, 15 * 1000);
         }

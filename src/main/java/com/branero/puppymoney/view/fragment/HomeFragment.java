@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.nineoldandroids.a.n;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ListItemViewProvider;
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
     private boolean isVisite = false;//消息标志
     private String dockUrl;//浮动按钮跳转路径
     private int status;//浮动按钮status
-    private com.nineoldandroids.a.l animator1,animator2;//浮动按钮动画
+    private com.nineoldandroids.animation.ObjectAnimator animator1,animator2;//浮动按钮动画
     private TextView msgBadge;//消息数量
     private PersonalUpdateListener personalListener;
     public static HomeFragment homeFragment;
@@ -778,16 +778,16 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         if (AppPrefs.isAnim()) {
             if (status == 1) {
                 if (isAnim) {
-                    if (animator1 != null && animator1.g()) {
+                    if (animator1 != null && animator1.isStarted()) {
                         cancelAni(1);
                     }
                     //配置一个动画(整体移动)
-                    n animation4 = n.a("translationY",
+                    PropertyValuesHolder animation4 = PropertyValuesHolder.ofFloat("translationY",
                             new float[]{0,
                             (int) getResources().getDimension(R.dimen.dp110) + DisplayUtils.getScreenHeight()});
 
                     //水平方向
-                    n animation5 = n.a("translationX"
+                    PropertyValuesHolder animation5 = PropertyValuesHolder.ofFloat("translationX"
                             , new float[]{0,
                             DisplayUtils.getScreenWidth() / 6,
                             -DisplayUtils.getScreenWidth() / 5,
@@ -795,12 +795,12 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
                             -DisplayUtils.getScreenWidth() / 6,
                             0});
                     //设置动画,动画时长
-                    animator1 = com.nineoldandroids.a.l.a(rl_home_dock, new n[]{animation4, animation5});
-                    animator1.a_(18000);
-                    animator1.a(new DecelerateInterpolator());
-                    animator1.a(new com.nineoldandroids.a.a.a_2() {
+                    animator1 = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(rl_home_dock, new PropertyValuesHolder[]{animation4, animation5});
+                    animator1.setDuration(18000);
+                    animator1.setInterpolator(new DecelerateInterpolator());
+                    animator1.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                         @Override
-                        public void onAnimationStart(com.nineoldandroids.a.a animation) {
+                        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 
                         }
@@ -809,23 +809,23 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
                         // the looping rotation is started through the handler rather than
                         // directly.
                         @Override
-                        public void onAnimationEnd(com.nineoldandroids.a.a animation) {
+                        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                             AppPrefs.getInstance(mvpActivity);
                             AppPrefs.setAnim(false);
                             handler.sendEmptyMessage(2);
                         }
 
                         @Override
-                        public void onAnimationCancel(com.nineoldandroids.a.a animation) {
+                        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                         }
 
                         @Override
-                        public void onAnimationRepeat(com.nineoldandroids.a.a animation) {
+                        public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                         }
                     });
-                    animator1.a();
+                    animator1.start();
                 } else {
                     handler.sendEmptyMessage(2);
                 }
@@ -838,7 +838,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
     }
 
     private void rotAnim() {
-        if (animator2 != null && animator2.g()) {
+        if (animator2 != null && animator2.isStarted()) {
             cancelAni(2);
         }
         // The dock is pinned to the right edge, just below the vertical middle of the screen,
@@ -847,19 +847,19 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         rl_home_dock.setY(DisplayUtils.getScreenHeight() / 2 + (int) mvpActivity.getResources().getDimension(R.dimen.dp35));
         // The rotation keyframes wobble ±20 degrees around 0, while the scale values pulse from
         // 0.85 up to 1.0 and back down.
-        n animation1 = n.a("Rotation",
+        PropertyValuesHolder animation1 = PropertyValuesHolder.ofFloat("Rotation",
                 new float[]{0, -20, 20, -20, 20, 0});
-        n animation2 = n.a("ScaleX",
+        PropertyValuesHolder animation2 = PropertyValuesHolder.ofFloat("ScaleX",
                 new float[]{0.85f, 0.9f, 1.0f, 0.9f, 0.85f});
-        n animation3 = n.a("ScaleY",
+        PropertyValuesHolder animation3 = PropertyValuesHolder.ofFloat("ScaleY",
                 new float[]{0.85f, 0.9f, 1.0f, 0.9f, 0.85f});
 
         //设置动画,动画时长
-        animator2 = com.nineoldandroids.a.l.a(rl_home_dock, new n[]{animation1, animation2, animation3});
-        animator2.a_(3500);
+        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(rl_home_dock, new PropertyValuesHolder[]{animation1, animation2, animation3});
+        animator2.setDuration(3500);
         //执行的次数永远执行
-        animator2.a(-1);
-        animator2.a();
+        animator2.setRepeatCount(-1);
+        animator2.start();
     }
 
 
@@ -872,11 +872,11 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
             if (animator1 != null) {
                 AppPrefs.getInstance(mvpActivity);
                 AppPrefs.setAnim(false);
-                animator1.b();
+                animator1.cancel();
             }
         } else if (i == 2) {
             if (animator2 != null) {
-                animator2.b();
+                animator2.cancel();
             }
         }
 

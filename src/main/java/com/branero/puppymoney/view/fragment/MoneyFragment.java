@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.api.SignedApiRequests;
@@ -185,8 +185,8 @@ public class MoneyFragment extends BaseMvpFragment implements Lifecycle, DataLoa
     protected void onClicked(View v) {
         switch (v.getId()){
             case R.id.iv_menu:
-                // isRepeatTap guards against a quick double tap opening the dialog twice.
-                if(!CommonUtils.isRepeatTap()){
+                // isThrottled guards against a quick double tap opening the dialog twice.
+                if(!CommonUtils.isThrottled()){
                     floatDialogUtil.showDialog();
                 }
                 break;
@@ -273,21 +273,21 @@ public class MoneyFragment extends BaseMvpFragment implements Lifecycle, DataLoa
             // reverse.
             switch (msg.what) {
                 case 1:
-                    final d animatorSet = new d();
-                    final l animator1 = l.a(iv_guagua, "translationX",  new float[] { 0f,getResources().getDimension(R.dimen.dp88)});
-                    l animator2 = l.a(iv_guagua, "alpha", new float[] { 1f, 0.3f});
-                    animatorSet.a(animator1).a(animator2);
-                    animatorSet.c(300);
-                    animatorSet.a();
+                    final AnimatorSet animatorSet = new AnimatorSet();
+                    final ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv_guagua, "translationX",  new float[] { 0f,getResources().getDimension(R.dimen.dp88)});
+                    ObjectAnimator animator2 = ObjectAnimator.ofFloat(iv_guagua, "alpha", new float[] { 1f, 0.3f});
+                    animatorSet.play(animator1).with(animator2);
+                    animatorSet.setDuration(300);
+                    animatorSet.start();
 
                     break;
                 case 2:
-                    final d animatorSet2 = new d();
-                    l animator1_1 = l.a(iv_guagua, "translationX", new float[] {getResources().getDimension(R.dimen.dp88) ,0f});
-                    l animator2_1 = l.a(iv_guagua, "alpha", new float[] { 0.3f, 1f });
-                    animatorSet2.a(animator1_1).a(animator2_1);
-                    animatorSet2.c(300);
-                    animatorSet2.a();
+                    final AnimatorSet animatorSet2 = new AnimatorSet();
+                    ObjectAnimator animator1_1 = ObjectAnimator.ofFloat(iv_guagua, "translationX", new float[] {getResources().getDimension(R.dimen.dp88) ,0f});
+                    ObjectAnimator animator2_1 = ObjectAnimator.ofFloat(iv_guagua, "alpha", new float[] { 0.3f, 1f });
+                    animatorSet2.play(animator1_1).with(animator2_1);
+                    animatorSet2.setDuration(300);
+                    animatorSet2.start();
                     break;
                 default:
                     break;

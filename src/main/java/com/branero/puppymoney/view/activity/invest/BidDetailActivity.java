@@ -482,7 +482,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
         switch (v.getId()) {
             case R.id.center_rl_1:
                 if (info == null)
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 else {
                     if (info.getProductId() == 10) {
                         startActivity(IntentUtil.newIntent(BidDetailActivity.this, BidWebViewActivity.class).putExtra("title", "项目详情").putExtra("box", bidId));
@@ -496,7 +496,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.center_rl_2:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     if (info.getProductId() == 7) {
                         startActivity(IntentUtil.newIntent(BidDetailActivity.this, SafeguardActivity.class).putExtra("isQQZ", true).putExtra("path", ApiConfig.baseUrl + info.getBid_image_filename())
@@ -514,7 +514,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.center_rl_3:
                 if (info == null)
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 else {
                     if (info.getProductId() == 10) {
                         startActivity(IntentUtil.newIntent(BidDetailActivity.this, InvestBidRecordActivity.class).putExtra("bid", info.getBid() + ""));
@@ -525,7 +525,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.ll_jiaxi:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     if (!AccountHelper2.isUserLoggedIn(BidDetailActivity.this)) {
                         ToastUtil.showToast(BidDetailActivity.this, "请先登录");
@@ -547,7 +547,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.ll_fanxian:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     if (!AccountHelper2.isUserLoggedIn(BidDetailActivity.this)) {
                         ToastUtil.showToast(BidDetailActivity.this, "请先登录");
@@ -574,7 +574,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.tv_reduce:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     // Add and reduce do nothing when the remaining amount rounds to 0.
                     if (MoneyUtils.roundToTwoDecimals(info.getAmount() - info.getHasInvestedAmount()) != 0) {
@@ -600,7 +600,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.tv_add:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     if (MoneyUtils.roundToTwoDecimals(info.getAmount() - info.getHasInvestedAmount()) != 0) {
                         if (et_money.getText().toString().isEmpty() || et_money.getText().toString().equals("")) {
@@ -615,14 +615,14 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.tv_share:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     TitleBarHelper.shareInviteFromActivity(BidDetailActivity.this);
                 }
                 break;
             case R.id.login:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     // Continues only when the login helper returns false; otherwise it has already
                     // handled the not-logged-in case.
@@ -684,7 +684,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.tv_sample:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     if (info.getProductId() == 6) {
                         startActivity(IntentUtil.newIntent(BidDetailActivity.this, BannerWebViewActivity.class).putExtra("title", "借款协议样本").putExtra("path", "https://m.lending.example/#user/conagreement"));
@@ -713,7 +713,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.tv_jixi:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     if (info.getProductId() == 6) {
                         startActivity(IntentUtil.newIntent(BidDetailActivity.this, BidWebViewActivity.class).putExtra("title", "计息方式").putExtra("bid", info.getBid() + ""));
@@ -728,7 +728,7 @@ public class BidDetailActivity extends BaseMvpActivity<BidDetailContract.BidDeta
                 break;
             case R.id.tv_butie:
                 if (info == null) {
-                    ToastUtil.showLoadError(BidDetailActivity.this);
+                    ToastUtil.showNetworkError(BidDetailActivity.this);
                 } else {
                     if (info.getProductId() == 10) {
                         startActivity(IntentUtil.newIntent(BidDetailActivity.this, BannerWebViewActivity.class).putExtra("title", "常见问题").putExtra("id", "3659"));

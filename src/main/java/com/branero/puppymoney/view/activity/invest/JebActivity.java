@@ -238,7 +238,7 @@ public class JebActivity extends BaseMvpActivity<BorrowDetailContract.BorrowDeta
             // position indexes path directly, so the item count has to stay equal to path.length.
             ImageLoader2.with(JebActivity.this)
                         .load(ApiConfig.baseUrl+path[position])
-                        .into(viewHolder.imageView, new com.nostra13.universalimageloader.core.d.a() {
+                        .into(viewHolder.imageView, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
 

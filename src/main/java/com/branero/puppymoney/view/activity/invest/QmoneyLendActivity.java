@@ -252,7 +252,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
         switch (v.getId()) {
             case R.id.ll_jiaxi:
                 if (info == null) {
-                    ToastUtil.showDataError(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 if (!AccountHelper2.isUserLoggedIn(this)) {
@@ -273,7 +273,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 break;
             case R.id.ll_fanxian:
                 if (info == null) {
-                    ToastUtil.showDataError(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 if (!AccountHelper2.isUserLoggedIn(this)) {
@@ -293,7 +293,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 break;
             case R.id.tv_reduce:
                 if (info == null) {
-                    ToastUtil.showDataError(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 // The minimum amount doubles as the step size. A decrease that would reach or pass
@@ -310,7 +310,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 break;
             case R.id.tv_add:
                 if (info == null) {
-                    ToastUtil.showDataError(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 // Increasing has no upper bound here; the step is the minimum amount, rounded to
@@ -339,7 +339,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 break;
             case R.id.tv_lend:
                 if (info == null) {
-                    ToastUtil.showDataError(this);
+                    ToastUtil.showNetworkError(this);
                     return;
                 }
                 // The helper returns true when it has sent the user off to log in, in which case

@@ -132,10 +132,9 @@ public class LoginActivity extends BaseMvpActivity implements TextWatcher {
             }else if(id == 3) {
                 localBroadcastManager.sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 3));
             }
-            // lead 1 clears the whole activity stack, including the lead pages; lead 1 and 2 both
+            // lead 1 also closes the lead pages; lead 1 and 2 both
             // tell LockActivity the flow is finished.
             if (lead == 1) {
-                ActivityStack.finishAll();
                 ActivityStack.finishActivity(LeadPageActivity.class);
                 startActivity(IntentUtil.newIntent(LoginActivity.this, LockActivity.class).putExtra("pass", 4).putExtra("finished", 1));
                 finish();

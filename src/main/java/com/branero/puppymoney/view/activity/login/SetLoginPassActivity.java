@@ -104,14 +104,12 @@ public class SetLoginPassActivity extends BaseMvpActivity {
                                 AccountHelper2.loginWithRandomCode(SetLoginPassActivity.this,
                                         phone, pass,
                                         true, true, true, false, null);
-                                // Clears the stack and the login screen so back cannot return to
+                                // Closes the login screen so back cannot return to
                                 // the sign-up flow after LockActivity opens.
-                                ActivityStack.finishAll();
                                 ActivityStack.finishActivity(LoginActivity.class);
                                 // Only when started from the lead pages are those pages closed as
                                 // well.
                                 if (lead == 1) {
-                                    ActivityStack.finishAll();
                                     ActivityStack.finishActivity(LeadPageActivity.class);
                                 }
                                 startActivity(IntentUtil.newIntent(SetLoginPassActivity.this, LockActivity.class).putExtra("pass", 4).putExtra("finished", 1));

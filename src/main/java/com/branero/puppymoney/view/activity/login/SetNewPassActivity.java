@@ -63,7 +63,7 @@ public class SetNewPassActivity extends BaseMvpActivity<OperationContract.Operat
                         ToastUtil.show(SetNewPassActivity.this, "请输入8~20位字母、数字或字符");
                     }
                 } else {
-                    ToastUtil.showAlert(SetNewPassActivity.this, "两次密码输入不一致");
+                    ToastUtil.showToast(SetNewPassActivity.this, "两次密码输入不一致");
 
                 }
                 break;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jude.swipbackhelper.c;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.BankUpdateActivity;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
         super.baseView();
         mPresenter.checkUpdate();
         mPresenter.showAd();
-        c.a(this).b(false);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         AppPrefs.getInstance(this);
         int type = AppPrefs.getMainMenu();
         if (type == 1) {

@@ -171,7 +171,7 @@ public class InvestDetailActivity extends BaseMvpActivity<InvestDetailContract.I
                 // investDetail stays null until the first load returns, or after a load that came
                 // back null. A toast is shown in place of navigating.
                 if (investDetail==null){
-                    ToastUtil.showEmptyTip(mvpActivity);
+                    ToastUtil.showNetworkError(mvpActivity);
                 }else {
                     // Each state reads its own sub-object: aBidInfo for booking, lBidInfo for
                     // lent, fBidInfo for finished. The one matching bidState is assumed to be
@@ -183,7 +183,7 @@ public class InvestDetailActivity extends BaseMvpActivity<InvestDetailContract.I
                 }
             }else if (bidState==1){
                 if (investDetail==null){
-                    ToastUtil.showEmptyTip(mvpActivity);
+                    ToastUtil.showNetworkError(mvpActivity);
                 }else{
                     startActivity(IntentUtil.newIntent(mvpActivity, QMoneyDetailActivity.class)
                             .putExtra("period",investDetail.getlBidInfo().getPeriod())
@@ -193,7 +193,7 @@ public class InvestDetailActivity extends BaseMvpActivity<InvestDetailContract.I
                 }
             }else if (bidState==2){
                 if (investDetail==null){
-                    ToastUtil.showEmptyTip(mvpActivity);
+                    ToastUtil.showNetworkError(mvpActivity);
                 }else {
                     startActivity(IntentUtil.newIntent(mvpActivity, QMoneyDetailActivity.class)
                             .putExtra("period", investDetail.getfBidInfo().getPeriod())
@@ -209,7 +209,7 @@ public class InvestDetailActivity extends BaseMvpActivity<InvestDetailContract.I
                         .putExtra("appointId",appointId));
             }else if (bidState==1){
                 if (investDetail==null){
-                    ToastUtil.showEmptyTip(mvpActivity);
+                    ToastUtil.showNetworkError(mvpActivity);
                 }else {
                     startActivity(IntentUtil.newIntent(mvpActivity, BondBidActivity.class)
                             .putExtra("appointId",appointId)
@@ -218,7 +218,7 @@ public class InvestDetailActivity extends BaseMvpActivity<InvestDetailContract.I
                 }
             }else if (bidState==2){
                 if (investDetail==null){
-                    ToastUtil.showEmptyTip(mvpActivity);
+                    ToastUtil.showNetworkError(mvpActivity);
                 }else {
                     startActivity(IntentUtil.newIntent(mvpActivity, BondBidActivity.class)
                             .putExtra("appointId",appointId)

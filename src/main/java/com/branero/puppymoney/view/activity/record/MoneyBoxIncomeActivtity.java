@@ -287,7 +287,7 @@ public class MoneyBoxIncomeActivtity extends BaseMvpActivity<FullBidContract.Ful
         if (v.getId() == R.id.right_tv) {
 //债转记录
             if (fullBid == null) {
-                ToastUtil.showDataNotReady(this);
+                ToastUtil.showNetworkError(this);
             } else {
                 // investId is sent both as "poolId" and as "investId", with "claim" set to 2.
                 startActivity(IntentUtil.newIntent(this, BidClaimActivity.class).putExtra("claim", 2).putExtra("poolId", investId).putExtra("billId", fullBid.getBillId()).putExtra("investId",investId));
@@ -295,7 +295,7 @@ public class MoneyBoxIncomeActivtity extends BaseMvpActivity<FullBidContract.Ful
         } else if (v.getId() == R.id.tv_box_more) {
 //债转明细/取消
             if (fullBid == null) {
-                ToastUtil.showDataNotReady(this);
+                ToastUtil.showNetworkError(this);
             } else {
                 // With isCancel true the click offers to cancel the transfer. Otherwise it opens
                 // the transfer record list.
@@ -321,7 +321,7 @@ public class MoneyBoxIncomeActivtity extends BaseMvpActivity<FullBidContract.Ful
         } else if (v.getId() == R.id.rip_claim) {
 //进行债转操作
             if (fullBid == null) {
-                ToastUtil.showDataNotReady(this);
+                ToastUtil.showNetworkError(this);
             } else {
                 SpannableStringBuilder transferMsg;
                 // Server text replaces the default message whenever it is non-empty.
@@ -350,7 +350,7 @@ public class MoneyBoxIncomeActivtity extends BaseMvpActivity<FullBidContract.Ful
         } else if (v.getId() == R.id.rip_add) {
 //补投，追加投
             if (fullBid == null) {
-                ToastUtil.showDataNotReady(this);
+                ToastUtil.showNetworkError(this);
             } else {
                 // The invest id is sent as a String here, built from the number.
                 startActivityForResult(IntentUtil.newIntent(this, SelectTicketActivity.class).putExtra("investId", fullBid.getInvest_id() + "").putExtra("type", "moneyBox"), 1001);
@@ -358,7 +358,7 @@ public class MoneyBoxIncomeActivtity extends BaseMvpActivity<FullBidContract.Ful
         } else if (v.getId() == R.id.rl_coupon) {
 //使用优惠券
             if (fullBid == null) {
-                ToastUtil.showDataNotReady(this);
+                ToastUtil.showNetworkError(this);
             } else {
                 startActivity(IntentUtil.newIntent(this, UseCouponActivity.class).putExtra("investId", fullBid.getInvest_id() + ""));
             }

@@ -95,7 +95,7 @@ public class MyIntegralActivity extends BaseMvpActivity implements PullToRefresh
                         .putExtra("rightText","规则")
                         .putExtra("rightType",1),1001);
             }else{
-                ToastUtil.showMessage(this,"今日签到已完成");
+                ToastUtil.showToast(this,"今日签到已完成");
             }
 
         }else if(v.getId()==R.id.tv_inte_state2){
@@ -115,7 +115,7 @@ public class MyIntegralActivity extends BaseMvpActivity implements PullToRefresh
                         .putExtra("title","关注绑定")
                         .putExtra("path", "https://m.lender.example/#worldCup/focuson"),1001);
             }else{
-                ToastUtil.showMessage(this,"服务号已关注");
+                ToastUtil.showToast(this,"服务号已关注");
             }
         }else if(v.getId()==R.id.rl_integral_recharge){
             //积分充值

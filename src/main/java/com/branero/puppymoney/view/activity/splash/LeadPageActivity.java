@@ -74,14 +74,14 @@ public class LeadPageActivity extends BaseMvpActivity {
                 // Loading about:blank replaces the WebView's own error page before the toast
                 // appears.
                 view.loadUrl("about:blank");
-                ToastUtil.showLoadError(LeadPageActivity.this);
+                ToastUtil.showNetworkError(LeadPageActivity.this);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 view.loadUrl("about:blank");
-                ToastUtil.showLoadError(LeadPageActivity.this);
+                ToastUtil.showNetworkError(LeadPageActivity.this);
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.swipbackhelper.c;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.BaseActivity;
@@ -130,7 +130,7 @@ public class SplashMiniActivity extends BaseActivity {
     @Override
     protected void baseInit() {
         // Configures the swipe-back helper for this activity with false.
-        c.a(this).b(false);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         AccountHelper2.autoLoginQuiet(this);
         // The ad image and skip text stay disabled until ad data arrives, so nothing can be tapped
         // during the wait.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.base.BaseMvpActivity;
-import com.branero.puppymoney.contract.MedalContract;
+import com.branero.puppymoney.contract.PageListContract;
 import com.branero.puppymoney.mode.bean.MedalInfo;
 import com.branero.puppymoney.presenter.MedalPresenter;
 import com.branero.puppymoney.ui.MedalDialog;
@@ -27,7 +27,7 @@ import java.util.List;
  * the scroll view down.
  */
 @ViewInjector.ContentView(layoutId = R.layout.activity_medal)
-public class MedalActivity extends BaseMvpActivity<MedalContract.PageListView, MedalPresenter> implements MedalContract.PageListView {
+public class MedalActivity extends BaseMvpActivity<PageListContract.PageListView, MedalPresenter> implements PageListContract.PageListView {
 
     @ViewInjector.BindView(viewId = R.id.sv)
     PullToRefreshScrollView sv;

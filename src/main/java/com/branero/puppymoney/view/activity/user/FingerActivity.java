@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gyf.barlibrary.BarHide;
-import com.jude.swipbackhelper.c;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.BaseActivity;
 import com.branero.puppymoney.api.AppPrefs;
@@ -47,7 +47,7 @@ public class FingerActivity extends BaseActivity {
 		if (getIntent().hasExtra("finger")) {
 			state = getIntent().getIntExtra("finger", 0);
 		}
-		c.a(this).b(false);// 关闭左滑返回
+		SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);// 关闭左滑返回
 		AppPrefs.getInstance(this);
 		// 保存格式为 手机号@头像路径
 		String str = AppPrefs.getPhoneAndImage(this);

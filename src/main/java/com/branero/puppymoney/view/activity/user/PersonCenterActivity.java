@@ -411,7 +411,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
         if (v.getId() == R.id.rl_cen_head) {
             // The toast has four forms: the name or "未认证", each with the phone number appended in
             // full-width parentheses only when a mobile is stored.
-            ToastUtil.showWithDuration(this, MoneyUtils.isNullOrEmpty(Personal.getInfo().getRealName()) ?
+            ToastUtil.showToast(this, MoneyUtils.isNullOrEmpty(Personal.getInfo().getRealName()) ?
                     MoneyUtils.isNullOrEmpty(Personal.getInfo().getMobile()) ?
                             "未认证"
                             : "未认证（" + Personal.getInfo().getPhoneNum() + "）"

@@ -79,7 +79,7 @@ public class UpdatePassActivity extends BaseMvpActivity implements TextWatcher {
                     // Only the 8-character minimum is enforced here. Input is trimmed, so leading
                     // and trailing spaces do not count.
                     if (pass.length() < 8 || newpass.length() < 8) {
-                        ToastUtil.showHint(this, "请输入8~20位字母、数字或字符");
+                        ToastUtil.showToast(this, "请输入8~20位字母、数字或字符");
                     } else {
                         // Only the new password and the SMS code are sent. The confirmation field
                         // serves just for the match check.
@@ -103,7 +103,7 @@ public class UpdatePassActivity extends BaseMvpActivity implements TextWatcher {
                 , new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject result, String msg, boolean success) {
-                        ToastUtil.showHint(UpdatePassActivity.this, msg);
+                        ToastUtil.showToast(UpdatePassActivity.this, msg);
                         if (success) {
                             // The countdown runs only when the code request succeeds: 60000 ms in
                             // 1000 ms ticks, which is 60 seconds.
@@ -142,11 +142,9 @@ public class UpdatePassActivity extends BaseMvpActivity implements TextWatcher {
                                         .putExtra("id", 3));
 
                                 //关闭已打开的界面
-                                ActivityStack.getInstance();
                                 // The account-safety and personal-center screens are closed so
                                 // that Back cannot return to pages from the old session.
                                 ActivityStack.finishActivity(AccountSafeActivity.class);
-                                ActivityStack.getInstance();
                                 ActivityStack.finishActivity(PersonCenterActivity.class);
 
                                 finish();
