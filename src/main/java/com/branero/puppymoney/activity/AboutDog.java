@@ -55,10 +55,10 @@ public class AboutDog extends BaseActivity {
     @Override protected void init(DisplayMetrics dm) {
         // This takes the part of the version string after the first underscore, so the string must
         // contain an underscore. Without one, index 1 throws ArrayIndexOutOfBoundsException.
-        tv_about_version.setText(getString(R.string.app_names) + "\n" + "v" + AppInfoUtil.getVersionInfo(this)
+        tv_about_version.setText(getString(R.string.app_names) + "\n" + "v" + AppInfoUtil.getVersionName(this)
                 .split("_")[1]);
 
-        tv_about_right_six.setText("v" + AppInfoUtil.getVersionInfo(this).split("_")[1]);
+        tv_about_right_six.setText("v" + AppInfoUtil.getVersionName(this).split("_")[1]);
         // Returning true consumes the long press, so no other long-click handling runs on the
         // icon.
         iv_icons.setOnLongClickListener(new View.OnLongClickListener() {

@@ -21,18 +21,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.aq;
+import com.branero.puppymoney.util.ImageLoader2;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,7 +71,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
 
     @Override
     protected void init(DisplayMetrics dm) {
-        ad.a(this, "注册");
+        TitleBarHelper.setTitle(this, "注册");
         // Both buttons start disabled. isNormal enables them only once the fields meet its rules.
         sendYzm.setEnabled(false);
         AgreementSpan spany = new AgreementSpan();
@@ -89,7 +89,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
         iv_select.setSelected(true);
         // The listener registered here is removed in onDestroy. After a successful registration,
         // onChange opens the main screen.
-        s.b().b(listener);
+        UserManager.getInstance().addListener(listener);
         // A value passed in the "regist" extra pre-fills the referrer field.
         if (getIntent().hasExtra("regist")) {
             et_referrer.setText(getIntent().getStringExtra("regist"));
@@ -98,7 +98,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
     }
 
     private void loadYzm() {
-        g.a().a(this, new String[]{"OPT"}, new String[]{"155"},
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT"}, new String[]{"155"},
                 new JsonResponseCallback() {
 
                     @Override
@@ -109,7 +109,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                             // failure leaves the previous id and image in place.
                             randomId = json.getString("img");
                             String url = "http://api.lender.example/Application/captcha?id=" + randomId;
-                            aq.a(ActivityRegist.this).a(url).b(R.mipmap.pic_normal).a(sendYzmz);
+                            ImageLoader2.with(ActivityRegist.this).load(url).placeholder(R.mipmap.pic_normal).into(sendYzmz);
 
                         } catch (JSONException e) {
                         }
@@ -155,7 +155,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                     break;
                 default:
                     if (isError) {
-                        isError = ad.d(ActivityRegist.this, "注册");
+                        isError = TitleBarHelper.resetTitleTransition(ActivityRegist.this, "注册");
                         errorTimer.cancel();
                     }
                     break;
@@ -169,7 +169,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
         // Any tap on the form first clears a pending error display. The error timer is cancelled
         // only when isError is set, because that timer is only created on an error path.
         if (isError) {
-            isError = ad.d(this, "注册");
+            isError = TitleBarHelper.resetTitleTransition(this, "注册");
             errorTimer.cancel();
         }
         switch (view.getId()) {
@@ -181,7 +181,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                 // When the image-code field is empty, the error is shown and a message 0 is
                 // scheduled 3000 ms later to clear it. No request is sent.
                 if (i.a(vcode)) {
-                    isError = ad.c(this, "请输入验证码");
+                    isError = TitleBarHelper.setTitleWithTransition(this, "请输入验证码");
                     // Each error path makes a new timer. Its single message 0 after 3 s goes
                     // through the handler's default branch to clear the error.
                     errorTimer = new Timer();
@@ -193,7 +193,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                     }, 3000);
                     return;
                 } else
-                    g.a().a(this, new String[]{"OPT", "mobile", "captcha", "randomID"}, new String[]{"156",
+                    SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "mobile", "captcha", "randomID"}, new String[]{"156",
                                     et_username.getText().toString(), vcode, randomId},
                             new JsonResponseCallback() {
 
@@ -214,7 +214,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                                                                 }
                                                 , 60, 1000);
                                     } else {
-                                        isError = ad.c(ActivityRegist.this, message);
+                                        isError = TitleBarHelper.setTitleWithTransition(ActivityRegist.this, message);
                                         errorTimer = new Timer();
                                         errorTimer.schedule(new TimerTask() {
                                             @Override
@@ -246,7 +246,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                 final String password = et_password.getText().toString();
                 String vcode2 = et_vcode.getText().toString();
                 String referrer = et_referrer.getText().toString();
-                g.a().a(this, new String[]{"OPT", "name", "pwd", "randomCode", "referrerName", "source"}, new String[]{
+                SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "name", "pwd", "randomCode", "referrerName", "source"}, new String[]{
                         "2", username, password, vcode2, referrer, com.umeng.analytics.AnalyticsConfig.getChannel(this)},// 注册
                         new JsonResponseCallback() {
 
@@ -255,10 +255,10 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                                 if (isSuccess) {
                                     ToastUtil.showToast(ActivityRegist.this, message);
                                     // On success, the entered username and password are passed on
-                                    // to x.a along with the value true.
-                                    x.a(ActivityRegist.this, username, password, true);
+                                    // to loginWithCredentials along with the value true.
+                                    AccountHelper.loginWithCredentials(ActivityRegist.this, username, password, true);
                                 } else {
-                                    isError = ad.c(ActivityRegist.this, message);
+                                    isError = TitleBarHelper.setTitleWithTransition(ActivityRegist.this, message);
                                     errorTimer = new Timer();
                                     errorTimer.schedule(new TimerTask() {
                                         @Override
@@ -277,7 +277,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
     @Override
     public boolean onTouch(View v, MotionEvent motionEvent) {
         if (isError) {
-            isError = ad.d(this, "注册");
+            isError = TitleBarHelper.resetTitleTransition(this, "注册");
             errorTimer.cancel();
         }
         return false;
@@ -304,7 +304,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         if (isError) {
-            isError = ad.d(this, "注册");
+            isError = TitleBarHelper.resetTitleTransition(this, "注册");
             errorTimer.cancel();
         }
         isNormal();
@@ -354,7 +354,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
 
         @Override
         public void onClick(View widget) {
-            startActivity(w.a(ActivityRegist.this, BannerWebViewActivity.class).putExtra("title", "网站注册协议")
+            startActivity(IntentUtil.newSingleTopIntent(ActivityRegist.this, BannerWebViewActivity.class).putExtra("title", "网站注册协议")
                     .putExtra("id", "134"));
         }
     }
@@ -368,7 +368,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
 
         @Override
         public void onClick(View widget) {
-            startActivity(w.a(ActivityRegist.this, BannerWebViewActivity.class).putExtra("title", "隐私保护规则")
+            startActivity(IntentUtil.newSingleTopIntent(ActivityRegist.this, BannerWebViewActivity.class).putExtra("title", "隐私保护规则")
                     .putExtra("id", "133"));
         }
     }
@@ -376,7 +376,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
     UserChangeListener listener = new UserChangeListener() {
 
         @Override
-        public void onChange(s message) {
+        public void onChange(UserManager message) {
             // Tells the main screen, by local broadcast with id 4, which page to show. Then it
             // brings the existing main screen back on top of the stack and closes this one.
             LocalBroadcastManager.getInstance(ActivityRegist.this).sendBroadcast(
@@ -392,7 +392,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        s.b().a(listener);
+        UserManager.getInstance().removeListener(listener);
     }
 
 }

@@ -14,21 +14,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.callback.ObjectResultCallback;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
+import com.branero.puppymoney.ui.city.CityDialog;
 import com.branero.puppymoney.ui.city.Cityinfo2;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,10 +77,10 @@ public class AddNewBankCardActivity extends BaseActivity {
     UserChangeListener infoChangeLi = new UserChangeListener() {
 
         @Override
-        public void onChange(s user) {
-            // The user argument is not read; the name is taken again from s.b(), so the mask
-            // reflects whatever s.b() holds when notified.
-            String UserName = s.b().k();
+        public void onChange(UserManager user) {
+            // The user argument is not read; the name is taken again from UserManager.getInstance(), so the mask
+            // reflects whatever UserManager.getInstance() holds when notified.
+            String UserName = UserManager.getInstance().getRealName();
             StringBuffer sb = new StringBuffer();
             // Masks every character but the last, e.g. a four-character name becomes three
             // asterisks plus its last character. A one-character name shows unmasked, and an empty
@@ -94,16 +95,16 @@ public class AddNewBankCardActivity extends BaseActivity {
 
     @Override
     protected void init(DisplayMetrics dm) {
-        ad.a(this, "添加银行卡");
+        TitleBarHelper.setTitle(this, "添加银行卡");
         right_tv.setText("提交");
         right_tv.setTextColor(Color.parseColor("#eb5d5d"));
         right_tv.setVisibility(View.VISIBLE);
         // The user counts as unverified when the name is empty or n() is "0". In that case
         // identity verification opens first, and this screen stays underneath.
-        if (i.a(s.b().k()) || s.b().n().equals("0")) {
-            startActivity(w.a(this, AutonymActivity.class));
+        if (i.a(UserManager.getInstance().getRealName()) || UserManager.getInstance().getIdNo().equals("0")) {
+            startActivity(IntentUtil.newSingleTopIntent(this, AutonymActivity.class));
         } else {
-            String UserName = s.b().k();
+            String UserName = UserManager.getInstance().getRealName();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < UserName.length() - 1; i++) {
                 sb.append("*");
@@ -112,14 +113,16 @@ public class AddNewBankCardActivity extends BaseActivity {
         }
         // The listener is registered in both branches, so the masked name fills in after
         // verification completes. It is removed in onDestroy.
-        s.b().b(infoChangeLi);
+        UserManager.getInstance().addListener(infoChangeLi);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_city_select://选择城市
-                new com.branero.puppymoney.ui.city.a_2(this).a().a(new ObjectResultCallback() {
+                // No city list JSON is loaded on this screen, so the picker shows no wheels and
+                // returns its default city.
+                new CityDialog(this).builder("").setOnSelectTime(new ObjectResultCallback() {
 
                     @Override
                     public void onRetrun(Object obj) {
@@ -133,10 +136,10 @@ public class AddNewBankCardActivity extends BaseActivity {
                             }
 
                     }
-                }).b();
+                }).show();
                 break;
             case R.id.sendYzm:
-                g.a().a(this,
+                SignedApiRequests.getInstance().sendSignedRequest(this,
                         new String[]{
                                 "OPT",
                                 "id",
@@ -144,7 +147,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                                 "phoneNO"},
                         new String[]{
                                 "154",
-                                s.b().i(),
+                                UserManager.getInstance().getUserId(),
                                 StringUtils.replace(et_card.getText().toString(), " ", ""),
                                 et_phone.getText().toString()},
                         new JsonResponseCallback() {
@@ -157,7 +160,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                                     if (flag) {
                                         // The 60-second resend countdown starts only when the
                                         // request succeeds.
-                                        sendYzm.a("重新获取(", 60, "s)");
+                                        sendYzm.startCoolDown("重新获取(", 60, "s)");
 
                                         token = json.getString("token");
                                         externalRefNumber = json.getString("externalRefNumber");
@@ -186,7 +189,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                 }
                 // The card is looked up again at submit time rather than trusting the label, since
                 // the debounced lookup may not have finished or may be stale.
-                g.a().a(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bankCard}, new JsonResponseCallback() {
+                SignedApiRequests.getInstance().sendSignedRequest(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bankCard}, new JsonResponseCallback() {
 
                     @Override
                     public void getRespons(JSONObject json, String msg, boolean flag) {
@@ -210,7 +213,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                             }
                             j.b();
                             //开始添加资金账号
-                            g.a().a(AddNewBankCardActivity.this,
+                            SignedApiRequests.getInstance().sendSignedRequest(AddNewBankCardActivity.this,
                                     new String[]{
                                             "OPT",
                                             "id",
@@ -222,7 +225,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                                     },
                                     new String[]{
                                             "198",
-                                            s.b().i(),
+                                            UserManager.getInstance().getUserId(),
                                             bankCard,
                                             city.getId().substring(0, 2) + "0000",
                                             city.getId(),
@@ -237,8 +240,8 @@ public class AddNewBankCardActivity extends BaseActivity {
                                             ToastUtil.showToast(AddNewBankCardActivity.this,
                                                     ret_msg);
                                             if (flag) {
-                                                x.d(AddNewBankCardActivity.this);
-                                                startActivity(w.a(AddNewBankCardActivity.this, WithdrawStataasActivity.class).putExtra("type",
+                                                AccountHelper.refreshUserInfo(AddNewBankCardActivity.this);
+                                                startActivity(IntentUtil.newSingleTopIntent(AddNewBankCardActivity.this, WithdrawStataasActivity.class).putExtra("type",
                                                         true).putExtra("status", 1));
                                                 // finish(true) closes only this screen and leaves
                                                 // the recharge and withdraw screens open, so the
@@ -416,8 +419,8 @@ public class AddNewBankCardActivity extends BaseActivity {
     public void finish(boolean pages) {
         super.finish();
         if (!pages) {
-            aw.b(RechargeActivity.class);
-            aw.b(WithdrawActivity.class);
+            ActivityStack.finishActivity(RechargeActivity.class);
+            ActivityStack.finishActivity(WithdrawActivity.class);
         }
     }
 
@@ -426,7 +429,7 @@ public class AddNewBankCardActivity extends BaseActivity {
         super.onDestroy();
         // This mirrors the j.b() call made before adding the account.
         j.b();
-        s.b().a(infoChangeLi);
+        UserManager.getInstance().removeListener(infoChangeLi);
     }
 
     /**
@@ -436,7 +439,7 @@ public class AddNewBankCardActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             final String bank = (String) msg.obj;
-            g.a().a(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bank}, new JsonResponseCallback() {
+            SignedApiRequests.getInstance().sendSignedRequest(AddNewBankCardActivity.this, new String[]{"OPT", "cardNo"}, new String[]{"160", bank}, new JsonResponseCallback() {
 
                 @Override
                 public void getRespons(JSONObject json, String msg, boolean flag) {

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.fragments.BaseFragment.PermissionListener;
 import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
@@ -275,7 +276,7 @@ public class AddPayAccountActivity extends BaseActivity {
         // The zero-duration transition hides the screen change.
         if (resultCode == RESULT_OK) {
             payment.setPayment_type(1);
-            payment.setImg_url(BitmapUtil.saveCroppedImage(AddPayAccountActivity.this, Crop
+            payment.setImg_url(BitmapUtil.getFilePath(AddPayAccountActivity.this, Crop
                     .getOutput(result)));
             startActivity(IntentUtil.newIntent(AddPayAccountActivity.this, LifePayActivity
                     .class).putExtra("payMent", payment));

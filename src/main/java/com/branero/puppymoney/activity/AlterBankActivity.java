@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.a_2;
-import com.branero.puppymoney.entity.s;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.entity.BankCardInfo;
+import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.as;
+import com.branero.puppymoney.util.BitmapUtil;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.AccountHelper;
 
 import org.json.JSONObject;
 
@@ -35,43 +35,43 @@ public class AlterBankActivity extends BaseActivity {
     private EditText bank;//开户行
     @ViewInjector.BindView(viewId = R.id.right_tv, onClick = true)
     private TextView right_tv;//提交
-    private a_2 info;
+    private BankCardInfo info;
 
     @Override
     protected void init(DisplayMetrics dm) {
-        ad.a(this, "小狗钱钱");
+        TitleBarHelper.setTitle(this, "小狗钱钱");
         right_tv.setText("提交");
         right_tv.setVisibility(View.VISIBLE);
         // The "info" extra is required; every field below reads it.
-        info = (a_2) getIntent().getSerializableExtra("info");
+        info = (BankCardInfo) getIntent().getSerializableExtra("info");
         initdata();
     }
 
     private void initdata() {
-        bank_logo.setImageBitmap(as.a(this, info.i()));
-        bank_name.setText(info.f());
+        bank_logo.setImageBitmap(BitmapUtil.getBankLogo(this, info.getBankId()));
+        bank_name.setText(info.getBank_name());
         // Shows the first and last four digits with six asterisks between, e.g. "6222…1234"
         // becomes "6222******1234". Needs k() to be at least four characters long.
-        bank_CardId.setText(info.k().substring(0, 4) + "******"
-                + info.k().substring(info.k().length() - 4, info.k().length()));
-        name.setText(info.h());
-        city.setText(info.g() + " " + info.l());
-        bank.setText(info.m());
+        bank_CardId.setText(info.getAccount().substring(0, 4) + "******"
+                + info.getAccount().substring(info.getAccount().length() - 4, info.getAccount().length()));
+        name.setText(info.getAccount_name());
+        city.setText(info.getProvincia() + " " + info.getCity());
+        bank.setText(info.getBank());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_tv:
-                g.a().a(this,
+                SignedApiRequests.getInstance().sendSignedRequest(this,
                         new String[]{"OPT", "userId", "account", "bank"},
-                        new String[]{"100", s.b().i(), info.k(), bank.getText().toString()},
+                        new String[]{"100", UserManager.getInstance().getUserId(), info.getAccount(), bank.getText().toString()},
                         new JsonResponseCallback() {
                             @Override
                             public void getRespons(JSONObject json, String ret_msg, boolean flag) {
                                 ToastUtil.showToast(AlterBankActivity.this, ret_msg);
                                 if (flag) {
-                                    x.d(AlterBankActivity.this);
+                                    AccountHelper.refreshUserInfo(AlterBankActivity.this);
                                     finish();
                                 }
                             }

@@ -7,12 +7,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.s;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 
@@ -31,14 +31,14 @@ public class AutonymActivity extends BaseActivity {
 
     @Override
     protected void init(DisplayMetrics dm) {
-        ad.a(this, "实名认证");
+        TitleBarHelper.setTitle(this, "实名认证");
         right_tv.setVisibility(View.VISIBLE);
         right_tv.setText("提交");
         right_tv.setTextColor(Color.parseColor("#fd5e5e"));
         //根据状态判断是否认证过
-        if (!i.a(s.b().k()) && !s.b().n().equals("0")) {
-            et_name.setText(s.b().k());
-            String id = s.b().n();
+        if (!i.a(UserManager.getInstance().getRealName()) && !UserManager.getInstance().getIdNo().equals("0")) {
+            et_name.setText(UserManager.getInstance().getRealName());
+            String id = UserManager.getInstance().getIdNo();
             // Keeps the first six and last four characters, e.g. "110101…1234" becomes
             // "110101********1234". This assumes an ID of at least 18 characters.
             et_id.setText(id.substring(0, 6) + "********" + id.substring(14, 18));
@@ -60,9 +60,9 @@ public class AutonymActivity extends BaseActivity {
                     ToastUtil.showToast(this, "请完善信息");
                     return;
                 }
-                g.a().a(this,
+                SignedApiRequests.getInstance().sendSignedRequest(this,
                         new String[]{"OPT", "id", "realName", "idNumber"},
-                        new String[]{"153", s.b().i(),
+                        new String[]{"153", UserManager.getInstance().getUserId(),
                                 et_name.getText().toString(),
                                 et_id.getText().toString()},
                         new JsonResponseCallback() {
@@ -71,11 +71,11 @@ public class AutonymActivity extends BaseActivity {
                             public void getRespons(JSONObject json,
                                                    String ret_msg, boolean flag) {
                                 if (flag) {
-                                    // The new name and ID are stored in s.b(), and s.b().a() runs
+                                    // The new name and ID are stored in UserManager.getInstance(), and UserManager.getInstance().chage() runs
                                     // before the screen closes.
-                                    s.b().c(et_name.getText().toString());
-                                    s.b().d(et_id.getText().toString());
-                                    s.b().a();
+                                    UserManager.getInstance().setRealName(et_name.getText().toString());
+                                    UserManager.getInstance().setIdNo(et_id.getText().toString());
+                                    UserManager.getInstance().chage();
                                     // After successful verification, finish(true) leaves the bank
                                     // card screen that opened this one open.
                                     finish(true);
@@ -98,8 +98,8 @@ public class AutonymActivity extends BaseActivity {
         if (!pages) {
             // Leaving without verifying also closes the bank card and recharge screens, which
             // require verification.
-            aw.a(AddNewBankCardActivity.class,
-                    RechargeActivity.class);
+            ActivityStack.finishActivity(AddNewBankCardActivity.class);
+            ActivityStack.finishActivity(RechargeActivity.class);
         }
     }
 

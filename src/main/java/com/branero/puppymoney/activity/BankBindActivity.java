@@ -83,7 +83,7 @@ public class BankBindActivity extends BaseActivity{
             et_bind_phone.setText(Personal.getInfo().getBankCardMobile());
         }
         //银行卡号每4位加一个空格
-        InputUtils.formatBankCardInput(et_bind_bank);
+        InputUtils.addBankCardFormatter(et_bind_bank);
         //获取客服电话
         getPhone();
     }

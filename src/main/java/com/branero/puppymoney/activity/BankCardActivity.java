@@ -14,25 +14,26 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.a.c;
+import com.branero.puppymoney.api.JsonHelper;
+import com.branero.puppymoney.api.SignedApiRequests;
+import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ListItemViewProvider;
-import com.branero.puppymoney.b.g;
-import com.branero.puppymoney.b.i;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.b_2;
-import com.branero.puppymoney.entity.n;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.BankCardInfo;
+import com.branero.puppymoney.entity.SupportBank;
+import com.branero.puppymoney.entity.NewBankCardInfo;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshListView;
-import com.branero.puppymoney.ui.d;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.ui.AlertDialog;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.aq;
+import com.branero.puppymoney.util.ImageLoader2;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.j;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,21 +59,21 @@ public class BankCardActivity extends BaseActivity {
     /**  作用：判断是否处于编辑（显示删除按钮）状态 **/
     boolean isDelete = false;
     /** 用户银行卡信息  **/
-    public List<b_2> bankList = new ArrayList<b_2>();
-    c<n> adapter;
+    public List<SupportBank> bankList = new ArrayList<SupportBank>();
+    BaseListAdapter<NewBankCardInfo> adapter;
     /**
      * 获取响应列表
      */
-    List<n> userList = new ArrayList<n>();
+    List<NewBankCardInfo> userList = new ArrayList<NewBankCardInfo>();
     private ListView listView;
 
     @Override
     protected void init(DisplayMetrics metrics) {
-        ad.a(this, "我的银行卡");
+        TitleBarHelper.setTitle(this, "我的银行卡");
         listView = pullListView.getRefreshableView();
         right_tv.setVisibility(View.VISIBLE);
         right_tv.setText("编辑");
-        adapter = new c<n>(this, userList, new ListItemViewProvider() {
+        adapter = new BaseListAdapter<NewBankCardInfo>(this, userList, new ListItemViewProvider() {
             @Override
             public <T> View getView(LayoutInflater inflater, final List<T> list, final int position, View convertView, ViewGroup parent) {
                 if (convertView == null)
@@ -114,12 +115,12 @@ public class BankCardActivity extends BaseActivity {
                         }
                     }
                 }
-                final n bank = (n) list.get(position);
+                final NewBankCardInfo bank = (NewBankCardInfo) list.get(position);
                 // A failure while loading the logo is swallowed, so the rest of the row still
                 // renders.
                 try {
-                    aq.a(BankCardActivity.this).a("http://api.cardservice.example" + bank.o()).b(R.mipmap.jindutiao2)
-                            .a(bankLogo);
+                    ImageLoader2.with(BankCardActivity.this).load("http://api.cardservice.example" + bank.getBank_Image()).placeholder(R.mipmap.jindutiao2)
+                            .into(bankLogo);
                 } catch (Exception e) {
 
                 }
@@ -127,8 +128,8 @@ public class BankCardActivity extends BaseActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        com.branero.puppymoney.entity.a_2 info = (com.branero.puppymoney.entity.a_2) userList.get(position);
-                        startActivity(w.a(BankCardActivity.this, AlterBankActivity.class).putExtra("info", info));
+                        BankCardInfo info = userList.get(position);
+                        startActivity(IntentUtil.newSingleTopIntent(BankCardActivity.this, AlterBankActivity.class).putExtra("info", info));
 
 
                     }
@@ -136,26 +137,26 @@ public class BankCardActivity extends BaseActivity {
 
                 // The per-transaction and per-day limits are shown exactly as the server sent
                 // them, with no formatting.
-                bankLine.setText("最高单笔" + bank.p() + "，单日" + bank.q() + "，单用无限额");
-                bankName.setText("" + bank.f());
+                bankLine.setText("最高单笔" + bank.getSingle_line() + "，单日" + bank.getDaily_limit() + "，单用无限额");
+                bankName.setText("" + bank.getBank_name());
                 // 卡号只显示前四位和后四位
-                bankCardId.setText(bank.k().substring(0, 4) + "******" + bank.k().substring(bank.k().length() - 4, bank.k().length()));
+                bankCardId.setText(bank.getAccount().substring(0, 4) + "******" + bank.getAccount().substring(bank.getAccount().length() - 4, bank.getAccount().length()));
                 deleteLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new d(BankCardActivity.this).a().b("确定删除银行卡").a("").c("取消", new View.OnClickListener() {
+                        new AlertDialog(BankCardActivity.this).builder().setMsg("确定删除银行卡").setTitle("").setNegativeButton("取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
                             }
-                        }).a("删除", new View.OnClickListener() {
+                        }).setPositiveButton("删除", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The bank id is passed as text, and it is captured from the row
                                 // being bound.
-                                deleteBankCard("" + bank.j());
+                                deleteBankCard("" + bank.getId());
                             }
-                        }).b();
+                        }).show();
                     }
                 });
 
@@ -177,15 +178,15 @@ public class BankCardActivity extends BaseActivity {
         });
         // This listener is registered here and removed in onDestroy. The two calls must stay
         // paired, or the finished activity keeps receiving session changes.
-        s.b().b(sessionListener);
+        UserManager.getInstance().addListener(sessionListener);
     }
 
     /** 加载网络请求数据  ==========*/
     final void load() {
         // No request is sent when the session id is blank. The list then keeps its current
         // contents.
-        if (StringUtils.isNotBlank(s.b().i())) {
-            g.a().a(this, new String[]{"OPT", "id"}, new String[]{"98", s.b().i()}, new JsonResponseCallback() {
+        if (StringUtils.isNotBlank(UserManager.getInstance().getUserId())) {
+            SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "id"}, new String[]{"98", UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject obj, String err, boolean isOk) {
                     try {
@@ -196,7 +197,7 @@ public class BankCardActivity extends BaseActivity {
                         }
                         // The list is replaced with a new instance rather than filled in place, so
                         // the adapter must be handed the new reference.
-                        userList = i.a(obj, n.class, "userBanks");
+                        userList = JsonHelper.fromJsonArray(obj, NewBankCardInfo.class, "userBanks");
                         adapter.setList(userList);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -211,15 +212,15 @@ public class BankCardActivity extends BaseActivity {
     /** 删除银行卡 **/
     final void deleteBankCard(String bankId) {
         j.a();
-        g.a().a(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, s.b().i()}, new JsonResponseCallback() {
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject obj, String err, boolean isOk) {
                 // The server message is shown whether or not the deletion succeeded.
                 ToastUtil.showToast(BankCardActivity.this, err);
-                // j.b and x.d run only on success. On failure only the message above is shown.
+                // j.b and refreshUserInfo run only on success. On failure only the message above is shown.
                 if (isOk) {
                     j.b();
-                    x.d(BankCardActivity.this);
+                    AccountHelper.refreshUserInfo(BankCardActivity.this);
                 }
             }
         });
@@ -227,7 +228,7 @@ public class BankCardActivity extends BaseActivity {
 
     UserChangeListener sessionListener = new UserChangeListener() {
         @Override
-        public void onChange(s session) {
+        public void onChange(UserManager session) {
             // Any session change reloads the cards, so the list follows the current user.
             load();
         }
@@ -237,7 +238,7 @@ public class BankCardActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_add_bank: {
-                startActivity(w.a(BankCardActivity.this, AddNewBankCardActivity.class));
+                startActivity(IntentUtil.newSingleTopIntent(BankCardActivity.this, AddNewBankCardActivity.class));
                 break;
             }
             case R.id.right_tv: {
@@ -265,7 +266,7 @@ public class BankCardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        s.b().a(sessionListener);
+        UserManager.getInstance().removeListener(sessionListener);
     }
 
 }

@@ -36,7 +36,7 @@ import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.DeviceInfo;
-import com.branero.puppymoney.util.IntentFactory;
+import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.KeyboardHelper;
 import com.branero.puppymoney.util.ShareHelper;
 import com.branero.puppymoney.util.TitleBarHelper;
@@ -253,7 +253,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
                 finish();
             }
         } else if (v.getId() == R.id.right_tv) {
-            if (rightType  == 1) startActivity(IntentFactory.createIntent(this, RuleWebviewActivity.class).putExtra("path","https://m.webapp.example/#signin/view-page-rule"));
+            if (rightType  == 1) startActivity(IntentUtil.newSingleTopIntent(this, RuleWebviewActivity.class).putExtra("path","https://m.webapp.example/#signin/view-page-rule"));
             else if (rightType == 2) {
                 LocalBroadcastManager.getInstance(BannerWebViewActivity.this).sendBroadcast( new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
                 finish();
@@ -336,7 +336,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             if (AccountHelper2.isUserLoggedIn(BannerWebViewActivity.this)){
                 LocalBroadcastManager.getInstance(BannerWebViewActivity.this).sendBroadcast( new Intent("PuppyMoney.MainActivity").putExtra("tab", tab));
             } else {
-                startActivity(IntentFactory.createIntent(BannerWebViewActivity.this, LoginActivity.class).putExtra("id",id));
+                startActivity(IntentUtil.newSingleTopIntent(BannerWebViewActivity.this, LoginActivity.class).putExtra("id",id));
                 overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
             }
         }
@@ -344,7 +344,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
         @JavascriptInterface
         public void loginApp(boolean isLogin, int tab){
             if (isLogin) {
-                startActivity(IntentFactory.createIntent(BannerWebViewActivity.this, LoginActivity.class).putExtra("id",tab));
+                startActivity(IntentUtil.newSingleTopIntent(BannerWebViewActivity.this, LoginActivity.class).putExtra("id",tab));
                 overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
             } else{
                 AccountHelper2.openBankCardBind(BannerWebViewActivity.this);
@@ -381,10 +381,10 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
                 if (type == 1){
                     LocalBroadcastManager.getInstance(BannerWebViewActivity.this).sendBroadcast( new Intent("PuppyMoney.MainActivity").putExtra("tab", position));
                 } else if (type == 2){
-                    startActivity(IntentFactory.createJumpIntent(BannerWebViewActivity.this, Class.forName("com.branero.puppymoney."+clsName)));
+                    startActivity(IntentUtil.newSingleTopClearTopIntent(BannerWebViewActivity.this, Class.forName("com.branero.puppymoney."+clsName)));
                 } else if (type == 3) {
                     LocalBroadcastManager.getInstance(BannerWebViewActivity.this).sendBroadcast( new Intent("PuppyMoney.MainActivity").putExtra("tab", position));
-                    startActivity(IntentFactory.createJumpIntent(BannerWebViewActivity.this, MainActivity.class));
+                    startActivity(IntentUtil.newSingleTopClearTopIntent(BannerWebViewActivity.this, MainActivity.class));
                 }
                 if (isFinish) finish();
             } catch (Exception e) {
@@ -401,9 +401,9 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
         public void gotoAct(int type,String[] key,String[] values,String className,boolean isFinish){
             try {
                 if (type==0){
-                    startActivity(IntentFactory.createJumpIntent(BannerWebViewActivity.this, Class.forName("com.branero.puppymoney."+className)));
+                    startActivity(IntentUtil.newSingleTopClearTopIntent(BannerWebViewActivity.this, Class.forName("com.branero.puppymoney."+className)));
                 } else if (type == 1){
-                    Intent intent = IntentFactory.createJumpIntent(BannerWebViewActivity.this, Class.forName("com.branero.puppymoney."+className));
+                    Intent intent = IntentUtil.newSingleTopClearTopIntent(BannerWebViewActivity.this, Class.forName("com.branero.puppymoney."+className));
                     for (int i = 0; i < key.length;i++) {
                         intent.putExtra(key[i],values[i]);
                     }
@@ -432,7 +432,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 Iterator<String> iterator = jsonObject.keys();
-                Intent intent = IntentFactory.createIntent(this, Class.forName("com.branero.puppymoney.activity." + cls));
+                Intent intent = IntentUtil.newSingleTopIntent(this, Class.forName("com.branero.puppymoney.activity." + cls));
                 while(iterator.hasNext()){
                     String key = iterator.next();
                     String datas = jsonObject.getString(key);

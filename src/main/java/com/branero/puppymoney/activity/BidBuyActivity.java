@@ -10,23 +10,24 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.JsonHelper;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.d;
-import com.branero.puppymoney.entity.r;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.BidDetailsInfo;
+import com.branero.puppymoney.entity.TimeInfo;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.ActionSheetDialog;
 import com.branero.puppymoney.ui.AlertDialog;
 import com.branero.puppymoney.ui.PayDialog;
 import com.branero.puppymoney.util.DialogUtils;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.CommonUtils;
-import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
-import com.branero.puppymoney.util.w;
+import com.branero.puppymoney.util.IntentUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class BidBuyActivity extends BaseActivity {
     List<NewInfo> reds = new ArrayList<>();
     List<NewInfo> interestVolumes = new ArrayList<>();
 
-    d bidInfo;
+    BidDetailsInfo bidInfo;
     int amounts;// 投资金额
     int day;// 天数
     String time;
@@ -116,15 +117,15 @@ public class BidBuyActivity extends BaseActivity {
 
     @Override
     protected void init(DisplayMetrics metrics) {
-        ad.a(this, "支付");
+        TitleBarHelper.setTitle(this, "支付");
 
-        bidInfo = (d) getIntent().getSerializableExtra("bidInfo");
-        tv_title.setText(bidInfo.t());
-        day = bidInfo.l();
+        bidInfo = (BidDetailsInfo) getIntent().getSerializableExtra("bidInfo");
+        tv_title.setText(bidInfo.getTitle());
+        day = bidInfo.getPeriod();
         tv_qixian.setText(day + "天");
 
-        tv_zican.setText(bidInfo.z());
-        double e = bidInfo.e();
+        tv_zican.setText(bidInfo.getDescription());
+        double e = bidInfo.getApr();
         tv_nianshouyi.setText(e + "%");
 
         // Defaults to 0 when the caller passes no amount. The later getIntExtra reads use the same
@@ -138,7 +139,7 @@ public class BidBuyActivity extends BaseActivity {
         tv_benjin.setText(CommonUtils.buildTwoPartSpan(amountStr, endStr, "", "#EB5D5D", "#666666", 1, 1));
         tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
 
-        time = bidInfo.d().c();
+        time = bidInfo.getRepaymentTime().getStringTime();
         // The same base return is kept as a number, so an interest coupon's extra can be added to
         // it.
         shouyi = i.a(amounts, e, day);
@@ -146,7 +147,7 @@ public class BidBuyActivity extends BaseActivity {
 
         // Request 152 fetches the coupons and red packets usable for this bid and amount. Until it
         // answers, the three lists stay empty and their rows do nothing when tapped.
-        g.a().a(this, new String[]{"OPT", "user_id", "bid", "amount"}, new String[]{"152", s.b().i(), bidInfo.y() + "",
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "user_id", "bid", "amount"}, new String[]{"152", UserManager.getInstance().getUserId(), bidInfo.getBid() + "",
                         getIntent().getIntExtra("amount", 0) + ""}, new JsonResponseCallback() {
 
             @Override
@@ -159,9 +160,9 @@ public class BidBuyActivity extends BaseActivity {
                     // The lists are replaced wholesale from the response. If parsing throws
                     // JSONException, the exception is swallowed and the earlier (empty) lists and
                     // labels are kept.
-                    returnCurrentVolumes = com.branero.puppymoney.b.i.a(object, NewInfo.class, "returnCurrentVolumes");
-                    reds = com.branero.puppymoney.b.i.a(object, NewInfo.class, "reds");
-                    interestVolumes = com.branero.puppymoney.b.i.a(object, NewInfo.class, "interestVolumes");
+                    returnCurrentVolumes = JsonHelper.fromJsonArray(object, NewInfo.class, "returnCurrentVolumes");
+                    reds = JsonHelper.fromJsonArray(object, NewInfo.class, "reds");
+                    interestVolumes = JsonHelper.fromJsonArray(object, NewInfo.class, "interestVolumes");
 
                     // The labels show only counts here; the actual choice happens later in the
                     // selection dialogs opened from onClick.
@@ -180,19 +181,19 @@ public class BidBuyActivity extends BaseActivity {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.tv_agree:
-                intent = w.a(this, CommissionActivity.class).putExtra("title", 1);
+                intent = IntentUtil.newSingleTopIntent(this, CommissionActivity.class).putExtra("title", 1);
                 startActivity(intent);
                 break;
             case R.id.rl_pay:
                 // A value of "0" blocks payment and offers to open the pay-password settings
                 // instead, so no purchase request is sent.
-                if (s.b().r().equals("0")) {
+                if (UserManager.getInstance().getPayisno().equals("0")) {
                     j.b(this, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
                                 case R.id.btn_pos:
-                                    startActivity(w.a(BidBuyActivity.this, SettingPayPwdActivity.class).putExtra("type", 1));
+                                    startActivity(IntentUtil.newSingleTopIntent(BidBuyActivity.this, SettingPayPwdActivity.class).putExtra("type", 1));
                                     break;
 
                                 default:
@@ -209,7 +210,7 @@ public class BidBuyActivity extends BaseActivity {
                     // With no red packet selected, the whole investment amount must be covered by
                     // the available balance.
                     if (i.a(red)) {
-                        if (s.b().p() < amounts) {
+                        if (UserManager.getInstance().getBalance() < amounts) {
                             diaLog();
                             return;
                         }
@@ -218,7 +219,7 @@ public class BidBuyActivity extends BaseActivity {
                         // With a red packet selected, the balance only has to cover the amount
                         // minus the packet. For example, 1000 with a 50 packet needs at least 950
                         // available.
-                        if (s.b().p() < (amounts - redAmount)) {
+                        if (UserManager.getInstance().getBalance() < (amounts - redAmount)) {
                             diaLog();
                             return;
                         }
@@ -244,12 +245,12 @@ public class BidBuyActivity extends BaseActivity {
                         }
                     });
                     for (final NewInfo info : interestVolumes) {
-                        // Coupons with no end date get an empty one, so end_date.c() can be read
-                        // safely when building the list row.
+                        // Coupons with no end date get an empty one, so end_date.getStringTime()
+                        // can be read safely when building the list row.
                         if (info.end_date == null) {
-                            info.end_date = new r();
+                            info.end_date = new TimeInfo();
                         }
-                        dialogS.addSheetItem(info.value + "%", info.end_date.c(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+                        dialogS.addSheetItem(info.value + "%", info.end_date.getStringTime(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                             @Override
                             public void onClick(int arg1) {
@@ -269,11 +270,11 @@ public class BidBuyActivity extends BaseActivity {
                                         1));
 
                                 tv_jiaxiquan.setText(info.value + "%");
-                                // When bidInfo.B() is true, only one kind of discount may be
-                                // active: picking an interest coupon clears any cash-back coupon
-                                // and red packet, and restores the payable amount to the full
-                                // investment.
-                                if (bidInfo.B()) {
+                                // When bidInfo.isCouponMutex() is true, only one kind of discount
+                                // may be active: picking an interest coupon clears any cash-back
+                                // coupon and red packet, and restores the payable amount to the
+                                // full investment.
+                                if (bidInfo.isCouponMutex()) {
                                     volumes = "";
                                     tv_fanxianshow.setText("不使用");
                                     red = "";
@@ -306,19 +307,19 @@ public class BidBuyActivity extends BaseActivity {
 
                     for (final NewInfo info : returnCurrentVolumes) {
                         if (info.end_date == null) {
-                            info.end_date = new r();
+                            info.end_date = new TimeInfo();
                         }
-                        dialogS.addSheetItem(info.value + "元", info.end_date.c(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+                        dialogS.addSheetItem(info.value + "元", info.end_date.getStringTime(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                             @Override
                             public void onClick(int arg1) {
                                 volumes = info.id;
                                 tv_fanxianshow.setText(info.value + "元");
 
-                                // When bidInfo.B() is true, a cash-back coupon excludes the other
-                                // two: the interest coupon is dropped and the expected return goes
-                                // back to the base figure in yuji.
-                                if (bidInfo.B()) {
+                                // When bidInfo.isCouponMutex() is true, a cash-back coupon excludes
+                                // the other two: the interest coupon is dropped and the expected
+                                // return goes back to the base figure in yuji.
+                                if (bidInfo.isCouponMutex()) {
                                     isUse = false;
                                     interest = "";
                                     tv_jiaxiquan.setText("不使用");
@@ -357,9 +358,9 @@ public class BidBuyActivity extends BaseActivity {
 
                     for (final NewInfo info : reds) {
                         if (info.end_date == null) {
-                            info.end_date = new r();
+                            info.end_date = new TimeInfo();
                         }
-                        dialogS.addSheetItem(info.value + "元", info.end_date.c(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+                        dialogS.addSheetItem(info.value + "元", info.end_date.getStringTime(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 
                             @Override
                             public void onClick(int arg1) {
@@ -375,10 +376,10 @@ public class BidBuyActivity extends BaseActivity {
                                 tv_amount.setText("¥"
                                         + (getIntent().getIntExtra("amount", 0) - Integer.valueOf(info.value)));
                                 tv_hongbaoshow.setText(info.value + "元");
-                                // When bidInfo.B() is true, a red packet excludes the other
-                                // discounts; the expected return falls back to yuji because the
-                                // interest coupon is removed.
-                                if (bidInfo.B()) {
+                                // When bidInfo.isCouponMutex() is true, a red packet excludes the
+                                // other discounts; the expected return falls back to yuji because
+                                // the interest coupon is removed.
+                                if (bidInfo.isCouponMutex()) {
                                     volumes = "";
                                     tv_fanxianshow.setText("不使用");
                                     interest = "";
@@ -400,17 +401,17 @@ public class BidBuyActivity extends BaseActivity {
     }
 
     private void diaLog() {
-        new AlertDialog(this).builder().setTitle("账户可用余额不足").setMsg("")
+        new AlertDialog(this).builder().setMsg("账户可用余额不足").setTitle("")
                 .setPositiveButton("充值", new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // A value of "1" goes straight to recharge; any other value sends the user
                         // to add a bank card first.
-                        if (s.b().s().equals("1")) {
-                            startActivity(w.a(BidBuyActivity.this, RechargeActivity.class));
+                        if (UserManager.getInstance().getIsBindCard().equals("1")) {
+                            startActivity(IntentUtil.newSingleTopIntent(BidBuyActivity.this, RechargeActivity.class));
                         } else {
-                            startActivity(w.a(BidBuyActivity.this, AddNewBankCardActivity.class));
+                            startActivity(IntentUtil.newSingleTopIntent(BidBuyActivity.this, AddNewBankCardActivity.class));
                         }
 
                     }
@@ -433,10 +434,10 @@ public class BidBuyActivity extends BaseActivity {
                         // The request sends the full amounts value and the selected coupon ids.
                         // Ids that were never chosen, or were cleared, are sent as empty strings,
                         // never null.
-                        g.a().a(BidBuyActivity.this,
+                        SignedApiRequests.getInstance().sendSignedRequest(BidBuyActivity.this,
                                 new String[]{"OPT", "userId", "borrowId", "amount", "dealPwd", "interestVolume", "red",
                                         "returnCurrentVolume"},
-                                new String[]{"16", s.b().i(), bidInfo.y() + "", amounts + "", dialog.getInputPwd(), interest,
+                                new String[]{"16", UserManager.getInstance().getUserId(), bidInfo.getBid() + "", amounts + "", dialog.getInputPwd(), interest,
                                         red, volumes},
 
                                 new JsonResponseCallback() {
@@ -448,21 +449,21 @@ public class BidBuyActivity extends BaseActivity {
                                             // screen are finished before the record screen opens,
                                             // so back navigation does not return to the purchase
                                             // flow.
-                                            aw.b(BidDetailsActivity.class);
-                                            aw.b(BidBuyActivity.class);
+                                            ActivityStack.finishActivity(BidDetailsActivity.class);
+                                            ActivityStack.finishActivity(BidBuyActivity.class);
 
                                             // isUse means an interest coupon is selected, so the
                                             // boosted return in format is passed on. Otherwise the
                                             // base return in shouyi is passed.
                                             if (isUse) {
 
-                                                startActivity(w.a(BidBuyActivity.this, InvestmentRecordActivity.class)
-                                                        .putExtra("title", bidInfo.t()).putExtra("amount", amounts + "")
+                                                startActivity(IntentUtil.newSingleTopIntent(BidBuyActivity.this, InvestmentRecordActivity.class)
+                                                        .putExtra("title", bidInfo.getTitle()).putExtra("amount", amounts + "")
                                                         .putExtra("shouyi", format + "").putExtra("time", time));
 
                                             } else {
-                                                startActivity(w.a(BidBuyActivity.this, InvestmentRecordActivity.class)
-                                                        .putExtra("title", bidInfo.t()).putExtra("amount", amounts + "")
+                                                startActivity(IntentUtil.newSingleTopIntent(BidBuyActivity.this, InvestmentRecordActivity.class)
+                                                        .putExtra("title", bidInfo.getTitle()).putExtra("amount", amounts + "")
                                                         .putExtra("shouyi", shouyi + "").putExtra("time", time));
                                             }
 
@@ -492,7 +493,7 @@ public class BidBuyActivity extends BaseActivity {
          * Starts non-null, but the response parser may still leave it null, so list building
          * checks it again.
          */
-        private r end_date = new r();
+        private TimeInfo end_date = new TimeInfo();
     }
 
 }

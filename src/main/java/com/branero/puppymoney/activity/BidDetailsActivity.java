@@ -19,19 +19,20 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.JsonHelper;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.d;
+import com.branero.puppymoney.entity.BidDetailsInfo;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.DateTime;
 import com.branero.puppymoney.util.i;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,14 +143,15 @@ public class BidDetailsActivity extends BaseActivity {
 	 * Null until the first load() response arrives; click handlers that read it check for null
 	 * first and return early.
 	 */
-	d info;
+	BidDetailsInfo info;
 	/**
-	 * Investable ceiling: remaining amount p() - f(), further capped by r() when r() is nonzero.
+	 * Investable ceiling: remaining amount getAmount() - getHasInvestedAmount(), further capped by
+	 * getMax_invest_amount() when it is nonzero.
 	 */
 	int max;
 	/**
-	 * Current amount, meant to be a multiple of x(); shared by the seekbar, the text field and the
-	 * buttons.
+	 * Current amount, meant to be a multiple of getMinInvestAmount(); shared by the seekbar, the
+	 * text field and the buttons.
 	 */
 	int input_amount = 0;
 	private String money;
@@ -160,8 +162,8 @@ public class BidDetailsActivity extends BaseActivity {
 	protected void init(DisplayMetrics metrics) {
 		// Starts NewBidDetailsActivity with the same title and borrowId as soon as this screen
 		// initialises; the rest of init still runs.
-		startActivity(w.a(BidDetailsActivity.this, NewBidDetailsActivity.class).putExtra("title", getIntent().getStringExtra("title")).putExtra("borrowId", getIntent().getStringExtra("borrowId")));
-		ad.a(this, getIntent().getStringExtra("title"));
+		startActivity(IntentUtil.newSingleTopIntent(BidDetailsActivity.this, NewBidDetailsActivity.class).putExtra("title", getIntent().getStringExtra("title")).putExtra("borrowId", getIntent().getStringExtra("borrowId")));
+		TitleBarHelper.setTitle(this, getIntent().getStringExtra("title"));
 		initSeekBar();
 		initInputView();
 		// The seekbar layout is attached first, so isInput starts false.
@@ -210,15 +212,15 @@ public class BidDetailsActivity extends BaseActivity {
 	final void load() {
 		// Request with OPT "11" and the borrowId extra; the response replaces info and refreshes
 		// every field.
-		g.a().a(BidDetailsActivity.this, new String[] { "OPT", "borrowId" }, new String[] { "11", getIntent().getStringExtra("borrowId") }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(BidDetailsActivity.this, new String[] { "OPT", "borrowId" }, new String[] { "11", getIntent().getStringExtra("borrowId") }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(JSONObject jo, String msg, boolean tag) {
 				try {
-					info = (d) com.branero.puppymoney.b.i.a(jo, d.class);
+					info = (BidDetailsInfo) JsonHelper.fromJsonObject(jo, BidDetailsInfo.class);
 					// Type 5 shows the is_xinshoubiao badge; it is never hidden again on a later
 					// refresh.
-					if (info.o() == 5) {
+					if (info.getProductId() == 5) {
 						is_xinshoubiao.setVisibility(View.VISIBLE);
 					}
 					initData();
@@ -234,28 +236,29 @@ public class BidDetailsActivity extends BaseActivity {
 		switch (v.getId()) {
 		// 立即投资!
 		case R.id.touzi:
-			if (!x.b(this)) {
-				// Rounds the typed amount down to a multiple of x(); for example, 2350 with x() =
-				// 1000 becomes 2000.
-				input_amount = (Integer.valueOf(amount_et.getText().toString()) / info.x()) * info.x();
+			if (!AccountHelper.checkLogin(this)) {
+				// Rounds the typed amount down to a multiple of getMinInvestAmount(); for example,
+				// 2350 with getMinInvestAmount() = 1000 becomes 2000.
+				input_amount = (Integer.valueOf(amount_et.getText().toString()) / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 				amount_et.setText(input_amount + "");
-				startActivity(w.a(this, BidBuyActivity.class).putExtra("title", info.t()).putExtra("no", info.h()).putExtra("borrowId", info.y()).putExtra("amount", input_amount).putExtra("lilv", info.e()).putExtra("des", info.z()).putExtra("day", info.l()).putExtra("time", info.d().c()).putExtra("money", money));
+				startActivity(IntentUtil.newSingleTopIntent(this, BidBuyActivity.class).putExtra("title", info.getTitle()).putExtra("no", info.getNo()).putExtra("borrowId", info.getBid()).putExtra("amount", input_amount).putExtra("lilv", info.getApr()).putExtra("des", info.getDescription()).putExtra("day", info.getPeriod()).putExtra("time", info.getRepaymentTime().getStringTime()).putExtra("money", money));
 			}
 			break;
 		case R.id.ib_remove:
-			// Below one step, the field is reset to x() instead of going under the minimum.
-			if (input_amount >= info.x()) {
-				input_amount = Integer.valueOf(amount_et.getText().toString()) - info.x();
+			// Below one step, the field is reset to getMinInvestAmount() instead of going under the
+			// minimum.
+			if (input_amount >= (int) info.getMinInvestAmount()) {
+				input_amount = Integer.valueOf(amount_et.getText().toString()) - (int) info.getMinInvestAmount();
 				amount_et.setText(input_amount + "");
 			} else {
-				amount_et.setText(info.x() + "");
+				amount_et.setText((int) info.getMinInvestAmount() + "");
 			}
 			break;
 		case R.id.ib_add:
 			try {
 				// If the text does not parse, input_amount keeps its old value and is written
 				// back.
-				input_amount = Integer.valueOf(amount_et.getText().toString()) + info.x();
+				input_amount = Integer.valueOf(amount_et.getText().toString()) + (int) info.getMinInvestAmount();
 			} catch (Exception e) {
 			}
 			amount_et.setText(input_amount + "");
@@ -270,9 +273,10 @@ public class BidDetailsActivity extends BaseActivity {
 				ll_content.removeView(inputView);
 				ll_content.addView(progressView);
 				isInput = false;
-				tv_shouyi.setText(i.a(input_amount, info.e(), info.l()) + "");
-				// Seekbar progress counts steps of x(), so 3000 with x() = 1000 gives progress 3.
-				seekbar.setProgress(input_amount / info.x());
+				tv_shouyi.setText(i.a(input_amount, info.getApr(), info.getPeriod()) + "");
+				// Seekbar progress counts steps of getMinInvestAmount(), so 3000 with
+				// getMinInvestAmount() = 1000 gives progress 3.
+				seekbar.setProgress(input_amount / (int) info.getMinInvestAmount());
 			} else {
 				ll_content.removeView(progressView);
 				ll_content.addView(inputView);
@@ -287,7 +291,7 @@ public class BidDetailsActivity extends BaseActivity {
 				return;
 			}
 
-			startActivity(w.a(this, BidWebViewActivity.class).putExtra("type",info.o()+""));
+			startActivity(IntentUtil.newSingleTopIntent(this, BidWebViewActivity.class).putExtra("type",info.getProductId()+""));
 			break;
 		case R.id.rl_fengkong:
 			if (null == info) {
@@ -295,8 +299,9 @@ public class BidDetailsActivity extends BaseActivity {
 				return;
 			}
 			
-			// Risk-control page URL is the fixed host followed by the path from info.u().
-			startActivity(w.a(this, RiskControlActivity.class).putExtra("path","http://api.loans.example" + info.u()));
+			// Risk-control page URL is the fixed host followed by the path from
+			// info.getBid_image_filename().
+			startActivity(IntentUtil.newSingleTopIntent(this, RiskControlActivity.class).putExtra("path","http://api.loans.example" + info.getBid_image_filename()));
 			break;
 		case R.id.rl_chanpin:
 			if (null == info) {
@@ -304,7 +309,7 @@ public class BidDetailsActivity extends BaseActivity {
 				return;
 			}
 			
-			startActivity(w.a(this, InvestmentRecordListActivity.class).putExtra("bid",info.y()+""));
+			startActivity(IntentUtil.newSingleTopIntent(this, InvestmentRecordListActivity.class).putExtra("bid",info.getBid()+""));
 
 			break;
 
@@ -314,12 +319,12 @@ public class BidDetailsActivity extends BaseActivity {
 		
 		
 		// Runs after every handled click except the early returns, snapping the field down to a
-		// multiple of x(). It throws on non-numeric text, and on a null info when no early return
-		// applied.
+		// multiple of getMinInvestAmount(). It throws on non-numeric text, and on a null info when
+		// no early return applied.
 		int a = Integer.valueOf(amount_et.getText().toString());
-		int b = a % info.x();
+		int b = a % (int) info.getMinInvestAmount();
 		if (b != 0) {
-			input_amount = (a / info.x()) * info.x();
+			input_amount = (a / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 			amount_et.setText(input_amount + "");
 		}
 	}
@@ -328,37 +333,38 @@ public class BidDetailsActivity extends BaseActivity {
 
 	final void initData() {
 
-		period.setText(info.l() + "");
-		amount.setText(i.a(info.p()));
+		period.setText(info.getPeriod() + "");
+		amount.setText(i.a((int) info.getAmount()));
 		
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append(info.e() + "");
+		ssb.append(info.getApr() + "");
 		ssb.append(i.b("%",(int)getResources().getDimension(R.dimen.dp39)));
 		apr.setText(ssb);
 
-		loanSchedule.setText(info.w() + "%");
+		loanSchedule.setText(info.getLoanSchedule() + "%");
 		
-		minInvestAmount.setText(info.x() + "元");
+		minInvestAmount.setText((int) info.getMinInvestAmount() + "元");
 		
 		// Example: a total of 100000 with 60000 already raised leaves max = 40000.
-		max = info.p() - info.f();
+		max = (int) info.getAmount() - (int) info.getHasInvestedAmount();
 		residueAmount.setText(i.a(max)+"元");
 
 		// ========投资有效时间=============================
-		DateTime startDate = new DateTime(info.a().b());
-		center_tv_down.setText(info.h());
+		DateTime startDate = new DateTime(info.getInvestExpireTime().getTime());
+		center_tv_down.setText(info.getNo());
 		investExpireTime.setText(startDate.toDateString());
 		
 		// ======放款时间==========================
-		DateTime endDate = new DateTime(info.d().b());
+		DateTime endDate = new DateTime(info.getRepaymentTime().getTime());
 		end_time.setText(endDate.toDateString());
 		
 		// 标总进度条
-		progress_touzi.setProgress((int) info.w());
+		progress_touzi.setProgress((int) info.getLoanSchedule());
 
-		if (info.r() != 0) {
-			// Takes the smaller of the remaining amount and r(); r() == 0 means no extra cap.
-			max = max < info.r() ? max : info.r();
+		if ((int) info.getMax_invest_amount() != 0) {
+			// Takes the smaller of the remaining amount and getMax_invest_amount();
+			// getMax_invest_amount() == 0 means no extra cap.
+			max = max < (int) info.getMax_invest_amount() ? max : (int) info.getMax_invest_amount();
 		}
 
 		if (max == 0) {
@@ -366,11 +372,11 @@ public class BidDetailsActivity extends BaseActivity {
 			input_amount = 0;
 		} else {
 			submit.setEnabled(true);
-			// Default amount is one step of x().
-			input_amount = info.x();
+			// Default amount is one step of getMinInvestAmount().
+			input_amount = (int) info.getMinInvestAmount();
 
-			// Investing is only allowed when g() is 1 or 2, even if money remains.
-			if (info.g() == 1 || info.g() == 2) {
+			// Investing is only allowed when getStatus() is 1 or 2, even if money remains.
+			if (info.getStatus() == 1 || info.getStatus() == 2) {
 				submit.setEnabled(true);
 			} else {
 				submit.setEnabled(false);
@@ -382,17 +388,17 @@ public class BidDetailsActivity extends BaseActivity {
 			pullListview.onRefreshComplete();
 		}
 
-		// Max is counted in steps: 40000 with x() = 1000 gives 40 steps. Integer division drops
-		// any partial step.
-		seekbar.setMax(max / info.x());
-		// Always 1, so the seekbar starts at one step of x().
-		seekbar.setProgress(info.x() / info.x());
+		// Max is counted in steps: 40000 with getMinInvestAmount() = 1000 gives 40 steps. Integer
+		// division drops any partial step.
+		seekbar.setMax(max / (int) info.getMinInvestAmount());
+		// Always 1, so the seekbar starts at one step of getMinInvestAmount().
+		seekbar.setProgress((int) info.getMinInvestAmount() / (int) info.getMinInvestAmount());
 
-		tv_start.setText(info.x() + "");
+		tv_start.setText((int) info.getMinInvestAmount() + "");
 		tv_end.setText(i.a(max));
 
 		// Expected return for the default amount; also passed to BidBuyActivity as "money".
-		money = i.a(input_amount, info.e(), info.l()) + "";
+		money = i.a(input_amount, info.getApr(), info.getPeriod()) + "";
 		tv_shouyi.setText(money);
 
 	}
@@ -414,11 +420,12 @@ public class BidDetailsActivity extends BaseActivity {
 				if (info == null) {
 					return;
 				}
-				// Amount equals progress times x(); progress 5 with x() = 1000 gives 5000.
-				bottom_amount.setText(info.x() * progress + "");
-				input_amount = info.x() * progress;
+				// Amount equals progress times getMinInvestAmount(); progress 5 with
+				// getMinInvestAmount() = 1000 gives 5000.
+				bottom_amount.setText((int) info.getMinInvestAmount() * progress + "");
+				input_amount = (int) info.getMinInvestAmount() * progress;
 				amount_et.setText(input_amount + "");
-				tv_shouyi.setText(i.a(input_amount, info.e(), info.l()) + "");
+				tv_shouyi.setText(i.a(input_amount, info.getApr(), info.getPeriod()) + "");
 				// Progress equal to max changes neither branch, so the button keeps its previous
 				// state. This compares steps against max, which is a money amount.
 				if (progress == 0 || progress > max) {
@@ -434,8 +441,8 @@ public class BidDetailsActivity extends BaseActivity {
 			public void onFocusChange(View arg0, boolean arg1) {
 				// 金额取整为最小投资额的倍数
 				int a = Integer.valueOf(amount_et.getText().toString());
-				if (a % info.x() != 0) {
-					input_amount = (a / info.x()) * info.x();
+				if (a % (int) info.getMinInvestAmount() != 0) {
+					input_amount = (a / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 					amount_et.setText(input_amount + "");
 				}
 			}
@@ -458,9 +465,9 @@ public class BidDetailsActivity extends BaseActivity {
 					input_amount = input;
 					amount_et.setText(input_amount + "");
 				}
-				// Nonzero amounts below the minimum are raised to x().
-				if (input != 0 && input < info.x()) {
-					input_amount = info.x();
+				// Nonzero amounts below the minimum are raised to getMinInvestAmount().
+				if (input != 0 && input < (int) info.getMinInvestAmount()) {
+					input_amount = (int) info.getMinInvestAmount();
 					amount_et.setText(input_amount + "");
 				}
 			}

@@ -156,7 +156,7 @@ public class BidInvestRecordActivity extends BaseActivity implements ObjectResul
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                startActivityForResult(IntentUtil.createIntent(this, SelectTicketActivity.class)
+                startActivityForResult(IntentUtil.newIntent(this, SelectTicketActivity.class)
                         .putExtra("investId", investInfo.getInvest_id()), 1000);
                 break;
             case R.id.rl_youhui://优惠券
@@ -164,7 +164,7 @@ public class BidInvestRecordActivity extends BaseActivity implements ObjectResul
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                this.startActivity(IntentUtil.createIntent(this, UseCouponActivity.class).putExtra("investId", investInfo.getInvest_id()));
+                this.startActivity(IntentUtil.newIntent(this, UseCouponActivity.class).putExtra("investId", investInfo.getInvest_id()));
                 break;
             case R.id.tv_bd://标的详情
                 if (investInfo == null) {
@@ -174,11 +174,11 @@ public class BidInvestRecordActivity extends BaseActivity implements ObjectResul
                 // All three branches start the same screen with the same extras, so the type does
                 // not change where this button leads.
                 if (investInfo.getType().equals("6")) {
-                    this.startActivity(IntentUtil.createIntent(this, BidDetailActivity.class).putExtra("bidId", investInfo.getBid()).putExtra("isInvestment", true));
+                    this.startActivity(IntentUtil.newIntent(this, BidDetailActivity.class).putExtra("bidId", investInfo.getBid()).putExtra("isInvestment", true));
                 } else if (investInfo.getType().equals("7")) {
-                    this.startActivity(IntentUtil.createIntent(this, BidDetailActivity.class).putExtra("bidId", investInfo.getBid()).putExtra("isInvestment", true));
+                    this.startActivity(IntentUtil.newIntent(this, BidDetailActivity.class).putExtra("bidId", investInfo.getBid()).putExtra("isInvestment", true));
                 }else{
-                    this.startActivity(IntentUtil.createIntent(this, BidDetailActivity.class).putExtra("bidId", investInfo.getBid()).putExtra("isInvestment", true));
+                    this.startActivity(IntentUtil.newIntent(this, BidDetailActivity.class).putExtra("bidId", investInfo.getBid()).putExtra("isInvestment", true));
                 }
                 break;
             case R.id.tv_shjl://转让记录
@@ -186,14 +186,14 @@ public class BidInvestRecordActivity extends BaseActivity implements ObjectResul
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                this.startActivity(IntentUtil.createIntent(this, RedeemRecordActivity.class).putExtra("investId", investInfo.getInvest_id()));
+                this.startActivity(IntentUtil.newIntent(this, RedeemRecordActivity.class).putExtra("investId", investInfo.getInvest_id()));
                 break;
             case R.id.tv_redeen://转让
                 if (investInfo == null) {
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                startActivityForResult(IntentUtil.createIntent(this, RedeemActivity.class).putExtra("bidInfo", investInfo), 1000);
+                startActivityForResult(IntentUtil.newIntent(this, RedeemActivity.class).putExtra("bidInfo", investInfo), 1000);
                 break;
             // This id belongs to the title bar text set up in onRetrun with this activity as
             // listener, so it only appears once data has loaded.
@@ -205,12 +205,12 @@ public class BidInvestRecordActivity extends BaseActivity implements ObjectResul
                 // Types 6, 7 and 11 build the agreement link from getBillId; all other types use
                 // getBid.
                 if (investInfo.getType().equals("6")) {
-                    this.startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class)
+                    this.startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class)
                             .putExtra("title", "借款协议")
                             .putExtra("path", "https://m.lending-site.example/#user/consignmentAgreement~sign=" + investInfo.getSign() + "&bid=" + investInfo.getBillId()));
 
                 } else if (investInfo.getType().equals("7")) {
-                    this.startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class)
+                    this.startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class)
                             .putExtra("title", "借款协议")
                             .putExtra("path", "https://m.lending-site.example/#user/qianqianagreement~sign=" + investInfo.getSign() + "&bid=" + investInfo.getBillId()));
 
@@ -218,11 +218,11 @@ public class BidInvestRecordActivity extends BaseActivity implements ObjectResul
                     // For type 11, repayment type "2" adds "&type=2" to the same page. Any other
                     // repayment type opens nothing.
                     if(investInfo.getRepayment_type_jeb().equals("1")){
-                        this.startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class)
+                        this.startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class)
                                 .putExtra("title", "借款协议")
                                 .putExtra("path", "https://m.lending-site.example/#user/jinebaoagreement~sign=" + investInfo.getSign() + "&bid=" + investInfo.getBillId()));
                     }else if(investInfo.getRepayment_type_jeb().equals("2")){
-                        this.startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class)
+                        this.startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class)
                                 .putExtra("title", "借款协议")
                                 .putExtra("path", "https://m.lending-site.example/#user/jinebaoagreement~sign=" + investInfo.getSign() + "&bid=" + investInfo.getBillId() + "&type=2"));
                     }
@@ -232,11 +232,11 @@ public class BidInvestRecordActivity extends BaseActivity implements ObjectResul
                     // compare with the fixed cutoff. Investments before it get the loanAgreement
                     // page, later ones loanAgreements.
                     if (investInfo.getInvest_time().getTime() / 1000 < 1473004800) {//老协议
-                        this.startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class)
+                        this.startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class)
                                 .putExtra("title", "借款协议")
                                 .putExtra("path", "https://m.lending-site.example/#user/loanAgreement~sign=" + investInfo.getSign() + "&bid=" + investInfo.getBid()));
                     } else {//新协议
-                        this.startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class)
+                        this.startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class)
                                 .putExtra("title", "借款协议")
                                 .putExtra("path", "https://m.lending-site.example/#user/loanAgreements~sign=" + investInfo.getSign() + "&bid=" + investInfo.getBid()));
                     }

@@ -75,7 +75,7 @@ public class CashCodeActivity extends BaseActivity {
                                     }).setPositiveButton("去查看", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            startActivity(IntentUtil.intentTo(CashCodeActivity.this, MyCouponActivity.class));
+                                            startActivity(IntentUtil.newIntent(CashCodeActivity.this, MyCouponActivity.class));
                                             finish();
                                         }
                                     }).show();
@@ -83,7 +83,7 @@ public class CashCodeActivity extends BaseActivity {
                                 // 1 opens the rule page with the code as typed, taken again from
                                 // the field untrimmed, unlike the submitted value.
                                 if (code == 1){
-                                    startActivity(IntentUtil.createIntent(CashCodeActivity.this, BannerWebViewActivity.class)
+                                    startActivity(IntentUtil.newIntent(CashCodeActivity.this, BannerWebViewActivity.class)
                                             .putExtra("path", "https://m.app.example/#newProduct/countersignRule~code="
                                                     + et_code.getText().toString()));
                                 }

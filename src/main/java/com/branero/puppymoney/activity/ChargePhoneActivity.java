@@ -8,7 +8,7 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.mode.bean.Personal;
-import com.branero.puppymoney.util.IntentFactory;
+import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.JsonUtil;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ToastUtil;
@@ -68,7 +68,7 @@ public class ChargePhoneActivity extends BaseActivity {
             case R.id.tv_rechage_right:
                 // Forwards the same mode so the service screen knows which number is being
                 // changed.
-                startActivity(IntentFactory.newIntent(this, CallServiceActivity.class).putExtra("states",states));
+                startActivity(IntentUtil.newSingleTopIntent(this, CallServiceActivity.class).putExtra("states",states));
                 break;
             default:
                 break;
@@ -93,7 +93,7 @@ public class ChargePhoneActivity extends BaseActivity {
                                 // JSONException. It is only printed, so the user sees nothing and
                                 // no page opens.
                                 String html=response.getString("html");
-                                startActivity(IntentFactory.newNamedIntent(ChargePhoneActivity.this, RuleWebviewActivity.class).putExtra("title","修改存管手机号").putExtra("path",html).putExtra("state",1));
+                                startActivity(IntentUtil.newSingleTopIntent(ChargePhoneActivity.this, RuleWebviewActivity.class).putExtra("title","修改存管手机号").putExtra("path",html).putExtra("state",1));
                             }else {
                                 ToastUtil.showToast(ChargePhoneActivity.this,message);
                             }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.a.c;
+import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ItemViewProvider;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.w;
+import com.branero.puppymoney.util.IntentUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class CollectActivity extends BaseActivity {
 
 	@Override
 	protected void init(DisplayMetrics metrics) {
-		ad.a(this, "我的收藏");
+		TitleBarHelper.setTitle(this, "我的收藏");
 
 		// Five identical placeholder entries fill the list.
 		final List<String> list = new ArrayList<String>();
@@ -35,7 +35,7 @@ public class CollectActivity extends BaseActivity {
 			list.add("1");
 		}
 
-		listView.setAdapter(new c(this, list, new ItemViewProvider() { // 为listview设置数据集
+		listView.setAdapter(new BaseListAdapter(this, list, new ItemViewProvider() { // 为listview设置数据集
 
 					@Override
 					public View getView(LayoutInflater inflater, int position, View view, ViewGroup parent) {
@@ -52,7 +52,7 @@ public class CollectActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								startActivity(w.a(CollectActivity.this, BidDetailsActivity.class));
+								startActivity(IntentUtil.newSingleTopIntent(CollectActivity.this, BidDetailsActivity.class));
 							}
 						});
 

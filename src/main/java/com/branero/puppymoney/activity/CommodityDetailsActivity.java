@@ -430,7 +430,7 @@ public class CommodityDetailsActivity extends BaseActivity {
                                                     }).setPositiveButton("去填写", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    startActivity(IntentUtil.createIntent(CommodityDetailsActivity.this, AddressActivity.class));
+                                                    startActivity(IntentUtil.newIntent(CommodityDetailsActivity.this, AddressActivity.class));
                                                 }
                                             }).show();
 
@@ -524,7 +524,7 @@ public class CommodityDetailsActivity extends BaseActivity {
         @JavascriptInterface
         public void showActivity(String className) {
             try {
-                startActivity(IntentUtil.createIntent(CommodityDetailsActivity.this, Class.forName(className)));
+                startActivity(IntentUtil.newIntent(CommodityDetailsActivity.this, Class.forName(className)));
             } catch (ClassNotFoundException e) {
             }
         }

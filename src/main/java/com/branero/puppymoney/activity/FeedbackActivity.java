@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseActivity {
             } else {
                 // A device-specific code typed with no type selected opens hidden screens
                 if (content != null && !content.equals("") && content.equals(DeviceInfo.getInstance(FeedbackActivity.this).buildHexCode(2))) {
-                    startActivity(IntentUtil.createIntent(FeedbackActivity.this, SystemCheck.class));
+                    startActivity(IntentUtil.newIntent(FeedbackActivity.this, SystemCheck.class));
                     // The input is cleared after a one-second delay, once the new screen has
                     // opened over this one.
                     mHandler.postDelayed(new Runnable() {
@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity {
                         }
                     }, 1000);
                 } else if (content != null && !content.equals("") && content.equals(DeviceInfo.getInstance(FeedbackActivity.this).buildHexCode(1))) {
-                    startActivity(IntentUtil.createIntent(FeedbackActivity.this, AboutDog.class));
+                    startActivity(IntentUtil.newIntent(FeedbackActivity.this, AboutDog.class));
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

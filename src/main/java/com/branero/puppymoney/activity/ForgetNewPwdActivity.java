@@ -88,7 +88,7 @@ public class ForgetNewPwdActivity extends BaseActivity implements TextWatcher {
                         if (status) {
                             // On success it goes to login with the "reback" and "id" extras, then
                             // closes this screen.
-                            startActivity(IntentUtil.createIntent(ForgetNewPwdActivity.this, LoginActivity.class).putExtra("reback", 1).putExtra("id", 3));
+                            startActivity(IntentUtil.newIntent(ForgetNewPwdActivity.this, LoginActivity.class).putExtra("reback", 1).putExtra("id", 3));
                             finish();
                         }
                     }

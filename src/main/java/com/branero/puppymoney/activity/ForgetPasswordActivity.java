@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                             public void getRespons(JSONObject jo, String msg, boolean status) {
                                 // On failure the server message is shown and the user stays here.
                                 if (status) {
-                                    startActivity(IntentUtil.createIntent(ForgetPasswordActivity.this, ForgetNewPwdActivity.class).putExtra("phone", phone));
+                                    startActivity(IntentUtil.newIntent(ForgetPasswordActivity.this, ForgetNewPwdActivity.class).putExtra("phone", phone));
                                     finish();
 
                                 } else {

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 
 /**
@@ -16,7 +16,7 @@ public class HomeSafetyActivity extends BaseActivity {
     @Override
     protected void init(DisplayMetrics metrics) {
         // Only sets the title; the layout holds the rest of the content.
-        ad.a(this, "安全保障");
+        TitleBarHelper.setTitle(this, "安全保障");
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.a.BannerPagerAdapter;
-import com.branero.puppymoney.a.GridAdapter;
+import com.branero.puppymoney.adapter.BannerPagerAdapter;
+import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ListItemViewProvider;
 import com.branero.puppymoney.b.ApiClient;
 import com.branero.puppymoney.b.JsonParser;
@@ -28,7 +28,7 @@ import com.branero.puppymoney.util.ImageLoader;
 import com.branero.puppymoney.util.ViewInjector.BindView;
 import com.branero.puppymoney.util.ViewInjector.ContentView;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.TitleBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class IntegralShopActivity extends BaseActivity {
 	protected void init(DisplayMetrics metrics) {
 		// Pull-to-refresh repeats these same three loads, so each must be able to run again on a
 		// populated screen.
-		TitleUtil.setTitle(this, "积分商城");
+		TitleBarHelper.setTitle(this, "积分商城");
 		right_tv.setVisibility(View.VISIBLE);
 		right_tv.setText("规则");
 		((ScrollView) scrollviews.getRefreshableView()).smoothScrollTo(0, 20);
@@ -132,12 +132,12 @@ public class IntegralShopActivity extends BaseActivity {
 										// anything else is opened by banner id and title.
 										if (banners.get(i).goodsId > 0) {
 											// 跳转商品详情
-											startActivity(IntentUtil.create(IntegralShopActivity.this, CommodityDetailsActivity.class).putExtra("support", banners.get(i).goodsId + ""));
+											startActivity(IntentUtil.newIntent(IntegralShopActivity.this, CommodityDetailsActivity.class).putExtra("support", banners.get(i).goodsId + ""));
 										} else {
 											if (URLUtil.isNetworkUrl(banners.get(i).url))
-												startActivity(IntentUtil.create(IntegralShopActivity.this, BannerWebViewActivity.class).putExtra("path", banners.get(i).url));
+												startActivity(IntentUtil.newIntent(IntegralShopActivity.this, BannerWebViewActivity.class).putExtra("path", banners.get(i).url));
 											else
-												startActivity(IntentUtil.create(IntegralShopActivity.this, BannerWebViewActivity.class).putExtra("id", banners.get(i).id).putExtra("title", banners.get(i).title));
+												startActivity(IntentUtil.newIntent(IntegralShopActivity.this, BannerWebViewActivity.class).putExtra("id", banners.get(i).id).putExtra("title", banners.get(i).title));
 										}
 									}
 								};
@@ -245,7 +245,7 @@ public class IntegralShopActivity extends BaseActivity {
 	final View initView(String str, List<ShopItem> list) {
 		View mView = LayoutInflater.from(this).inflate(R.layout.item_shop_buttom, null);
 		((TextView) mView.findViewById(R.id.tv_title)).setText(str);
-		((LineGridView) mView.findViewById(R.id.gridview)).setAdapter(new GridAdapter(this, list, new ListItemViewProvider() {
+		((LineGridView) mView.findViewById(R.id.gridview)).setAdapter(new BaseListAdapter<ShopItem>(this, list, new ListItemViewProvider() {
 			@Override
 			public <T> View getView(LayoutInflater inflater, List<T> list, int position, View convertView, ViewGroup parent) {
 				// Recycled rows are reused and only inflated when none is offered.
@@ -262,7 +262,7 @@ public class IntegralShopActivity extends BaseActivity {
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startActivity(IntentUtil.create(IntegralShopActivity.this, CommodityDetailsActivity.class).putExtra("support", item.getId()));
+						startActivity(IntentUtil.newIntent(IntegralShopActivity.this, CommodityDetailsActivity.class).putExtra("support", item.getId()));
 					}
 				});
 				return convertView;
@@ -275,22 +275,22 @@ public class IntegralShopActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_socre:
-			startActivity(IntentUtil.create(this, MyScoreActivity.class).putExtra("score", jifen));
+			startActivity(IntentUtil.newIntent(this, MyScoreActivity.class).putExtra("score", jifen));
 			break;
 		case R.id.ll_record:
-			startActivity(IntentUtil.create(this, ExchangeRecordActivity.class));
+			startActivity(IntentUtil.newIntent(this, ExchangeRecordActivity.class));
 			break;
 		case R.id.center_left:
-			startActivity(IntentUtil.create(this, CommodityDetailsActivity.class).putExtra("support", infobig.getId()));
+			startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infobig.getId()));
 			break;
 		case R.id.center_r_1:
-			startActivity(IntentUtil.create(this, CommodityDetailsActivity.class).putExtra("support", infos1.getId()));
+			startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infos1.getId()));
 			break;
 		case R.id.center_r_2:
-			startActivity(IntentUtil.create(this, CommodityDetailsActivity.class).putExtra("support", infos2.getId()));
+			startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infos2.getId()));
 			break;
 		case R.id.right_tv:
-			startActivity(IntentUtil.create(this, ScoreRuleActivity.class));
+			startActivity(IntentUtil.newIntent(this, ScoreRuleActivity.class));
 			break;
 		default:
 			break;

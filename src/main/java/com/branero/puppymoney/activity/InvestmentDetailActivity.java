@@ -186,7 +186,7 @@ public class InvestmentDetailActivity extends BaseActivity{
                 }
                 // The full bid object goes to the redeem screen, which needs FullBid to be
                 // serializable or parcelable as the Intent extra type.
-                startActivity(IntentUtil.newAccountIntent(this,ZeroRedeemActivity.class).putExtra("fullBid",info));
+                startActivity(IntentUtil.newIntent(this,ZeroRedeemActivity.class).putExtra("fullBid",info));
                 break;
             // Every action that needs data shows the empty toast until the first successful load
             // has set info.

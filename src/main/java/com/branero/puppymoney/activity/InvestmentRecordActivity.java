@@ -150,7 +150,7 @@ public class InvestmentRecordActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_left:
-			startActivity(IntentUtil.newAccountIntent(this, MyInvestActivity.class));
+			startActivity(IntentUtil.newIntent(this, MyInvestActivity.class));
 			finish();
 			break;
 		case R.id.btn_right:
@@ -165,7 +165,7 @@ public class InvestmentRecordActivity extends BaseActivity {
 			}
 				break;
 		case R.id.tv_ling:
-			startActivity(IntentUtil.newAccountIntent(this,MyCouponActivity.class));
+			startActivity(IntentUtil.newIntent(this,MyCouponActivity.class));
 			finish();
 			break;
 			case R.id.iv_hongbao:

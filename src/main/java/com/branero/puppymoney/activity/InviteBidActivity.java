@@ -172,7 +172,7 @@ public class InviteBidActivity extends BaseActivity implements RadioGroup.OnChec
         // Read before branching, because the btn_next branch validates this value.
         String usermon = et_money.getText().toString().trim();
         if (v.getId() == R.id.right_tv) {
-            startActivity(IntentUtil.createIntent(this, YueBiaoJiLuActivity.class));
+            startActivity(IntentUtil.newIntent(this, YueBiaoJiLuActivity.class));
         } else if (v.getId() == R.id.btn_next) {
             // A：当金额输入正确的时候跳转到下一页的点击事件
             if (CommonUtils.isEmpty(usermon)) {// 约标金额空判断

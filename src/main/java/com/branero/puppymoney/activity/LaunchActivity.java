@@ -114,7 +114,7 @@ public class LaunchActivity extends BaseActivity {
 				// the ad screen returns.
 				if (!CommonUtils.isEmpty(onPath)) {
 					timers.cancel();
-					startActivityForResult(IntentUtil.create(LaunchActivity.this, BannerWebViewActivity.class)
+					startActivityForResult(IntentUtil.newIntent(LaunchActivity.this, BannerWebViewActivity.class)
 							.putExtra("path", onPath), 11);
 				}
 				break;
@@ -163,14 +163,14 @@ public class LaunchActivity extends BaseActivity {
 		// Order matters. First start goes to the guide, then the lock screen when a pass check is
 		// set, then the lead page when no username is saved, else the main page.
 		if (AppPrefs.getInstance(LaunchActivity.this).isOneStart()) {
-			startActivity(IntentUtil.createSingleTop(this, GuideActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(this, GuideActivity.class));
 		} else {
 			if (AppPrefs.getInstance(LaunchActivity.this).isPassCheck()) {
-				startActivity(IntentUtil.create(this, LockActivity.class).putExtra("pass", 1));
+				startActivity(IntentUtil.newIntent(this, LockActivity.class).putExtra("pass", 1));
 			} else if (CommonUtils.isEmpty(AppPrefs.getInstance(LaunchActivity.this).getUsername(this))) {
-				startActivity(IntentUtil.create(this, LeadPageActivity.class));
+				startActivity(IntentUtil.newIntent(this, LeadPageActivity.class));
 			} else {
-				startActivity(IntentUtil.create(this, MainActivity.class));
+				startActivity(IntentUtil.newIntent(this, MainActivity.class));
 			}
 		}
 

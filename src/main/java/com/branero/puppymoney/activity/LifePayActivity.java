@@ -142,7 +142,7 @@ public class LifePayActivity extends BaseActivity {
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(IntentUtil.create(LifePayActivity.this, PriviewImageActivity.class).putExtra("url", life.getImg_url()).putExtra("type", 0));
+                startActivity(IntentUtil.newIntent(LifePayActivity.this, PriviewImageActivity.class).putExtra("url", life.getImg_url()).putExtra("type", 0));
             }
         });
     }
@@ -159,7 +159,7 @@ public class LifePayActivity extends BaseActivity {
         } else {
             ll_text.setVisibility(View.GONE);
             ll_img.setVisibility(View.VISIBLE);
-            iv_img.setImageBitmap(BitmapUtil.decodeBitmap(lifepayment.getImg_url()));
+            iv_img.setImageBitmap(BitmapUtil.loadBitmap(lifepayment.getImg_url()));
         }
     }
 
@@ -196,13 +196,13 @@ public class LifePayActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_integral:
-                startActivity(IntentUtil.createSingleTop(this, IntegralActivity.class).putExtra("specifications", specifications));
+                startActivity(IntentUtil.newSingleTopIntent(this, IntegralActivity.class).putExtra("specifications", specifications));
                 break;
             case R.id.utv_earn:
                 // Ask MainActivity to switch to tab 1 before bringing it to the front, then close
                 // this page.
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
-                startActivity(IntentUtil.createSingleTop(this, MainActivity.class));
+                startActivity(IntentUtil.newSingleTopIntent(this, MainActivity.class));
                 finish();
                 break;
             case R.id.btn_sure:
@@ -230,7 +230,7 @@ public class LifePayActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_pay_agree:
-                startActivity(IntentUtil.create(this, BannerWebViewActivity.class).putExtra("title", "云帆缴费服务协议")
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "云帆缴费服务协议")
                         .putExtra("path", "https://m.lifepay.example/#user/paymentagreement"));
                 break;
         }

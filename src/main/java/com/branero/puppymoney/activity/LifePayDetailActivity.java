@@ -81,7 +81,7 @@ public class LifePayDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Type 1 is passed here, while the payment page passes 0 for the same preview
                 // screen.
-                startActivity(IntentUtil.create(LifePayDetailActivity.this, PriviewImageActivity.class).putExtra("url", lifepayment.getImg_url()).putExtra("type", 1));
+                startActivity(IntentUtil.newIntent(LifePayDetailActivity.this, PriviewImageActivity.class).putExtra("url", lifepayment.getImg_url()).putExtra("type", 1));
             }
         });
     }

@@ -217,7 +217,7 @@ public class LifePaymentActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					startActivity(IntentUtil.createIntent(LifePaymentActivity.this,
+					startActivity(IntentUtil.newIntent(LifePaymentActivity.this,
 							BidDetailActivity.class).putExtra("bidId",
 							bid.getEntityId()));
 				}
@@ -312,16 +312,16 @@ public class LifePaymentActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.right_tv) {// 跳转到我的缴费记录
-			startActivity(IntentUtil.createIntent(LifePaymentActivity.this,
+			startActivity(IntentUtil.newIntent(LifePaymentActivity.this,
 					PayMentRecordActivity.class));
 		} else if (v.getId() == R.id.ll_pay_one) {
-			startActivity(IntentUtil.createIntent(LifePaymentActivity.this,
+			startActivity(IntentUtil.newIntent(LifePaymentActivity.this,
 					AddPayAccountActivity.class).putExtra("Account", 1));
 		} else if (v.getId() == R.id.ll_pay_two) {
-			startActivity(IntentUtil.createIntent(LifePaymentActivity.this,
+			startActivity(IntentUtil.newIntent(LifePaymentActivity.this,
 					AddPayAccountActivity.class).putExtra("Account", 2));
 		} else if (v.getId() == R.id.ll_pay_three) {
-			startActivity(IntentUtil.createIntent(LifePaymentActivity.this,
+			startActivity(IntentUtil.newIntent(LifePaymentActivity.this,
 					AddPayAccountActivity.class).putExtra("Account", 3));
 		} else if (v.getId() == R.id.iv_left) {
 			// The arrows only step curPage by one and scroll the pager; onPageSelected then sets

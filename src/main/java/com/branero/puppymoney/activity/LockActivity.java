@@ -119,7 +119,7 @@ public class LockActivity extends BaseActivity {
 						}
 
 						if (finished == 1) {
-							startActivity(IntentUtil.createIntent(LockActivity.this, MainActivity.class));
+							startActivity(IntentUtil.newIntent(LockActivity.this, MainActivity.class));
 						}
 						finish();
 						overridePendingTransition(0, R.anim.top_down);
@@ -218,7 +218,7 @@ public class LockActivity extends BaseActivity {
 
 						}else {
 							if (finished == 1) {
-								startActivity(IntentUtil.createIntent(LockActivity.this, MainActivity.class));
+								startActivity(IntentUtil.newIntent(LockActivity.this, MainActivity.class));
 							}
 							finish();
 							overridePendingTransition(0, R.anim.top_down);
@@ -230,7 +230,7 @@ public class LockActivity extends BaseActivity {
 						if (out == 0) {
 							Personal.clearInfo(LockActivity.this);
 							AppPrefs.clearAll();
-							startActivity(IntentUtil.createIntent(LockActivity.this, LoginActivity.class).putExtra("reback", 3).putExtra("lead", 2));
+							startActivity(IntentUtil.newIntent(LockActivity.this, LoginActivity.class).putExtra("reback", 3).putExtra("lead", 2));
 							finish();
 						}
 					}
@@ -259,10 +259,10 @@ public class LockActivity extends BaseActivity {
 									if (state == 4){
 										if (type == -1){
 											if (finished == 1) {
-												startActivity(IntentUtil.createIntent(bActivity, MainActivity.class));
+												startActivity(IntentUtil.newIntent(bActivity, MainActivity.class));
 											}
 										}else {
-											startActivity(IntentUtil.createIntent(LockActivity.this,BankUpdateActivity.class).putExtra("finished",finished));
+											startActivity(IntentUtil.newIntent(LockActivity.this,BankUpdateActivity.class).putExtra("finished",finished));
 										}
 									}
 									new Handler().postDelayed(new Runnable() {
@@ -354,7 +354,7 @@ public class LockActivity extends BaseActivity {
 							if (out == 0) {
 								Personal.clearInfo(LockActivity.this);
 								AppPrefs.clearAll();
-								startActivity(IntentUtil.createIntent(LockActivity.this, LoginActivity.class).putExtra("reback", 3).putExtra("lead", 2));
+								startActivity(IntentUtil.newIntent(LockActivity.this, LoginActivity.class).putExtra("reback", 3).putExtra("lead", 2));
 								finish();
 							}
 						}
@@ -371,7 +371,7 @@ public class LockActivity extends BaseActivity {
 				if (state == 1 || state == 5) {
 					Personal.clearInfo(LockActivity.this);
 					AppPrefs.clearAll();
-					startActivity(IntentUtil.createIntent(LockActivity.this, LoginActivity.class).putExtra("reback", 3).putExtra("lead", 2));
+					startActivity(IntentUtil.newIntent(LockActivity.this, LoginActivity.class).putExtra("reback", 3).putExtra("lead", 2));
 					finish();
 				} else if (state == 2 || state == 4 ) {
 					set=0;
@@ -416,10 +416,10 @@ public class LockActivity extends BaseActivity {
 			case R.id.right_tv:
 				if (type == -1) {
 					if (finished == 1) {
-						startActivity(IntentUtil.createIntent(bActivity, MainActivity.class));
+						startActivity(IntentUtil.newIntent(bActivity, MainActivity.class));
 					}
 				}else {
-					startActivity(IntentUtil.createIntent(LockActivity.this,BankUpdateActivity.class).putExtra("finished",finished));
+					startActivity(IntentUtil.newIntent(LockActivity.this,BankUpdateActivity.class).putExtra("finished",finished));
 				}
 				finish();
 				break;

@@ -17,13 +17,13 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.b.UserPrefs;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.entity.UserManager;
-import com.branero.puppymoney.ui.MessageDialog;
+import com.branero.puppymoney.ui.AlertDialog;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ViewInjector.BindView;
 import com.branero.puppymoney.util.ViewInjector.ContentView;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.LoginHelper;
-import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.TitleBarHelper;
 
 /**
  * 登录
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
 	@Override
 	protected void init(DisplayMetrics metrics) {
-		TitleUtil.setTitle(this, "登录");
+		TitleBarHelper.setTitle(this, "登录");
 		// reback selects the back behaviour and id selects the broadcast sent on user change. Both
 		// default to 0 when absent.
 		reback = getIntent().getIntExtra("reback", 0);
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		// in on another device.
 		if (getIntent().hasExtra("checkLogin")) {
 			if (getIntent().getBooleanExtra("checkLogin", false)) {
-				new MessageDialog(LoginActivity.this).builder().setMessage("您的账号在其他设备上登录").setTitle("")
+				new AlertDialog(LoginActivity.this).builder().setMsg("您的账号在其他设备上登录").setTitle("")
 			.setPositiveButton("确认", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 					}).setNegativeButton("修改密码", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							startActivity(IntentUtil.create(LoginActivity.this, ForgetPasswordActivity.class));
+							startActivity(IntentUtil.newIntent(LoginActivity.this, ForgetPasswordActivity.class));
 						}
 					}).show();
 			}
@@ -205,10 +205,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 			login();
 			break;
 		case R.id.forget_password:
-			startActivity(IntentUtil.create(LoginActivity.this, ForgetPasswordActivity.class));
+			startActivity(IntentUtil.newIntent(LoginActivity.this, ForgetPasswordActivity.class));
 			break;
 		case R.id.right_tv:
-			startActivity(IntentUtil.create(LoginActivity.this, RegistActivity.class));
+			startActivity(IntentUtil.newIntent(LoginActivity.this, RegistActivity.class));
 			break;
 		default:
 			break;

@@ -19,22 +19,22 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.m;
+import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.callback.ObjectResultCallback;
 import com.branero.puppymoney.fragments.AccountFragment;
-import com.branero.puppymoney.fragments.HomeFragment;
+import com.branero.puppymoney.view.fragment.HomeFragment;
 import com.branero.puppymoney.fragments.MyFragment;
 import com.branero.puppymoney.fragments.TaelsFragment;
 import com.branero.puppymoney.service.CheckLoginService;
 import com.branero.puppymoney.ui.MyFragmentTabHost;
 import com.branero.puppymoney.ui.MyImge;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.aq;
+import com.branero.puppymoney.util.ImageLoader2;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.j;
-import com.branero.puppymoney.util.r;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IconLoader;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
     protected void init(DisplayMetrics dm) {
 
         //开启全局轮询类得到服务
-        this.startService(w.a(this,
+        this.startService(IntentUtil.newSingleTopIntent(this,
                 CheckLoginService.class));
 
 
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
         }
         //去除fragmentTabHost中的默认线条
         mTabHost.getTabWidget().setDividerDrawable(null);
-        x.a(this);
+        AccountHelper.ensureLoggedIn(this);
 
         //注册广播接受者
         IntentFilter intentFilter = new IntentFilter(
@@ -146,15 +146,15 @@ public class MainActivity extends BaseActivity {
                 switch (mTabHost.getCurrentTab()) {
                     //当切换到账户界面
                     case 2:
-                        // Tabs 2 and 3 are guarded by x.a with different codes; when it returns
-                        // true the tab jumps back to the last accepted one.
-                        if (x.a(MainActivity.this, 2))
+                        // Tabs 2 and 3 are guarded by checkLoginAndRedirect with different codes;
+                        // when it returns true the tab jumps back to the last accepted one.
+                        if (AccountHelper.checkLoginAndRedirect(MainActivity.this, 2))
                             //如果没有登陆就跳转回原界面
                             mTabHost.setCurrentTab(tab);
                         break;
                     //当切换到我的界面
                     case 3:
-                        if (x.a(MainActivity.this, 1))
+                        if (AccountHelper.checkLoginAndRedirect(MainActivity.this, 1))
                             //如果没有登陆就跳转回原界面
                             mTabHost.setCurrentTab(tab);
                         break;
@@ -234,18 +234,18 @@ public class MainActivity extends BaseActivity {
                 // Icon codes follow index*2+5 for one state and index*2+6 for the other, e.g. tab
                 // 1 gives 7 and 8, tab 3 gives 11 and 12.
                 if((boolean) obj)
-                    r.a(MainActivity.this, icon, index*2+6);
+                    IconLoader.loadIcon(MainActivity.this, icon, index*2+6);
                 else
-                    r.a(MainActivity.this, icon, index*2+5);
+                    IconLoader.loadIcon(MainActivity.this, icon, index*2+5);
             }
         });
         // Tab 0 starts in the index*2+6 state (6), every other tab in the index*2+5 state, so the
         // first tab shows as the current one.
         if(index == 0){
-            r.a(this, icon, 6);
+            IconLoader.loadIcon(this, icon, 6);
         }
         else{
-            r.a(this, icon, index*2+5);
+            IconLoader.loadIcon(this, icon, index*2+5);
 
         }
 
@@ -325,15 +325,15 @@ public class MainActivity extends BaseActivity {
                         ImageView iv_back = (ImageView) ll_ad.findViewById(R.id.iv_back);
                         final ImageView iv_Ad = (ImageView) ll_ad.findViewById(R.id.iv_Ad);
 
-                        aq.a(MainActivity.this)
-                                .a("http://api.lending-host.example" + arg1.getStringExtra("image_url"))
-                                .b(R.mipmap.pic_normal)
-                                .a(iv_Ad);
+                        ImageLoader2.with(MainActivity.this)
+                                .load("http://api.lending-host.example" + arg1.getStringExtra("image_url"))
+                                .placeholder(R.mipmap.pic_normal)
+                                .into(iv_Ad);
 
                         final x dialog = j.a(MainActivity.this, ll_ad);
-                        // m.a receives the notice id (0 when missing) as soon as the ad dialog is
+                        // The notice id (0 when missing) is saved as soon as the ad dialog is
                         // built, before any tap.
-                        m.a(arg1.getIntExtra("notic_id", 0));
+                        AppPrefs.setNewId(arg1.getIntExtra("notic_id", 0) + "");
 
                         iv_back.setOnClickListener(new View.OnClickListener() {
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
 
                             @Override
                             public void onClick(View v) {
-                                startActivity(w.a(MainActivity.this,
+                                startActivity(IntentUtil.newSingleTopIntent(MainActivity.this,
                                         BannerWebViewActivity.class)
                                         .putExtra("title",
                                                 arg1.getStringExtra("title"))
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 case 2:
                     // Setting the tab here still runs the change listener, so tabs 2 and 3 can be
-                    // sent back by the x.a check.
+                    // sent back by the checkLoginAndRedirect check.
                     mTabHost.setCurrentTab(2);
                     break;
                 case 3:

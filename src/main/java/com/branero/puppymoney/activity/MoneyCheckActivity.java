@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.a.c;
+import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ItemViewProvider;
 import com.branero.puppymoney.callback.ObjectResultCallback;
-import com.branero.puppymoney.ui.aw;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.ui.SelectTimeDialog;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class MoneyCheckActivity extends BaseActivity {
     @Override
     protected void init(DisplayMetrics dm) {
 
-        ad.a(MoneyCheckActivity.this, "理财月账单");
+        TitleBarHelper.setTitle(MoneyCheckActivity.this, "理财月账单");
 
 
         // Five empty strings only give the list five rows; no data is bound to the rows yet.
@@ -59,7 +59,7 @@ public class MoneyCheckActivity extends BaseActivity {
             list.add("");
         }
 
-        listview.setAdapter(new c<String>(
+        listview.setAdapter(new BaseListAdapter<String>(
                 MoneyCheckActivity.this,
                 list,
                 new ItemViewProvider() {
@@ -91,9 +91,9 @@ public class MoneyCheckActivity extends BaseActivity {
                 animationUp.setDuration(500);
                 animationUp.setFillAfter(true);
                 jiantou.startAnimation(animationUp);
-                new aw(this)
-                        .a()
-                        .a(new ObjectResultCallback() {
+                new SelectTimeDialog(this)
+                        .builder()
+                        .setOnSelectTime(new ObjectResultCallback() {
                             @Override
                             public void onRetrun(Object obj) {
 
@@ -117,7 +117,7 @@ public class MoneyCheckActivity extends BaseActivity {
                                 jiantou.startAnimation(animationDown);
                             }
                         })
-                        .b();
+                        .show();
                 break;
         }
     }

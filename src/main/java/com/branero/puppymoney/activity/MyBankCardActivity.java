@@ -183,7 +183,7 @@ public class MyBankCardActivity extends BaseActivity {
                         try {
                             if (success) {
                                 String html = response.getString("html");
-                                startActivity(IntentUtil.newIntentWithExtras(MyBankCardActivity.this, RuleWebviewActivity.class)
+                                startActivity(IntentUtil.newIntent(MyBankCardActivity.this, RuleWebviewActivity.class)
                                         .putExtra("title", "解绑银行卡").putExtra("path", html).putExtra("state", 1));
                             } else {
                                 ToastUtil.showToast(MyBankCardActivity.this, message);

@@ -59,21 +59,21 @@ public class MyInviteActivity extends BaseActivity {
                 TitleBarHelper.shareInviteFromActivity(this);
                 break;
             case R.id.rl_top://邀请收益
-                startActivity(IntentUtil.create(this, InviteIncomeActivity.class));
+                startActivity(IntentUtil.newIntent(this, InviteIncomeActivity.class));
                 break;
             case R.id.rl_hot_detalis://活动详情
                 // The path is a web page shown by BannerWebViewActivity under the given title.
-                startActivity(IntentUtil.create(this, BannerWebViewActivity.class).putExtra("title", "邀请好友一起赚钱").putExtra("path", "https://m.portal.example/#user/invitation"));
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "邀请好友一起赚钱").putExtra("path", "https://m.portal.example/#user/invitation"));
                 break;
             case R.id.rl_invite://邀请记录
-                startActivity(IntentUtil.create(this, InviteFriendActivity.class));
+                startActivity(IntentUtil.newIntent(this, InviteFriendActivity.class));
                 break;
             case R.id.my_barcode://我的二维码
-                startActivity(IntentUtil.create(this, MyBarcodeActivity.class));
+                startActivity(IntentUtil.newIntent(this, MyBarcodeActivity.class));
                 break;
             case R.id.right_tv://奖励记录
                 // Opens the capital record screen filtered to rewards using FilterBean("奖励", "3").
-                startActivity(IntentUtil.create(this, CapitalRecordActivity.class).putExtra("filter", new FilterBean("奖励", "3")));
+                startActivity(IntentUtil.newIntent(this, CapitalRecordActivity.class).putExtra("filter", new FilterBean("奖励", "3")));
                 break;
         }
 

@@ -82,7 +82,7 @@ public class MyMessageActivity extends BaseActivity implements MessageAdapter.On
         listView.setSelector(R.color.transparent);
         adapter = new MessageAdapter(this, list);
         listView.setAdapter(adapter);
-        adapter.setOnAdapterClickListener(this);
+        adapter.setListener(this);
 
         // State 2 replaces the whole list; state 1 appends a page.
         load(2);

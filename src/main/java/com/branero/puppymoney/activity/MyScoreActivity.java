@@ -199,9 +199,9 @@ public class MyScoreActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_all_score) {
-            startActivity(IntentUtil.createIntent(this, ScoreRecordActivity.class));
+            startActivity(IntentUtil.newIntent(this, ScoreRecordActivity.class));
         } else if (view.getId() == R.id.tv_all_rechage) {
-            startActivity(IntentUtil.createIntent(this, ExchangeRecordActivity.class));
+            startActivity(IntentUtil.newIntent(this, ExchangeRecordActivity.class));
         }
     }
 

@@ -20,18 +20,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.JsonHelper;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.d;
+import com.branero.puppymoney.entity.BidDetailsInfo;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -103,12 +104,12 @@ public class NewBidDetailsActivity extends BaseActivity {
     @ViewInjector.BindView(viewId = R.id.center_rl_3, onClick = true)
     private RelativeLayout center_rl_3;
 
-    d info;
+    BidDetailsInfo info;
 
     @Override
     protected void init(DisplayMetrics metrics) {
         //标题
-        ad.a(this, getIntent().getStringExtra("title"));
+        TitleBarHelper.setTitle(this, getIntent().getStringExtra("title"));
 
         //设置可投资布局
         initInputView();
@@ -162,7 +163,7 @@ public class NewBidDetailsActivity extends BaseActivity {
      */
     final void load() {
         String borrowId = getIntent().getStringExtra("borrowId");
-        g.a().a(this, new String[]{"OPT", "borrowId"},
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "borrowId"},
                 new String[]{"11", borrowId},
                 new JsonResponseCallback() {
                     @Override
@@ -170,7 +171,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                         try {
                             // Parse errors are swallowed, so on failure info keeps its previous
                             // value (null on the first load) and the screen is not filled.
-                            info = (d) com.branero.puppymoney.b.i.a(json, d.class);
+                            info = (BidDetailsInfo) JsonHelper.fromJsonObject(json, BidDetailsInfo.class);
                             Log.e("info>>>", info.toString());
                             initData();
                         } catch (JSONException e) {
@@ -184,19 +185,19 @@ public class NewBidDetailsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.touzi:
                 //投资按钮事件
-                if (!x.b(this)) {
+                if (!AccountHelper.checkLogin(this)) {
                     // Throws if the field is empty or not a whole number. Only values of 1 or more
                     // reach the purchase screen.
                     int amount = Integer.valueOf(amount_et.getText().toString());
                     amount_et.setText("" + input_amount);
                     //计算增幅
-                    input_amount = (amount / info.x()) * info.x();
+                    input_amount = (amount / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
                     if (amount <= 0) {
                         ToastUtil.showToast(this, "请输入投资金额");
                     } else {
                         // Hands the rounded input_amount, not the raw field text, to the purchase
                         // screen together with the whole info object.
-                        startActivity(w.a(this, BidBuyActivity.class).putExtra("amount", input_amount).putExtra("bidInfo", info));
+                        startActivity(IntentUtil.newSingleTopIntent(this, BidBuyActivity.class).putExtra("amount", input_amount).putExtra("bidInfo", info));
                     }
                 }
                 break;
@@ -223,7 +224,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                tv_day.setText(info.l() + "");
+                tv_day.setText(info.getPeriod() + "");
 
                 //input输入监听
                 et_money.addTextChangedListener(new TextWatcher() {
@@ -247,9 +248,9 @@ public class NewBidDetailsActivity extends BaseActivity {
                         // An empty field is treated as 0, but non-numeric text still throws from
                         // Integer.valueOf.
                         int x = Integer.valueOf(s);
-                        // Works out the expected income from the principal, the rate e() and the
-                        // term l() in days.
-                        double result = i.a(x, info.e(), info.l());
+                        // Works out the expected income from the principal, the rate getApr() and
+                        // the term getPeriod() in days.
+                        double result = i.a(x, info.getApr(), info.getPeriod());
                         tv_money.setText(result + "元");
                     }
                 });
@@ -264,17 +265,17 @@ public class NewBidDetailsActivity extends BaseActivity {
                 break;
             case R.id.ib_remove:
                 //减少投资金额
-                if (input_amount > info.x()) {
+                if (input_amount > (int) info.getMinInvestAmount()) {
                     int input = Integer.valueOf(amount_et.getText().toString());
-                    input_amount = input - info.x();
+                    input_amount = input - (int) info.getMinInvestAmount();
                     amount_et.setText("" + input_amount);
-                    double result = i.a(input_amount, info.e(), info.l());
+                    double result = i.a(input_amount, info.getApr(), info.getPeriod());
                     tv_shouyi.setText("预期收益:" + result + "元");
                 } else {
-                    amount_et.setText("" + info.x());
+                    amount_et.setText("" + (int) info.getMinInvestAmount());
                     // In this branch the income is computed from input_amount, not from the value
                     // just written to the field.
-                    double result = i.a(input_amount, info.e(), info.l());
+                    double result = i.a(input_amount, info.getApr(), info.getPeriod());
                     tv_shouyi.setText("预期收益:" + result + "元");
                 }
                 break;
@@ -284,12 +285,12 @@ public class NewBidDetailsActivity extends BaseActivity {
                     // If parsing fails, the exception is swallowed and input_amount keeps its
                     // previous value. That value is then written back to the field.
                     int input = Integer.valueOf(amount_et.getText().toString());
-                    input_amount = input + info.x();
+                    input_amount = input + (int) info.getMinInvestAmount();
                 } catch (Exception e) {
 
                 }
                 amount_et.setText("" + input_amount);
-                double result = i.a(input_amount, info.e(), info.l());
+                double result = i.a(input_amount, info.getApr(), info.getPeriod());
                 tv_shouyi.setText("预期收益:" + result + "元");
                 break;
             }
@@ -305,7 +306,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                     ll_content.removeView(inputView);
                     ll_content.addView(progressView);
                     isInput = false;
-                    double result = i.a(input_amount, info.e(), info.l());
+                    double result = i.a(input_amount, info.getApr(), info.getPeriod());
                     // tv_shouyi may point into either layout depending on which init method ran
                     // last.
                     tv_shouyi.setText(result + "");
@@ -317,7 +318,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_touzi:
-                ad.a(this);
+                TitleBarHelper.shareInviteFromActivity(this);
                 break;
             case R.id.rl_fengkong:
                 //风险控制
@@ -325,10 +326,10 @@ public class NewBidDetailsActivity extends BaseActivity {
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                // Detail pages are reached by appending the server-supplied path u() to this base
-                // address.
-                String path = "http://api.lender.example" + info.u();
-                startActivity(w.a(this, RiskControlActivity.class).putExtra("path", path));
+                // Detail pages are reached by appending the server-supplied path
+                // getBid_image_filename() to this base address.
+                String path = "http://api.lender.example" + info.getBid_image_filename();
+                startActivity(IntentUtil.newSingleTopIntent(this, RiskControlActivity.class).putExtra("path", path));
                 break;
             case R.id.rl_chanpin:
                 //投资产品
@@ -336,7 +337,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                startActivity(w.a(this, SupportBankActivity.class));
+                startActivity(IntentUtil.newSingleTopIntent(this, SupportBankActivity.class));
                 break;
             case R.id.center_rl_1:
                 //项目详情
@@ -344,7 +345,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                startActivity(w.a(this, BidWebViewActivity.class).putExtra("type", info.o() + ""));
+                startActivity(IntentUtil.newSingleTopIntent(this, BidWebViewActivity.class).putExtra("type", info.getProductId() + ""));
                 break;
             case R.id.center_rl_2:
                 if (info == null) {
@@ -352,10 +353,10 @@ public class NewBidDetailsActivity extends BaseActivity {
                     return;
                 }
                 //资金保障
-                startActivity(w.a(this, SafeguardActivity.class)
-                        .putExtra("path", "http://api.lender.example" + info.u())
-                        .putExtra("rzfxx", info.b())
-                        .putExtra("images", info.c()));
+                startActivity(IntentUtil.newSingleTopIntent(this, SafeguardActivity.class)
+                        .putExtra("path", "http://api.lender.example" + info.getBid_image_filename())
+                        .putExtra("rzfxx", info.getBorrowerDetail())
+                        .putExtra("images", info.getBorrowerImags()));
                 break;
             case R.id.center_rl_3:
                 //投资纪录
@@ -363,22 +364,22 @@ public class NewBidDetailsActivity extends BaseActivity {
                     ToastUtil.showNetworkError(this);
                     return;
                 }
-                startActivity(w.a(this, InvestmentRecordListActivity.class).putExtra("bid", info.y() + ""));
+                startActivity(IntentUtil.newSingleTopIntent(this, InvestmentRecordListActivity.class).putExtra("bid", info.getBid() + ""));
                 break;
             default:
                 break;
         }
-        // Runs after every click, including ones that never touch the amount field. If the field
-        // is empty or not a whole number, Integer.valueOf throws here. It also reads info.x() even
-        // when info is still null.
+        // Runs after every click, including ones that never touch the amount field. If the field is
+        // empty or not a whole number, Integer.valueOf throws here. It also reads
+        // info.getMinInvestAmount() even when info is still null.
         int amount = Integer.valueOf(amount_et.getText().toString());
         //按钮事件触发后再次判断input edit输入框数值与起投值的关系
         //如果起投金额为0 则不做计算
-        float divide = amount % (info.x() == 0 ? 1 : info.x());
+        float divide = amount % ((int) info.getMinInvestAmount() == 0 ? 1 : (int) info.getMinInvestAmount());
         if (divide != 0.0f) {
             // Rounds down to a multiple of the step. For example, 1250 with a step of 100 becomes
             // 12 * 100 = 1200.
-            input_amount = (amount / info.x()) * info.x();
+            input_amount = (amount / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
             amount_et.setText("" + input_amount);
         }
 
@@ -388,30 +389,31 @@ public class NewBidDetailsActivity extends BaseActivity {
      * 填充数据
      */
     final void initData() {
-        tv_support.setText(info.A() + "家");
+        tv_support.setText(info.getSupportNumber() + "家");
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(i.b(info.l() + "", (int) getResources().getDimension(R.dimen.dp28)));
+        builder.append(i.b(info.getPeriod() + "", (int) getResources().getDimension(R.dimen.dp28)));
         builder.append(i.b("天", (int) getResources().getDimension(R.dimen.dp18)));
         tv_day.setText(builder);
         // One builder is reused for three fields. It is cleared between uses so each TextView gets
         // only its own spans.
         builder.clear();
-        builder.append(i.b(info.e() + "", (int) getResources().getDimension(R.dimen.dp28)));
+        builder.append(i.b(info.getApr() + "", (int) getResources().getDimension(R.dimen.dp28)));
         builder.append(i.b("%", (int) getResources().getDimension(R.dimen.dp18)));
         tv_lilv.setText(builder);
-        loanSchedule.setText(info.w() + "%");
+        loanSchedule.setText(info.getLoanSchedule() + "%");
         builder.clear();
-        builder.append(i.b(info.x() + "", (int) getResources().getDimension(R.dimen.dp28)));
+        builder.append(i.b((int) info.getMinInvestAmount() + "", (int) getResources().getDimension(R.dimen.dp28)));
         builder.append(i.b("元", (int) getResources().getDimension(R.dimen.dp18)));
         tv_money.setText(builder);
-        // The amount left to invest is p() minus f(). For example, 100000 - 60000 gives 40000.
-        max = info.p() - info.f();
+        // The amount left to invest is getAmount() minus getHasInvestedAmount(). For example,
+        // 100000 - 60000 gives 40000.
+        max = (int) info.getAmount() - (int) info.getHasInvestedAmount();
         residueAmount.setText(i.a(max) + "元");
-        progress_touzi.setProgress((int) info.w());
+        progress_touzi.setProgress((int) info.getLoanSchedule());
 
         //判断最大投资额度
-        if (info.r() != 0) {
-            max = max < info.r() ? max : info.r();
+        if ((int) info.getMax_invest_amount() != 0) {
+            max = max < (int) info.getMax_invest_amount() ? max : (int) info.getMax_invest_amount();
         }
 
         // Nothing is left to invest, so the invest button stays off and the amount is reset to 0.
@@ -420,9 +422,10 @@ public class NewBidDetailsActivity extends BaseActivity {
             input_amount = 0;
         } else {
             submit.setEnabled(true);
-            input_amount = info.x();
-            // Even when an amount is available, investing is only enabled while g() is 1 or 2.
-            if (info.g() != 1 && info.g() != 2) {
+            input_amount = (int) info.getMinInvestAmount();
+            // Even when an amount is available, investing is only enabled while getStatus() is 1 or
+            // 2.
+            if (info.getStatus() != 1 && info.getStatus() != 2) {
                 submit.setEnabled(false);
             } else {
                 submit.setEnabled(true);
@@ -435,8 +438,8 @@ public class NewBidDetailsActivity extends BaseActivity {
         }
         // Every load resets the input field to the minimum amount, dropping whatever the user had
         // typed.
-        amount_et.setText("" + info.x());
-        double result = i.a(info.x(), info.e(), info.l());
+        amount_et.setText("" + (int) info.getMinInvestAmount());
+        double result = i.a((int) info.getMinInvestAmount(), info.getApr(), info.getPeriod());
         tv_shouyi.setText("预期收益:" + result + "元");
     }
 
@@ -450,9 +453,9 @@ public class NewBidDetailsActivity extends BaseActivity {
                 if (info != null) {
                     // No zero guard here, unlike onClick, so a step of 0 throws
                     // ArithmeticException. An empty field throws when it is parsed above.
-                    float divide = amount % info.x();
+                    float divide = amount % (int) info.getMinInvestAmount();
                     if (divide != 0.0f) {
-                        input_amount = (amount / info.x()) * info.x();
+                        input_amount = (amount / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
                         amount_et.setText("" + input_amount);
                     }
                 }
@@ -472,7 +475,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                     // If parsing fails, amount stays 0 and the expected-income line keeps its last
                     // value.
                     amount = Integer.valueOf(amount_et.getText().toString());
-                    money = i.a(amount, info.e(), info.l()) + "";
+                    money = i.a(amount, info.getApr(), info.getPeriod()) + "";
                     tv_shouyi.setText("预期收益:" + money + "元");
                 } catch (Exception e) {
 
@@ -485,10 +488,10 @@ public class NewBidDetailsActivity extends BaseActivity {
                     amount_et.setText("" + input_amount);
                 }
                 // An amount of 0 (empty or unparsable text) is left as it is. Any other amount
-                // below the minimum is raised to info.x().
+                // below the minimum is raised to info.getMinInvestAmount().
                 if (amount != 0) {
-                    if (amount < info.x()) {
-                        int input = info.x();
+                    if (amount < (int) info.getMinInvestAmount()) {
+                        int input = (int) info.getMinInvestAmount();
                         input_amount = input;
                         amount_et.setText("" + input_amount);
                     }

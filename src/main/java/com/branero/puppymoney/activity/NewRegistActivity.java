@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.util.ac;
+import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.p;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class NewRegistActivity extends BaseActivity implements TextWatcher {
 
 	@Override
 	protected void init(DisplayMetrics dm) {
-		p.a(this, "设置登录密码");
+		TitleBarHelper.setTitle(this, "设置登录密码");
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class NewRegistActivity extends BaseActivity implements TextWatcher {
 			// Registration request: the email is a fixed placeholder and referrerName is the
 			// literal text "null", not a null reference. The phone comes from the launching
 			// intent.
-			g.a().a(this,
+			SignedApiRequests.getInstance().sendSignedRequest(this,
 					new String[] { "OPT", "name", "email", "pwd",
 							"referrerName" }, new String[] { "2",
 							getIntent().getStringExtra("phone"),
@@ -62,11 +62,11 @@ public class NewRegistActivity extends BaseActivity implements TextWatcher {
 						public void getRespons(JSONObject jo, String dm,
 								boolean success) {
 							// The server message is shown whether or not the call succeeded;
-							// MainActivity is opened only on success.
+							// on success every screen but MainActivity is closed.
 							ToastUtil.showToast(NewRegistActivity.this, dm);
 							if (success) {
 								finish();
-								ac.c(MainActivity.class);
+								ActivityStack.finishAllExcept(MainActivity.class);
 								
 							}
 

@@ -350,7 +350,7 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
                 break;
             case R.id.tv_choose:
                 if (rechargeInfo != null) {
-                    startActivity(IntentUtil.newIntentTo(NewWithdrawaActivity.this, QueryCardActivity.class).putExtra("card", rechargeInfo));
+                    startActivity(IntentUtil.newIntent(NewWithdrawaActivity.this, QueryCardActivity.class).putExtra("card", rechargeInfo));
                 } else {
                     ToastUtil.show(this, "网络异常");
                 }
@@ -397,7 +397,7 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
                 try {
                     if (response.getString("error").equals("-1")) {
                         String html = response.getString("html");
-                        startActivityForResult(IntentUtil.newIntentTo(NewWithdrawaActivity.this, RuleWebviewActivity.class)
+                        startActivityForResult(IntentUtil.newIntent(NewWithdrawaActivity.this, RuleWebviewActivity.class)
                                 .putExtra("path", html)
                                 .putExtra("state", 1)
                                 .putExtra("amount", et_money.getText().toString())

@@ -89,7 +89,7 @@ public class PayMentRecordActivity extends BaseActivity {
 							public void onClick(View v) {
 								// The record is passed to the detail screen as an intent extra, so
 								// LifepayRecord must be Serializable or Parcelable.
-								startActivity(IntentUtil.createIntent(PayMentRecordActivity.this, LifePayDetailActivity.class).putExtra("LifePay", life));
+								startActivity(IntentUtil.newIntent(PayMentRecordActivity.this, LifePayDetailActivity.class).putExtra("LifePay", life));
 							}
 						});
 					}
@@ -129,7 +129,7 @@ public class PayMentRecordActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.right_tv:
-				startActivity(IntentUtil.buildIntent(this, LifePaymentActivity.class));
+				startActivity(IntentUtil.newIntent(this, LifePaymentActivity.class));
 				// This screen closes after opening the payment screen, so the two are never
 				// stacked.
 				finish();

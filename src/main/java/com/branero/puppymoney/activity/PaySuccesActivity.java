@@ -25,7 +25,7 @@ public class PaySuccesActivity extends BaseActivity {
 				// This runs on the Timer's background thread, not the main thread.
 				ActivityStack.finishActivity(AddPayAccountActivity.class);
 				
-				startActivity(IntentUtil.buildIntent(PaySuccesActivity.this,
+				startActivity(IntentUtil.newIntent(PaySuccesActivity.this,
 						PayMentRecordActivity.class));
 				finish();
 			}

@@ -17,18 +17,18 @@ import com.branero.puppymoney.b.JsonParser;
 import com.branero.puppymoney.b.RequestManager;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.c.UserChangeListener;
-import com.branero.puppymoney.entity.BankCard;
+import com.branero.puppymoney.entity.BankCardInfo;
 import com.branero.puppymoney.entity.PayOrder;
 import com.branero.puppymoney.entity.ServerTime;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.BankLogoUtil;
+import com.branero.puppymoney.util.BitmapUtil;
 import com.branero.puppymoney.util.DialogUtil;
 import com.branero.puppymoney.util.EncryptUtil;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.NumberUtil;
 import com.branero.puppymoney.util.PayExecutor;
 import com.branero.puppymoney.util.PayUtil;
-import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.ViewInjector.BindView;
 import com.branero.puppymoney.util.ViewInjector.ContentView;
@@ -44,7 +44,7 @@ import org.apache.commons.lang.StringUtils;
 
 @ContentView(layoutId = R.layout.activity_recharge)
 public class RechargeActivity extends BaseActivity {
-    public List<BankCard> userList = new ArrayList<BankCard>();
+    public List<BankCardInfo> userList = new ArrayList<BankCardInfo>();
     @BindView(viewId = R.id.tv_name)
     private TextView tv_name;
     @BindView(viewId = R.id.bank_name)
@@ -61,17 +61,17 @@ public class RechargeActivity extends BaseActivity {
     private RelativeLayout bank_card_detalis;
     @BindView(viewId = R.id.bank_logo)
     private ImageView bank_logo;
-    BankCard bankCardInfo;
+    BankCardInfo bankCardInfo;
 
     @Override
     protected void init(DisplayMetrics dm) {
-        TitleUtil.setTitle(RechargeActivity.this, "充值");
+        TitleBarHelper.setTitle(RechargeActivity.this, "充值");
         if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
             RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject jo, String msg, boolean success) {
                     try {
-                        userList = JsonParser.parse(jo, BankCard.class, "userBanks");
+                        userList = JsonParser.parse(jo, BankCardInfo.class, "userBanks");
                         bankCardInfo = userList.get(0);
                         initDate();
                     } catch (Exception e) {
@@ -91,7 +91,7 @@ public class RechargeActivity extends BaseActivity {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         try {
-                            userList = JsonParser.parse(jo, BankCard.class, "userBanks");
+                            userList = JsonParser.parse(jo, BankCardInfo.class, "userBanks");
                             bankCardInfo = userList.get(0);
                             initDate();
                         } catch (Exception e) {
@@ -105,12 +105,12 @@ public class RechargeActivity extends BaseActivity {
 
     final void initDate() {
         tv_name.setText(com.branero.puppymoney.entity.UserManager.getInstance().getRealName());
-        bank_logo.setImageBitmap(BankLogoUtil.getLogo(this, bankCardInfo.getBankCode()));
-        bank_name.setText(bankCardInfo.getBankName());
-        bank_number.setText(bankCardInfo.getCardNo().substring(0, 4) + "**** ****"
-                + bankCardInfo.getCardNo().substring(
-                bankCardInfo.getCardNo().length() - 4,
-                bankCardInfo.getCardNo().length()));
+        bank_logo.setImageBitmap(BitmapUtil.getBankLogo(this, bankCardInfo.getBankId()));
+        bank_name.setText(bankCardInfo.getBank_name());
+        bank_number.setText(bankCardInfo.getAccount().substring(0, 4) + "**** ****"
+                + bankCardInfo.getAccount().substring(
+                bankCardInfo.getAccount().length() - 4,
+                bankCardInfo.getAccount().length()));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class RechargeActivity extends BaseActivity {
             case R.id.submit:
                 if (bankCardInfo != null) {
                     final String amount = et_money.getText().toString();
-                    RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getAccountId() + ""}, new JsonResponseCallback() {
+                    RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getId() + ""}, new JsonResponseCallback() {
                         @Override
                         public void getRespons(JSONObject jo, String msg, boolean success) {
                             try {
@@ -151,7 +151,7 @@ public class RechargeActivity extends BaseActivity {
                 }
                 break;
             case R.id.bank_card_detalis:
-                startActivityForResult(IntentUtil.create(this, SelectBankCardActivity.class).putExtra("type", 1), 0x125);
+                startActivityForResult(IntentUtil.newIntent(this, SelectBankCardActivity.class).putExtra("type", 1), 0x125);
                 break;
             default:
                 break;
@@ -184,9 +184,9 @@ public class RechargeActivity extends BaseActivity {
 
         order.setUser_id(userno);// 商户用户唯一标识
         order.setId_no(com.branero.puppymoney.entity.UserManager.getInstance().getIdNo()); // 用户的身份证号码
-        order.setAcct_name(com.branero.puppymoney.entity.UserManager.getInstance().getAcctName());// 银行用户名(真实姓名)
+        order.setAcct_name(com.branero.puppymoney.entity.UserManager.getInstance().getRealName());// 银行用户名(真实姓名)
         order.setMoney_order(money);// 订单的充值金额
-        order.setCard_no(bankCardInfo.getCardNo());// 绑定的银行卡号
+        order.setCard_no(bankCardInfo.getAccount());// 绑定的银行卡号
         order.setRisk_item(risk_item);
 
         order.setOid_partner(oid_partner);// 商户编号
@@ -232,7 +232,7 @@ public class RechargeActivity extends BaseActivity {
                         if ("0000".equals(retCode)) {
                             ToastUtil.showToast(RechargeActivity.this, retMsg);
                             //到账状态
-                            startActivity(IntentUtil.create(RechargeActivity.this, WithdrawStataasActivity.class).putExtra("type",true).putExtra("status",0));
+                            startActivity(IntentUtil.newIntent(RechargeActivity.this, WithdrawStataasActivity.class).putExtra("type",true).putExtra("status",0));
                             finish();
                             break;// 支付成功
                         } else if ("2008".equals(retCode)) {

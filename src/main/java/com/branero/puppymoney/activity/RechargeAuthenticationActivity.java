@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector.BindView;
 import com.branero.puppymoney.util.ViewInjector.ContentView;
 
@@ -20,7 +20,7 @@ public class RechargeAuthenticationActivity extends BaseActivity {
 
     @Override
     protected void init(DisplayMetrics dm) {
-        TitleUtil.setTitle(RechargeAuthenticationActivity.this, "充值认证");
+        TitleBarHelper.setTitle(RechargeAuthenticationActivity.this, "充值认证");
     }
 
     @Override
@@ -31,10 +31,10 @@ public class RechargeAuthenticationActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                startActivity(IntentUtil.create(this, AddNewBankCardActivity.class));
+                startActivity(IntentUtil.newIntent(this, AddNewBankCardActivity.class));
                 break;
             case R.id.add_bank:
-                startActivity(IntentUtil.create(this, AddNewBankCardActivity.class));
+                startActivity(IntentUtil.newIntent(this, AddNewBankCardActivity.class));
                 break;
             default:
                 break;

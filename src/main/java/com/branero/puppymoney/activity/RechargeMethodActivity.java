@@ -114,7 +114,7 @@ public class RechargeMethodActivity extends BaseActivity {
                 refresh();
                 break;
             case R.id.tv_rechage_right:
-               startActivity(IntentUtil.createIntent(RechargeMethodActivity.this, RechargeLeadActivity.class).putExtra("guide", 2));
+               startActivity(IntentUtil.newIntent(RechargeMethodActivity.this, RechargeLeadActivity.class).putExtra("guide", 2));
                 break;
             case R.id.tv_copy:
                 ClipboardManager cm4 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -12,11 +12,11 @@ import com.branero.puppymoney.b.RequestManager;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.ActivityUtil;
+import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.NumberUtil;
 import com.branero.puppymoney.util.SessionUtil;
-import com.branero.puppymoney.util.TitleUtil;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.ViewInjector.BindView;
 import com.branero.puppymoney.util.ViewInjector.ContentView;
@@ -50,11 +50,11 @@ public class RechargeTestingActivity extends BaseActivity {
                     finish();
                     break;
                 case 0x101:
-                    TitleUtil.setTitle(RechargeTestingActivity.this, "充值");
+                    TitleBarHelper.setTitle(RechargeTestingActivity.this, "充值");
                     break;
             }
         } catch (Exception e) {
-            TitleUtil.setTitle(RechargeTestingActivity.this, "小狗钱钱");
+            TitleBarHelper.setTitle(RechargeTestingActivity.this, "小狗钱钱");
         }
         text_title.setText("请输入尾号为" + getIntent().getStringExtra("phone") + "的手机收到的验证码");
         submit.setEnabled(false);
@@ -74,7 +74,7 @@ public class RechargeTestingActivity extends BaseActivity {
                                 externalRefNumber = jo.getString("externalRefNumber");
                             } catch (JSONException e) {
                             }
-                            sendYzm.startCountdown("", 60, "s");
+                            sendYzm.startCoolDown("", 60, "s");
                         }
                     }
                 });
@@ -86,8 +86,8 @@ public class RechargeTestingActivity extends BaseActivity {
                         ToastUtil.showToast(RechargeTestingActivity.this, msg);
                         if (success) {
                             SessionUtil.clear(RechargeTestingActivity.this);
-                            startActivity(IntentUtil.create(RechargeTestingActivity.this, WithdrawStataasActivity.class).putExtra("type",true).putExtra("status",0));
-                            ActivityUtil.finishActivity(RechargeActivity.class);
+                            startActivity(IntentUtil.newIntent(RechargeTestingActivity.this, WithdrawStataasActivity.class).putExtra("type",true).putExtra("status",0));
+                            ActivityStack.finishActivity(RechargeActivity.class);
                             finish();
                         }
                     }

@@ -269,10 +269,10 @@ public class RedeemActivity extends BaseActivity {
                     info.getAccount().length() - 4,
                     info.getAccount().length()));
             tv_bank_num.setText("尾号" + codes);
-            iv_bank_icon.setImageBitmap(BitmapUtil.getBankIcon(
+            iv_bank_icon.setImageBitmap(BitmapUtil.getBankLogo(
                     this, info.getBankId()));
             // Truncated to whole yuan; for example a result of 1234.9 gives 1234.
-            money = (int) MoneyUtils.calcRedeemable(
+            money = (int) MoneyUtils.calcBoundedAmount(
                     balance,profit,
                     Double.valueOf(info.getWithdrawLimit()).doubleValue());
             terrace = info.getBank_name();

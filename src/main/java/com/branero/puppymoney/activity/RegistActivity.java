@@ -22,22 +22,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.a.f;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
+import com.branero.puppymoney.adapter.ListPagerAdapter;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.CommonUtils;
-import com.branero.puppymoney.util.aq;
-import com.branero.puppymoney.util.av;
-import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.ImageLoader2;
+import com.branero.puppymoney.util.RsaUtil;
+import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class RegistActivity extends BaseActivity {
 
 	@Override
 	protected void init(DisplayMetrics dm) {
-		ad.a(this, "注册");
+		TitleBarHelper.setTitle(this, "注册");
 		tv_left.setEnabled(true);
 		tv_right.setEnabled(false);
 		tv_center.setEnabled(false);
@@ -115,7 +115,7 @@ public class RegistActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				g.a().a(RegistActivity.this, new String[] { "OPT", "id" }, new String[] { "211", s.b().i() }, new JsonResponseCallback() {
+				SignedApiRequests.getInstance().sendSignedRequest(RegistActivity.this, new String[] { "OPT", "id" }, new String[] { "211", UserManager.getInstance().getUserId() }, new JsonResponseCallback() {
 
 					@Override
 					public void getRespons(JSONObject jObj, String message, boolean sucess) {
@@ -123,7 +123,7 @@ public class RegistActivity extends BaseActivity {
 							if (sucess) {
 								tv_hint.setText(jObj.getString("remark"));
 								fl_zhezhao.setVisibility(View.GONE);
-								x.d(RegistActivity.this);
+								AccountHelper.refreshUserInfo(RegistActivity.this);
 							} else {
 								ToastUtil.showToast(RegistActivity.this, message);
 							}
@@ -147,7 +147,7 @@ public class RegistActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(w.a(RegistActivity.this, MyCouponActivity.class));
+				startActivity(IntentUtil.newSingleTopIntent(RegistActivity.this, MyCouponActivity.class));
 			}
 		});
 
@@ -155,7 +155,7 @@ public class RegistActivity extends BaseActivity {
 		views.add(view2);
 		views.add(view3);
 
-		viewPager.setAdapter(new f(this, views));
+		viewPager.setAdapter(new ListPagerAdapter<View>(this, views));
 		viewPager.setOffscreenPageLimit(0);
 		viewPager.setCurrentItem(0);
 
@@ -170,7 +170,7 @@ public class RegistActivity extends BaseActivity {
 
 		ib_select.setSelected(true);
 
-		s.b().b(changeListener);
+		UserManager.getInstance().addListener(changeListener);
 
 		if (getIntent().hasExtra("regist"))
 			et_referrer.setText(getIntent().getStringExtra("regist"));
@@ -194,7 +194,7 @@ public class RegistActivity extends BaseActivity {
 		String invite = et_referrer.getText().toString().trim();
 
 		if (isError) {
-			isError = ad.d(this, "注册");
+			isError = TitleBarHelper.resetTitleTransition(this, "注册");
 			timer.cancel();
 		}
 		switch (v.getId()) {
@@ -260,8 +260,8 @@ public class RegistActivity extends BaseActivity {
 	UserChangeListener changeListener = new UserChangeListener() {
 
 		@Override
-		public void onChange(s vo) {
-			aw.b(LoginActivity.class);
+		public void onChange(UserManager vo) {
+			ActivityStack.finishActivity(LoginActivity.class);
 			LocalBroadcastManager.getInstance(RegistActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("id", 4));
 			tv_left.setEnabled(false);
 			tv_left.setTextColor(Color.parseColor("#9B9B9B"));// 禁用效果，可以用selector设置
@@ -290,7 +290,7 @@ public class RegistActivity extends BaseActivity {
 				break;
 			default:
 				if (isError) {
-					isError = ad.d(RegistActivity.this, "注册");
+					isError = TitleBarHelper.resetTitleTransition(RegistActivity.this, "注册");
 					timer.cancel();
 				}
 				break;
@@ -301,7 +301,7 @@ public class RegistActivity extends BaseActivity {
 
 	private void loadSMS() {
 		final String num = et_username.getText().toString().trim();
-		g.a().a(this, new String[] { "OPT", "mobile", "useType" }, new String[] { "181", num, "100" }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "mobile", "useType" }, new String[] { "181", num, "100" }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(org.json.JSONObject jObj, String responseString, boolean sucess) {
@@ -337,7 +337,7 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	final void loadYzm() {
-		g.a().a(this, new String[] { "OPT" }, new String[] { "155" }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT" }, new String[] { "155" }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(JSONObject jObj, String responseString, boolean sucess) {
@@ -345,7 +345,7 @@ public class RegistActivity extends BaseActivity {
 				try {
 					img = jObj.getString("img");
 					String code = "http://api.captcha-service.example/Application/captcha?id=" + img;
-					aq.a(RegistActivity.this).a(code).b(R.mipmap.pic_normal).a(sendYzmz);
+					ImageLoader2.with(RegistActivity.this).load(code).placeholder(R.mipmap.pic_normal).into(sendYzmz);
 				} catch (JSONException e) {
 				}
 			}
@@ -356,7 +356,7 @@ public class RegistActivity extends BaseActivity {
 		final String num = et_username.getText().toString().trim();
 		String yzm = et_vcode.getText().toString().trim();
 		String yzm1 = et_vcode1.getText().toString().trim();
-		g.a().a(this, new String[] { "OPT", "mobile", "randomCode", "captcha", "randomID" }, new String[] { "182", num, yzm, yzm1, img }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "mobile", "randomCode", "captcha", "randomID" }, new String[] { "182", num, yzm, yzm1, img }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(JSONObject jObj, String responseString, boolean sucess) {
@@ -390,18 +390,18 @@ public class RegistActivity extends BaseActivity {
 		String crax_pass = null;
 		try {
 			// 用服务端RSA公钥加密密码，失败时发送原文
-			crax_pass = av.a(password, "MIGfMA0GCSzNPDi4APMKFEEDL1YILLQDqGNTuLQBVQY0qq03C7bGqA6VZBojgxylYMS5AZd31COwFkOQ0lKC1TUdxJ3RNKrwbrHtIv2wZOTN+XKT3IysE3x3RKTs1eHnxmH/qdBhYm+liitmOqB8xPk9o3XtvSFeMjSnclbmUPGOBVaaHRP6sTLZK+HSMzRUALYRdUhSG+lRt2l0mVGTCTLQ");
+			crax_pass = RsaUtil.encrypt(password, "MIGfMA0GCSzNPDi4APMKFEEDL1YILLQDqGNTuLQBVQY0qq03C7bGqA6VZBojgxylYMS5AZd31COwFkOQ0lKC1TUdxJ3RNKrwbrHtIv2wZOTN+XKT3IysE3x3RKTs1eHnxmH/qdBhYm+liitmOqB8xPk9o3XtvSFeMjSnclbmUPGOBVaaHRP6sTLZK+HSMzRUALYRdUhSG+lRt2l0mVGTCTLQ");
 		} catch (Exception e) {
 			crax_pass = password;
 		}
-		g.a().a(this, new String[] { "OPT", "mobile", "pwd", "referrerName", "mas", "source" }, new String[] { "191", username, crax_pass, referrerName, mas, com.umeng.analytics.AnalyticsConfig.getChannel(this) }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "mobile", "pwd", "referrerName", "mas", "source" }, new String[] { "191", username, crax_pass, referrerName, mas, com.umeng.analytics.AnalyticsConfig.getChannel(this) }, new JsonResponseCallback() {
 
 			@Override
 			public void getRespons(org.json.JSONObject jObj, String responseString, boolean sucess) {
 				Log.e("rigist:>>", jObj.toString());
 				ToastUtil.showToast(RegistActivity.this, responseString);
 				if (sucess) {
-					x.a(RegistActivity.this, username, password, true);
+					AccountHelper.loginWithCredentials(RegistActivity.this, username, password, true);
 				}
 			}
 		});
@@ -410,7 +410,7 @@ public class RegistActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		s.b().a(changeListener);
+		UserManager.getInstance().removeListener(changeListener);
 	}
 
 	private class RSAInfo {
@@ -430,7 +430,7 @@ public class RegistActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View widget) {
-			startActivity(w.a(RegistActivity.this, BannerWebViewActivity.class).putExtra("title", "隐私保护规则").putExtra("id", "133"));
+			startActivity(IntentUtil.newSingleTopIntent(RegistActivity.this, BannerWebViewActivity.class).putExtra("title", "隐私保护规则").putExtra("id", "133"));
 		}
 	}
 
@@ -443,7 +443,7 @@ public class RegistActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View widget) {
-			startActivity(w.a(RegistActivity.this, BannerWebViewActivity.class).putExtra("title", "网站注册协议").putExtra("id", "134"));
+			startActivity(IntentUtil.newSingleTopIntent(RegistActivity.this, BannerWebViewActivity.class).putExtra("title", "网站注册协议").putExtra("id", "134"));
 		}
 	}
 }

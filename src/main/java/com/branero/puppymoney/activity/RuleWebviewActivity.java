@@ -123,7 +123,7 @@ public class RuleWebviewActivity extends BaseActivity implements
                     LocalBroadcastManager.getInstance(RuleWebviewActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 4));
                     finish();
                 } else if (url.contains("fogetPassWord")) {
-                    startActivity(IntentUtil.createIntent(RuleWebviewActivity.this, AccountSafeActivity.class).putExtra("forget", 1));
+                    startActivity(IntentUtil.newIntent(RuleWebviewActivity.this, AccountSafeActivity.class).putExtra("forget", 1));
                     finish();
                 } else if (url.contains("newRecharge")) {
                     ActivityStack.finishActivity(NewRechargeActivity.class);

@@ -255,7 +255,7 @@ public class SafeguardActivity extends BaseActivity {
                     // The full path array is passed along with the tapped position "page", so
                     // BigPicActivity can page through all the images. The paths do not include the
                     // baseUrl prefix.
-                    startActivity(IntentUtil.createIntent(SafeguardActivity.this, BigPicActivity.class).putExtra("page", i).putExtra("path", path));
+                    startActivity(IntentUtil.newIntent(SafeguardActivity.this, BigPicActivity.class).putExtra("page", i).putExtra("path", path));
                 }
             });
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.fragments.BaseFragment.PermissionListener;
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;

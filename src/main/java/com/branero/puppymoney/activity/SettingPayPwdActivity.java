@@ -8,16 +8,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 
 import org.json.JSONObject;
 
@@ -44,12 +44,12 @@ public class SettingPayPwdActivity extends BaseActivity {
     @Override
     protected void init(DisplayMetrics dm) {
         activity = this;
-        ad.a(this, "设置交易密码");
+        TitleBarHelper.setTitle(this, "设置交易密码");
         // When no user is held, userId and phone stay null and both later requests send null
         // values.
-        if (s.b() != null) {
-            userId = s.b().i();
-            phone = s.b().o();
+        if (UserManager.getInstance() != null) {
+            userId = UserManager.getInstance().getUserId();
+            phone = UserManager.getInstance().getMobile();
             // The substring takes characters 7 to 10, so phone must hold at least 11 characters or
             // this throws StringIndexOutOfBoundsException; an 11-digit number shows its last four
             // digits.
@@ -63,7 +63,7 @@ public class SettingPayPwdActivity extends BaseActivity {
             case R.id.send_code:
                 // Starts the 60-second countdown label before the request is sent, so the button
                 // shows the countdown even if the request fails.
-                send_code.a("重新获取(", 60, "s)");
+                send_code.startCoolDown("重新获取(", 60, "s)");
                 getCode();
                 break;
             case R.id.btn_next:
@@ -92,7 +92,7 @@ public class SettingPayPwdActivity extends BaseActivity {
      * 获取验证码
      */
     private void getCode() {
-        g.a().a(activity, new String[]{"OPT", "cellPhone"}, new String[]{"4", phone}, new JsonResponseCallback() {
+        SignedApiRequests.getInstance().sendSignedRequest(activity, new String[]{"OPT", "cellPhone"}, new String[]{"4", phone}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
                 // data is logged directly, so a null response would throw here.
@@ -108,21 +108,21 @@ public class SettingPayPwdActivity extends BaseActivity {
     private void getData() {
         // again_pass is sent as the password; it equals pass at this point, because getData is
         // only called after pass.equals(again_pass).
-        g.a().a(activity, new String[]{"OPT", "id", "code", "pwdType", "password"}, new String[]{"162", userId, code, "1", again_pass}, new JsonResponseCallback() {
+        SignedApiRequests.getInstance().sendSignedRequest(activity, new String[]{"OPT", "id", "code", "pwdType", "password"}, new String[]{"162", userId, code, "1", again_pass}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
                 ToastUtil.show(activity, message);
                 if(auth){
-                    x.d(SettingPayPwdActivity.this);
+                    AccountHelper.refreshUserInfo(SettingPayPwdActivity.this);
                     if (getIntent().hasExtra("type")) {
                         if (getIntent().getIntExtra("type", 0) == 1) {
                             // Both branches open RechargeActivity; when the flag is not "1",
                             // AddNewBankCardActivity is started second and so sits on top.
-                            if(s.b().s().equals("1")) {
-                                startActivity(w.a(SettingPayPwdActivity.this, RechargeActivity.class));
+                            if(UserManager.getInstance().getIsBindCard().equals("1")) {
+                                startActivity(IntentUtil.newSingleTopIntent(SettingPayPwdActivity.this, RechargeActivity.class));
                             }else{
-                                startActivity(w.a(SettingPayPwdActivity.this, RechargeActivity.class));
-                                startActivity(w.a(SettingPayPwdActivity.this, AddNewBankCardActivity.class));
+                                startActivity(IntentUtil.newSingleTopIntent(SettingPayPwdActivity.this, RechargeActivity.class));
+                                startActivity(IntentUtil.newSingleTopIntent(SettingPayPwdActivity.this, AddNewBankCardActivity.class));
                             }
                         }
                     }

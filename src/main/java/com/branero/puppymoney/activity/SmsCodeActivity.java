@@ -118,7 +118,7 @@ public class SmsCodeActivity extends BaseActivity {
             @Override
             public void getRespons(JSONObject response, String msg, boolean suc) {
                 if(suc){
-                    startActivity(IntentUtil.createIntent(SmsCodeActivity.this, ChangePhoneActivity.class).putExtra("states",states));
+                    startActivity(IntentUtil.newIntent(SmsCodeActivity.this, ChangePhoneActivity.class).putExtra("states",states));
                     finish();
                 }else{
                     ToastUtil.show(SmsCodeActivity.this, msg);

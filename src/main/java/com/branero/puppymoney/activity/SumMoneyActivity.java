@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.j;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.h.a;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.util.CommonUtils;
@@ -76,14 +76,14 @@ public class SumMoneyActivity extends BaseActivity {
         sum = lixi + hongbao + butie + fanxian + tiyan;
 
         mChart.setUsePercentValues(false);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
 
-        mChart.c(5f, 15f, 5f, 5f);
+        mChart.setExtraOffsets(5f, 15f, 5f, 5f);
 
         mChart.setDragDecelerationFrictionCoef(0.95f);
         mChart.setCenterText(CommonUtils.buildTwoPartSpan("", MoneyUtils.formatGrouped(sum, 2), "", "", "", 1.2f, 1.5f));
 
-        mChart.c(0f, 15f, 5f, 0.f);
+        mChart.setExtraOffsets(0f, 15f, 5f, 0.f);
 
         mChart.setDrawHoleEnabled(true);
         mChart.setHoleColor(Color.WHITE);
@@ -103,18 +103,18 @@ public class SumMoneyActivity extends BaseActivity {
         mChart.setHighlightPerTapEnabled(true);
 
         Legend l = mChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.TOP);
-        l.a(Legend.LegendHorizontalAlignment.RIGHT);
-        l.a(Legend.LegendOrientation.VERTICAL);
-        l.c(7f);
-        l.d(0f);
-        l.a(8f);
-        l.k(0f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setFormSize(8f);
+        l.setYOffset(0f);
 
-        l.a(false);
-        l.g(true);
+        l.setDrawInside(false);
+        l.setEnabled(true);
 
-        mChart.b(1400, Easing.EasingOption.EaseInOutQuad);
+        mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         setData((float) Double.parseDouble(df.format(lixi / sum * 100)), (float) Double.parseDouble(df.format(hongbao / sum * 100)), (float) Double.parseDouble(df.format(fanxian / sum * 100)), (float) Double.parseDouble(df.format(tiyan / sum * 100)), (float) Double.parseDouble(df.format(butie / sum * 100)));
         if (sum == 0) {
             tv_center_1.setText(sum + "");
@@ -154,35 +154,35 @@ public class SumMoneyActivity extends BaseActivity {
 
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(2f);
-        dataSet.f(4f);
+        dataSet.setSliceSpace(2f);
+        dataSet.setSelectionShift(4f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
-        int[] titleColor = new int[]{a.a(""),
-                a.a(""),
-                a.a(""),
-                a.a(""),
-                a.a("")};
+        int[] titleColor = new int[]{ColorTemplate.rgb(""),
+                ColorTemplate.rgb(""),
+                ColorTemplate.rgb(""),
+                ColorTemplate.rgb(""),
+                ColorTemplate.rgb("")};
         for (int i = 0; i < titleColor.length; i++) {
             if (nums[i] > 0)
                 colors.add(titleColor[i]);
         }
-        dataSet.a(colors);
-        dataSet.i(80f);
-        dataSet.j(0.2f);
-        dataSet.k(0.4f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
 
-        dataSet.b(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
-        p data = new p(dataSet);
-        data.a(new j());
-        data.b(10f);
-        data.c(Color.WHITE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(10f);
+        data.setValueTextColor(Color.WHITE);
 
         mChart.setData(data);
-        mChart.a((d[]) null);
+        mChart.highlightValues((Highlight[]) null);
         mChart.invalidate();
     }
 }

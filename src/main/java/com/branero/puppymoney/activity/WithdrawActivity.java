@@ -11,17 +11,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.JsonHelper;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.a_2;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.BankCardInfo;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.as;
+import com.branero.puppymoney.util.BitmapUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
-import com.branero.puppymoney.util.w;
+import com.branero.puppymoney.util.IntentUtil;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONObject;
@@ -34,8 +35,8 @@ import java.util.List;
  */
 @ViewInjector.ContentView(layoutId = R.layout.activity_withdraw)
 public class WithdrawActivity extends BaseActivity {
-    public List<a_2> userList = new ArrayList<>();
-    a_2 bankCardInfo;
+    public List<BankCardInfo> userList = new ArrayList<>();
+    BankCardInfo bankCardInfo;
     double max = 0;
     String withdrawProfit = "0";
     String userBalance = "0";
@@ -58,16 +59,16 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     protected void init(DisplayMetrics dm) {
-        ad.a(this, "提现");
-        g.a().a(this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new JsonResponseCallback() {
+        TitleBarHelper.setTitle(this, "提现");
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT","id"}, new String[]{"197",UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
                 try {
                     // Any exception here, such as an empty card list on get(0), is swallowed,
                     // leaving bankCardInfo null and the limit at 0.
-                    userList = com.branero.puppymoney.b.i.a(data, a_2.class, "bankAccounts");
+                    userList = JsonHelper.fromJsonArray(data, BankCardInfo.class, "bankAccounts");
                     bankCardInfo = userList.get(0);
-                    bank_logo.setImageBitmap(as.a(WithdrawActivity.this, data.toString()));
+                    bank_logo.setImageBitmap(BitmapUtil.getBankLogo(WithdrawActivity.this, data.toString()));
                     withdrawProfit = data.getString("withdrawProfit");
                     userBalance = data.getString("userBalance");//账户余额
                     max = getMin(bankCardInfo);
@@ -80,22 +81,22 @@ public class WithdrawActivity extends BaseActivity {
         // Submit stays disabled until the text watcher sees an amount above zero.
         submit.setEnabled(false);
         // Registers infoLi so user info changes reload the cards; onDestroy removes it again.
-        s.b().b(infoLi);
+        UserManager.getInstance().addListener(infoLi);
     }
 
-    final double getMin(a_2 cardInfo){
+    final double getMin(BankCardInfo cardInfo){
         // The limit is the lower of the balance and withdrawProfit plus the card's own amount, for
         // example balance 500, profit 20, card 300 gives min(500, 320) = 320 before i.a is
         // applied. Any value that is not a number throws NumberFormatException.
-        return i.a(Math.min(Double.valueOf(userBalance),Double.valueOf(withdrawProfit) + Double.valueOf(cardInfo.a())));
+        return i.a(Math.min(Double.valueOf(userBalance),Double.valueOf(withdrawProfit) + Double.valueOf(cardInfo.getWithdrawLimit())));
     }
 
     final void initDate(){
-        bank_logo.setImageBitmap(as.a(WithdrawActivity.this,bankCardInfo.i()));
-        bank_name .setText(bankCardInfo.f());
+        bank_logo.setImageBitmap(BitmapUtil.getBankLogo(WithdrawActivity.this,bankCardInfo.getBankId()));
+        bank_name .setText(bankCardInfo.getBank_name());
         // Shows the last four characters of the card number; a number shorter than four characters
         // throws here.
-        bank_number.setText("(尾号" + bankCardInfo.k().substring((bankCardInfo.k().length()-4), bankCardInfo.k().length())+")");
+        bank_number.setText("(尾号" + bankCardInfo.getAccount().substring((bankCardInfo.getAccount().length()-4), bankCardInfo.getAccount().length())+")");
     }
 
     @Override
@@ -104,15 +105,15 @@ public class WithdrawActivity extends BaseActivity {
             case R.id.submit:
                 // With no card loaded yet, tapping submit does nothing.
                 if(bankCardInfo != null){
-                    startActivity(w.a(this,WithdrawAffirmActivity.class)
+                    startActivity(IntentUtil.newSingleTopIntent(this,WithdrawAffirmActivity.class)
                             .putExtra("amount",et_money.getText().toString())
-                            .putExtra("accountId",bankCardInfo.j())
-                            .putExtra("bank",bankCardInfo.f()+"(尾号"+
-                                bankCardInfo.k().substring((bankCardInfo.k().length()-4), bankCardInfo.k().length())+")"));
+                            .putExtra("accountId",bankCardInfo.getId())
+                            .putExtra("bank",bankCardInfo.getBank_name()+"(尾号"+
+                                bankCardInfo.getAccount().substring((bankCardInfo.getAccount().length()-4), bankCardInfo.getAccount().length())+")"));
                 }
                 break;
             case R.id.bank_card_detalis:
-                startActivityForResult(w.a(this, SelectBankCardActivity.class)
+                startActivityForResult(IntentUtil.newSingleTopIntent(this, SelectBankCardActivity.class)
                                 .putExtra("type", 2)
                                 .putExtra("shouyi",withdrawProfit),
                         294);
@@ -196,17 +197,17 @@ public class WithdrawActivity extends BaseActivity {
 
     com.branero.puppymoney.c.UserChangeListener infoLi = new com.branero.puppymoney.c.UserChangeListener() {
         @Override
-        public void onChange(s userInfo) {
-            if(StringUtils.isNotBlank(s.b().i())){
-                g.a().a(WithdrawActivity.this, new String[]{"OPT","id"}, new String[]{"197",s.b().i()}, new JsonResponseCallback() {
+        public void onChange(UserManager userInfo) {
+            if(StringUtils.isNotBlank(UserManager.getInstance().getUserId())){
+                SignedApiRequests.getInstance().sendSignedRequest(WithdrawActivity.this, new String[]{"OPT","id"}, new String[]{"197",UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject data, String message, boolean auth) {
                         try {
                             // This reload reads the "bankList" key and does not refresh
                             // withdrawProfit or userBalance, unlike the first load in init.
-                            userList = com.branero.puppymoney.b.i.a(data, a_2.class, "bankList");
+                            userList = JsonHelper.fromJsonArray(data, BankCardInfo.class, "bankList");
                             bankCardInfo = userList.get(0);
-                            bank_logo.setImageBitmap(as.a(WithdrawActivity.this, data.toString()));
+                            bank_logo.setImageBitmap(BitmapUtil.getBankLogo(WithdrawActivity.this, data.toString()));
                             max = getMin(bankCardInfo);
                             bank_max_amount.setText("该卡本次最高可提现金额"+max+"元");
                             initDate();
@@ -223,7 +224,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        s.b().a(infoLi);
+        UserManager.getInstance().removeListener(infoLi);
         super.onDestroy();
     }
 }

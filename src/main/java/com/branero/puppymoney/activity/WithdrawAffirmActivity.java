@@ -10,21 +10,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.g;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.s;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.ui.AlertDialog;
 import com.branero.puppymoney.ui.PayDialog;
 import com.branero.puppymoney.util.DialogUtils;
-import com.branero.puppymoney.util.ad;
+import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.aw;
+import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.i;
 import com.branero.puppymoney.util.j;
-import com.branero.puppymoney.util.w;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.AccountHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 
 	@Override
 	protected void init(DisplayMetrics metrics) {
-		ad.a(this, "提现确认");
+		TitleBarHelper.setTitle(this, "提现确认");
 		amounts = getIntent().getStringExtra("amount");
 		bank_amount.setText(i.b(Double.valueOf(amounts)) + "元");
 		amount.setText(bank_amount.getText());
@@ -64,8 +64,8 @@ public class WithdrawAffirmActivity extends BaseActivity {
 	}
 
 	private void setShouXu() {
-		g.a().a(this, new String[] { "OPT", "id", "amount" },
-				new String[] { "184", s.b().i(), amounts },
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "id", "amount" },
+				new String[] { "184", UserManager.getInstance().getUserId(), amounts },
 				new JsonResponseCallback() {
 					@Override
 					public void getRespons(JSONObject obj, String message,
@@ -81,8 +81,8 @@ public class WithdrawAffirmActivity extends BaseActivity {
 								amount.setText("0.00元");
 								new AlertDialog(WithdrawAffirmActivity.this)
 										.builder()
-										.setTitle("由于您尚未投资，提现将产生的手续费，导致您实际到账金额为0元，请重新输入金额")
-										.setMsg("")
+										.setMsg("由于您尚未投资，提现将产生的手续费，导致您实际到账金额为0元，请重新输入金额")
+										.setTitle("")
 										.setNegativeButton("确定",
 												new View.OnClickListener() {
 													@Override
@@ -97,7 +97,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 													public void onClick(View v) {
 														WithdrawAffirmActivity.this
 																.finish();
-														aw.b(WithdrawActivity.class);
+														ActivityStack.finishActivity(WithdrawActivity.class);
 														LocalBroadcastManager
 																.getInstance(
 																		WithdrawAffirmActivity.this)
@@ -123,27 +123,27 @@ public class WithdrawAffirmActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sendYzm:
-			g.a().a(this, new String[] { "OPT", "id" },
-					new String[] { "161", s.b().i() },
+			SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "id" },
+					new String[] { "161", UserManager.getInstance().getUserId() },
 					new JsonResponseCallback() {
 						@Override
 						public void getRespons(JSONObject obj, String message,
 								boolean success) {
 							ToastUtil.showToast(WithdrawAffirmActivity.this, message);
 							if (success) {
-								sendYzm.a("", 60, "s");
+								sendYzm.startCoolDown("", 60, "s");
 							}
 						}
 					});
 			break;
 		case R.id.submit:
-			if (s.b().r().equals("0")) {
+			if (UserManager.getInstance().getPayisno().equals("0")) {
 				j.b(this, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						switch (v.getId()) {
 						case R.id.btn_pos:
-							startActivity(w.a(WithdrawAffirmActivity.this,
+							startActivity(IntentUtil.newSingleTopIntent(WithdrawAffirmActivity.this,
 									SettingPayPwdActivity.class));
 							break;
 						}
@@ -154,27 +154,27 @@ public class WithdrawAffirmActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btn_pos:
-			if (!s.b().r().equals("0")) {
-				g.a().a(
+			if (!UserManager.getInstance().getPayisno().equals("0")) {
+				SignedApiRequests.getInstance().sendSignedRequest(
 						this,
 						new String[] { "OPT", "phoneCode", "amount", "bankId",
 								"payPassword", "id" },
 						new String[] { "144", et_code.getText().toString(),
 								amounts + "", bankId + "", dialog.getInputPwd() + "",
-								s.b().i() },
+								UserManager.getInstance().getUserId() },
 						new JsonResponseCallback() {
 							@Override
 							public void getRespons(JSONObject obj,
 									String message, boolean success) {
 								ToastUtil.showToast(WithdrawAffirmActivity.this, message);
 								if (success) {
-									x.d(WithdrawAffirmActivity.this);
-									startActivity(w
-											.a(WithdrawAffirmActivity.this,
+									AccountHelper.refreshUserInfo(WithdrawAffirmActivity.this);
+									startActivity(IntentUtil
+											.newSingleTopIntent(WithdrawAffirmActivity.this,
 													WithdrawCourseActivity.class)
 											.putExtra("amount", amounts + "")
 											.putExtra("shouxu", shouxu));
-									aw.b(WithdrawActivity.class);
+									ActivityStack.finishActivity(WithdrawActivity.class);
 									finish();
 									dialog.dismiss();
 								}

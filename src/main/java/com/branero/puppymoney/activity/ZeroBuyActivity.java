@@ -95,22 +95,22 @@ public class ZeroBuyActivity extends BaseActivity {
 			if (info == null) {
 				ToastUtil.showNetworkError(this);
 			} else if (info.zero_type == 1) {
-				startActivity(IntentUtil.createIntent(this, BidWebViewActivity.class).putExtra("zero", String.valueOf(info.zero_type)));
+				startActivity(IntentUtil.newIntent(this, BidWebViewActivity.class).putExtra("zero", String.valueOf(info.zero_type)));
 			} else {
-				startActivity(IntentUtil.createIntent(this, BidWebViewActivity.class).putExtra("type", 2 + ""));
+				startActivity(IntentUtil.newIntent(this, BidWebViewActivity.class).putExtra("type", 2 + ""));
 			}
 		} else if (v.getId() == R.id.ll_zero_two) {
 
 			if (info == null) {
 				ToastUtil.showNetworkError(this);
 			} else {
-				startActivity(IntentUtil.createIntent(this, SafeguardActivity.class).putExtra("path", ApiConfig.baseUrl + info.securityImg));
+				startActivity(IntentUtil.newIntent(this, SafeguardActivity.class).putExtra("path", ApiConfig.baseUrl + info.securityImg));
 			}
 
 		} else if (v.getId() == R.id.rl_zero_share) {
 			TitleBarHelper.shareInviteFromActivity(this);
 		} else if (v.getId() == R.id.rl_zero_bank) {
-			startActivity(IntentUtil.createIntent(this, SupportBankActivity.class));
+			startActivity(IntentUtil.newIntent(this, SupportBankActivity.class));
 		} else if (v.getId() == R.id.rb_zero_touzi) {
 			// The throttle check drops rapid repeat taps so only one balance check or pay dialog
 			// starts per burst.
@@ -131,9 +131,9 @@ public class ZeroBuyActivity extends BaseActivity {
 			if (info == null) {
 				ToastUtil.showNetworkError(this);
 			} else if (info.zero_type == 0) {
-				startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议样本").putExtra("path", "https://m.lendapp.example/#user/purchaseagreement-sample"));
+				startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议样本").putExtra("path", "https://m.lendapp.example/#user/purchaseagreement-sample"));
 			} else if (info.zero_type == 1) {
-				startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议样本").putExtra("path", "https://m.lendapp.example/#user/purchaseagreements-sample"));
+				startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议样本").putExtra("path", "https://m.lendapp.example/#user/purchaseagreements-sample"));
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class ZeroBuyActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// 跳转充值页面
-						startActivity(IntentUtil.createIntent(ZeroBuyActivity.this, NewRechargeActivity.class).putExtra("amount", money));
+						startActivity(IntentUtil.newIntent(ZeroBuyActivity.this, NewRechargeActivity.class).putExtra("amount", money));
 					}
 				}).setNegativeButton("取消", new View.OnClickListener() {
 					@Override
@@ -279,14 +279,14 @@ public class ZeroBuyActivity extends BaseActivity {
 																// Closes ZeroPayActivity
 																// before opening the investment list in a new task.
 																ActivityStack.finishActivity(ZeroPayActivity.class);
-																startActivity(IntentUtil.createIntentNewTask(ZeroBuyActivity.this, MyInvestmentActivity.class));
+																startActivity(IntentUtil.newTaskIntent(ZeroBuyActivity.this, MyInvestmentActivity.class));
 																finish();
 															}
 														}, new View.OnClickListener() {
 
 															@Override
 															public void onClick(View v) {
-																startActivity(IntentUtil.createIntentNewTask(ZeroBuyActivity.this, MainActivity.class));
+																startActivity(IntentUtil.newTaskIntent(ZeroBuyActivity.this, MainActivity.class));
 																// MainActivity listens for this local broadcast to
 																// switch to tab 1 after it is brought up.
 																LocalBroadcastManager.getInstance(ZeroBuyActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));

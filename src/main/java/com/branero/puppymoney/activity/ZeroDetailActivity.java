@@ -88,14 +88,14 @@ public class ZeroDetailActivity extends BaseActivity {
 			} else {
 				// isInvest true makes ZeroBuyActivity show the status label with the invest button
 				// disabled.
-				startActivity(IntentUtil.createIntent(this, ZeroBuyActivity.class).putExtra("bidId", info.getInvest_id()).putExtra("isInvest", true));
+				startActivity(IntentUtil.newIntent(this, ZeroBuyActivity.class).putExtra("bidId", info.getInvest_id()).putExtra("isInvest", true));
 			}
 		} else if (v.getId() == R.id.right_tv) {
 			if (info == null) {
 				ToastUtil.showNetworkError(this);
 			} else {
 				// The agreement link embeds the sign value from the loaded detail.
-				startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议").putExtra("path", "https://m.lendapp.example/#user/purchaseagreement~sign=" + info.getSign()));
+				startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议").putExtra("path", "https://m.lendapp.example/#user/purchaseagreement~sign=" + info.getSign()));
 			}
 		}
 	}

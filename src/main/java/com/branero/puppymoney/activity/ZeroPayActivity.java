@@ -138,7 +138,7 @@ public class ZeroPayActivity extends BaseActivity implements ZeroPopuWindow.Chan
 								invertId = object.getInt("investId");
 							}
 							if (isSuccess) {
-								startActivityForResult(IntentUtil.createIntent(ZeroPayActivity.this, ZeroBuyActivity.class).putExtra("bidId", invertId), 100);
+								startActivityForResult(IntentUtil.newIntent(ZeroPayActivity.this, ZeroBuyActivity.class).putExtra("bidId", invertId), 100);
 							} else {
 								ToastUtil.showToast(ZeroPayActivity.this, errorMessage);
 							}

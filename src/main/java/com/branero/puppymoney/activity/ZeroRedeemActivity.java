@@ -247,7 +247,7 @@ public class ZeroRedeemActivity extends BaseActivity {
                             bank.getAccount().length() - 4,
                             bank.getAccount().length()));
             tv_bank_num.setText("尾号" + codes);
-            iv_bank_icon.setImageBitmap(BitmapUtil.getBankIcon(
+            iv_bank_icon.setImageBitmap(BitmapUtil.getBankLogo(
                     ZeroRedeemActivity.this, bank.getBankId()));
             // The redeemable amount for card payout is derived from the invested balance, the
             // server's withdrawProfit and this card's withdraw limit, then truncated to whole
@@ -286,7 +286,7 @@ public class ZeroRedeemActivity extends BaseActivity {
                         payDia();
                     }
                 } else {
-                    startActivity(IntentUtil.createIntent(ZeroRedeemActivity.this, BankUpdateActivity.class));
+                    startActivity(IntentUtil.newIntent(ZeroRedeemActivity.this, BankUpdateActivity.class));
                 }
             }
         } else if (v.getId() == R.id.rl_bank) {
@@ -405,14 +405,14 @@ public class ZeroRedeemActivity extends BaseActivity {
                                 }
                                 Intent intent = null;
                                 if (state == 1) {
-                                    intent = IntentUtil.createIntent(ZeroRedeemActivity.this,
+                                    intent = IntentUtil.newIntent(ZeroRedeemActivity.this,
                                             RedeemResultActivity.class)
                                             .putExtra("time", time)
                                             .putExtra("money", balance)
                                             .putExtra("terrace", terrace)
                                             .putExtra("code", codes);
                                 } else if (state == 2) {
-                                    intent = IntentUtil.createIntent(ZeroRedeemActivity.this,
+                                    intent = IntentUtil.newIntent(ZeroRedeemActivity.this,
                                             RedeemResultActivity.class)
                                             .putExtra("time", time)
                                             .putExtra("money", (double) money)

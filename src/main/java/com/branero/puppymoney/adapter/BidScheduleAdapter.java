@@ -98,7 +98,7 @@ public class BidScheduleAdapter extends BindingAdapter {
             actionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(IntentUtil.createIntent(context, BidDetailActivity.class).putExtra("bidId", bid.getBid_id() + ""));
+                    context.startActivity(IntentUtil.newIntent(context, BidDetailActivity.class).putExtra("bidId", bid.getBid_id() + ""));
                 }
             });
         } else if (status == -2) {

@@ -10,7 +10,7 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.CommodityDetailsActivity;
 import com.branero.puppymoney.activity.MoreShopActivity;
 import com.branero.puppymoney.activity.PhoneChargeActivity;
-import com.branero.puppymoney.config.Constants;
+import com.branero.puppymoney.config.ApiConfig;
 import com.branero.puppymoney.entity.CommoditysInfo;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.ImageLoader2;
@@ -101,7 +101,7 @@ public class CommodityAdapter extends BaseAnnotatedAdapter {
 			}
 			nameView.setText(commodity.getCommoditysname());
 			// getEx_image is a path that gets appended to BASE_URL, not a full URL.
-			ImageLoader2.with(context).load(Constants.BASE_URL + commodity.getEx_image()).into(picView);
+			ImageLoader2.with(context).load(ApiConfig.BASE_URL + commodity.getEx_image()).into(picView);
 			view.setOnClickListener(new OnClickListener() {
 
 				@Override

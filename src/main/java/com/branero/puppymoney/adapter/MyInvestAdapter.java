@@ -123,7 +123,7 @@ public class MyInvestAdapter extends BindingAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						context.startActivity(IntentUtil.buildIntent(context, InvestmentDetailActivity.class).putExtra("id", bid.getInvest_id())
+						context.startActivity(IntentUtil.newIntent(context, InvestmentDetailActivity.class).putExtra("id", bid.getInvest_id())
 								.putExtra("title", bid.getTitle()));
 					}
 				});

@@ -126,6 +126,6 @@ public class CryptoUtil {
     }
 
     public static void setSaltBase64(String saltBase64) {
-        salt = android.util.Base64.decode(NameMasker.mask(saltBase64, " ").getBytes(), android.util.Base64.DEFAULT);
+        salt = android.util.Base64.decode(NameMasker.strip(saltBase64, " ").getBytes(), android.util.Base64.DEFAULT);
     }
 }

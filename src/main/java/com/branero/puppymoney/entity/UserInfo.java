@@ -391,7 +391,7 @@ public class UserInfo {
 			for (int i = 0; i < realName.length() - 1; i++) {
 				rname.append("*");
 			}
-			return rname.append(NameMasker.mask(realName, 1)).toString();
+			return rname.append(NameMasker.keepTail(realName, 1)).toString();
 		} else {
 			return "";
 		}

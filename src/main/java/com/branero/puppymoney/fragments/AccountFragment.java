@@ -246,35 +246,35 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // screen each label opens.
                 switch (position) {
                     case 0:
-                        startActivity(IntentUtil.createIntent(getActivity(), MyInvestmentActivity.class));
+                        startActivity(IntentUtil.newIntent(getActivity(), MyInvestmentActivity.class));
                         break;
                     case 1:
-                        startActivity(IntentUtil.createIntent(getActivity(), FundRecordActivity.class));
+                        startActivity(IntentUtil.newIntent(getActivity(), FundRecordActivity.class));
                         break;
                     case 2:
-                        startActivity(IntentUtil.createIntent(getActivity(), MyCouponActivity.class));
+                        startActivity(IntentUtil.newIntent(getActivity(), MyCouponActivity.class));
                         break;
                     case 3:
-                        startActivity(IntentUtil.createIntent(getActivity(), MyInviteActivity.class));
+                        startActivity(IntentUtil.newIntent(getActivity(), MyInviteActivity.class));
                         break;
                     case 4:
                         // Only state 0 is sent to the bank update screen for the card entry; every
                         // other state opens the card list.
                         if (type == 0)
-                            startActivity(IntentUtil.createIntent(getActivity(), BankUpdateActivity.class));
+                            startActivity(IntentUtil.newIntent(getActivity(), BankUpdateActivity.class));
                         else
-                            startActivity(IntentUtil.createIntent(getActivity(), MyBankCardActivity.class));
+                            startActivity(IntentUtil.newIntent(getActivity(), MyBankCardActivity.class));
                         break;
                     case 5:
                         // Only state -1 may open the bid screen; any other state, including the
                         // initial -2, goes to bank update first.
                         if (type == -1)
-                            startActivity(IntentUtil.createIntent(getActivity(), InviteBidActivity.class));
+                            startActivity(IntentUtil.newIntent(getActivity(), InviteBidActivity.class));
                         else
-                            startActivity(IntentUtil.createIntent(getActivity(), BankUpdateActivity.class));
+                            startActivity(IntentUtil.newIntent(getActivity(), BankUpdateActivity.class));
                         break;
                     case 6:
-                        startActivity(IntentUtil.createIntent(getActivity(), MyMessageActivity.class));
+                        startActivity(IntentUtil.newIntent(getActivity(), MyMessageActivity.class));
                         break;
                     default:
                         break;
@@ -325,28 +325,28 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.right_tv) {
-            startActivity(IntentUtil.createIntent(getActivity(), CashCodeActivity.class));
+            startActivity(IntentUtil.newIntent(getActivity(), CashCodeActivity.class));
         } else if (v.getId() == R.id.rl_score_2) {
-            startActivity(IntentUtil.createIntent(getActivity(), FreezeMoneyActivity.class));
+            startActivity(IntentUtil.newIntent(getActivity(), FreezeMoneyActivity.class));
         } else if (v.getId() == R.id.rl_score_3) {
-            startActivity(IntentUtil.createIntent(getActivity(), SumMoneyActivity.class));
+            startActivity(IntentUtil.newIntent(getActivity(), SumMoneyActivity.class));
         } else if (v.getId() == R.id.rl_score_4) {
             // Passes the last fetched experience figures, so values show as 0 if the request has
             // not returned yet.
-            startActivity(IntentUtil.createIntent(getActivity(), ExperienceActivity.class).putExtra("sumBuy", sumBuy).putExtra("holdAmount", holdAmount)
+            startActivity(IntentUtil.newIntent(getActivity(), ExperienceActivity.class).putExtra("sumBuy", sumBuy).putExtra("holdAmount", holdAmount)
                     .putExtra("sumIncome", sumIncome).putExtra("currentRate", currentRate).putExtra("yesterdayIncome", yesterdayIncome));
         } else if (v.getId() == R.id.tv_tixian) {
             // Withdraw and recharge open only in state -1; any other state is redirected to bank
             // update.
             if (type == -1)
-                startActivity(IntentUtil.createIntent(getActivity(), NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
+                startActivity(IntentUtil.newIntent(getActivity(), NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
             else
-                startActivity(IntentUtil.createIntent(getActivity(), BankUpdateActivity.class));
+                startActivity(IntentUtil.newIntent(getActivity(), BankUpdateActivity.class));
         } else if (v.getId() == R.id.tv_chongzhi) {
             if (type == -1)
-                startActivity(IntentUtil.createIntent(getActivity(), NewRechargeActivity.class).putExtra("type", 3));
+                startActivity(IntentUtil.newIntent(getActivity(), NewRechargeActivity.class).putExtra("type", 3));
             else
-                startActivity(IntentUtil.createIntent(getActivity(), BankUpdateActivity.class));
+                startActivity(IntentUtil.newIntent(getActivity(), BankUpdateActivity.class));
         }
     }
 

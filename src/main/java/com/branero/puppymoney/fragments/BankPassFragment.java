@@ -74,7 +74,7 @@ public class BankPassFragment extends BaseFragment {
                                 // A success reply must carry an html field; without it the
                                 // JSONException is only logged and nothing opens.
                                 String path = result.getString("html");
-                                startActivity(IntentUtil.buildIntent(getActivity(), RuleWebviewActivity.class)
+                                startActivity(IntentUtil.newIntent(getActivity(), RuleWebviewActivity.class)
                                         .putExtra("title", "设置交易密码").putExtra("path", path)
                                         .putExtra("state", 1).setFlags(33554432));
                             } else ToastUtil.showToast(getActivity(), debugMessage);

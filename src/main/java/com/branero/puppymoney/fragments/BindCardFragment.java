@@ -224,7 +224,7 @@ public class BindCardFragment extends BaseFragment {
                         try {
                             if (success) {
                                 String path = jsonObject.getString("html");
-                                startActivityForResult(IntentUtil.newIntentForResult(getActivity(), RuleWebviewActivity.class)
+                                startActivityForResult(IntentUtil.newIntent(getActivity(), RuleWebviewActivity.class)
                                         .putExtra("title", "银行存管开户").putExtra("path", path).putExtra("state", 1), 258);
                             } else {
                                 ToastUtil.showToast(getActivity(), errorMsg);

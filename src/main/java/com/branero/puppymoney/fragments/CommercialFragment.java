@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.a.c_2;
+import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ItemViewProvider;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.NewsNoticeActivity;
 import com.branero.puppymoney.ui.LineGridView;
-import com.branero.puppymoney.util.e;
-import com.branero.puppymoney.util.k;
+import com.branero.puppymoney.util.DisplayUtils;
+import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.ViewInjector;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class CommercialFragment extends Fragment {
 			listss.add("");
 		}
 		
-		c_2 adapters = new c_2<String>(getActivity(), listss, new ItemViewProvider() {
+		BaseListAdapter<String> adapters = new BaseListAdapter<String>(getActivity(), listss, new ItemViewProvider() {
 					@Override
 					public View getView(LayoutInflater inflater, int position,
 							View convertView, ViewGroup parent) {
@@ -81,8 +81,8 @@ public class CommercialFragment extends Fragment {
 								.findViewById(R.id.name);
 						iv.setImageResource(iconResId[position]);
 						tv.setText(resName[position]);
-						// Each cell is at least one third of e.a() tall.
-						convertView.setMinimumHeight(e.a() / 3);
+						// Each cell is at least one third of the screen width tall.
+						convertView.setMinimumHeight(DisplayUtils.getScreenWidth() / 3);
 						return convertView;
 					}
 				});
@@ -97,25 +97,25 @@ public class CommercialFragment extends Fragment {
 				case 0:
 					 // Cases 0 to 5 open a web page using a fixed title and content id; case 6
 					 // opens a native screen instead.
-					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "新手引导").putExtra("id", "125"));
+					 startActivity(IntentUtil.newSingleTopIntent(getActivity(), BannerWebViewActivity.class).putExtra("title", "新手引导").putExtra("id", "125"));
 					break;
 				case 1:
-					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "平台简介").putExtra("id", "126"));
+					 startActivity(IntentUtil.newSingleTopIntent(getActivity(), BannerWebViewActivity.class).putExtra("title", "平台简介").putExtra("id", "126"));
 					break;
 				case 2:
-					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "关于钱钱").putExtra("id", "127"));
+					 startActivity(IntentUtil.newSingleTopIntent(getActivity(), BannerWebViewActivity.class).putExtra("title", "关于钱钱").putExtra("id", "127"));
 					break;
 				case 3:
-					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "股东介绍").putExtra("id", "128"));
+					 startActivity(IntentUtil.newSingleTopIntent(getActivity(), BannerWebViewActivity.class).putExtra("title", "股东介绍").putExtra("id", "128"));
 					break;
 				case 4:
-					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "合作伙伴").putExtra("id", "129"));
+					 startActivity(IntentUtil.newSingleTopIntent(getActivity(), BannerWebViewActivity.class).putExtra("title", "合作伙伴").putExtra("id", "129"));
 					break;
 				case 5:
-					 startActivity(k.a(getActivity(), BannerWebViewActivity.class).putExtra("title", "联系我们").putExtra("id", "130"));
+					 startActivity(IntentUtil.newSingleTopIntent(getActivity(), BannerWebViewActivity.class).putExtra("title", "联系我们").putExtra("id", "130"));
 					break;
 				case 6:
-					 startActivity(k.a(getActivity(), NewsNoticeActivity.class));
+					 startActivity(IntentUtil.newSingleTopIntent(getActivity(), NewsNoticeActivity.class));
 					break;
 				default:
 					break;

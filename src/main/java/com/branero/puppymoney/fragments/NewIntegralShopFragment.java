@@ -258,7 +258,7 @@ public class NewIntegralShopFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.right_tv:
                 //规则
-                startActivity(IntentUtil.newPageIntent(getActivity(), BannerWebViewActivity.class)
+                startActivity(IntentUtil.newIntent(getActivity(), BannerWebViewActivity.class)
                         .putExtra("path", "https://m.app.example/#integral/integralRules")
                         .putExtra("title", "积分规则"));
                 break;

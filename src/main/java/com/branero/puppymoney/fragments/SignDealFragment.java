@@ -128,8 +128,7 @@ public class SignDealFragment extends BaseFragment {
                         try {
                             if (isRespOk) {
                                 String html = jsonObj.getString("html");
-                                startActivityForResult(IntentUtil
-                                        .newIntentForResult(getActivity(), RuleWebviewActivity.class)
+                                startActivityForResult(IntentUtil.newIntent(getActivity(), RuleWebviewActivity.class)
                                         .putExtra("title", title)
                                         .putExtra("path", html)
                                         .putExtra("state",1), 256);

@@ -23,7 +23,7 @@ import android.widget.ViewFlipper;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.a.ItemAdapter;
+import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ListItemViewProvider;
 import com.branero.puppymoney.activity.GuaGuaKaActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
@@ -32,7 +32,7 @@ import com.branero.puppymoney.b.JsonParser;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.entity.InvestItem;
-import com.branero.puppymoney.entity.InvestTime;
+import com.branero.puppymoney.entity.TimeInfo;
 import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.CircularSeekBar;
 import com.branero.puppymoney.ui.PullToRefreshBase;
@@ -64,7 +64,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     @ViewInjector.BindView(viewId = R.id.lv_main)
     PullToRefreshListView pullListView;
     private ListView listView;
-    ItemAdapter adapter;
+    BaseListAdapter<InvestItem> adapter;
     List<InvestItem> list = new ArrayList<InvestItem>();
     private String type = "2";//2 - commercial  1 - taels
     int page = 1;
@@ -99,15 +99,15 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
         // This selection matches the default type "2" (commercial).
         bt_commercial.setSelected(true);
         listView = pullListView.getRefreshableView();
-        if(UserInfo.getInstance().getStatus()==0){
+        if(UserInfo.getInfo().getIsWhether()==0){
             iv_guagua.setVisibility(View.VISIBLE);
         }else{
             iv_guagua.setVisibility(View.GONE);
         }
         // The listener is added once here and removed in onDestroy; the button visibility follows
         // status 0.
-        UserInfo.getInstance().setOnDataChangeListener(userListener);
-        adapter = new ItemAdapter<>(getActivity(), list, new ListItemViewProvider() {
+        UserInfo.getInfo().setOnDataChangeListener(userListener);
+        adapter = new BaseListAdapter<>(getActivity(), list, new ListItemViewProvider() {
             @Override
             public <T> View getView(LayoutInflater inflater, List<T> list, int position, View convertView, ViewGroup parent) {
                 ViewHolder holder = null;
@@ -174,7 +174,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(IntentUtil.createIntent(getActivity(),NewBidDetailsActivity.class).putExtra("borrowId",item.getBorrowId()).putExtra("title",item.getTitle()));
+                        startActivity(IntentUtil.newIntent(getActivity(),NewBidDetailsActivity.class).putExtra("borrowId",item.getBorrowId()).putExtra("title",item.getTitle()));
                     }
                 });
                 holder.tv_title.setText(item.getTitle());
@@ -190,7 +190,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 //下拉
@@ -288,7 +288,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                             // JSONException catch does not cover that. An 11-character name keeps
                             // its first 3 and last 4 characters around "****". The leading spaces
                             // pad the text inside the flipper.
-                            StringBuffer buffer = new StringBuffer().append("          ").append(info1.investTime.format()).append(","+ info1.userName.substring(0,3)+"****").append(info1.userName.substring(7,info1.userName.length())+"投").append(info1.title+" ").append(info1.amount+"元");
+                            StringBuffer buffer = new StringBuffer().append("          ").append(info1.investTime.getDateTime()).append(","+ info1.userName.substring(0,3)+"****").append(info1.userName.substring(7,info1.userName.length())+"投").append(info1.title+" ").append(info1.amount+"元");
                             top_gongao.addView(getTv(buffer.toString()));
                         }
                         top_gongao.startFlipping();
@@ -376,7 +376,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_guagua:
-                startActivity(IntentUtil.createIntent(getActivity(),GuaGuaKaActivity.class));
+                startActivity(IntentUtil.newIntent(getActivity(),GuaGuaKaActivity.class));
                 break;
             case R.id.commercial:
                 bt_commercial.setSelected(true);
@@ -402,7 +402,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
         String userName;
         String title;
         double amount;
-        InvestTime investTime;
+        TimeInfo investTime;
 
         private Info() {}
     }
@@ -410,7 +410,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     UserInfoChangeListener userListener = new UserInfoChangeListener(){
         @Override
         public void onChange(UserInfo userInfo) {
-            if(userInfo.getStatus()==0){
+            if(userInfo.getIsWhether()==0){
                 iv_guagua.setVisibility(View.VISIBLE);
             }else{
                 iv_guagua.setVisibility(View.GONE);
@@ -421,8 +421,8 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This undoes the setOnDataChangeListener call in init, so UserInfo stops calling back into a
-        // destroyed fragment.
-        UserInfo.getInstance().removeDataChangeListener(userListener);
+        // This undoes the setOnDataChangeListener call in init, so UserInfo stops calling back into
+        // a destroyed fragment.
+        UserInfo.getInfo().removeDataChangeListener(userListener);
     }
 }

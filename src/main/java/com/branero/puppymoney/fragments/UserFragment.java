@@ -26,17 +26,18 @@ import com.branero.puppymoney.activity.RechargeActivity;
 import com.branero.puppymoney.activity.SettingActivity;
 import com.branero.puppymoney.activity.TradingRecordActivity;
 import com.branero.puppymoney.activity.WithdrawActivity;
-import com.branero.puppymoney.c.l;
+import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.ui.CircleImageView;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
-import com.branero.puppymoney.ui.d;
-import com.branero.puppymoney.util.c_2;
-import com.branero.puppymoney.util.k;
-import com.branero.puppymoney.util.p;
+import com.branero.puppymoney.ui.AlertDialog;
+import com.branero.puppymoney.util.MoneyUtils;
+import com.branero.puppymoney.util.IntentUtil;
+import com.branero.puppymoney.util.TitleBarHelper;
+import com.branero.puppymoney.util.AccountHelper;
 import com.branero.puppymoney.util.ViewInjector;
-import com.branero.puppymoney.util.x;
+import com.branero.puppymoney.util.ImageLoader2;
 
 @ViewInjector.ContentView(layoutId = R.layout.fragment_user)
 public class UserFragment extends Fragment implements View.OnClickListener {
@@ -98,14 +99,14 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Like the other tabs, the view is inflated once and reused; data is loaded at most once
-		// here, and only when l.b().e() is not empty.
+		// here, and only when UserManager.getInstance().getUserId() is not empty.
 		if (view == null) {
 			view = ViewInjector.injectFragmentViews(this);
-			if (!isInit && !c_2.a(l.b().e())) {
+			if (!isInit && !MoneyUtils.isNullOrEmpty(UserManager.getInstance().getUserId())) {
 				// Exceptions from binding are swallowed, so an incomplete profile leaves the
 				// fields at their layout defaults rather than crashing.
 				try {
-					iniData(l.b());
+					iniData(UserManager.getInstance());
 				} catch (Exception e) {
 
 				}
@@ -122,13 +123,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void init() {
-		p.a(view, "个人中心");
+		TitleBarHelper.setTitleView(view, "个人中心");
 		
 		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				com.branero.puppymoney.util.l.c(getActivity());
+				AccountHelper.refreshUserInfo(getActivity());
 			}
 
 		});
@@ -138,37 +139,37 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		infoChangeLi = new UserChangeListener() {
 
 			@Override
-			public void onChange(l info) {
+			public void onChange(UserManager info) {
 				try {
 					iniData(info);
 				} catch (Exception e) {
 				}
 			}
 		};
-		l.b().b(infoChangeLi);
+		UserManager.getInstance().addListener(infoChangeLi);
 	}
 
 	private UserChangeListener infoChangeLi;
 
-	final void iniData(l p) throws Exception {
+	final void iniData(UserManager p) throws Exception {
 		// Ends a running pull-to-refresh so the spinner stops once new data arrives.
 		if(scrollView!=null&&scrollView.isRefreshing()){
 			scrollView.onRefreshComplete();
 		}
 		StringBuffer buffer = new StringBuffer();
-		// Masks the middle of p.i(): for "13812345678" this gives "138****5678". Anything shorter
+		// Masks the middle of p.getMobile(): for "13812345678" this gives "138****5678". Anything shorter
 		// than 7 characters throws, which the callers' catch absorbs.
-		buffer.append(p.i().substring(0,3))
-				.append("****").append(p.i().substring(7, p.i().length()));
+		buffer.append(p.getMobile().substring(0,3))
+				.append("****").append(p.getMobile().substring(7, p.getMobile().length()));
 		
-		// iv_1 is selected only when p.g() is non-empty and p.h() is not "0".
-		if(c_2.a(p.g())||p.h().equals("0")){
+		// iv_1 is selected only when p.getRealName() is non-empty and p.getIdNo() is not "0".
+		if(MoneyUtils.isNullOrEmpty(p.getRealName())||p.getIdNo().equals("0")){
 			iv_1.setSelected(false);
 		}else{
 			iv_1.setSelected(true);
 		}
 		
-		if(c_2.a(p.i())){
+		if(MoneyUtils.isNullOrEmpty(p.getMobile())){
 			iv_2.setSelected(false);
 		}else{
 			iv_2.setSelected(true);
@@ -176,7 +177,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		
 		// m() equal to "1" marks the bank-card state; the withdraw and recharge buttons check the
 		// same flag.
-		if(p.m().equals("1")){
+		if(p.getIsBindCard().equals("1")){
 			iv_3.setSelected(true);
 		}else{
 			iv_3.setSelected(false);
@@ -187,26 +188,26 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		SpannableStringBuilder bu = new SpannableStringBuilder();
 		// Total equals j() + k() + c(); if these are strings, + concatenates instead of adding,
 		// and the frozen amount below relies on the same operator.
-		bu.append( c_2.a(p.j() + p.k() + p.c()+"",R.color.home_red));
-		bu.append(c_2.b("元",(int) getResources().getDimension(R.dimen.dp18)));
+		bu.append( MoneyUtils.colorText(p.getBalance() + p.getFreeze() + p.getTransitMoney()+"",R.color.home_red));
+		bu.append(MoneyUtils.absoluteSizeText("元",(int) getResources().getDimension(R.dimen.dp18)));
 		tv_all_money.setText(bu);
 
 		// The builder is reused, so it must be cleared before each field or the earlier text would
 		// carry over.
 		bu.clear();
-		bu.append( c_2.a(p.j() + "",R.color.home_red));
-		bu.append(c_2.b("元",(int) getResources().getDimension(R.dimen.dp18)));
+		bu.append( MoneyUtils.colorText(p.getBalance() + "",R.color.home_red));
+		bu.append(MoneyUtils.absoluteSizeText("元",(int) getResources().getDimension(R.dimen.dp18)));
 		tv_money.setText(bu);
 
 		bu.clear();
-		bu.append( c_2.a( (p.k() + p.c())+"",R.color.home_red));
-		bu.append(c_2.b("元",(int) getResources().getDimension(R.dimen.dp18)));
+		bu.append( MoneyUtils.colorText( (p.getFreeze() + p.getTransitMoney())+"",R.color.home_red));
+		bu.append(MoneyUtils.absoluteSizeText("元",(int) getResources().getDimension(R.dimen.dp18)));
 		tv_frezze.setText(bu);
 
-		x.a(getActivity())
-				.a("http://www.app-host.example" + p.f())
-				.b(R.mipmap.jindutiao2)
-				.a(icon);
+		ImageLoader2.with(getActivity())
+				.load("http://www.app-host.example" + p.getPhotoSrc())
+				.placeholder(R.mipmap.jindutiao2)
+				.into(icon);
 		
 	}
 
@@ -214,76 +215,76 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_invite:
-			startActivity(k.a(getActivity(), MyInviteActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), MyInviteActivity.class));
 			break;
 		case R.id.rl_bankcard:
-			startActivity(k.a(getActivity(), BankCardActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), BankCardActivity.class));
 			break;
 		case R.id.rl_user:
-			startActivity(k.a(getActivity(), SettingActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), SettingActivity.class));
 			break;
 		case R.id.home_tixian:
 			
 			// Without the "1" flag the user is asked to add a card instead of opening withdraw;
 			// recharge below follows the same rule.
-			if(l.b().m().equals("1")){
-				startActivity(k.a(getActivity(), WithdrawActivity.class));
+			if(UserManager.getInstance().getIsBindCard().equals("1")){
+				startActivity(IntentUtil.newSingleTopIntent(getActivity(), WithdrawActivity.class));
 			}else{
-				new d(getActivity()).a().b("你还未添加银行卡,是否前往添加？").a("").a("添加", new View.OnClickListener() {
+				new AlertDialog(getActivity()).builder().setMsg("你还未添加银行卡,是否前往添加？").setTitle("").setPositiveButton("添加", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startActivity(k.a(getActivity(), AddNewBankCardActivity.class));
+						startActivity(IntentUtil.newSingleTopIntent(getActivity(), AddNewBankCardActivity.class));
 					}
-				}).b("取消", new View.OnClickListener() {
+				}).setNegativeButton("取消", new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						
 					}
-				}).b();
+				}).show();
 			}
 			break;
 		case R.id.home_chongzhi:
-			if(l.b().m().equals("1")){
-				startActivity(k.a(getActivity(), RechargeActivity.class));
+			if(UserManager.getInstance().getIsBindCard().equals("1")){
+				startActivity(IntentUtil.newSingleTopIntent(getActivity(), RechargeActivity.class));
 			}else{
-				new d(getActivity()).a().b("你还未添加银行卡,是否前往添加？").a("").a("添加", new View.OnClickListener() {
+				new AlertDialog(getActivity()).builder().setMsg("你还未添加银行卡,是否前往添加？").setTitle("").setPositiveButton("添加", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startActivity(k.a(getActivity(), AddNewBankCardActivity.class));
+						startActivity(IntentUtil.newSingleTopIntent(getActivity(), AddNewBankCardActivity.class));
 					}
-				}).b("取消", new View.OnClickListener() {
+				}).setNegativeButton("取消", new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						
 					}
-				}).b();
+				}).show();
 			}
 			break;
 		case R.id.iv_1:
-			startActivity(k.a(getActivity(), AutonymActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), AutonymActivity.class));
 			break;
 		case R.id.iv_3:
-			startActivity(k.a(getActivity(), BankCardActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), BankCardActivity.class));
 			break;
 		case R.id.rl_my_investment:
-			startActivity(k.a(getActivity(), MyInvestmentActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), MyInvestmentActivity.class));
 			break;
 		case R.id.rl_trading_Record:
-			startActivity(k.a(getActivity(), TradingRecordActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), TradingRecordActivity.class));
 			break;
 		case R.id.rl_licai:
-			startActivity(k.a(getActivity(), MoneyCheckActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), MoneyCheckActivity.class));
 			break;
 		case R.id.rl_collect:
-			startActivity(k.a(getActivity(), CollectActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), CollectActivity.class));
 			break;
 		case R.id.rl_message:
-			startActivity(k.a(getActivity(), MyMessageActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), MyMessageActivity.class));
 			break;
 		case R.id.rl_coupon:
-			startActivity(k.a(getActivity(), MyCouponActivity.class));
+			startActivity(IntentUtil.newSingleTopIntent(getActivity(), MyCouponActivity.class));
 			break;
 		default:
 			break;
@@ -293,6 +294,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		l.b().a(infoChangeLi);
+		UserManager.getInstance().removeListener(infoChangeLi);
 	}
 }

@@ -31,10 +31,10 @@ public class BidListPresenter2<T> extends BasePresenter<QmoneyListView> implemen
   }
 
   /**
-   * The ptr value is passed through to the view unchanged; the refreshLayout is not used.
+   * The ptr value is passed through to the view unchanged; the loadMoreLayout is not used.
    */
   @Override
-  public void bindRefresh(final SwipeToLoadLayout refreshLayout, final Class clazz,
+  public void bindLoadMore(final SwipeToLoadLayout loadMoreLayout, final Class clazz,
       final String loanType, final String startPosition, final String userId,
       final String typeName, final int ptr) {
     this.model.requestQmoneyPage(activity, loanType, startPosition, userId, typeName,
@@ -69,7 +69,7 @@ public class BidListPresenter2<T> extends BasePresenter<QmoneyListView> implemen
         });
   }
 
-  @Override public void bindLoadMore(final SwipeToLoadLayout loadMoreLayout, final Class clazz,
+  @Override public void bindRefresh(final SwipeToLoadLayout refreshLayout, final Class clazz,
     String loanType, String startPosition, String userId) {
     // The literal "888" is always sent as the first request argument; userId is not used.
     model.requestQmoney(activity, "888", loanType, startPosition, new JsonResponseCallback() {
@@ -77,7 +77,7 @@ public class BidListPresenter2<T> extends BasePresenter<QmoneyListView> implemen
         if (state) {
           try {
             // Rows are nested as toolList.page in the response, unlike the flat lists in
-            // bindRefresh.
+            // bindLoadMore.
             JSONObject jsonObject = response.getJSONObject("toolList");
             List<T> list = JsonHelper.fromJsonArray(jsonObject, clazz, "page");
             view.setQData(list);

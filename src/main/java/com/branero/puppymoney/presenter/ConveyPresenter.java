@@ -45,7 +45,7 @@ public class ConveyPresenter extends BasePresenter<OrderFormContract.OrderFormVi
                         String amount = jsonObject.getString("receiveAmount");
                         // The title passed to submitForm is forwarded to the result screen, and
                         // the form activity finishes.
-                        activity.startActivity(IntentUtil.createIntent(activity, ConveyResultActivity.class)
+                        activity.startActivity(IntentUtil.newIntent(activity, ConveyResultActivity.class)
                                 .putExtra("title", title).putExtra("msg", timeMsg).putExtra("receiveAmount", amount));
                         activity.finish();
                     }

@@ -46,7 +46,7 @@ public class InvestDetailPresenter extends BasePresenter<InvestDetailView> imple
           }
           // The view gets null when the request failed, and a wrapper holding only the A part when
           // it succeeded.
-          getView2().appData(investDetailInfo);
+          getView().appData(investDetailInfo);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class InvestDetailPresenter extends BasePresenter<InvestDetailView> imple
             investDetailInfo.setlBidInfo(lBidInfo);
           }
           // Only the L part is set; the other parts of the wrapper stay at their defaults.
-          getView2().loanData(investDetailInfo);
+          getView().loanData(investDetailInfo);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class InvestDetailPresenter extends BasePresenter<InvestDetailView> imple
             investDetailInfo.setfBidInfo(fBidInfo);
           }
           // Only the F part is set in this wrapper.
-          getView2().finishData(investDetailInfo);
+          getView().finishData(investDetailInfo);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class InvestDetailPresenter extends BasePresenter<InvestDetailView> imple
       @Override public void getRespons(JSONObject response, String errorMsg, boolean state) {
         try {
           // A stop request reports only whether it succeeded; the body is not read.
-          getView2().stopData(state);
+          getView().stopData(state);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class InvestPresenter extends BasePresenter<InterestRateContract.Interest
                 if (flag) {
                     // On success the screen switches to MyInvestActivity with type 1 and closes
                     // itself. The user cannot go back to the form.
-                    activity.startActivity(IntentUtil.buildIntent(activity, MyInvestActivity.class).putExtra("type", 1));
+                    activity.startActivity(IntentUtil.newIntent(activity, MyInvestActivity.class).putExtra("type", 1));
                     activity.finish();
                 }
             }

@@ -50,7 +50,7 @@ public class LogoutPresenter extends BasePresenter<OperationContract.OperationVi
                     AppPrefs.clearAll();
                     // The "reback" extra of 1 tells LoginActivity how it was reached; this
                     // activity is then finished.
-                    activity.startActivity(IntentUtil.createIntent(activity, LoginActivity.class).putExtra("reback", 1));
+                    activity.startActivity(IntentUtil.newIntent(activity, LoginActivity.class).putExtra("reback", 1));
                     activity.finish();
                 }
             }

@@ -36,7 +36,7 @@ public class MatchPresenter extends BasePresenter<MatchBidView> implements Match
             if (!CommonUtils.hasNonNullKey(response, "data")) return;
             matchBidInfos = JsonHelper.fromJsonArray(response, MatchBidInfo.class, "data");
           }
-          getView2().matchData(matchBidInfos);
+          getView().matchData(matchBidInfos);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class MoneyBoxPresenter extends BasePresenter<FullBidView> implements Ful
         // The server message is toasted whatever the outcome, and only the success flag reaches
         // the view.
         ToastUtil.show(activity, errorMsg);
-        getView2().cancelBidData(state);
+        getView().cancelBidData(state);
       }
     });
   }

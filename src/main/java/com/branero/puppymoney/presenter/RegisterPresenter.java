@@ -118,7 +118,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                                 AppPrefs.setUsername(activity, phone);
                                 // Phone, code, "mas" and the lead id are all passed on to
                                 // SetLoginPassActivity, and this screen is then closed.
-                                activity.startActivity(IntentUtil.createIntent(activity,
+                                activity.startActivity(IntentUtil.newIntent(activity,
                                         SetLoginPassActivity.class)
                                         .putExtra("phone", phone)
                                         .putExtra("mas", mas)

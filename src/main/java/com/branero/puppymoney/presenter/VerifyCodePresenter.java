@@ -54,7 +54,7 @@ public class VerifyCodePresenter extends BasePresenter<CodeInputContract.CodeInp
                 if (flag) {
                     // The verified phone number is passed to SetNewPassActivity. This screen then
                     // closes, so the code cannot be resubmitted.
-                    activity.startActivity(IntentUtil.createIntent(activity, SetNewPassActivity.class).putExtra("phone", phone));
+                    activity.startActivity(IntentUtil.newIntent(activity, SetNewPassActivity.class).putExtra("phone", phone));
                     activity.finish();
                 } else {
                     ToastUtil.showToast(activity, msg);

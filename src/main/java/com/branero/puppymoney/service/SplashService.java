@@ -170,12 +170,12 @@ public class SplashService extends IntentService {
      */
     private void openNextScreen() {
         if (isOneStart) {
-            context.startActivity(IntentUtil.createIntent(this, GuideActivity.class));
+            context.startActivity(IntentUtil.newIntent(this, GuideActivity.class));
         } else {
             if (passCheck) {
-                context.startActivity(IntentUtil.createIntent(this, LockActivity.class).putExtra("pass", 1));
+                context.startActivity(IntentUtil.newIntent(this, LockActivity.class).putExtra("pass", 1));
             } else {
-                context.startActivity(IntentUtil.createIntent(this, MainActivity.class));
+                context.startActivity(IntentUtil.newIntent(this, MainActivity.class));
             }
         }
         ((Activity)context).finish();

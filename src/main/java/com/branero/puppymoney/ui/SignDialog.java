@@ -62,7 +62,7 @@ public class SignDialog extends Dialog {
                                 // JSONException is thrown, only the stack trace is printed and no
                                 // page opens.
                                 String  path = json.getString("html");
-                                context.startActivity(IntentUtil.createIntent(context, RuleWebviewActivity.class)
+                                context.startActivity(IntentUtil.newIntent(context, RuleWebviewActivity.class)
                                         .putExtra("title", "授权签约")
                                         .putExtra("path", path).putExtra("state",1)
                                 );

@@ -69,7 +69,7 @@ public class ZeroPopuWindow extends PopupWindow {
 					int position, long arg3) {
 				// The result arrives in the hosting activity's onActivityResult with request code
 				// 100, so the caller must match that code.
-				context.startActivityForResult(IntentUtil.createIntent(context,
+				context.startActivityForResult(IntentUtil.newIntent(context,
 						ZeroBuyActivity.class).putExtra("bidId",
 						list.get(position).getId()), 100);
 				// Dismissing here also fires the dismiss listener, so changeState.change() runs

@@ -65,7 +65,7 @@ public class AccountHelper {
         boolean clear = true;
         if (!hasUserInfo()) {
             if (!isLoginFlagSet(activity)) {
-                Intent intent = IntentUtil.createIntent(activity, LoginActivity.class);
+                Intent intent = IntentUtil.newIntent(activity, LoginActivity.class);
                 intent.putExtra("id", id);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
@@ -118,7 +118,7 @@ public class AccountHelper {
         // Empty or null credentials skip the request and open the login page. The cast below means
         // this path needs an Activity context.
         if (MoneyUtils.isNullOrEmpty(username) || MoneyUtils.isNullOrEmpty(password)) {
-            context.startActivity(IntentUtil.createIntent(context, LoginActivity.class));
+            context.startActivity(IntentUtil.newIntent(context, LoginActivity.class));
             ((Activity) context).overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
             return;
         }
@@ -127,7 +127,7 @@ public class AccountHelper {
         String pushCid = PushAgent.getInstance(context).getRegistrationId();
 
         try {
-            pushCid = RsaUtil.encryptWithPublicKey(pushCid,
+            pushCid = RsaUtil.encrypt(pushCid,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCUMPS1ru21X1qHlO0ATKeaylytRKA7DYl72CTyCqQG5dDY0EWykW4RABuijsRtPf3aPCWW+PDC3ItsM1x7HHKv8vDmodO/jrDjQp+bsclvHiN7bMt4z5MjbXSlBpFcsbkzXAUVPRygEEP2xEPSN+KSVpVYBFEIrKaUN+hXv1v9mQIDAQAB");
         } catch (Exception ex) {
             // 加密失败时使用原始的推送ID
@@ -136,7 +136,7 @@ public class AccountHelper {
         // Keys and values are matched by position, so both arrays must keep the same order and
         // length. "IsNotLogin" sends the current stored login flag as "1" or "0".
         SignedApiRequests.getInstance().sendSignedRequest(context, new String[]{"OPT", "name", "pwd", "mac", "IsNotLogin", "app"},
-                new String[]{"194", username, RsaUtil.encryptWithPublicKey(password,
+                new String[]{"194", username, RsaUtil.encrypt(password,
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCUMPS1ru21X1qHlO0ATKeaylytRKA7DYl72CTyCqQG5dDY0EWykW4RABuijsRtPf3aPCWW+PDC3ItsM1x7HHKv8vDmodO/jrDjQp+bsclvHiN7bMt4z5MjbXSlBpFcsbkzXAUVPRygEEP2xEPSN+KSVpVYBFEIrKaUN+hXv1v9mQIDAQAB"),
                         pushCid, isLoginFlagSet(context) ? "1" : "0", "android"},
                 new JsonResponseCallback() {
@@ -199,7 +199,7 @@ public class AccountHelper {
         LocalBroadcastManager.getInstance(context).sendBroadcast(
                 new Intent("PuppyMoney.MainActivity").putExtra("tab", 0));
         AppPrefs.clearAll();
-        context.startActivity(IntentUtil.createIntent(context, LoginActivity.class).
+        context.startActivity(IntentUtil.newIntent(context, LoginActivity.class).
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("checkLogin", true));
     }
 
@@ -288,9 +288,9 @@ public class AccountHelper {
                         ToastUtil.showToast(context, erro);
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.logException(e);
+                    ExceptionLogger.logError(e);
                     ToastUtil.showToast(context, "账户登录失败，请重新登录");
-                    Intent intent = IntentUtil.createIntent(context, LoginActivity.class);
+                    Intent intent = IntentUtil.newIntent(context, LoginActivity.class);
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
                 }
@@ -393,9 +393,9 @@ public class AccountHelper {
         // State 3 goes to the card binding page; 0, 1 and 2 go to the management page, which
         // receives the state as "bankState"; -1 and any other value start nothing.
         if (bankState == 3) {
-            context.startActivity(IntentUtil.createIntent(context, BankBindActivity.class).setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            context.startActivity(IntentUtil.newIntent(context, BankBindActivity.class).setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         } else if (bankState == 0 || bankState == 1 || bankState == 2) {
-            context.startActivity(IntentUtil.createIntent(context, OpenBankManageActivity.class).putExtra("bankState", bankState).setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            context.startActivity(IntentUtil.newIntent(context, OpenBankManageActivity.class).putExtra("bankState", bankState).setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         }
     }
 

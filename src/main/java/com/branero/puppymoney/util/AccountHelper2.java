@@ -107,9 +107,9 @@ public class AccountHelper2 {
         boolean needLogin = false;
         if (!isLoggedIn(activity)) {
             if (hasGesturePwd) {
-                activity.startActivity(IntentUtil.createIntent(activity, LockActivity.class).putExtra("pass", 5));
+                activity.startActivity(IntentUtil.newIntent(activity, LockActivity.class).putExtra("pass", 5));
             } else {
-                activity.startActivity(IntentUtil.createIntent(activity, LoginActivity.class).putExtra("id", requestId));
+                activity.startActivity(IntentUtil.newIntent(activity, LoginActivity.class).putExtra("id", requestId));
                 activity.overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
             }
             needLogin = true;
@@ -158,7 +158,7 @@ public class AccountHelper2 {
             ActivityStack.finishAll();
             Personal.clearInfo(context);
             AppPrefs.clearAll();
-            context.startActivity(IntentUtil.createIntent(context, LoginActivity.class));
+            context.startActivity(IntentUtil.newIntent(context, LoginActivity.class));
         }
     }
 
@@ -207,7 +207,7 @@ public class AccountHelper2 {
                             ToastUtil.showToast(context, msg);
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.logException(e);
+                    ExceptionLogger.logError(e);
                 }
             }
         });
@@ -267,12 +267,12 @@ public class AccountHelper2 {
                             ToastUtil.showToast(context, msg);
                         }
                     } catch (Exception e) {
-                        ExceptionLogger.logException(e);
+                        ExceptionLogger.logError(e);
                     }
                 }
             });
         } else {
-            context.startActivity(IntentUtil.createIntent(context, LoginActivity.class));
+            context.startActivity(IntentUtil.newIntent(context, LoginActivity.class));
             ((Activity) context).overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
         }
     }
@@ -401,9 +401,9 @@ public class AccountHelper2 {
                         ToastUtil.showToast(context, msg);
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.logException(e);
+                    ExceptionLogger.logError(e);
                     ToastUtil.showToast(context, "账户登录失败，请重新登录");
-                    Intent atyToHome = IntentUtil.createIntent(context, LoginActivity.class);
+                    Intent atyToHome = IntentUtil.newIntent(context, LoginActivity.class);
                     context.startActivity(atyToHome);
                     ((Activity) context).overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
                 }
@@ -482,7 +482,7 @@ public class AccountHelper2 {
         if (accountState == 3) {
             openBankCardBind(activity);
         } else if (accountState == 0 || accountState == 1 || accountState == 2) {
-            activity.startActivity(IntentUtil.createIntent(activity, OpenBankManageActivity.class).putExtra("bankState", accountState).setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            activity.startActivity(IntentUtil.newIntent(activity, OpenBankManageActivity.class).putExtra("bankState", accountState).setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
             activity.finish();
         }
     }
@@ -497,7 +497,7 @@ public class AccountHelper2 {
                 if (success) {
                     try {
                         String path = response.getString("html");
-                        activity.startActivity(IntentUtil.createWebIntent(activity, RuleWebviewActivity.class)
+                        activity.startActivity(IntentUtil.newIntent(activity, RuleWebviewActivity.class)
                                 .putExtra("title", "银行存管绑卡")
                                 .putExtra("path", path)
                                 .putExtra("state", 1));

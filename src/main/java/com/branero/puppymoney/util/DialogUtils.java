@@ -70,11 +70,15 @@ public class DialogUtils {
     }
 
     /**
-     * Creates and shows the loading dialog; the caller dismisses it when the request ends.
+     * Creates the loading dialog; the caller dismisses it when the request ends. It is shown only
+     * for a running Activity (requests from a service pass the application context, which has no
+     * window), but it is returned in every case.
      */
     public static LoadingDialog showLoadingDialog(Context context) {
         LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.show();
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            loadingDialog.show();
+        }
         return loadingDialog;
     }
 

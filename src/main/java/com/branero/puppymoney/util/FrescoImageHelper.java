@@ -30,7 +30,7 @@ public class FrescoImageHelper {
 	public static void setPlaceholderImage(SimpleDraweeView draweeView, String imageUri, Resources res,
 			int placeholderImage) {
 		// 设置占位图片
-		draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(res).a(placeholderImage).u());
+		draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(res).setPlaceholderImage(placeholderImage).build());
 		// 设置图片 url
 		draweeView.setImageURI(Uri.parse(imageUri));
 	}
@@ -46,17 +46,17 @@ public class FrescoImageHelper {
 		if(simpleDraweeView == null){
 			return;
 		}
-		// Fresco must be initialized before Fresco.b() is called, so this runs before the
-		// controller is built.
+		// Fresco must be initialized before Fresco.newDraweeControllerBuilder() is called, so this
+		// runs before the controller is built.
 		initFresco(simpleDraweeView.getContext());
 
-		ImageRequest request = ImageRequestBuilder.a(Uri.parse(url))
-				.a(new com.facebook.imagepipeline.common.c(resizeWidthPixels, resizeHeightPixels))
-				.o();
+		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+				.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(resizeWidthPixels, resizeHeightPixels))
+				.build();
 		// Reusing the view's current controller avoids creating a new one for each load.
-		simpleDraweeView.setController(Fresco.b().b(request).a(simpleDraweeView.getController())
-						.a(new com.facebook.drawee.controller.b())
-						.r());
+		simpleDraweeView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(simpleDraweeView.getController())
+						.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener())
+						.build());
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class FrescoImageHelper {
 	public static void initFresco(Context context) {
 		// The flag is not synchronized, so this relies on calls from a single thread.
 		if (frescoInitialized == false) {
-			Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).a(true).c());
+			Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).setDownsampleEnabled(true).build());
 			frescoInitialized = true;
 		}
 	}

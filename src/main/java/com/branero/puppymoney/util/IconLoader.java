@@ -104,7 +104,7 @@ public class IconLoader {
         if (loading) {
             pendingViews.put(position, v);
         }
-        ImageLoader2.with(context).a(ApiConfig.baseUrl + iconUrls.get(position)).
-                d(EMPTY_INTS[position]).b(EMPTY_INTS[position]).a(v);
+        ImageLoader2.with(context).load(ApiConfig.baseUrl + iconUrls.get(position)).
+                placeholder(EMPTY_INTS[position]).error(EMPTY_INTS[position]).into(v);
     }
 }

@@ -24,6 +24,25 @@ public class IntentUtil
 				.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
+	//跳转到其他页面
+	public static Intent newIntent(Context context, Class cls)
+	{
+		return new Intent(context, cls);
+	}
+
+	//在新的任务栈中打开页面
+	public static Intent newTaskIntent(Context context, Class cls)
+	{
+		return new Intent(context, cls).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	//清空任务栈后打开页面
+	public static Intent newClearTaskIntent(Context context, Class cls)
+	{
+		return new Intent(context, cls)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	}
+
 	//使用intent跳转到其他页面
 	public static Intent viewUrlIntent(String url)
 	{

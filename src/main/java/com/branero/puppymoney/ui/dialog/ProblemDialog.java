@@ -52,7 +52,7 @@ public class ProblemDialog extends Dialog{
             public void onClick(View v){
                 // Opens the web page for fixed id 3937 with the risk notice title. The sheet stays
                 // open afterwards.
-                context.startActivity(IntentUtil.createIntent(context,BannerWebViewActivity.class).putExtra("title","风险提示").putExtra("id","3937"));
+                context.startActivity(IntentUtil.newIntent(context,BannerWebViewActivity.class).putExtra("title","风险提示").putExtra("id","3937"));
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.fragments.BaseFragment;
 import com.branero.puppymoney.activity.BaseActivity;
 import com.branero.puppymoney.mode.bean.VersionInfo;
 import com.branero.puppymoney.util.ActivityStack;
@@ -101,7 +102,7 @@ public class UpdateDialog {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.checkPermision(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new BaseActivity.PermissionListener() {
+                context.checkPermision(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new BaseFragment.PermissionListener() {
                     @Override
                     public void onSuccess() {
                         try {
@@ -163,7 +164,7 @@ public class UpdateDialog {
                 setPoints();
 
             }
-        }).start();
+        }).download();
     }
 
     public void setPoints() {

@@ -124,11 +124,11 @@ public class TaskCenterAdapter extends BaseAdapter {
     private void onPage(TaskInfo info) {
         if (info.getStatus() == 1) {
             if (info.getJumpType() == 1) {
-                context.startActivity(IntentUtil.createIntent(context, RegistActivity.class));
+                context.startActivity(IntentUtil.newIntent(context, RegistActivity.class));
             } else if (info.getJumpType() == 2) {
                 // The bank page opens only when TaskCenterActivity.type is not -1.
                 if (TaskCenterActivity.type != -1) {
-                    context.startActivity(IntentUtil.createIntent(context, BankUpdateActivity.class));
+                    context.startActivity(IntentUtil.newIntent(context, BankUpdateActivity.class));
                 }
             } else if (info.getJumpType() == 3) {
                 // Asks the main screen to switch to tab 1, then closes this screen so the tab is
@@ -139,7 +139,7 @@ public class TaskCenterAdapter extends BaseAdapter {
                 LocalBroadcastManager.getInstance(context).sendBroadcast((new Intent("PuppyMoney.MainActivity")).putExtra("tab", 2));
                 context.finish();
             } else if (info.getJumpType() == 5) {
-                context.startActivity(IntentUtil.createIntent(context, WishTreeActivity.class));
+                context.startActivity(IntentUtil.newIntent(context, WishTreeActivity.class));
             }
         } else if (info.getStatus() == 2) {
             // refreshData is used without a null check, so setChangeData must be called before a

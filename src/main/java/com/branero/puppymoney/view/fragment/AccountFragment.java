@@ -432,30 +432,30 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             switch (position) {
                 case 0:
-                    startActivity(IntentUtil.buildIntent(mvpActivity, MyInvestActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, MyInvestActivity.class));
                     break;
                 case 1:
-                    startActivity(IntentUtil.buildIntent(mvpActivity, InvestAccountActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, InvestAccountActivity.class));
                     break;
                 case 2:
-                    startActivity(IntentUtil.buildIntent(mvpActivity, CapitalRecordActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, CapitalRecordActivity.class));
                     break;
                 case 3:
-                    startActivity(IntentUtil.buildIntent(mvpActivity, MyIntegralActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, MyIntegralActivity.class));
                     break;
                 case 4:
-                    startActivity(IntentUtil.buildIntent(mvpActivity, ExchangeRecordActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, ExchangeRecordActivity.class));
                     break;
                 case 5:
-                    startActivity(IntentUtil.buildIntent(mvpActivity, MyCouponActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, MyCouponActivity.class));
                     break;
                 case 6:
-                    startActivity(IntentUtil.buildIntent(mvpActivity, MyInvitesActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, MyInvitesActivity.class));
                     break;
                 case 7:
                     // The sign-in page passes rightType 1 together with the "规则" label for the web
                     // page's right button.
-                    startActivity(IntentUtil.buildIntent(mvpActivity, BannerWebViewActivity.class).putExtra("path", "https://m.app-host.example/#signin/view").putExtra("rightText", "规则")
+                    startActivity(IntentUtil.newIntent(mvpActivity, BannerWebViewActivity.class).putExtra("path", "https://m.app-host.example/#signin/view").putExtra("rightText", "规则")
                             .putExtra("rightType", 1));
                     break;
             }
@@ -479,53 +479,53 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
                 }
                 break;
             case R.id.rl_ac_vip:// vip中心
-                startActivity(IntentUtil.buildIntent(mvpActivity, VipCenterActivity.class));
+                startActivity(IntentUtil.newIntent(mvpActivity, VipCenterActivity.class));
                 break;
             case R.id.rl_ac_task:// 任务中心
-                startActivity(IntentUtil.buildIntent(mvpActivity, TaskCenterActivity.class));
+                startActivity(IntentUtil.newIntent(mvpActivity, TaskCenterActivity.class));
                 break;
             case R.id.rl_ac_digg:// 排行榜
-                startActivity(IntentUtil.buildIntentFromContext(getActivity(), RankActivity.class));
+                startActivity(IntentUtil.newIntent(getActivity(), RankActivity.class));
                 break;
             case R.id.rl_ac_medal:// 获得勋章
-                startActivity(IntentUtil.buildIntentFromContext(getActivity(), MedalActivity.class));
+                startActivity(IntentUtil.newIntent(getActivity(), MedalActivity.class));
                 break;
             case R.id.tv_account_with:// 提现
                 // Only a state of -1 opens the withdraw screen directly. Every other state goes to
                 // BankUpdateActivity first.
                 if (type == -1) {
-                    startActivity(IntentUtil.buildIntent(mvpActivity, NewWithdrawaActivity.class)
+                    startActivity(IntentUtil.newIntent(mvpActivity, NewWithdrawaActivity.class)
                             .putExtra("type", 3).putExtra("isRecharge", 1));
                 } else {
-                    startActivity(IntentUtil.buildIntent(mvpActivity,
+                    startActivity(IntentUtil.newIntent(mvpActivity,
                             BankUpdateActivity.class));
                 }
                 break;
             case R.id.tv_account_recharge:// 充值
                 if (type == -1) {
-                    startActivity(IntentUtil.buildIntent(mvpActivity,
+                    startActivity(IntentUtil.newIntent(mvpActivity,
                             NewRechargeActivity.class).putExtra("type", 3));
                 } else {
-                    startActivity(IntentUtil.buildIntent(mvpActivity,
+                    startActivity(IntentUtil.newIntent(mvpActivity,
                             BankUpdateActivity.class));
                 }
                 break;
             case R.id.rl_right:
-                startActivity(IntentUtil.buildIntent(mvpActivity,
+                startActivity(IntentUtil.newIntent(mvpActivity,
                         PersonCenterActivity.class));
                 break;
             case R.id.tb_back:
                 // Request code 512 is matched in onActivityResult, which refreshes the user info
                 // so the unread icon updates after messages are read.
-                startActivityForResult(IntentUtil.buildIntent(mvpActivity,
+                startActivityForResult(IntentUtil.newIntent(mvpActivity,
                         BannerWebViewActivity.class).putExtra("path", "https://m.app-host.example/#user/message").putExtra("title", "我的消息"), 512);
                 break;
             case R.id.ll_top_center:// vip中心
-                startActivity(IntentUtil.buildIntent(mvpActivity,
+                startActivity(IntentUtil.newIntent(mvpActivity,
                         VipCenterActivity.class));
                 break;
             case R.id.rl_acc_month:// 月度累投
-                startActivity(IntentUtil.buildIntent(mvpActivity,
+                startActivity(IntentUtil.newIntent(mvpActivity,
                         BannerWebViewActivity.class).putExtra("path", "https://m.app-host.example/#vip/accumulated").putExtra("title", "月度累投"));
                 break;
             case R.id.iv_acc_off:
@@ -547,14 +547,14 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
                 if (proper == null) {
                     ToastUtil.showNetworkError(mvpActivity);
                 } else {
-                    startActivity(IntentUtil.buildIntent(mvpActivity, TotalProfitActivity.class).putExtra("property", proper));
+                    startActivity(IntentUtil.newIntent(mvpActivity, TotalProfitActivity.class).putExtra("property", proper));
                 }
                 break;
             case R.id.rl_acc_gold:// 体验金
                 if (proper == null || proper.getExperienceAccount() == null) {
                     ToastUtil.showNetworkError(mvpActivity);
                 } else {
-                    startActivity(IntentUtil.buildIntent(mvpActivity, ExperMoneyActivity.class).putExtra("exper", proper.getExperienceAccount()));
+                    startActivity(IntentUtil.newIntent(mvpActivity, ExperMoneyActivity.class).putExtra("exper", proper.getExperienceAccount()));
                 }
                 break;
         }

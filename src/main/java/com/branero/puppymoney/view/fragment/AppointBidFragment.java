@@ -99,7 +99,7 @@ public class AppointBidFragment extends BaseMvpFragment<AppointBidContract.Appoi
                         public void onClick(View v) {
                             // bidState 0, the title and the appointment id are what the detail
                             // screen receives for this row.
-                            startActivity(IntentUtil.createIntent(mvpActivity, InvestDetailActivity.class).putExtra("bidState", 0).putExtra("title",
+                            startActivity(IntentUtil.newIntent(mvpActivity, InvestDetailActivity.class).putExtra("bidState", 0).putExtra("title",
                                     //标题
                                     appoint.getTitle()).putExtra("appointId", appoint.getAppointmentId()));
                             //预约id

@@ -89,7 +89,7 @@ public class FinishBidFragment extends BaseMvpFragment<AppointBidContract.Appoin
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(IntentUtil.createIntent(mvpActivity, InvestDetailActivity.class)
+                            startActivity(IntentUtil.newIntent(mvpActivity, InvestDetailActivity.class)
                                     .putExtra("bidState", 2)
                                     .putExtra("title", appoint.getTitle())
                                     .putExtra("appointId", appoint.getAppointmentId())

@@ -527,13 +527,13 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
                 // Absolute http(s) links are opened directly by path. Anything else is sent as an
                 // article id for the web activity to resolve.
                 if (URLUtil.isNetworkUrl(bList.get(position).getOutUrl())) {
-                    startActivity(IntentUtil.createIntent(mvpActivity, BannerWebViewActivity.class)
+                    startActivity(IntentUtil.newIntent(mvpActivity, BannerWebViewActivity.class)
                             .putExtra("path", bList.get(position).getOutUrl())
                             .putExtra("title", bList.get(position).getTitle())
                             .putExtra("rightIcon", 1)
                             .putExtra("rightImg", R.mipmap.right_share));
                 } else {
-                    startActivity(IntentUtil.createIntent(mvpActivity, BannerWebViewActivity.class)
+                    startActivity(IntentUtil.newIntent(mvpActivity, BannerWebViewActivity.class)
                             .putExtra("id", bList.get(position).getId())
                             .putExtra("title", bList.get(position).getTitle())
                             .putExtra("rightIcon", 1)
@@ -548,13 +548,13 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         public void OnBannerClick(int position) {
             if (!CommonUtils.isListEmpty(bList2)) {
                 if (URLUtil.isNetworkUrl(bList2.get(position).getOutUrl())) {
-                    startActivity(IntentUtil.createIntent(mvpActivity, BannerWebViewActivity.class)
+                    startActivity(IntentUtil.newIntent(mvpActivity, BannerWebViewActivity.class)
                             .putExtra("path", bList2.get(position).getOutUrl())
                             .putExtra("title", bList2.get(position).getTitle())
                             .putExtra("rightIcon", 1)
                             .putExtra("rightImg", R.mipmap.right_share));
                 } else {
-                    startActivity(IntentUtil.createIntent(mvpActivity, BannerWebViewActivity.class)
+                    startActivity(IntentUtil.newIntent(mvpActivity, BannerWebViewActivity.class)
                             .putExtra("id", bList2.get(position).getId())
                             .putExtra("title", bList2.get(position).getTitle())
                             .putExtra("rightIcon", 1)
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         public void displayImage(Context context, Object path, ImageView imageView) {
             // Banner image names are relative, so the API base URL is prepended before loading,
             // with a placeholder shown until then.
-            PicassoHelper.with(context).display(ApiConfig.baseUrl + path, imageView, R.mipmap.pic_normal_light);
+            PicassoHelper.getInstance(context).loadImageWithLevel(ApiConfig.baseUrl + path, imageView, R.mipmap.pic_normal_light);
 
         }
     }
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
     public class PicassoImageLoader2 extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            PicassoHelper.with(context).display(ApiConfig.baseUrl + path, imageView, R.mipmap.pic_normal_light);
+            PicassoHelper.getInstance(context).loadImageWithLevel(ApiConfig.baseUrl + path, imageView, R.mipmap.pic_normal_light);
         }
     }
 
@@ -676,11 +676,11 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
     protected void onClicked(View v) {
         switch (v.getId()) {
             case R.id.iv_more://全部新闻
-                startActivity(IntentUtil.createIntent(mvpActivity, NewsNoticeActivity.class));
+                startActivity(IntentUtil.newIntent(mvpActivity, NewsNoticeActivity.class));
                 break;
             case R.id.ll_home_one://首页左边按钮--签到
                 if (!AccountHelper2.redirectToLoginIfNeeded(mvpActivity)) {
-                    startActivity(IntentUtil.createIntent(mvpActivity, BannerWebViewActivity.class)
+                    startActivity(IntentUtil.newIntent(mvpActivity, BannerWebViewActivity.class)
                             .putExtra("path", "https://m.app.example/#signin/view").putExtra("rightText", "规则")
                             .putExtra("rightType", 1));
                 }
@@ -696,22 +696,22 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
 
             case R.id.ll_home_three://首页右边按钮--邀请好友
                 if (!AccountHelper2.redirectToLoginIfNeeded(mvpActivity)) {
-                    startActivity(IntentUtil.createIntent(mvpActivity, MyInvitesActivity.class));
+                    startActivity(IntentUtil.newIntent(mvpActivity, MyInvitesActivity.class));
                 }
                 break;
 
             case R.id.ll_btm_left://关于我们
-                startActivity(IntentUtil.createIntent(mvpActivity,BannerWebViewActivity.class).putExtra("title","关于我们").putExtra("id","127"));
+                startActivity(IntentUtil.newIntent(mvpActivity,BannerWebViewActivity.class).putExtra("title","关于我们").putExtra("id","127"));
                 break;
             case R.id.ll_btm_right://发布的数据
-                startActivity(IntentUtil.createIntent(mvpActivity,PublishActivity.class));
+                startActivity(IntentUtil.newIntent(mvpActivity,PublishActivity.class));
                 break;
             case R.id.rl_home_dock:
                 // Tapping the dock stops the fall for good before opening its page. Request code
                 // 513 reloads the dock data on return.
                 cancelAni(1);
                 if (!AccountHelper2.redirectToLoginIfNeeded(mvpActivity)) {
-                    startActivityForResult(IntentUtil.createIntent(getActivity(), BannerWebViewActivity.class)
+                    startActivityForResult(IntentUtil.newIntent(getActivity(), BannerWebViewActivity.class)
                             .putExtra("path", dockUrl), 513);
                 }
                 break;
@@ -721,21 +721,21 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
                     floatDialog.setClick(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startActivity(IntentUtil.createIntent(mvpActivity, MyInvestmentActivity.class).putExtra("type", 1));
+                            startActivity(IntentUtil.newIntent(mvpActivity, MyInvestmentActivity.class).putExtra("type", 1));
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Request code 512 refetches the user info on return, so read messages
                             // update the badge through the listener.
-                            startActivityForResult(IntentUtil.createIntent(mvpActivity, BannerWebViewActivity.class)
+                            startActivityForResult(IntentUtil.newIntent(mvpActivity, BannerWebViewActivity.class)
                                     .putExtra("path", "https://m.app.example/#user/message")
                                     .putExtra("title", "我的消息"), 512);
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startActivity(IntentUtil.createIntent(mvpActivity, MyCouponActivity.class));
+                            startActivity(IntentUtil.newIntent(mvpActivity, MyCouponActivity.class));
                         }
                     }).show();
 
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         wordFlow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(IntentUtil.createIntent(getActivity(), BannerWebViewActivity.class)
+                startActivity(IntentUtil.newIntent(getActivity(), BannerWebViewActivity.class)
                         .putExtra("id", id).putExtra("title", title));
             }
         });
@@ -1096,7 +1096,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
                             rl_home_main.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    startActivity(IntentUtil.createIntent(getActivity(), BidDetailActivity.class).putExtra("bidId", bid.getId() + ""));
+                                    startActivity(IntentUtil.newIntent(getActivity(), BidDetailActivity.class).putExtra("bidId", bid.getId() + ""));
                                 }
                             });
                         }

@@ -34,7 +34,7 @@ import com.branero.puppymoney.callback.DataLoadCallback;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.callback.Lifecycle;
 import com.branero.puppymoney.mode.bean.GuangGaoBean;
-import com.branero.puppymoney.ui.FloatDialogUtil;
+import com.branero.puppymoney.ui.BidFloatDialogUtil;
 import com.branero.puppymoney.ui.PagerSlidingTabStrip;
 import com.branero.puppymoney.ui.WordFlow;
 import com.branero.puppymoney.util.AccountHelper2;
@@ -77,7 +77,7 @@ public class MoneyFragment extends BaseMvpFragment implements Lifecycle, DataLoa
     @ViewInjector.BindView(viewId = R.id.iv_top)
     ImageView iv_top;
 
-    FloatDialogUtil floatDialogUtil;
+    BidFloatDialogUtil floatDialogUtil;
 
     WordFlow tv;
 
@@ -136,7 +136,7 @@ public class MoneyFragment extends BaseMvpFragment implements Lifecycle, DataLoa
         tabs.setViewPager(pager);
         setTabsValue();
 
-        floatDialogUtil=new FloatDialogUtil(getActivity() ,this);
+        floatDialogUtil=new BidFloatDialogUtil(getActivity() ,this);
 
         initListener();
         getGuanGao();

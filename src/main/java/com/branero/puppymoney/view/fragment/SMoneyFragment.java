@@ -60,7 +60,7 @@ public class SMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
     public String orderFlag="";//排序
     @Override
     protected void lazyFetchData() {
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
 
     }
 
@@ -150,7 +150,7 @@ public class SMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         page=1;
         orderFlag="";
         refreshType=0;
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
     }
     /**
      * Reloads from page 1 with a new order. The refresh type is 0, so the result replaces the
@@ -160,7 +160,7 @@ public class SMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         this.orderFlag=orderFlag;
         page=1;
         refreshType=0;
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
     }
     @Override
     public void setData(List newlist, List list,int type) {
@@ -218,6 +218,6 @@ public class SMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         // "10".
         page++;
         refreshType=1;
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","2",orderFlag,refreshType);
     }
 }

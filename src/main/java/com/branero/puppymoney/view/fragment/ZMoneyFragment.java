@@ -60,7 +60,7 @@ public class ZMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
     protected void lazyFetchData() {
         // First load uses the current page, order and refresh type; before any refresh or
         // load-more these are 1, "" and 0.
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ZMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         page=1;
         orderFlag="";
         refreshType=0;
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
     }
     /**
      * Reloads from page 1 with a new order. The refresh type is 0, so the result replaces the
@@ -161,7 +161,7 @@ public class ZMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         this.orderFlag=orderFlag;
         page=1;
         refreshType=0;
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
     }
     @Override
     public void setData(List newlist, List list,int type) {
@@ -219,6 +219,6 @@ public class ZMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         // pageSize "10".
         page++;
         refreshType=1;
-        mPresenter.loadBidList(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
+        mPresenter.bindLoadMore(swipeToLoadLayout,NewBidInfo.class,page+"",pageSize+"","7",orderFlag,refreshType);
     }
 }

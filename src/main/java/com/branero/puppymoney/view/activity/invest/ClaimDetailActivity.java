@@ -134,23 +134,23 @@ public class ClaimDetailActivity extends BaseMvpActivity implements PullToRefres
         if (view.getId() == R.id.right_tv) {
             // Forwards id under the key "ID", not bidId, so the record screen is keyed by this
             // activity's "id" extra.
-            startActivity(IntentUtil.createIntent(this, SubmitBidRecordActivity.class).putExtra("ID",id));
+            startActivity(IntentUtil.newIntent(this, SubmitBidRecordActivity.class).putExtra("ID",id));
         } else if (view.getId() == R.id.tv_detail_rule) {
             if (state == 1) {
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议样本")
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议样本")
                         .putExtra("path","https://m.lending.example/#saving/loanAgreementsample"));
             } else if (state == 2) {
                 // The loan agreement path passes bidId as investId and id as bidId; the server
                 // reads them under those swapped names.
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议")
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "借款协议")
                         .putExtra("path","https://m.lending.example/#saving/loanAgreement~investId="+bidId+"&bidId="+id));
             }
         }else if (view.getId() == R.id.tv_detail_agree) {
             if (state == 1) {
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "债权转让协议样本")
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "债权转让协议样本")
                         .putExtra("path","https://m.lending.example/#saving/transfersample"));
             } else if (state == 2) {
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "债权转让协议")
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "债权转让协议")
                         .putExtra("path","https://m.lending.example/#saving/transfer~debtId="+id));
             }
         }

@@ -379,7 +379,7 @@ public class QMoneyDetailActivity extends BaseMvpActivity<QmoneyDetailContract.Q
         tv_again_subscribe_rule.setText(vo.toolRecommend.again_subscribe_rule);
 
         // image_url is joined onto the host, so it must start with a path such as "/img/a.png".
-        PicassoHelper.getInstance(mActivity).loadImage("https://toolapi.finance.example" + vo.toolRecommend.image_url, iv_again);
+        PicassoHelper.getInstance(mActivity).loadBitmap("https://toolapi.finance.example" + vo.toolRecommend.image_url, iv_again);
         // The bonus tag is shown only when addApr is positive. vipApr alone does not show it.
         // INVISIBLE keeps the tag's space, so the layout does not shift.
         if (vo.addApr > 0) {

@@ -132,8 +132,8 @@ public class LoginActivity extends BaseMvpActivity implements TextWatcher {
             }else if(id == 3) {
                 localBroadcastManager.sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 3));
             }
-            // lead 1 also closes the lead pages; lead 1 and 2 both
-            // tell LockActivity the flow is finished.
+            // lead 1 closes the lead pages; lead 1 and 2 both tell LockActivity the flow is
+            // finished.
             if (lead == 1) {
                 ActivityStack.finishActivity(LeadPageActivity.class);
                 startActivity(IntentUtil.newIntent(LoginActivity.this, LockActivity.class).putExtra("pass", 4).putExtra("finished", 1));
@@ -251,10 +251,10 @@ public class LoginActivity extends BaseMvpActivity implements TextWatcher {
         // reback 1 and 3 return to the main screen as it stands; reback 2 also switches it to tab
         // 0.
         if (reback == 1 || reback == 3) {
-            startActivity(IntentUtil.newClearTopIntent(LoginActivity.this, MainActivity.class));
+            startActivity(IntentUtil.newSingleTopClearTopIntent(LoginActivity.this, MainActivity.class));
             finish();
         } else if (reback == 2) {
-            startActivity(IntentUtil.newClearTopIntent(LoginActivity.this, MainActivity.class));
+            startActivity(IntentUtil.newSingleTopClearTopIntent(LoginActivity.this, MainActivity.class));
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
             localBroadcastManager.sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 0));
             finish();

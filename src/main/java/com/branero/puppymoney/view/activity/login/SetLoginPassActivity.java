@@ -93,7 +93,7 @@ public class SetLoginPassActivity extends BaseMvpActivity {
         SignedApiRequests.getInstance().sendSignedRequest(this,
                 new String[]{"OPT", "mobile", "pwd", "mas", "randomCode", "referrerName", "client_id", "reg_version",
                         "current_version", "reg_equipment_id", "current_equipment_id", "reg_source_id", "current_source_id"},
-                new String[]{"191", phone, pwd, mas, code, "", DeviceIdUtil.getDeviceId(this), AppInfoUtil.getVersionName(this), AppInfoUtil.getVersionName(this), AppInfoUtil.getEquipmentId(this), AppInfoUtil.getEquipmentId(this), DeviceInfo.getInstance(this).getChannelName(), DeviceInfo.getInstance(this).getChannelName()}, new JsonResponseCallback() {
+                new String[]{"191", phone, pwd, mas, code, "", DeviceIdUtil.getDeviceId(this), AppInfoUtil.getVersionName(this), AppInfoUtil.getVersionName(this), AppInfoUtil.getEquipmentId(this), AppInfoUtil.getEquipmentId(this), DeviceInfo.getInstance(this).getUmengChannel(), DeviceInfo.getInstance(this).getUmengChannel()}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject res,String err,boolean queryResult) {
                         // The server message is shown whether the request succeeded or not.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.fragments.BaseFragment;
 import com.branero.puppymoney.activity.BankUpdateActivity;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.BaseActivity;
@@ -144,14 +145,14 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
                 break;
             case TAG_FIND:
                 //发现
-                if (!AccountHelper2.interceptTab(this, 2)) {
+                if (!AccountHelper2.redirectToLogin(this, 2)) {
                     mainTabBar.showFragment(viewHolder);
                     reFresh();
                 }
                 break;
             case TAG_USER:
                 //用户
-                if (!AccountHelper2.interceptTab(this, 3)) {
+                if (!AccountHelper2.redirectToLogin(this, 3)) {
                     mainTabBar.showFragment(viewHolder);
                 }
                 break;
@@ -189,22 +190,22 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
                     dialog.dismiss();
                     if (adInfo.support.equals("101")) {
                         if (URLUtil.isNetworkUrl(adInfo.outUrl)) {
-                            startActivity(IntentUtil.create(MainActivity.this, BannerWebViewActivity.class).putExtra("path", adInfo.outUrl));
+                            startActivity(IntentUtil.newIntent(MainActivity.this, BannerWebViewActivity.class).putExtra("path", adInfo.outUrl));
                         } else {
-                            startActivity(IntentUtil.create(MainActivity.this, BannerWebViewActivity.class).putExtra("id", adInfo.id).putExtra("title", adInfo.title));
+                            startActivity(IntentUtil.newIntent(MainActivity.this, BannerWebViewActivity.class).putExtra("id", adInfo.id).putExtra("title", adInfo.title));
                         }
                     } else if (adInfo.support.equals("102")) {
-                        startActivity(IntentUtil.create(MainActivity.this, MyCouponActivity.class));
+                        startActivity(IntentUtil.newIntent(MainActivity.this, MyCouponActivity.class));
                     } else if (adInfo.support.equals("103")) {
-                        startActivity(IntentUtil.create(MainActivity.this, CashCodeActivity.class));
+                        startActivity(IntentUtil.newIntent(MainActivity.this, CashCodeActivity.class));
                     } else if (adInfo.support.equals("104")) {
-                        startActivity(IntentUtil.create(MainActivity.this, NewsNoticeActivity.class));
+                        startActivity(IntentUtil.newIntent(MainActivity.this, NewsNoticeActivity.class));
                     } else if (adInfo.support.endsWith("105")) {
                         mainTabBar.setCurrentSelectedTab(1);
                     } else if (URLUtil.isNetworkUrl(adInfo.outUrl)) {
-                        startActivity(IntentUtil.create(MainActivity.this, BannerWebViewActivity.class).putExtra("path", adInfo.outUrl));
+                        startActivity(IntentUtil.newIntent(MainActivity.this, BannerWebViewActivity.class).putExtra("path", adInfo.outUrl));
                     } else {
-                        startActivity(IntentUtil.create(MainActivity.this, BannerWebViewActivity.class).putExtra("id", adInfo.id).putExtra("title", adInfo.title));
+                        startActivity(IntentUtil.newIntent(MainActivity.this, BannerWebViewActivity.class).putExtra("id", adInfo.id).putExtra("title", adInfo.title));
                     }
                 }
             });
@@ -258,7 +259,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
                     @Override
                     public void onClick(View v) {
                         MainActivity.this.checkPermision(new String[]{android.Manifest.permission
-                                .WRITE_EXTERNAL_STORAGE}, new BaseActivity.PermissionListener() {
+                                .WRITE_EXTERNAL_STORAGE}, new BaseFragment.PermissionListener() {
                             @Override
                             public void onSuccess() {
                                 try {
@@ -314,7 +315,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
                 isLoad = false;
                 progress.setProgress(0);
                 setPoints();
-                ApkDownloader.install(context, outFilePath, getPackageName() + ".fileProvider", new ApkDownloader
+                ApkDownloader.installApk(context, outFilePath, getPackageName() + ".fileProvider", new ApkDownloader
                         .InstallCallback() {
 
                     @Override
@@ -337,7 +338,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
                 setPoints();
             }
 
-        }).start();
+        }).download();
     }
 
     private void setPoints() {
@@ -410,11 +411,11 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
                     mainTabBar.setCurrentSelectedTab(3);
                     break;
                 case 4:
-                    AccountHelper2.openPage(MainActivity.this);
+                    AccountHelper2.refreshAccountInfo(MainActivity.this);
                     break;
                 case 5:
                     if (code != -1) {
-                        startActivity(IntentUtil.create(MainActivity.this, BankUpdateActivity.class));
+                        startActivity(IntentUtil.newIntent(MainActivity.this, BankUpdateActivity.class));
                     }
                     break;
                 case 6:

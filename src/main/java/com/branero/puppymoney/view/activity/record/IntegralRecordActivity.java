@@ -179,10 +179,10 @@ public class IntegralRecordActivity extends BaseMvpActivity implements
     @Override
     protected void onClicked(View v) {
         if (v.getId() == R.id.tv_all_score) {
-            startActivity(IntentUtil.createIntent(this,
+            startActivity(IntentUtil.newIntent(this,
                     ScoreRecordActivity.class));
         } else if (v.getId() == R.id.tv_all_rechage) {
-            startActivity(IntentUtil.createIntent(this,
+            startActivity(IntentUtil.newIntent(this,
                     ExchangeRecordActivity.class));
         }
 

@@ -82,29 +82,29 @@ public class MyInvitesActivity extends BaseMvpActivity {
     protected void onClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_invite_left://邀请好友
-                startActivity(IntentUtil.createIntent(this, InviteFriendActivity.class));
+                startActivity(IntentUtil.newIntent(this, InviteFriendActivity.class));
                 break;
             case R.id.tv_invite_right://奖励记录
                 // Opens the capital record screen with a filter preset to the reward category "3".
-                startActivity(IntentUtil.createIntent(this, CapitalRecordActivity.class).putExtra("filter", new FilterBean("奖励", "3")));
+                startActivity(IntentUtil.newIntent(this, CapitalRecordActivity.class).putExtra("filter", new FilterBean("奖励", "3")));
                 break;
             case R.id.ll_in_one://奖励规则
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "奖励规则").putExtra("path", "https://m.app-host.example/#user/bonusRule"));
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "奖励规则").putExtra("path", "https://m.app-host.example/#user/bonusRule"));
                 break;
             // This view and the "more" link open the same reward rules page as the first rule
             // entry.
             case R.id.ll_in_two:
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "奖励规则").putExtra("path", "https://m.app-host.example/#user/bonusRule"));
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "奖励规则").putExtra("path", "https://m.app-host.example/#user/bonusRule"));
 
                 break;
             case R.id.tv_in_more:
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("title", "奖励规则").putExtra("path", "https://m.app-host.example/#user/bonusRule"));
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "奖励规则").putExtra("path", "https://m.app-host.example/#user/bonusRule"));
 
                 break;
             // right_tv is the title bar text set in baseView, which passes this activity as its
             // click listener.
             case R.id.right_tv://我的邀请码
-                startActivity(IntentUtil.createIntent(this, MyBarcodeActivity.class));
+                startActivity(IntentUtil.newIntent(this, MyBarcodeActivity.class));
                 break;
             case R.id.ll_share://分享
                 // Sharing is handed to the title bar helper, using this activity as its context.

@@ -61,9 +61,9 @@ public class GuideActivity extends BaseActivity {
                         // With no saved username the user goes to the lead page to log in or
                         // register; otherwise straight to the main screen.
                         if (CommonUtils.isEmpty(AppPrefs.getInstance(GuideActivity.this).getUsername(GuideActivity.this)))
-                            startActivity(IntentUtil.createIntent(GuideActivity.this, LeadPageActivity.class));
+                            startActivity(IntentUtil.newIntent(GuideActivity.this, LeadPageActivity.class));
                         else
-                            startActivity(IntentUtil.createIntent(GuideActivity.this, MainActivity.class));
+                            startActivity(IntentUtil.newIntent(GuideActivity.this, MainActivity.class));
                         // The guide is finished before the fade so that back does not return to
                         // it.
                         finish();

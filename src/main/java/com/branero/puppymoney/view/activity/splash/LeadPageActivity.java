@@ -100,14 +100,14 @@ public class LeadPageActivity extends BaseMvpActivity {
     protected void onClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_lead_login://登录
-                startActivity(IntentUtil.createIntent(this, LoginActivity.class).putExtra("lead", 1));
+                startActivity(IntentUtil.newIntent(this, LoginActivity.class).putExtra("lead", 1));
                 break;
             case R.id.tv_lead_rigist://注册
-                startActivity(IntentUtil.createIntent(this, RegistActivity.class).putExtra("lead", 1));
+                startActivity(IntentUtil.newIntent(this, RegistActivity.class).putExtra("lead", 1));
                 break;
             // Skipping opens the main screen and finishes this page, so back does not return here.
             case R.id.right_tv:
-                startActivity(IntentUtil.createIntent(this, MainActivity.class));
+                startActivity(IntentUtil.newIntent(this, MainActivity.class));
                 finish();
                 break;
         }

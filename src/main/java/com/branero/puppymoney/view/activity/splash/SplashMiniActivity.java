@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.fragments.BaseFragment;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.BaseActivity;
 import com.branero.puppymoney.activity.LockActivity;
@@ -84,7 +85,7 @@ public class SplashMiniActivity extends BaseActivity {
                         if (guide) {
                             pic.setEnabled(false);
                             tv_times.setEnabled(false);
-                            startActivity(IntentUtil.createLaunchIntent(SplashMiniActivity.this, GuideActivity
+                            startActivity(IntentUtil.newIntent(SplashMiniActivity.this, GuideActivity
                                     .class));
                             finish();
                             overridePendingTransition(0, R.anim.alpha_out);
@@ -146,7 +147,7 @@ public class SplashMiniActivity extends BaseActivity {
 
                 // Data loading waits until every permission in the list is granted; otherwise a
                 // permission dialog is shown.
-                checkPermision(mPermissionList, new BaseActivity.PermissionListener() {
+                checkPermision(mPermissionList, new BaseFragment.PermissionListener() {
                     @Override
                     public void onSuccess() {
                         initData();
@@ -168,7 +169,7 @@ public class SplashMiniActivity extends BaseActivity {
         // 111 is the return from the permission settings screen, so the permissions are checked
         // again there.
         if (requestCode == 111) {
-            checkPermision(mPermissionList, new BaseActivity.PermissionListener() {
+            checkPermision(mPermissionList, new BaseFragment.PermissionListener() {
                 @Override
                 public void onSuccess() {
                     initData();
@@ -297,15 +298,15 @@ public class SplashMiniActivity extends BaseActivity {
         boolean passCheck = AppPrefs.getInstance(this).isPassCheck();
         boolean isScreenState = AppPrefs.getInstance(this).isScreenState();
         if (guide) {
-            startActivity(IntentUtil.createLaunchIntent(this, GuideActivity.class));
+            startActivity(IntentUtil.newIntent(this, GuideActivity.class));
         } else {
             if (passCheck && !isScreenState) {
-                startActivity(IntentUtil.createLaunchIntent(this, LockActivity.class).putExtra("pass", 1).putExtra("finished", 1));
+                startActivity(IntentUtil.newIntent(this, LockActivity.class).putExtra("pass", 1).putExtra("finished", 1));
             } else {
                 if (CommonUtils.isEmpty(AppPrefs.getInstance(this).getUsername(this))) {
-                    startActivity(IntentUtil.createIntent(this, LeadPageActivity.class));
+                    startActivity(IntentUtil.newIntent(this, LeadPageActivity.class));
                 } else {
-                    startActivity(IntentUtil.createLaunchIntent(this, MainActivity.class));
+                    startActivity(IntentUtil.newIntent(this, MainActivity.class));
                 }
             }
         }
@@ -345,7 +346,7 @@ public class SplashMiniActivity extends BaseActivity {
                     }
                     // Tapping the ad stops the countdown and opens its link; the 112 result then
                     // leads on into the app.
-                    startActivityForResult(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("path", onPath), 112);
+                    startActivityForResult(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("path", onPath), 112);
                 }
                 break;
             case R.id.tv_times:

@@ -271,7 +271,7 @@ public class AccountSafeActivity extends BaseMvpActivity {
 							if (flag) {
 								String path = body.getString("html");
 								// 跳转到rulwebview页面
-								startActivity(IntentUtil.newIntentWithClass(
+								startActivity(IntentUtil.newIntent(
 										AccountSafeActivity.this,
 										RuleWebviewActivity.class).putExtra(
 										"title", "修改交易密码").putExtra("path",

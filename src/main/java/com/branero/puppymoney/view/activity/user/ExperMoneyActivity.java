@@ -251,7 +251,7 @@ public class ExperMoneyActivity extends BaseMvpActivity implements
 					.setText(bid.getTitle());
 			ll_bid_main.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					startActivity(IntentUtil.newIntentWithClass(
+					startActivity(IntentUtil.newIntent(
 							ExperMoneyActivity.this, BidDetailActivity.class)
 							.putExtra("bidId", bid.getId()));
 				}

@@ -95,7 +95,7 @@ public class FingerActivity extends BaseActivity {
 			// then finishes so this screen cannot be reached with Back.
 			Personal.clearInfo(bActivity);
 			AppPrefs.clearAll();
-			startActivity(IntentUtil.newIntentWithClass(bActivity,
+			startActivity(IntentUtil.newIntent(bActivity,
 					LoginActivity.class).putExtra("reback", 3).putExtra("lead",
 					2));
 			finish();

@@ -56,7 +56,7 @@ public class LockScreenActivity extends BaseMvpActivity {
 			// Checking the box only opens the gesture setup screen. Its state is re-read from
 			// preferences in onResume, so a cancelled setup shows as unchecked again.
 			if (cb_lock_hand.isChecked()) {
-				startActivity(IntentUtil.newIntentWithClass(this,
+				startActivity(IntentUtil.newIntent(this,
 						LockActivity.class).putExtra("pass", 2));
 			} else {
 				// Turning the gesture off clears the stored pattern and turns line display back on
@@ -81,7 +81,7 @@ public class LockScreenActivity extends BaseMvpActivity {
 			}
 			break;
 		case R.id.rl_lock_update:// 修改密码
-			startActivity(IntentUtil.newIntentWithClass(this,
+			startActivity(IntentUtil.newIntent(this,
 					LockActivity.class).putExtra("pass", 3));
 			break;
 		default:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.fragments.BaseFragment;
 import com.branero.puppymoney.activity.AboutDog;
 import com.branero.puppymoney.activity.AddressActivity;
 import com.branero.puppymoney.activity.BankUpdateActivity;
@@ -283,7 +284,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
             case R.id.rl_cen_head:
                 // The camera permission is requested before the photo picker opens, even for the
                 // gallery option, because both come from the same sheet.
-                checkPermision(new String[]{Manifest.permission.CAMERA}, new BaseActivity.PermissionListener() {
+                checkPermision(new String[]{Manifest.permission.CAMERA}, new BaseFragment.PermissionListener() {
                     @Override
                     public void onSuccess() {
                         getHead();
@@ -296,27 +297,27 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
                 });
                 break;
             case R.id.iv_cen_icons:
-                startActivity(IntentUtil.create(this, PriviewImageActivity.class)
+                startActivity(IntentUtil.newIntent(this, PriviewImageActivity.class)
                         .putExtra("type", 1).putExtra("url", Personal.getInfo().getPhoto()));
                 break;
             case R.id.rl_cen_safe:
                 // Request code 10 triggers a score recalculation in onActivityResult.
-                startActivityForResult(IntentUtil.create(this, AccountSafeActivity.class), 10);
+                startActivityForResult(IntentUtil.newIntent(this, AccountSafeActivity.class), 10);
                 break;
             case R.id.rl_cen_bank:
                 // State 0 opens the card binding screen; every other state opens the card list.
                 if (states == 0)
-                    startActivity(IntentUtil.create(this, BankUpdateActivity.class));
+                    startActivity(IntentUtil.newIntent(this, BankUpdateActivity.class));
                 else
-                    startActivity(IntentUtil.create(this, MyBankCardActivity.class));
+                    startActivity(IntentUtil.newIntent(this, MyBankCardActivity.class));
                 break;
             case R.id.rl_cen_review:
                 // Request code 12 reloads the risk result when the web page closes.
-                startActivityForResult(IntentUtil.create(this, BannerWebViewActivity.class).putExtra("title", "风险评测")
+                startActivityForResult(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("title", "风险评测")
                         .putExtra("path", "https://m.app.example/#vip/riskAssessment"), 12);
                 break;
             case R.id.rl_cen_address:
-                startActivity(IntentUtil.create(this, AddressActivity.class));
+                startActivity(IntentUtil.newIntent(this, AddressActivity.class));
                 break;
             case R.id.cb_cen_switch:
                 // The preference is updated immediately, without waiting for the push SDK
@@ -346,7 +347,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
                 }
                 break;
             case R.id.rl_cen_help:
-                startActivity(IntentUtil.create(this, QuestionActivity.class));
+                startActivity(IntentUtil.newIntent(this, QuestionActivity.class));
                 break;
             case R.id.rl_cen_relate:
                 // The throttle guard prevents stacked dialogs from rapid taps.
@@ -369,10 +370,10 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
                 }
                 break;
             case R.id.rl_cen_feed:
-                startActivity(IntentUtil.create(this, FeedbackActivity.class));
+                startActivity(IntentUtil.newIntent(this, FeedbackActivity.class));
                 break;
             case R.id.rl_cen_update:
-                startActivity(IntentUtil.create(this, AboutDog.class));
+                startActivity(IntentUtil.newIntent(this, AboutDog.class));
                 break;
             case R.id.rip_exit:
                 if (!CommonUtils.isThrottled()) {
@@ -394,7 +395,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
 
                                     AppPrefs.clearAll();
 
-                                    startActivity(IntentUtil.createForLogout(PersonCenterActivity.this, LoginActivity.class).putExtra("reback", 2));
+                                    startActivity(IntentUtil.newIntent(PersonCenterActivity.this, LoginActivity.class).putExtra("reback", 2));
                                     finish();
                                     // This must follow finish() for the exit animation to apply.
                                     overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
@@ -473,7 +474,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
                                     fileUri = FileProvider.getUriForFile(PersonCenterActivity.this, "com.branero.puppymoney.fileProvider", file);
                                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 } else {
-                                    fileUri = AssetTextReader.getOutputUri(1);
+                                    fileUri = AssetTextReader.createOutputUri(1);
                                 }
 
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -513,7 +514,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
         // Re-checks the camera permission on return from request 111, then reopens the picker if
         // it is granted.
         if (requestCode == 111) {
-            checkPermision(new String[]{Manifest.permission.CAMERA}, new BaseActivity.PermissionListener() {
+            checkPermision(new String[]{Manifest.permission.CAMERA}, new BaseFragment.PermissionListener() {
                 @Override
                 public void onSuccess() {
                     getHead();
@@ -541,7 +542,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
             try {
                 // Any failure while resolving the file or sending the upload is swallowed and
                 // nothing is shown.
-                File photo = new File(BitmapUtil.getPath(this, Crop.getOutput(result)));
+                File photo = new File(BitmapUtil.getFilePath(this, Crop.getOutput(result)));
                 RequestBody body = RequestBody.
                         create(MediaType.parse("multipart/form-data"),
                                 photo);

@@ -53,7 +53,7 @@ public class ReapAddressActivity extends BaseMvpActivity {
     protected void onClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_reap_add:
-                startActivity(IntentUtil.create(this, EditAdressActivity.class));
+                startActivity(IntentUtil.newIntent(this, EditAdressActivity.class));
                 break;
         }
     }

@@ -230,7 +230,7 @@ public class TotalProfitActivity extends BaseMvpActivity implements BidResultCal
             ll_bid_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(IntentUtil.createIntent(TotalProfitActivity.this, BidDetailActivity.class)
+                    startActivity(IntentUtil.newIntent(TotalProfitActivity.this, BidDetailActivity.class)
                             .putExtra("bidId", bean.getId()));
                 }
             });

@@ -122,23 +122,23 @@ public class GrowthValueActivity extends BaseMvpActivity<GrowContract.GrowView, 
     protected void onClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_growth_more:
-                startActivity(IntentUtil.createIntent(this, GrowthRecordActivity.class));
+                startActivity(IntentUtil.newIntent(this, GrowthRecordActivity.class));
                 break;
             case R.id.tv_growth_myinvest:
-                startActivity(IntentUtil.createIntent(this, MyInvestActivity.class));
+                startActivity(IntentUtil.newIntent(this, MyInvestActivity.class));
                 break;
             case R.id.tv_growth_invest:
                 // The broadcast is sent before MainActivity comes forward, so it can switch to tab
                 // 1 as it appears; this screen then closes.
                 LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
-                startActivity(IntentUtil.createTaskIntent(this, MainActivity.class));
+                startActivity(IntentUtil.newTaskIntent(this, MainActivity.class));
                 finish();
                 break;
             // right_tv is the title-bar text set up in baseView with this activity as its click
             // listener.
             case R.id.right_tv:
-                startActivity(IntentUtil.createIntent(this, BannerWebViewActivity.class).putExtra("path", "https://m.finance.example/#user/adolesceRule")
+                startActivity(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("path", "https://m.finance.example/#user/adolesceRule")
                         .putExtra("title", "成长值规则"));
                 break;
         }

@@ -370,7 +370,7 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
                                         // forward. Then this screen closes so Back does not return
                                         // here.
                                         LocalBroadcastManager.getInstance(VipCenterActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
-                                        startActivity(IntentUtil.createBackIntent(VipCenterActivity.this, MainActivity.class));
+                                        startActivity(IntentUtil.newSingleTopClearTopIntent(VipCenterActivity.this, MainActivity.class));
                                         finish();
                                     }
                                 }).show();
@@ -383,7 +383,7 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
                                             // Request code 101 makes onActivityResult reload, so
                                             // the counter and lit state reflect the draw just
                                             // made.
-                                            startActivityForResult(IntentUtil.createIntent(VipCenterActivity.this, BannerWebViewActivity.class)
+                                            startActivityForResult(IntentUtil.newIntent(VipCenterActivity.this, BannerWebViewActivity.class)
                                                     .putExtra("path", "https://m.vipapp.example/#vip/upgradeTurntable"), 101);
                                         }
                                     });
@@ -397,7 +397,7 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
                                                     @Override
                                                     public void onClick(View v) {
                                                         LocalBroadcastManager.getInstance(VipCenterActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
-                                                        startActivity(IntentUtil.createBackIntent(VipCenterActivity.this, MainActivity.class));
+                                                        startActivity(IntentUtil.newSingleTopClearTopIntent(VipCenterActivity.this, MainActivity.class));
                                                         finish();
                                                     }
                                                 }).show();
@@ -415,7 +415,7 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
                                                 @Override
                                                 public void onClick(View v) {
                                                     LocalBroadcastManager.getInstance(VipCenterActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
-                                                    startActivity(IntentUtil.createBackIntent(VipCenterActivity.this, MainActivity.class));
+                                                    startActivity(IntentUtil.newSingleTopClearTopIntent(VipCenterActivity.this, MainActivity.class));
                                                     finish();
                                                 }
                                             }).show();
@@ -429,7 +429,7 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
                                                 @Override
                                                 public void onClick(View v) {
                                                     LocalBroadcastManager.getInstance(VipCenterActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
-                                                    startActivity(IntentUtil.createBackIntent(VipCenterActivity.this, MainActivity.class));
+                                                    startActivity(IntentUtil.newSingleTopClearTopIntent(VipCenterActivity.this, MainActivity.class));
                                                     finish();
                                                 }
                                             }).show();
@@ -443,7 +443,7 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
                                                 @Override
                                                 public void onClick(View v) {
                                                     LocalBroadcastManager.getInstance(VipCenterActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("tab", 1));
-                                                    startActivity(IntentUtil.createBackIntent(VipCenterActivity.this, MainActivity.class));
+                                                    startActivity(IntentUtil.newSingleTopClearTopIntent(VipCenterActivity.this, MainActivity.class));
                                                     finish();
                                                 }
                                             }).show();
@@ -492,11 +492,11 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
             case R.id.right_tv:
                 // Opens the growth-value rules page with its own title. The guide's first page
                 // points at this button.
-                startActivity(IntentUtil.createIntent(VipCenterActivity.this, BannerWebViewActivity.class).putExtra("path", "https://m.vipapp.example/#user/adolesceRule")
+                startActivity(IntentUtil.newIntent(VipCenterActivity.this, BannerWebViewActivity.class).putExtra("path", "https://m.vipapp.example/#user/adolesceRule")
                         .putExtra("title", "成长值规则"));
                 break;
             case R.id.rl_vip_grow:
-                startActivity(IntentUtil.createIntent(VipCenterActivity.this, GrowthValueActivity.class));
+                startActivity(IntentUtil.newIntent(VipCenterActivity.this, GrowthValueActivity.class));
                 break;
         }
     }

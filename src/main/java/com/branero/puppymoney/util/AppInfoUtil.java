@@ -1,0 +1,47 @@
+package com.branero.puppymoney.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.branero.puppymoney.entity.ReqHeader;
+import com.branero.puppymoney.mode.bean.Personal;
+
+/**
+ * 应用版本与请求头信息
+ */
+public class AppInfoUtil {
+
+    /**
+     * 版本名，格式为 Android_版本号，如 Android_2.1.1；取不到时为空串
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return "Android_" + context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * 设备标识（ANDROID_ID）
+     */
+    public static String getEquipmentId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * 旧格式接口的请求头：用户id、客户端id、操作码、版本、ip和北京时间
+     */
+    public static ReqHeader buildReqHeader(Context context, String opt) {
+        ReqHeader header = new ReqHeader();
+        header.setUserId(Personal.getInfo().getUserId(context));
+        header.setClientId(DeviceIdUtil.getDeviceId(context));
+        header.setOpt(opt);
+        header.setCurrentVersion(getVersionName(context));
+        header.setIp(DeviceInfo.getInstance(context).getIpAddress());
+        header.set_t(DateTime.now().getBeiJingTime());
+        return header;
+    }
+}

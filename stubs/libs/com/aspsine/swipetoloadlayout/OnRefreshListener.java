@@ -1,0 +1,6 @@
+// Stands in for SwipeToLoadLayout's OnRefreshListener (com.github.Aspsine:SwipeToLoadLayout).
+package com.aspsine.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

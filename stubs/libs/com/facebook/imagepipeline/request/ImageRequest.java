@@ -1,0 +1,25 @@
+// Stands in for Fresco's ImageRequest (com.facebook.fresco:imagepipeline): a source URI and its
+// resize options.
+package com.facebook.imagepipeline.request;
+
+import android.net.Uri;
+
+import com.facebook.imagepipeline.common.ResizeOptions;
+
+public class ImageRequest {
+    private final Uri sourceUri;
+    private final ResizeOptions resizeOptions;
+
+    ImageRequest(Uri sourceUri, ResizeOptions resizeOptions) {
+        this.sourceUri = sourceUri;
+        this.resizeOptions = resizeOptions;
+    }
+
+    public Uri getSourceUri() {
+        return sourceUri;
+    }
+
+    public ResizeOptions getResizeOptions() {
+        return resizeOptions;
+    }
+}

@@ -1,0 +1,158 @@
+// Stand-in for the app's backend: the operations of login, registration and password reset.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Passwords arrive RSA-encrypted with the key in the app's code, which is not a valid key, so the
+ * stand-in cannot read them and does not pretend to: it keeps them as sent and never compares
+ * them. What it does check is what it issued itself: SMS codes, the registration ticket and the
+ * session token.
+ */
+class LoginOps {
+
+    static void register(Map<String, BackendServer.Op> ops) {
+        ops.put("4", LoginOps::sendCode);
+        ops.put("5", LoginOps::verifyCode);
+        ops.put("6", LoginOps::resetPassword);
+        ops.put("155", LoginOps::captcha);
+        ops.put("181", LoginOps::registerCode);
+        ops.put("182", LoginOps::registerCheck);
+        ops.put("191", LoginOps::registerUser);
+        ops.put("194", LoginOps::login);
+        ops.put("207", LoginOps::userInfo);
+    }
+
+    /** OPT 4: an SMS code for a registered phone (cellPhone), for login or password reset. */
+    static JsonObject sendCode(Form f, Store s) {
+        if (s.byMobile(f.get("cellPhone")) == null) {
+            return Form.fail("-2", "该手机号未注册");
+        }
+        s.issueCode(f.get("cellPhone"));
+        return Form.ok("验证码已发送");
+    }
+
+    /** OPT 5: checks the code (randomCode) of cellPhone; the phone may then set a new password. */
+    static JsonObject verifyCode(Form f, Store s) {
+        if (!s.takeCode(f.get("cellPhone"), f.get("randomCode"))) {
+            return Form.fail("-2", "验证码错误");
+        }
+        s.verified.add(f.get("cellPhone"));
+        return Form.ok("验证成功");
+    }
+
+    /** OPT 6: the new password (newpwd) of a phone verified by OPT 5; its session ends. */
+    static JsonObject resetPassword(Form f, Store s) {
+        User user = s.byMobile(f.get("cellPhone"));
+        if (user == null || !s.verified.remove(f.get("cellPhone"))) {
+            return Form.fail("-2", "请先验证手机号");
+        }
+        user.password = f.get("newpwd");
+        s.logout(user);
+        return Form.ok("密码修改成功，请重新登录");
+    }
+
+    /**
+     * OPT 155: the id of an image captcha (img). The stand-in draws no captcha; OPT 181 answers
+     * state 0 (no image code needed), so OPT 182 does not check one.
+     */
+    static JsonObject captcha(Form f, Store s) {
+        JsonObject reply = Form.ok("");
+        reply.addProperty("img", UUID.randomUUID().toString().replace("-", ""));
+        return reply;
+    }
+
+    /** OPT 181: an SMS code for registering a new phone (mobile). Reply: state (1 image code). */
+    static JsonObject registerCode(Form f, Store s) {
+        JsonObject reply;
+        if (s.byMobile(f.get("mobile")) != null) {
+            reply = Form.fail("-2", "该手机号已注册");
+        } else {
+            s.issueCode(f.get("mobile"));
+            reply = Form.ok("短信验证码已发送");
+        }
+        reply.addProperty("state", 0);
+        return reply;
+    }
+
+    /** OPT 182: checks the SMS code (randomCode) of mobile. Reply: mas, the ticket for OPT 191. */
+    static JsonObject registerCheck(Form f, Store s) {
+        String mobile = f.get("mobile");
+        if (s.byMobile(mobile) != null) {
+            return Form.fail("-2", "该手机号已注册");
+        }
+        if (!s.takeCode(mobile, f.get("randomCode"))) {
+            return Form.fail("-2", "短信验证码错误");
+        }
+        String mas = UUID.randomUUID().toString().replace("-", "");
+        s.tickets.put(mobile, mas);
+        JsonObject reply = Form.ok("验证成功");
+        reply.addProperty("mas", mas);
+        return reply;
+    }
+
+    /** OPT 191: creates the user of mobile with the ticket (mas) of OPT 182 and the password. */
+    static JsonObject registerUser(Form f, Store s) {
+        String mobile = f.get("mobile");
+        String mas = s.tickets.get(mobile);
+        if (mas == null || !mas.equals(f.get("mas")) || s.byMobile(mobile) != null) {
+            return Form.fail("-2", "注册信息已失效，请重新获取验证码");
+        }
+        s.tickets.remove(mobile);
+        s.register(mobile, f.get("pwd"));
+        return Form.ok("注册成功");
+    }
+
+    /**
+     * OPT 194: login of a registered phone (name). The password (pwd) cannot be read, so any
+     * password logs in a registered phone; when the login form sends an SMS code (randomCode,
+     * from OPT 4) that code must match. Reply: id, SLI (the new session token).
+     */
+    static JsonObject login(Form f, Store s) {
+        User user = s.byMobile(f.get("name"));
+        if (user == null) {
+            return Form.fail("-2", "该手机号未注册");
+        }
+        if (!f.get("randomCode").isEmpty() && !s.takeCode(user.mobile, f.get("randomCode"))) {
+            return Form.fail("-2", "验证码错误");
+        }
+        JsonObject reply = Form.ok("登录成功");
+        reply.addProperty("id", user.id);
+        reply.addProperty("SLI", s.login(user));
+        return reply;
+    }
+
+    /** OPT 207: the account of the session's user; without a valid session error "-1000". */
+    static JsonObject userInfo(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return Form.fail("-1000", "登录已失效，请重新登录");
+        }
+        JsonObject r = Form.ok("");
+        r.addProperty("mobile", u.mobile);
+        r.addProperty("photo", u.photo);
+        r.addProperty("letterMaxId", u.letterMaxId);
+        r.addProperty("realName", u.realName);
+        r.addProperty("idNo", u.idNo);
+        r.addProperty("balance", u.balance);
+        r.addProperty("bankBalance", u.bankBalance);
+        r.addProperty("recentExpireInvests", u.recentExpireInvests);
+        r.addProperty("coupons", u.coupons);
+        r.addProperty("unreadLetters", u.unreadLetters);
+        r.addProperty("hadInvested", u.hadInvested);
+        r.addProperty("isSetPassword", u.isSetPassword);
+        r.addProperty("isDebtAssignment", u.isDebtAssignment);
+        r.addProperty("isAutoInvest", u.isAutoInvest);
+        r.addProperty("isOpenAccount", u.isOpenAccount);
+        r.addProperty("isBindCard", u.isBindCard);
+        r.addProperty("bankCardNo", u.bankCardNo);
+        r.addProperty("accountId", u.accountId);
+        r.addProperty("bankCardMobile", u.bankCardMobile);
+        r.addProperty("bankImage", u.bankImage);
+        r.addProperty("bankName", u.bankName);
+        return r;
+    }
+}

@@ -1,0 +1,154 @@
+// Stand-in for the app's backend: its state, loaded from backend/data.json and changed by requests.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The non-transient fields are the keys of the data file: users, articles (news, notices,
+ * banners, the ad dialog, each with its typeId), bids, plans (Q-money), splash (splash ad),
+ * update (newest app version) and dock (home dock icon).
+ */
+public class Store {
+    private static final ZoneId BEIJING = ZoneId.of("Asia/Shanghai");
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    List<User> users = new ArrayList<>();
+    List<JsonObject> articles = new ArrayList<>();
+    List<JsonObject> bids = new ArrayList<>();
+    List<JsonObject> plans = new ArrayList<>();
+    JsonObject splash = new JsonObject();
+    JsonObject update = new JsonObject();
+    JsonObject dock = new JsonObject();
+
+    /** Session token (SLI) to user; a new login replaces the user's old token. */
+    transient Map<String, User> sessions = new HashMap<>();
+    /** Phone to the last SMS code issued and not yet used. */
+    transient Map<String, String> smsCodes = new HashMap<>();
+    /** Phones whose SMS code passed OPT 5, waiting for the new password (OPT 6). */
+    transient Set<String> verified = new HashSet<>();
+    /** Phone to the registration ticket ("mas") of OPT 182, used by OPT 191. */
+    transient Map<String, String> tickets = new HashMap<>();
+
+    static Store load() {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
+                StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, Store.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("backend/data.json not on the classpath", e);
+        }
+    }
+
+    /** The SMS code last issued to this phone and not yet used, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    User byMobile(String mobile) {
+        for (User u : users) {
+            if (u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** "Sends" a 6-digit code: no SMS goes out, the code is printed and kept. */
+    String issueCode(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[backend] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** True (and the code is used up) when it is the code issued to this phone. */
+    boolean takeCode(String phone, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    String login(User user) {
+        logout(user);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return token;
+    }
+
+    void logout(User user) {
+        sessions.values().removeIf(u -> u == user);
+    }
+
+    User register(String mobile, String password) {
+        int max = 1000;
+        for (User u : users) {
+            max = Math.max(max, Integer.parseInt(u.id));
+        }
+        User user = new User();
+        user.id = String.valueOf(max + 1);
+        user.mobile = mobile;
+        user.password = password;
+        users.add(user);
+        return user;
+    }
+
+    /** The articles of one type, as the app reads them (see out). */
+    List<JsonObject> articles(String typeId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : articles) {
+            if (a.get("typeId").getAsString().equals(typeId)) {
+                JsonObject item = out(a);
+                item.remove("typeId");
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A copy in which each date text ("yyyy-MM-dd HH:mm:ss", Beijing time) under time,
+     * start_show_time or endShowTime becomes the date object the app's TimeInfo reads.
+     */
+    static JsonObject out(JsonObject item) {
+        JsonObject copy = item.deepCopy();
+        for (String key : new String[]{"time", "start_show_time", "endShowTime"}) {
+            JsonElement value = copy.get(key);
+            if (value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                copy.add(key, time(value.getAsString()));
+            }
+        }
+        return copy;
+    }
+
+    private static JsonObject time(String text) {
+        ZonedDateTime t = LocalDateTime.parse(text, DATE).atZone(BEIJING);
+        JsonObject o = new JsonObject();
+        o.addProperty("time", t.toInstant().toEpochMilli());
+        o.addProperty("year", t.getYear() - 1900);
+        o.addProperty("date", t.getDayOfMonth());
+        o.addProperty("day", t.getDayOfWeek().getValue() % 7);
+        o.addProperty("hours", t.getHour());
+        o.addProperty("minutes", t.getMinute());
+        return o;
+    }
+}

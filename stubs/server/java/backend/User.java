@@ -1,0 +1,38 @@
+// Stand-in for the app's backend: a registered user and their account.
+package backend;
+
+/**
+ * Field names are the keys of the data file (users) and of the user-info reply (OPT 207).
+ */
+class User {
+    String id;
+    String mobile;
+    /**
+     * The login password: plain in the data file, afterwards as the app sent it (RSA-encrypted
+     * with a key that is not valid). It is kept, never compared: see LoginOps.login.
+     */
+    String password;
+    String realName = "";
+    String idNo = "";
+    String photo = "";
+    double balance;
+    /** Frozen money (in bids not yet full). */
+    double frozen;
+    double bankBalance;
+    int points;
+    int coupons;
+    int recentExpireInvests;
+    int unreadLetters;
+    String letterMaxId = "0";
+    int hadInvested;
+    int isSetPassword;
+    int isOpenAccount;
+    int isBindCard;
+    int isAutoInvest;
+    int isDebtAssignment;
+    String bankCardNo = "";
+    String accountId = "";
+    String bankCardMobile = "";
+    String bankImage = "";
+    String bankName = "";
+}
