@@ -8,6 +8,15 @@ public class SwipeBackHelper {
     private SwipeBackHelper() {
     }
 
+    public static void onCreate(Activity activity) {
+    }
+
+    public static void onPostCreate(Activity activity) {
+    }
+
+    public static void onDestroy(Activity activity) {
+    }
+
     public static SwipeBackPage getCurrentPage(Activity activity) {
         return new SwipeBackPage();
     }

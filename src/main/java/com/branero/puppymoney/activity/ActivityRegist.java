@@ -30,7 +30,7 @@ import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ImageLoader2;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
 
@@ -180,7 +180,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                 final String vcode = et_vcode1.getText().toString();
                 // When the image-code field is empty, the error is shown and a message 0 is
                 // scheduled 3000 ms later to clear it. No request is sent.
-                if (i.a(vcode)) {
+                if (MoneyUtils.isNullOrEmpty(vcode)) {
                     isError = TitleBarHelper.setTitleWithTransition(this, "请输入验证码");
                     // Each error path makes a new timer. Its single message 0 after 3 s goes
                     // through the handler's default branch to clear the error.

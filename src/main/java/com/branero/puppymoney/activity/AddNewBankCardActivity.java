@@ -26,7 +26,8 @@ import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.MoneyUtils;
+import com.branero.puppymoney.util.DialogUtil;
 import com.branero.puppymoney.util.j;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
@@ -101,7 +102,7 @@ public class AddNewBankCardActivity extends BaseActivity {
         right_tv.setVisibility(View.VISIBLE);
         // The user counts as unverified when the name is empty or n() is "0". In that case
         // identity verification opens first, and this screen stays underneath.
-        if (i.a(UserManager.getInstance().getRealName()) || UserManager.getInstance().getIdNo().equals("0")) {
+        if (MoneyUtils.isNullOrEmpty(UserManager.getInstance().getRealName()) || UserManager.getInstance().getIdNo().equals("0")) {
             startActivity(IntentUtil.newSingleTopIntent(this, AutonymActivity.class));
         } else {
             String UserName = UserManager.getInstance().getRealName();
@@ -173,7 +174,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                 break;
 
             case R.id.showMsg:
-                j.b(this);
+                DialogUtil.show(this);
                 break;
             case R.id.right_tv:
                 final String bankCard = et_card.getText().toString().replace(" ", "");

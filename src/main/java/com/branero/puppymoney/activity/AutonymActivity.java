@@ -14,7 +14,7 @@ import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.MoneyUtils;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class AutonymActivity extends BaseActivity {
         right_tv.setText("提交");
         right_tv.setTextColor(Color.parseColor("#fd5e5e"));
         //根据状态判断是否认证过
-        if (!i.a(UserManager.getInstance().getRealName()) && !UserManager.getInstance().getIdNo().equals("0")) {
+        if (!MoneyUtils.isNullOrEmpty(UserManager.getInstance().getRealName()) && !UserManager.getInstance().getIdNo().equals("0")) {
             et_name.setText(UserManager.getInstance().getRealName());
             String id = UserManager.getInstance().getIdNo();
             // Keeps the first six and last four characters, e.g. "110101…1234" becomes

@@ -37,7 +37,7 @@ import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.DeviceInfo;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.KeyboardHelper;
+import com.branero.puppymoney.util.InputUtils;
 import com.branero.puppymoney.util.ShareHelper;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ToastUtil;
@@ -297,7 +297,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
 
         @JavascriptInterface
         public void keyboardUp(){
-            KeyboardHelper.getInstance(BannerWebViewActivity.this).show();
+            InputUtils.showKeyboard(webView);
         }
 
         /**

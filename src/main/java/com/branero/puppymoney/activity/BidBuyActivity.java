@@ -25,8 +25,7 @@ import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.CommonUtils;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.i;
-import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.IntentUtil;
 
 import org.json.JSONException;
@@ -135,14 +134,14 @@ public class BidBuyActivity extends BaseActivity {
 
         // yuji holds the base expected return as text. It is used to restore the return label
         // whenever the interest coupon is cleared.
-        yuji = "" + i.a(amounts, e, day);
+        yuji = "" + MoneyUtils.calcSimpleInterest(amounts, e, day);
         tv_benjin.setText(CommonUtils.buildTwoPartSpan(amountStr, endStr, "", "#EB5D5D", "#666666", 1, 1));
         tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(yuji, endStr, "", "#EB5D5D", "#666666", 1, 1));
 
         time = bidInfo.getRepaymentTime().getStringTime();
         // The same base return is kept as a number, so an interest coupon's extra can be added to
         // it.
-        shouyi = i.a(amounts, e, day);
+        shouyi = MoneyUtils.calcSimpleInterest(amounts, e, day);
         tv_amount.setText("¥" + getIntent().getIntExtra("amount", 0));
 
         // Request 152 fetches the coupons and red packets usable for this bid and amount. Until it
@@ -188,7 +187,7 @@ public class BidBuyActivity extends BaseActivity {
                 // A value of "0" blocks payment and offers to open the pay-password settings
                 // instead, so no purchase request is sent.
                 if (UserManager.getInstance().getPayisno().equals("0")) {
-                    j.b(this, new OnClickListener() {
+                    DialogUtils.showIconConfirmDialog(this, "您还未设置交易密码，请先设置", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
@@ -209,7 +208,7 @@ public class BidBuyActivity extends BaseActivity {
                 if (dialog == null || !dialog.isShowing()) {
                     // With no red packet selected, the whole investment amount must be covered by
                     // the available balance.
-                    if (i.a(red)) {
+                    if (MoneyUtils.isNullOrEmpty(red)) {
                         if (UserManager.getInstance().getBalance() < amounts) {
                             diaLog();
                             return;
@@ -264,7 +263,7 @@ public class BidBuyActivity extends BaseActivity {
                                 // 13.45. A value under 1 formats without a leading zero, such as
                                 // ".50", which still parses to 0.5.
                                 format = Double.valueOf(dFormat.format(shouyi
-                                        + i.a(amounts, Double.valueOf(info.value), day)));
+                                        + MoneyUtils.calcSimpleInterest(amounts, Double.valueOf(info.value), day)));
 
                                 tv_yushouyi.setText(CommonUtils.buildTwoPartSpan(String.valueOf(format), endStr, "", "#EB5D5D", "#666666", 1,
                                         1));

@@ -30,7 +30,7 @@ import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.DateTime;
-import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
 
@@ -273,7 +273,7 @@ public class BidDetailsActivity extends BaseActivity {
 				ll_content.removeView(inputView);
 				ll_content.addView(progressView);
 				isInput = false;
-				tv_shouyi.setText(i.a(input_amount, info.getApr(), info.getPeriod()) + "");
+				tv_shouyi.setText(MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod()) + "");
 				// Seekbar progress counts steps of getMinInvestAmount(), so 3000 with
 				// getMinInvestAmount() = 1000 gives progress 3.
 				seekbar.setProgress(input_amount / (int) info.getMinInvestAmount());
@@ -334,11 +334,11 @@ public class BidDetailsActivity extends BaseActivity {
 	final void initData() {
 
 		period.setText(info.getPeriod() + "");
-		amount.setText(i.a((int) info.getAmount()));
+		amount.setText(MoneyUtils.formatWithUnits((int) info.getAmount()));
 		
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		ssb.append(info.getApr() + "");
-		ssb.append(i.b("%",(int)getResources().getDimension(R.dimen.dp39)));
+		ssb.append(MoneyUtils.absoluteSizeText("%",(int)getResources().getDimension(R.dimen.dp39)));
 		apr.setText(ssb);
 
 		loanSchedule.setText(info.getLoanSchedule() + "%");
@@ -347,7 +347,7 @@ public class BidDetailsActivity extends BaseActivity {
 		
 		// Example: a total of 100000 with 60000 already raised leaves max = 40000.
 		max = (int) info.getAmount() - (int) info.getHasInvestedAmount();
-		residueAmount.setText(i.a(max)+"元");
+		residueAmount.setText(MoneyUtils.formatWithUnits(max)+"元");
 
 		// ========投资有效时间=============================
 		DateTime startDate = new DateTime(info.getInvestExpireTime().getTime());
@@ -395,10 +395,10 @@ public class BidDetailsActivity extends BaseActivity {
 		seekbar.setProgress((int) info.getMinInvestAmount() / (int) info.getMinInvestAmount());
 
 		tv_start.setText((int) info.getMinInvestAmount() + "");
-		tv_end.setText(i.a(max));
+		tv_end.setText(MoneyUtils.formatWithUnits(max));
 
 		// Expected return for the default amount; also passed to BidBuyActivity as "money".
-		money = i.a(input_amount, info.getApr(), info.getPeriod()) + "";
+		money = MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod()) + "";
 		tv_shouyi.setText(money);
 
 	}
@@ -425,7 +425,7 @@ public class BidDetailsActivity extends BaseActivity {
 				bottom_amount.setText((int) info.getMinInvestAmount() * progress + "");
 				input_amount = (int) info.getMinInvestAmount() * progress;
 				amount_et.setText(input_amount + "");
-				tv_shouyi.setText(i.a(input_amount, info.getApr(), info.getPeriod()) + "");
+				tv_shouyi.setText(MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod()) + "");
 				// Progress equal to max changes neither branch, so the button keeps its previous
 				// state. This compares steps against max, which is a money amount.
 				if (progress == 0 || progress > max) {

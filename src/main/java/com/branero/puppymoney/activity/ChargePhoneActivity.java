@@ -9,7 +9,7 @@ import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.JsonUtil;
+import com.branero.puppymoney.util.CommonUtils;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.ViewInjector;
@@ -46,12 +46,12 @@ public class ChargePhoneActivity extends BaseActivity {
             TitleBarHelper.setTitle(this, "更换登录手机号");
             // The stored number is shown only when non-empty; otherwise the layout's own text
             // stays.
-            if (!JsonUtil.isEmpty(Personal.getInfo().getPhoneNum())) {
+            if (!CommonUtils.isEmpty(Personal.getInfo().getPhoneNum())) {
                 tv_charge_call.setText(Personal.getInfo().getPhoneNum());
             }
         }else if (states==2){
             TitleBarHelper.setTitle(this, "更换存管手机号");
-            if (!JsonUtil.isEmpty(Personal.getInfo().getBankMobile())) {
+            if (!CommonUtils.isEmpty(Personal.getInfo().getBankMobile())) {
                 tv_charge_call.setText(Personal.getInfo().getBankMobile());
             }
         }

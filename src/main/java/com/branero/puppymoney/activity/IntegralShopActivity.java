@@ -15,8 +15,8 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.adapter.BannerPagerAdapter;
 import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ListItemViewProvider;
-import com.branero.puppymoney.b.ApiClient;
-import com.branero.puppymoney.b.JsonParser;
+import com.branero.puppymoney.api.SignedApiRequests;
+import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.Banner;
 import com.branero.puppymoney.entity.ShopItem;
@@ -24,7 +24,7 @@ import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.LineGridView;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
-import com.branero.puppymoney.util.ImageLoader;
+import com.branero.puppymoney.util.ImageLoader2;
 import com.branero.puppymoney.util.ViewInjector.BindView;
 import com.branero.puppymoney.util.ViewInjector.ContentView;
 import com.branero.puppymoney.util.IntentUtil;
@@ -110,13 +110,13 @@ public class IntegralShopActivity extends BaseActivity {
 	}
 
 	final void initViewPager() {
-		ApiClient.getInstance().request(this, new String[] { "OPT", "typeId", "currPage", "pageSize" },
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "typeId", "currPage", "pageSize" },
 				new String[] { "131", "53", "1", "" }, new JsonResponseCallback() {
 					@Override
 					public void getRespons(JSONObject json, String message, boolean success) {
 						try {
 							if (success) {
-								final List<Banner> banners = JsonParser.parseList(json, Banner.class, "list");
+								final List<Banner> banners = JsonHelper.fromJsonArray(json, Banner.class, "list");
 								List<String> strings = new ArrayList<String>();
 								for (Banner banner : banners) {
 									// The server returns image paths without a host, so the fixed
@@ -181,7 +181,7 @@ public class IntegralShopActivity extends BaseActivity {
 	}
 
 	final void initIntegra() {
-		ApiClient.getInstance().request(this, new String[] { "OPT", "id" }, new String[] { "222", UserManager.getInstance().getUserId() }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "id" }, new String[] { "222", UserManager.getInstance().getUserId() }, new JsonResponseCallback() {
 			@Override
 			public void getRespons(JSONObject json, String message, boolean success) {
 				try {
@@ -202,26 +202,26 @@ public class IntegralShopActivity extends BaseActivity {
 	}
 
 	final void initData() {
-		ApiClient.getInstance().request(this, new String[] { "OPT" }, new String[] { "220" }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT" }, new String[] { "220" }, new JsonResponseCallback() {
 			@Override
 			public void getRespons(JSONObject json, String message, boolean success) {
 				try {
-					List<ShopItem> ditynew = JsonParser.parseList(json, ShopItem.class, "ditynew");
-					List<ShopItem> dityheat = JsonParser.parseList(json, ShopItem.class, "dityheat");
-					List<ShopItem> news = JsonParser.parseList(json, ShopItem.class, "new");
+					List<ShopItem> ditynew = JsonHelper.fromJsonArray(json, ShopItem.class, "ditynew");
+					List<ShopItem> dityheat = JsonHelper.fromJsonArray(json, ShopItem.class, "dityheat");
+					List<ShopItem> news = JsonHelper.fromJsonArray(json, ShopItem.class, "new");
 
 					// The three featured items are kept in fields so the center click handlers can
 					// open their details by id.
-					infobig = JsonParser.parseObject(json.getJSONObject("newbig"), ShopItem.class);
-					ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infobig.getImage()).into(icon1);
+					infobig = JsonHelper.fromJsonObject(json.getJSONObject("newbig"), ShopItem.class);
+					ImageLoader2.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infobig.getImage()).into(icon1);
 
-					infos1 = JsonParser.parseObject(json.getJSONObject("newSmall1"), ShopItem.class);
-					ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infos1.getImage()).into(icon2);
+					infos1 = JsonHelper.fromJsonObject(json.getJSONObject("newSmall1"), ShopItem.class);
+					ImageLoader2.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infos1.getImage()).into(icon2);
 					center_tv1.setText(infos1.getTitle());
 					jifen1.setText(infos1.getIntegral() + "");
 
-					infos2 = JsonParser.parseObject(json.getJSONObject("newSmall2"), ShopItem.class);
-					ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infos2.getImage()).into(icon3);
+					infos2 = JsonHelper.fromJsonObject(json.getJSONObject("newSmall2"), ShopItem.class);
+					ImageLoader2.with(IntegralShopActivity.this).load("http://api.mall-service.example" + infos2.getImage()).into(icon3);
 					center_tv2.setText(infos2.getTitle());
 					jifen2.setText(infos2.getIntegral() + "");
 
@@ -256,7 +256,7 @@ public class IntegralShopActivity extends BaseActivity {
 				((TextView) convertView.findViewById(R.id.item_jifen)).setText(item.getIntegral() + "");
 				((TextView) convertView.findViewById(R.id.item_tv)).setText(item.getTitle());
 				ImageView iv = (ImageView) convertView.findViewById(R.id.item_icon);
-				ImageLoader.with(IntegralShopActivity.this).load("http://api.mall-service.example" + item.getImage()).into(iv);
+				ImageLoader2.with(IntegralShopActivity.this).load("http://api.mall-service.example" + item.getImage()).into(iv);
 				// The listener is set on every bind so a recycled row opens the item it now shows,
 				// not the one it first held.
 				convertView.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.UserPrefs;
+import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.AlertDialog;
@@ -22,7 +22,7 @@ import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ViewInjector.BindView;
 import com.branero.puppymoney.util.ViewInjector.ContentView;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.LoginHelper;
+import com.branero.puppymoney.util.AccountHelper;
 import com.branero.puppymoney.util.TitleBarHelper;
 
 /**
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void login() {
-		LoginHelper.login(this, et_username.getText().toString(), et_password.getText().toString(), true);
+		AccountHelper.loginWithCredentials(this, et_username.getText().toString(), et_password.getText().toString(), true);
 		/*reback为3时，向首页发送广播*/
 		if(reback == 3) {
 			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("id", 7));
@@ -159,14 +159,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 			}
 		});
 
-		UserPrefs.load(this);
+		AppPrefs.getInstance(this);
 		// Pre-fills the last saved username and shows the clear icon only when one exists and is
 		// non-empty.
-		if(UserPrefs.getUsername(this) != null) {
-			UserPrefs.load(this);
-			if(!UserPrefs.getUsername(this).isEmpty()) {
-				UserPrefs.load(this);
-				et_username.setText(UserPrefs.getUsername(this));
+		if(AppPrefs.getUsername(this) != null) {
+			AppPrefs.getInstance(this);
+			if(!AppPrefs.getUsername(this).isEmpty()) {
+				AppPrefs.getInstance(this);
+				et_username.setText(AppPrefs.getUsername(this));
 				iv_login_clear.setVisibility(View.VISIBLE);
 			} else {
 				iv_login_clear.setVisibility(View.GONE);

@@ -31,7 +31,8 @@ import com.branero.puppymoney.ui.MyImge;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ImageLoader2;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.ui.MyDialog;
+import com.branero.puppymoney.util.DialogUtils;
 import com.branero.puppymoney.util.IconLoader;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
@@ -330,7 +331,7 @@ public class MainActivity extends BaseActivity {
                                 .placeholder(R.mipmap.pic_normal)
                                 .into(iv_Ad);
 
-                        final x dialog = j.a(MainActivity.this, ll_ad);
+                        final MyDialog dialog = DialogUtils.showCustomDialog(MainActivity.this, ll_ad);
                         // The notice id (0 when missing) is saved as soon as the ad dialog is
                         // built, before any tap.
                         AppPrefs.setNewId(arg1.getIntExtra("notic_id", 0) + "");
@@ -339,7 +340,7 @@ public class MainActivity extends BaseActivity {
 
                             @Override
                             public void onClick(View v) {
-                                dialog.a();
+                                dialog.dismiss();
                             }
                         });
 
@@ -352,7 +353,7 @@ public class MainActivity extends BaseActivity {
                                         .putExtra("title",
                                                 arg1.getStringExtra("title"))
                                         .putExtra("id", arg1.getIntExtra("notic_id", 0) + ""));
-                                dialog.a();
+                                dialog.dismiss();
                             }
                         });
                     }

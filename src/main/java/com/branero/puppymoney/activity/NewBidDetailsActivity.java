@@ -30,7 +30,7 @@ import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
 import com.umeng.socialize.UMShareListener;
@@ -250,7 +250,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                         int x = Integer.valueOf(s);
                         // Works out the expected income from the principal, the rate getApr() and
                         // the term getPeriod() in days.
-                        double result = i.a(x, info.getApr(), info.getPeriod());
+                        double result = MoneyUtils.calcSimpleInterest(x, info.getApr(), info.getPeriod());
                         tv_money.setText(result + "元");
                     }
                 });
@@ -269,13 +269,13 @@ public class NewBidDetailsActivity extends BaseActivity {
                     int input = Integer.valueOf(amount_et.getText().toString());
                     input_amount = input - (int) info.getMinInvestAmount();
                     amount_et.setText("" + input_amount);
-                    double result = i.a(input_amount, info.getApr(), info.getPeriod());
+                    double result = MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod());
                     tv_shouyi.setText("预期收益:" + result + "元");
                 } else {
                     amount_et.setText("" + (int) info.getMinInvestAmount());
                     // In this branch the income is computed from input_amount, not from the value
                     // just written to the field.
-                    double result = i.a(input_amount, info.getApr(), info.getPeriod());
+                    double result = MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod());
                     tv_shouyi.setText("预期收益:" + result + "元");
                 }
                 break;
@@ -290,7 +290,7 @@ public class NewBidDetailsActivity extends BaseActivity {
 
                 }
                 amount_et.setText("" + input_amount);
-                double result = i.a(input_amount, info.getApr(), info.getPeriod());
+                double result = MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod());
                 tv_shouyi.setText("预期收益:" + result + "元");
                 break;
             }
@@ -306,7 +306,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                     ll_content.removeView(inputView);
                     ll_content.addView(progressView);
                     isInput = false;
-                    double result = i.a(input_amount, info.getApr(), info.getPeriod());
+                    double result = MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod());
                     // tv_shouyi may point into either layout depending on which init method ran
                     // last.
                     tv_shouyi.setText(result + "");
@@ -391,24 +391,24 @@ public class NewBidDetailsActivity extends BaseActivity {
     final void initData() {
         tv_support.setText(info.getSupportNumber() + "家");
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(i.b(info.getPeriod() + "", (int) getResources().getDimension(R.dimen.dp28)));
-        builder.append(i.b("天", (int) getResources().getDimension(R.dimen.dp18)));
+        builder.append(MoneyUtils.absoluteSizeText(info.getPeriod() + "", (int) getResources().getDimension(R.dimen.dp28)));
+        builder.append(MoneyUtils.absoluteSizeText("天", (int) getResources().getDimension(R.dimen.dp18)));
         tv_day.setText(builder);
         // One builder is reused for three fields. It is cleared between uses so each TextView gets
         // only its own spans.
         builder.clear();
-        builder.append(i.b(info.getApr() + "", (int) getResources().getDimension(R.dimen.dp28)));
-        builder.append(i.b("%", (int) getResources().getDimension(R.dimen.dp18)));
+        builder.append(MoneyUtils.absoluteSizeText(info.getApr() + "", (int) getResources().getDimension(R.dimen.dp28)));
+        builder.append(MoneyUtils.absoluteSizeText("%", (int) getResources().getDimension(R.dimen.dp18)));
         tv_lilv.setText(builder);
         loanSchedule.setText(info.getLoanSchedule() + "%");
         builder.clear();
-        builder.append(i.b((int) info.getMinInvestAmount() + "", (int) getResources().getDimension(R.dimen.dp28)));
-        builder.append(i.b("元", (int) getResources().getDimension(R.dimen.dp18)));
+        builder.append(MoneyUtils.absoluteSizeText((int) info.getMinInvestAmount() + "", (int) getResources().getDimension(R.dimen.dp28)));
+        builder.append(MoneyUtils.absoluteSizeText("元", (int) getResources().getDimension(R.dimen.dp18)));
         tv_money.setText(builder);
         // The amount left to invest is getAmount() minus getHasInvestedAmount(). For example,
         // 100000 - 60000 gives 40000.
         max = (int) info.getAmount() - (int) info.getHasInvestedAmount();
-        residueAmount.setText(i.a(max) + "元");
+        residueAmount.setText(MoneyUtils.formatWithUnits(max) + "元");
         progress_touzi.setProgress((int) info.getLoanSchedule());
 
         //判断最大投资额度
@@ -439,7 +439,7 @@ public class NewBidDetailsActivity extends BaseActivity {
         // Every load resets the input field to the minimum amount, dropping whatever the user had
         // typed.
         amount_et.setText("" + (int) info.getMinInvestAmount());
-        double result = i.a((int) info.getMinInvestAmount(), info.getApr(), info.getPeriod());
+        double result = MoneyUtils.calcSimpleInterest((int) info.getMinInvestAmount(), info.getApr(), info.getPeriod());
         tv_shouyi.setText("预期收益:" + result + "元");
     }
 
@@ -475,7 +475,7 @@ public class NewBidDetailsActivity extends BaseActivity {
                     // If parsing fails, amount stays 0 and the expected-income line keeps its last
                     // value.
                     amount = Integer.valueOf(amount_et.getText().toString());
-                    money = i.a(amount, info.getApr(), info.getPeriod()) + "";
+                    money = MoneyUtils.calcSimpleInterest(amount, info.getApr(), info.getPeriod()) + "";
                     tv_shouyi.setText("预期收益:" + money + "元");
                 } catch (Exception e) {
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.annotations.SerializedName;
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.JsonParser;
-import com.branero.puppymoney.b.RequestManager;
+import com.branero.puppymoney.api.JsonHelper;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.c.UserChangeListener;
 import com.branero.puppymoney.entity.BankCardInfo;
@@ -25,7 +25,8 @@ import com.branero.puppymoney.util.BitmapUtil;
 import com.branero.puppymoney.util.DialogUtil;
 import com.branero.puppymoney.util.EncryptUtil;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.NumberUtil;
+import com.branero.puppymoney.util.CommonUtils;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.PayExecutor;
 import com.branero.puppymoney.util.PayUtil;
 import com.branero.puppymoney.util.TitleBarHelper;
@@ -67,11 +68,11 @@ public class RechargeActivity extends BaseActivity {
     protected void init(DisplayMetrics dm) {
         TitleBarHelper.setTitle(RechargeActivity.this, "充值");
         if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
-            RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+            SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject jo, String msg, boolean success) {
                     try {
-                        userList = JsonParser.parse(jo, BankCardInfo.class, "userBanks");
+                        userList = JsonHelper.fromJsonArray(jo, BankCardInfo.class, "userBanks");
                         bankCardInfo = userList.get(0);
                         initDate();
                     } catch (Exception e) {
@@ -87,11 +88,11 @@ public class RechargeActivity extends BaseActivity {
         @Override
         public void onChange(com.branero.puppymoney.entity.UserManager info) {
             if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
-                RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+                SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         try {
-                            userList = JsonParser.parse(jo, BankCardInfo.class, "userBanks");
+                            userList = JsonHelper.fromJsonArray(jo, BankCardInfo.class, "userBanks");
                             bankCardInfo = userList.get(0);
                             initDate();
                         } catch (Exception e) {
@@ -122,7 +123,7 @@ public class RechargeActivity extends BaseActivity {
             case R.id.submit:
                 if (bankCardInfo != null) {
                     final String amount = et_money.getText().toString();
-                    RequestManager.getInstance().request(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getId() + ""}, new JsonResponseCallback() {
+                    SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getId() + ""}, new JsonResponseCallback() {
                         @Override
                         public void getRespons(JSONObject jo, String msg, boolean success) {
                             try {
@@ -132,10 +133,10 @@ public class RechargeActivity extends BaseActivity {
                                     String md5Key = jo.getString("MD5_KEY");// 签名中用到 -- (商业伙伴秘钥)
                                     String notifyUrl = jo.getString("NOTIFY_URL");// 签名中用到 -- (商户的服务器通知地址)
                                     String riskItem = jo.getString("risk_item");
-                                    Info info = JsonParser.parse(riskItem, Info.class);
+                                    Info info = JsonHelper.fromJsonString(riskItem, Info.class);
                                     String id = info.user_info_mercht_userno;// 商户的用户编号
-                                    ServerTime serverTime = JsonParser.parse(jo.getJSONObject("now"), ServerTime.class);
-                                    if (!NumberUtil.isEmpty(amount) && Double.valueOf(amount) < 1){
+                                    ServerTime serverTime = JsonHelper.fromJsonObject(jo.getJSONObject("now"), ServerTime.class);
+                                    if (!CommonUtils.isEmpty(amount) && Double.valueOf(amount) < 1){
                                         ToastUtil.showToast(RechargeActivity.this, "充值金额小于1元");
                                     } else {
                                         llpay(externalRefNumber, amount, oidPartner, md5Key, notifyUrl, serverTime.getTime(), riskItem, id);
@@ -268,7 +269,7 @@ public class RechargeActivity extends BaseActivity {
                 if (s_str.contains(".")) {
                     int begin = s_str.indexOf(".");
                     if (s_str.length() - begin > 3) {
-                        String formatted = "" + NumberUtil.formatMoney(Double.valueOf(s_str));
+                        String formatted = "" + MoneyUtils.roundToTwoDecimals(Double.valueOf(s_str));
                         et_money.setText(formatted);
                         et_money.setSelection(formatted.length());
                     }
@@ -277,7 +278,7 @@ public class RechargeActivity extends BaseActivity {
                     if (s_str.equals(".")) {
                         et_money.setText("0.");
                         et_money.setSelection("0.".length());
-                    } else if (NumberUtil.formatMoney(Double.valueOf(s_str)) > 0) {
+                    } else if (MoneyUtils.roundToTwoDecimals(Double.valueOf(s_str)) > 0) {
                         submit.setEnabled(true);
                     } else {
                         submit.setEnabled(false);

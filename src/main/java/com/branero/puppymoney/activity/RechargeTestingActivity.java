@@ -8,14 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.b.RequestManager;
+import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.UserManager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.NumberUtil;
-import com.branero.puppymoney.util.SessionUtil;
+import com.branero.puppymoney.util.CommonUtils;
+import com.branero.puppymoney.util.AccountHelper;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.ViewInjector.BindView;
@@ -64,7 +64,7 @@ public class RechargeTestingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sendYzm:
-                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "id", "accountId", "amount"}, new String[]{"158", UserManager.getInstance().getUserId(), getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount")}, new JsonResponseCallback() {
+                SignedApiRequests.getInstance().sendSignedRequest(RechargeTestingActivity.this, new String[]{"OPT", "id", "accountId", "amount"}, new String[]{"158", UserManager.getInstance().getUserId(), getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount")}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         ToastUtil.showToast(RechargeTestingActivity.this, msg);
@@ -80,12 +80,12 @@ public class RechargeTestingActivity extends BaseActivity {
                 });
                 break;
             case R.id.submit:
-                RequestManager.getInstance().request(RechargeTestingActivity.this, new String[]{"OPT", "accountId", "amount", "validCode", "id", "token", "externalRefNumber"}, new String[]{"159", getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount"), et_code.getText().toString(), UserManager.getInstance().getUserId(), token, externalRefNumber}, new JsonResponseCallback() {
+                SignedApiRequests.getInstance().sendSignedRequest(RechargeTestingActivity.this, new String[]{"OPT", "accountId", "amount", "validCode", "id", "token", "externalRefNumber"}, new String[]{"159", getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount"), et_code.getText().toString(), UserManager.getInstance().getUserId(), token, externalRefNumber}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         ToastUtil.showToast(RechargeTestingActivity.this, msg);
                         if (success) {
-                            SessionUtil.clear(RechargeTestingActivity.this);
+                            AccountHelper.refreshUserInfo(RechargeTestingActivity.this);
                             startActivity(IntentUtil.newIntent(RechargeTestingActivity.this, WithdrawStataasActivity.class).putExtra("type",true).putExtra("status",0));
                             ActivityStack.finishActivity(RechargeActivity.class);
                             finish();
@@ -110,7 +110,7 @@ public class RechargeTestingActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String s_str = et_code.getText().toString();
 
-                if (!NumberUtil.isEmpty(token) && !NumberUtil.isEmpty(externalRefNumber)) {
+                if (!CommonUtils.isEmpty(token) && !CommonUtils.isEmpty(externalRefNumber)) {
                     if (s_str.length() >= 4) {
                         submit.setEnabled(true);
                     } else {

@@ -23,7 +23,7 @@ import com.branero.puppymoney.ui.MsgDialog;
 import com.branero.puppymoney.ui.PayDialog;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
-import com.branero.puppymoney.util.AccountStateUtil;
+import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.util.BitmapUtil;
 import com.branero.puppymoney.util.CommonUtils;
 import com.branero.puppymoney.util.IntentUtil;
@@ -120,7 +120,7 @@ public class RedeemActivity extends BaseActivity {
     private int state = 1;
 
     /**
-     * Account state from AccountStateUtil. Only -1 lets a redemption go ahead; -2 is the value
+     * Account state from AccountHelper2. Only -1 lets a redemption go ahead; -2 is the value
      * before initType runs.
      */
     private int type = -2;
@@ -200,7 +200,7 @@ public class RedeemActivity extends BaseActivity {
      * 初始化账户状态
      */
     private void initType(final Personal p) {
-        type = AccountStateUtil.computeAccountState(p.getIsOpenAccount(),
+        type = AccountHelper2.computeAccountState(p.getIsOpenAccount(),
                 p.getIsBindCard(), p.getIsSetPassword(),
                 p.getIsAutoInvest(), p.getIsDebtAssignment());
     }

@@ -152,12 +152,12 @@ public class SelectBankCardActivity extends BaseActivity {
 										// activity stack below this one. The chosen card is pushed
 										// into it directly, not returned as a result.
 										RedeemActivity redeemActivity = (RedeemActivity) ActivityStack
-												.getInstance().findActivity(
+												.findActivity(
 														RedeemActivity.class);
 										redeemActivity.setData(bankCardInfo);
 									} else if (type == 1) {
 										ZeroRedeemActivity redeemActivity = (ZeroRedeemActivity) ActivityStack
-												.getInstance().findActivity(
+												.findActivity(
 														ZeroRedeemActivity.class);
 										redeemActivity.setData(bankCardInfo);
 									}

@@ -195,7 +195,7 @@ public class SettingActivity extends BaseActivity {
                                                         // field, because onActivityResult needs it to start
                                                         // cropping.
                                                         fileUri = AssetTextReader
-                                                                .createTempUri(1);
+                                                                .createOutputUri(1);
                                                         intent.putExtra(
                                                                 MediaStore.EXTRA_OUTPUT,
                                                                 fileUri);

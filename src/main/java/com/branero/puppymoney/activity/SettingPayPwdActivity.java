@@ -15,7 +15,7 @@ import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.i;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
 
@@ -70,13 +70,13 @@ public class SettingPayPwdActivity extends BaseActivity {
                 code = et_code.getText().toString().trim();
                 pass = et_pass.getText().toString().trim();
                 again_pass = et_again_pass.getText().toString().trim();
-                if (i.a(code)) {
+                if (MoneyUtils.isNullOrEmpty(code)) {
                     ToastUtil.show(activity, "请输入验证码");
-                } else if (i.a(pass)){
+                } else if (MoneyUtils.isNullOrEmpty(pass)){
                 ToastUtil.show(activity, "请输入新密码");
-            } else if (i.a(again_pass)){
+            } else if (MoneyUtils.isNullOrEmpty(again_pass)){
                 ToastUtil.show(activity, "请输入确认新密码");
-            }else if (i.a(code) || i.a(pass) || i.a(again_pass)) {
+            }else if (MoneyUtils.isNullOrEmpty(code) || MoneyUtils.isNullOrEmpty(pass) || MoneyUtils.isNullOrEmpty(again_pass)) {
             } else if (pass.equals(again_pass)){
                 getData();
             } else {

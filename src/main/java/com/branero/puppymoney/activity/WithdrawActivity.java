@@ -20,8 +20,8 @@ import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.BitmapUtil;
-import com.branero.puppymoney.util.i;
-import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.util.MoneyUtils;
+import com.branero.puppymoney.util.DialogUtil;
 import com.branero.puppymoney.util.IntentUtil;
 
 import org.apache.commons.lang.StringUtils;
@@ -86,9 +86,9 @@ public class WithdrawActivity extends BaseActivity {
 
     final double getMin(BankCardInfo cardInfo){
         // The limit is the lower of the balance and withdrawProfit plus the card's own amount, for
-        // example balance 500, profit 20, card 300 gives min(500, 320) = 320 before i.a is
-        // applied. Any value that is not a number throws NumberFormatException.
-        return i.a(Math.min(Double.valueOf(userBalance),Double.valueOf(withdrawProfit) + Double.valueOf(cardInfo.getWithdrawLimit())));
+        // example balance 500, profit 20, card 300 gives min(500, 320) = 320 before it is
+        // rounded to two decimals. Any value that is not a number throws NumberFormatException.
+        return MoneyUtils.roundToTwoDecimals(Math.min(Double.valueOf(userBalance),Double.valueOf(withdrawProfit) + Double.valueOf(cardInfo.getWithdrawLimit())));
     }
 
     final void initDate(){
@@ -119,7 +119,7 @@ public class WithdrawActivity extends BaseActivity {
                         294);
                 break;
             case R.id.showMsg:
-                j.b(this);
+                DialogUtil.show(this);
                 break;
         }
     }
@@ -156,10 +156,10 @@ public class WithdrawActivity extends BaseActivity {
                 if(money.contains(".")){//判断是否有小数点
                     int index = money.indexOf(".");//得到小数点的位置
                     // More than two digits after the point, e.g. "1.234" has length 5 and index 1,
-                    // is replaced by the value i.a gives for it. setText calls this watcher again
+                    // is replaced by its value rounded to two decimals. setText calls this watcher again
                     // with the new text.
                     if(money.length()- index > 3){
-                        String rounded = i.a(Double.valueOf(money))+"";
+                        String rounded = MoneyUtils.roundToTwoDecimals(Double.valueOf(money))+"";
                         et_money.setText(rounded);
                         try{
                             et_money.setSelection(rounded.length());
@@ -170,8 +170,8 @@ public class WithdrawActivity extends BaseActivity {
                 // money still holds the text read before any rewrite above.
                 if(money.length() > 0) {
                     if(!money.equals(".")){
-                        if(i.a(Double.valueOf(money)) > 0){
-                            if(i.a(Double.valueOf(money)) > max) {
+                        if(MoneyUtils.roundToTwoDecimals(Double.valueOf(money)) > 0){
+                            if(MoneyUtils.roundToTwoDecimals(Double.valueOf(money)) > max) {
                                 // Amounts above the limit are clamped down to max.
                                 et_money.setText("" + max);
                                 et_money.setSelection(String.valueOf(max).length());

@@ -21,8 +21,7 @@ import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.i;
-import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
 
@@ -55,7 +54,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 	protected void init(DisplayMetrics metrics) {
 		TitleBarHelper.setTitle(this, "提现确认");
 		amounts = getIntent().getStringExtra("amount");
-		bank_amount.setText(i.b(Double.valueOf(amounts)) + "元");
+		bank_amount.setText(MoneyUtils.formatTwoDecimals(Double.valueOf(amounts)) + "元");
 		amount.setText(bank_amount.getText());
 		setShouXu();
 		bank_name.setText(getIntent().getStringExtra("bank"));
@@ -73,9 +72,9 @@ public class WithdrawAffirmActivity extends BaseActivity {
 						try {
 
 							shouxu = obj.getDouble("counter_fee");
-							double amt = i.a(Double.valueOf(amounts))
-									- i.a(Double.valueOf(shouxu + ""));
-							tv_shouxu.setText(i.b(shouxu) + "元");
+							double amt = MoneyUtils.roundToTwoDecimals(Double.valueOf(amounts))
+									- MoneyUtils.roundToTwoDecimals(Double.valueOf(shouxu + ""));
+							tv_shouxu.setText(MoneyUtils.formatTwoDecimals(shouxu) + "元");
 							// error -7: the fee would take the whole amount
 							if (obj.getInt("error") == -7) {
 								amount.setText("0.00元");
@@ -110,7 +109,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 													}
 												}).show();
 							} else {
-								amount.setText(i.b(amt) + "元");
+								amount.setText(MoneyUtils.formatTwoDecimals(amt) + "元");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -138,7 +137,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 			break;
 		case R.id.submit:
 			if (UserManager.getInstance().getPayisno().equals("0")) {
-				j.b(this, new View.OnClickListener() {
+				DialogUtils.showIconConfirmDialog(this, "您还未设置交易密码，请先设置", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						switch (v.getId()) {

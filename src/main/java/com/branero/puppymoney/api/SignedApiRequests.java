@@ -190,7 +190,7 @@ public class SignedApiRequests {
         .append(reqHeaderBody.get_t());
         String keyStr = sb.toString();
         body.put("_s", DeviceIdUtil.md5WithSecret(keyStr).toLowerCase());
-        ExceptionLogger.log(reqHeaderBody.toJsonString());
+        ExceptionLogger.logText(reqHeaderBody.toJsonString());
         return LegacyApiClient.getInstance()
                 .postRequest(context, body, callback);
     }

@@ -82,7 +82,7 @@ public class HttpResBody {
                 sb.append("===>");
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ExceptionLogger.logError(e);
         }
         return sb.toString();
     }

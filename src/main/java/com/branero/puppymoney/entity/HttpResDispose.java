@@ -40,7 +40,7 @@ public class HttpResDispose {
                 // parsing yields null or an empty result.
                 bodyStr = responseBodyO.string();
             } catch (IOException e) {
-                ExceptionLogger.log(e);
+                ExceptionLogger.logError(e);
             }
         }
         // a failed response carries no body, only an error body
@@ -48,7 +48,7 @@ public class HttpResDispose {
             try {
                 this.errorStr = response.errorBody().string();
             } catch (IOException e) {
-                ExceptionLogger.log(e);
+                ExceptionLogger.logError(e);
             }
         }
     }
@@ -63,7 +63,7 @@ public class HttpResDispose {
         try {
             bodyStr = responseBodyO.string();
         } catch (IOException e) {
-            ExceptionLogger.log(e);
+            ExceptionLogger.logError(e);
         }
     }
     public String toJson() {
@@ -74,7 +74,7 @@ public class HttpResDispose {
             // method returns "".
             jsonStr = (code >= 200 && code < 300) ? new JSONObject(this.bodyStr).toString(2) : errorStr;
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ExceptionLogger.logError(e);
         }
         return jsonStr;
     }
@@ -90,7 +90,7 @@ public class HttpResDispose {
         try {
             o = JsonHelper.fromJsonString(this.bodyStr,clazz);
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ExceptionLogger.logError(e);
         }
         return o;
     }

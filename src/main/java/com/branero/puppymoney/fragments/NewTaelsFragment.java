@@ -36,7 +36,7 @@ import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.ui.WordFlow;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
-import com.branero.puppymoney.util.AccountStateUtil;
+import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.util.ThreadUtil;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.ViewInjector;
@@ -209,7 +209,7 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initType(Personal personal) {
-        type = AccountStateUtil.computeAccountState(personal.getIsOpenAccount(),
+        type = AccountHelper2.computeAccountState(personal.getIsOpenAccount(),
                 personal.getIsBindCard(), personal.getIsSetPassword(),
                 personal.getIsAutoInvest(), personal.getIsDebtAssignment());
     }
@@ -363,7 +363,7 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.iv_guagua:
                 // Proceeds only when the helper does not redirect to login; type -1 from
-                // AccountStateUtil leads to InviteBidActivity, every other state to
+                // AccountHelper2 leads to InviteBidActivity, every other state to
                 // BankUpdateActivity.
                 if (!AccountHelper.checkLoginAndRedirect(getActivity(), 6)) {
                     if (type == -1) {

@@ -27,8 +27,8 @@ import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ListItemViewProvider;
 import com.branero.puppymoney.activity.GuaGuaKaActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
-import com.branero.puppymoney.b.DataRequest;
-import com.branero.puppymoney.b.JsonParser;
+import com.branero.puppymoney.api.SignedApiRequests;
+import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.entity.InvestItem;
@@ -39,7 +39,7 @@ import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.ui.WordFlow;
 import com.branero.puppymoney.util.IntentUtil;
-import com.branero.puppymoney.util.SpanUtil;
+import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.ViewInjector;
 
@@ -130,18 +130,18 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                     // With a bonus, the base rate (rate minus bonus) and the bonus are shown
                     // separately. For rate 12 and bonus 2 that reads 10% + 2%, with the bonus part
                     // in a smaller size than the single-rate case.
-                    builder.append(SpanUtil.span(item.getRate()-item.getBonus()+"",(int)getResources().getDimension(R.dimen.dp32)));
-                    builder.append(SpanUtil.span("%",(int)getResources().getDimension(R.dimen.dp21)));
-                    builder.append(SpanUtil.span(" + "+item.getBonus(),(int)getResources().getDimension(R.dimen.dp32)));
-                    builder.append(SpanUtil.span("%",(int)getResources().getDimension(R.dimen.dp21)));
+                    builder.append(MoneyUtils.absoluteSizeText(item.getRate()-item.getBonus()+"",(int)getResources().getDimension(R.dimen.dp32)));
+                    builder.append(MoneyUtils.absoluteSizeText("%",(int)getResources().getDimension(R.dimen.dp21)));
+                    builder.append(MoneyUtils.absoluteSizeText(" + "+item.getBonus(),(int)getResources().getDimension(R.dimen.dp32)));
+                    builder.append(MoneyUtils.absoluteSizeText("%",(int)getResources().getDimension(R.dimen.dp21)));
                 }else{
-                    builder.append(SpanUtil.span(item.getRate()-item.getBonus()+"",(int)getResources().getDimension(R.dimen.dp36)));
-                    builder.append(SpanUtil.span("%", (int) getResources().getDimension(R.dimen.dp21)));
+                    builder.append(MoneyUtils.absoluteSizeText(item.getRate()-item.getBonus()+"",(int)getResources().getDimension(R.dimen.dp36)));
+                    builder.append(MoneyUtils.absoluteSizeText("%", (int) getResources().getDimension(R.dimen.dp21)));
                 }
                 holder.tv_interest.setText(builder);
                 builder.clear();
-                builder.append(SpanUtil.span("" + item.getDays(), (int) getResources().getDimension(R.dimen.dp34)));
-                builder.append(SpanUtil.span("天", (int) getResources().getDimension(R.dimen.dp21)));
+                builder.append(MoneyUtils.absoluteSizeText("" + item.getDays(), (int) getResources().getDimension(R.dimen.dp34)));
+                builder.append(MoneyUtils.absoluteSizeText("天", (int) getResources().getDimension(R.dimen.dp21)));
                 holder.tv_day.setText(builder);
                 builder.clear();
                 // Progress is truncated to int, so only exactly 100 or above up to 101 counts as
@@ -274,12 +274,12 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     };
 
     final void loadGongao(){
-        DataRequest.getInstance().request(getActivity(), new String[]{"OPT"}, new String[]{"172"}, new JsonResponseCallback() {
+        SignedApiRequests.getInstance().sendSignedRequest(getActivity(), new String[]{"OPT"}, new String[]{"172"}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject json, String info, boolean success) {
                 try {
                     if (success){
-                        List<Info> list = JsonParser.parseList(json,Info.class,"latest10Invests");
+                        List<Info> list = JsonHelper.fromJsonArray(json,Info.class,"latest10Invests");
                         top_gongao.setFlipInterval(7000);
                         // Each successful response appends new views to the flipper, and none are
                         // removed first.
@@ -317,12 +317,12 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     }
 
     final void loadList() {
-        DataRequest.getInstance().request(getActivity(), new String[]{"OPT", "currPage", "pageSize", "loanType"}, new String[]{"10", page + "", COUNT, type}, new JsonResponseCallback() {
+        SignedApiRequests.getInstance().sendSignedRequest(getActivity(), new String[]{"OPT", "currPage", "pageSize", "loanType"}, new String[]{"10", page + "", COUNT, type}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject json, String info, boolean success) {
                 if (success) {
                     try {
-                        List<InvestItem> list1 = JsonParser.parseList(json, InvestItem.class, "list");
+                        List<InvestItem> list1 = JsonHelper.fromJsonArray(json, InvestItem.class, "list");
                         // Items are appended only while fewer than totalNum are held. With
                         // totalNum 20 and page size 8, pages 1 to 3 bring 8, 16 and 20 items. A
                         // fourth pull-up then finds 20 not below 20 and shows the last-page toast.

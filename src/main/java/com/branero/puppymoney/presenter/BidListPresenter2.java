@@ -10,6 +10,7 @@ import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.contract.QmoneyListContract.QmoneyListModel;
 import com.branero.puppymoney.contract.QmoneyListContract.QmoneyListPresenter;
 import com.branero.puppymoney.contract.QmoneyListContract.QmoneyListView;
+import com.branero.puppymoney.entity.QmoneyBean;
 import com.branero.puppymoney.mode.OrderListApi;
 import com.branero.puppymoney.util.ToastUtil;
 
@@ -79,7 +80,7 @@ public class BidListPresenter2<T> extends BasePresenter<QmoneyListView> implemen
             // Rows are nested as toolList.page in the response, unlike the flat lists in
             // bindLoadMore.
             JSONObject jsonObject = response.getJSONObject("toolList");
-            List<T> list = JsonHelper.fromJsonArray(jsonObject, clazz, "page");
+            List<QmoneyBean> list = JsonHelper.fromJsonArray(jsonObject, clazz, "page");
             view.setQData(list);
           } catch (JSONException e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ import com.branero.puppymoney.ui.MyGridView;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
 import com.branero.puppymoney.ui.guide.GuideHelper;
-import com.branero.puppymoney.util.AccountStatusUtil;
+import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.TitleBarHelper;
@@ -165,7 +165,7 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
 
     private List<String> listStr = new ArrayList<String>();
     /**
-     * Account state from AccountStatusUtil.computeAccountState. Only -1 sends recharge and
+     * Account state from AccountHelper2.computeAccountState. Only -1 sends recharge and
      * withdraw straight to their screens. Any other value, including this initial -2 before
      * initData has run, routes to BankUpdateActivity.
      */
@@ -252,7 +252,7 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
      */
     private void initData(Personal personal, View view) {
         if (personal != null) {
-            type = AccountStatusUtil.computeAccountState(personal.getIsOpenAccount(), personal.getIsBindCard(),
+            type = AccountHelper2.computeAccountState(personal.getIsOpenAccount(), personal.getIsBindCard(),
                     personal.getIsSetPassword(), personal.getIsAutoInvest(), personal.getIsDebtAssignment());
             if (MoneyUtils.isNullOrEmpty(personal.getRealName())) {
                 TitleBarHelper.setupTopBarView(view, "未认证");
@@ -306,7 +306,7 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
         // On success the user info is fetched again with key "account". That fires the listener in
         // initView, which reloads both month data and user data.
         if (result) {
-            AccountStatusUtil.fetchUserInfo(mvpActivity, true, true, false, "account");
+            AccountHelper2.fetchUserInfo(mvpActivity, true, true, false, "account");
         } else {
             ToastUtil.showToast(mvpActivity, msg);
         }
@@ -567,7 +567,7 @@ public class AccountFragment extends BaseMvpFragment<AssetContract.AssetView, As
             case 512:
                 // The "homeAcc" key makes the listener redraw only the header, with no asset or
                 // month reload.
-                AccountStatusUtil.fetchUserInfo(mvpActivity, true, true, false, "homeAcc");
+                AccountHelper2.fetchUserInfo(mvpActivity, true, true, false, "homeAcc");
                 break;
         }
     }

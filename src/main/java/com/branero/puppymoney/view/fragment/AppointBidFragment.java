@@ -140,7 +140,7 @@ public class AppointBidFragment extends BaseMvpFragment<AppointBidContract.Appoi
             pullListView.onRefreshComplete();
         }
         // Each delivery replaces the whole list; there is no paging here.
-        if (!CommonUtils.isEmpty(bList)) {
+        if (!CommonUtils.isListEmpty(bList)) {
             bList.clear();
         }
         bList.addAll(data);

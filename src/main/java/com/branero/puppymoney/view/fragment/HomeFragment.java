@@ -219,8 +219,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
 
         mPresenter.loadBanners();
         mPresenter.loadNotices();
-        mPresenter.loadHomeData();
-        mPresenter.loadBidList(bidType);
+        mPresenter.loadAllHome();
+        mPresenter.loadSelectedHome(bidType);
 
         personalListener = new PersonalUpdateListener() {
             @Override
@@ -336,8 +336,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         }
         mPresenter.loadBanners();
         mPresenter.loadNotices();
-        mPresenter.loadHomeData();
-        mPresenter.loadBidList(bidType);
+        mPresenter.loadAllHome();
+        mPresenter.loadSelectedHome(bidType);
     }
 
     //设置消息
@@ -1148,7 +1148,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         if (requestCode == 512) {// 从我的消息页面返回
             AccountHelper2.fetchUserInfo(mvpActivity, true,true, false, "homeAcc");
         } else if (requestCode == 513) {// 从浮动按钮页面返回
-            mPresenter.loadDockData();
+            mPresenter.loadBids();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.LockActivity;
-import com.branero.puppymoney.api.AccountStore;
+import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.base.BaseMvpActivity;
 import com.branero.puppymoney.base.BasePresenter;
@@ -84,14 +84,14 @@ public class LoginActivity extends BaseMvpActivity implements TextWatcher {
         reback = getIntent().getIntExtra("reback", 0);
         lead = getIntent().getIntExtra("lead", 0);
         id = getIntent().getIntExtra("id", 0);
-        AccountStore.getInstance(this);
+        AppPrefs.getInstance(this);
         // Prefills the phone field with the stored username, and shows the clear icon only when
         // there is something to clear.
-        if (CommonUtils.isEmpty(AccountStore.getUsername(this))) {
+        if (CommonUtils.isEmpty(AppPrefs.getUsername(this))) {
             iv_login_clear.setVisibility(View.INVISIBLE);
         } else {
-            AccountStore.getInstance(this);
-            et_login_phone.setText(AccountStore.getUsername(this));
+            AppPrefs.getInstance(this);
+            et_login_phone.setText(AppPrefs.getUsername(this));
             iv_login_clear.setVisibility(View.VISIBLE);
         }
     }

@@ -49,7 +49,7 @@ public class GuideActivity extends BaseActivity {
             imgView.setLayoutParams(params);
             // The same resource is used as its own placeholder, so nothing blank is shown while it
             // loads.
-            ImageLoader2.with(this).loadResource(pics[i]).placeholder(pics[i]).into(imgView);
+            ImageLoader2.with(this).load(pics[i]).placeholder(pics[i]).into(imgView);
             // Only the last image gets a click listener, so the guide can only be left from the
             // final page.
             if (i == pics.length - 1) {

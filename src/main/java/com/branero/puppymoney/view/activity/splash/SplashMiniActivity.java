@@ -321,7 +321,7 @@ public class SplashMiniActivity extends BaseActivity {
     private void startAd() {
         // The ad image URL is the API base URL plus the server's relative path; on error a default
         // launch image is shown.
-        ImageLoader2.with(this).loadUrl(ApiConfig.baseUrl + picPath).errorImage(R.mipmap.lanuch_defult).into(pic);
+        ImageLoader2.with(this).load(ApiConfig.baseUrl + picPath).error(R.mipmap.lanuch_defult).into(pic);
         if (!CommonUtils.isEmpty(picPath)) {
             tv_times.setVisibility(View.VISIBLE);
         } else {
