@@ -28,7 +28,8 @@ import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ToastUtil;
 import com.branero.puppymoney.util.MoneyUtils;
 import com.branero.puppymoney.util.DialogUtil;
-import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.ui.LoadingDialog;
+import com.branero.puppymoney.util.DialogUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
 
@@ -42,6 +43,8 @@ import org.json.JSONObject;
 //添加新的银行卡
 @ViewInjector.ContentView(layoutId = R.layout.activity_add_new_bank_card)
 public class AddNewBankCardActivity extends BaseActivity {
+    /** 请求时的加载框 */
+    private LoadingDialog loading;
     @ViewInjector.BindView(viewId = R.id.right_tv, onClick = true)
     private TextView right_tv;
     @ViewInjector.BindView(viewId = R.id.rl_city_select, onClick = true)
@@ -212,7 +215,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                                 ToastUtil.showToast(AddNewBankCardActivity.this, "暂不支持信用卡");
                                 return;
                             }
-                            j.b();
+                            if (loading != null) loading.dismiss();
                             //开始添加资金账号
                             SignedApiRequests.getInstance().sendSignedRequest(AddNewBankCardActivity.this,
                                     new String[]{
@@ -317,7 +320,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                 // typing.
                 if (onTextLength >= 10) {
                     final String cardNumber = et_card.getText().toString().replace(" ", "");
-                    j.a();
+                    loading = DialogUtils.showLoadingDialog(AddNewBankCardActivity.this);
                     if (timer != null) {
                         timer.cancel();
                         timer.purge();
@@ -428,8 +431,8 @@ public class AddNewBankCardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This mirrors the j.b() call made before adding the account.
-        j.b();
+        // Closes the loading dialog, as before adding the account.
+        if (loading != null) loading.dismiss();
         UserManager.getInstance().removeListener(infoChangeLi);
     }
 

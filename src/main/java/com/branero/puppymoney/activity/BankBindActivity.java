@@ -107,8 +107,8 @@ public class BankBindActivity extends BaseActivity{
             // message, because the other three come from the profile.
             if (CommonUtils.isEmpty(name)||CommonUtils.isEmpty(idNo)||CommonUtils.isEmpty(bank)
                     ||CommonUtils.isEmpty(phone)||CommonUtils.isEmpty(code)){
-                if(CommonUtils.isEmpty(bank)) ToastUtil.show(this,"请输入银行卡号");
-                else if(CommonUtils.isEmpty(code)) ToastUtil.show(this,"请输入短信验证码");
+                if(CommonUtils.isEmpty(bank)) ToastUtil.showToast(this,"请输入银行卡号");
+                else if(CommonUtils.isEmpty(code)) ToastUtil.showToast(this,"请输入短信验证码");
                 return;
             }
             bindData(name,idNo,bank,phone,code);
@@ -181,7 +181,7 @@ public class BankBindActivity extends BaseActivity{
             new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject jsonObject, String infoMsg,boolean success) {
-                    ToastUtil.show(BankBindActivity.this, infoMsg);
+                    ToastUtil.showToast(BankBindActivity.this, infoMsg);
                     try {
                         if (success) {
                             // Uses the server's countdown when present, otherwise 60 seconds.
@@ -221,7 +221,7 @@ public class BankBindActivity extends BaseActivity{
             new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject jsonObject, String infoMsg,boolean success) {
-                    ToastUtil.show(BankBindActivity.this,infoMsg);
+                    ToastUtil.showToast(BankBindActivity.this,infoMsg);
                     if(success){
                         // Tells MainActivity to switch to tab 4 before this page closes.
                         LocalBroadcastManager.getInstance(BankBindActivity.this)

@@ -31,7 +31,8 @@ import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ImageLoader2;
 import com.branero.puppymoney.util.ToastUtil;
-import com.branero.puppymoney.util.j;
+import com.branero.puppymoney.ui.LoadingDialog;
+import com.branero.puppymoney.util.DialogUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.AccountHelper;
 
@@ -46,6 +47,8 @@ import org.json.JSONObject;
  */
 @ViewInjector.ContentView(layoutId = R.layout.activity_bank_card)
 public class BankCardActivity extends BaseActivity {
+    /** 请求时的加载框 */
+    private LoadingDialog loading;
     /** 下拉刷新列表 **/
     @ViewInjector.BindView(viewId = R.id.pullListview)
     PullToRefreshListView pullListView;
@@ -211,15 +214,15 @@ public class BankCardActivity extends BaseActivity {
 
     /** 删除银行卡 **/
     final void deleteBankCard(String bankId) {
-        j.a();
+        loading = DialogUtils.showLoadingDialog(BankCardActivity.this);
         SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject obj, String err, boolean isOk) {
                 // The server message is shown whether or not the deletion succeeded.
                 ToastUtil.showToast(BankCardActivity.this, err);
-                // j.b and refreshUserInfo run only on success. On failure only the message above is shown.
+                // The dialog is closed and the user refreshed only on success. On failure only the message above is shown.
                 if (isOk) {
-                    j.b();
+                    if (loading != null) loading.dismiss();
                     AccountHelper.refreshUserInfo(BankCardActivity.this);
                 }
             }

@@ -59,7 +59,7 @@ public class BankUpdateActivity extends BaseActivity {
             if(finished==1){
                 startActivity(IntentUtil.newIntent(bActivity, MainActivity.class));
             }
-            ToastUtil.show(this,"银行存管已升级");
+            ToastUtil.showToast(this,"银行存管已升级");
             finish();
         }
     }

@@ -254,7 +254,7 @@ public class HotActActivity extends BaseActivity {
                                 if (list == null || list.isEmpty()) {
                                     isResh = false;
                                     if (page > 1){
-                                        ToastUtil.show(HotActActivity.this,"已经是最后一页了");
+                                        ToastUtil.showToast(HotActActivity.this,"已经是最后一页了");
                                     }
                                 } else {
                                     HotActActivity.this.list.addAll(list);
@@ -267,7 +267,7 @@ public class HotActActivity extends BaseActivity {
                                 adapter.setList(HotActActivity.this.list);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.show(HotActActivity.this, error);
+                                ToastUtil.showToast(HotActActivity.this, error);
                             }
                         } catch (Exception e) {
                         }

@@ -176,15 +176,15 @@ public class InviteBidActivity extends BaseActivity implements RadioGroup.OnChec
         } else if (v.getId() == R.id.btn_next) {
             // A：当金额输入正确的时候跳转到下一页的点击事件
             if (CommonUtils.isEmpty(usermon)) {// 约标金额空判断
-                ToastUtil.show(this, "约标金额不能为空");
+                ToastUtil.showToast(this, "约标金额不能为空");
             } else {
                 // Both limits must hold before page 2 opens. For example, 150000 passes, 99000
                 // fails the minimum, and 150500 fails the 1000 multiple.
                 int moneytom = Integer.parseInt(usermon);
                 if (moneytom < MONEYNUM) {// 约标金额小于起始的十万，Toast提示
-                    ToastUtil.show(this, "约标金额不足十万");
+                    ToastUtil.showToast(this, "约标金额不足十万");
                 } else if (!MoneyUtils.isDivisible(moneytom, 1000)) {// 标金额与1000不能被整除
-                    ToastUtil.show(this, "约标金额不是1000整数倍");
+                    ToastUtil.showToast(this, "约标金额不是1000整数倍");
                 } else {// 条件都成立viewpager滑向第二页
                     // Page 1 can be left only through this button, because the pager has swiping
                     // turned off in init (setScanScroll(false)).
@@ -201,7 +201,7 @@ public class InviteBidActivity extends BaseActivity implements RadioGroup.OnChec
         } else if (v.getId() == R.id.btn_send) {
             // B：未选择档位时提示
             if (!isChecks) {
-                ToastUtil.show(this, "请选择约标档位");
+                ToastUtil.showToast(this, "请选择约标档位");
                 return;
             }
             // C：防止错误操作过快判断操作
@@ -264,7 +264,7 @@ public class InviteBidActivity extends BaseActivity implements RadioGroup.OnChec
                     @Override
                     public void getRespons(JSONObject dat, String msg, boolean isSuccess) {
                         try {
-                            ToastUtil.show(InviteBidActivity.this, msg);
+                            ToastUtil.showToast(InviteBidActivity.this, msg);
                             // The page closes only on success. On failure the server message is
                             // shown and the user stays on page 2.
                             if (isSuccess) {
@@ -321,12 +321,12 @@ public class InviteBidActivity extends BaseActivity implements RadioGroup.OnChec
                     et_mon = Integer.parseInt(et_money.getText().toString().trim());
                 } else {
                     et_mon = 0;
-                    ToastUtil.show(InviteBidActivity.this, "起投金额不能为空");
+                    ToastUtil.showToast(InviteBidActivity.this, "起投金额不能为空");
                 }
                 // Warns but still computes the result. With 0 days or no matching tier, the rate
                 // from getLilv is 0.0.
                 if (inDay == 0) {
-                    ToastUtil.show(InviteBidActivity.this, "投资天数不能为空");
+                    ToastUtil.showToast(InviteBidActivity.this, "投资天数不能为空");
                 }
                 // 得到收益
                 double mon = MoneyUtils.calcSimpleInterest(et_mon, getLilv(list, inDay), inDay);
@@ -348,12 +348,12 @@ public class InviteBidActivity extends BaseActivity implements RadioGroup.OnChec
                     inDay = Integer.valueOf(dia_day.getText().toString().trim());
                 } else {
                     inDay = 0;
-                    ToastUtil.show(InviteBidActivity.this, "投资天数不能为空");
+                    ToastUtil.showToast(InviteBidActivity.this, "投资天数不能为空");
                 }
                 // Shows the same warning as the amount watcher, in the other direction. The result
                 // is still worked out with an amount of 0.
                 if (et_mon == 0) {
-                    ToastUtil.show(InviteBidActivity.this, "起投金额不能为空");
+                    ToastUtil.showToast(InviteBidActivity.this, "起投金额不能为空");
                 }
 
                 // 得到收益

@@ -183,7 +183,7 @@ public class LifePayActivity extends BaseActivity {
                         integrals = data.getString("integrals");
                         specifications = data.getString("specifications");
                     } else {
-                        ToastUtil.show(LifePayActivity.this, msg);
+                        ToastUtil.showToast(LifePayActivity.this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,7 +209,7 @@ public class LifePayActivity extends BaseActivity {
                 // An empty amount is caught here. The parses below need the two amount fields to
                 // hold numbers already set by loadData.
                 if (et_money.getText().toString().isEmpty()) {
-                    ToastUtil.show(this, "请输入缴费金额");
+                    ToastUtil.showToast(this, "请输入缴费金额");
                 } else {
                     Double dedu = Double.parseDouble(tv_deductible_money.getText().toString());
                     Double que = Double.parseDouble(tv_discount_money.getText().toString());

@@ -128,7 +128,7 @@ public class LifePaymentActivity extends BaseActivity implements
 											i));
 								}
 
-								adapter = new ListPagerAdapter<PayBidInfo>(
+								adapter = new ListPagerAdapter<View>(
 										LifePaymentActivity.this, views);
 								// The limit is set to the bid count so every page stays alive and
 								// is never rebuilt from a list that a later refresh has replaced.

@@ -226,7 +226,7 @@ public class MyCouponActivity extends BaseActivity {
                                     hintPage.setVisite(true).setImages(R.mipmap.img_data).setTexts("暂无优惠券");
                                 }
                             } else if (bigInfo.totalCount != 0) {
-                                ToastUtil.show(MyCouponActivity.this, "已经是最后一页了");
+                                ToastUtil.showToast(MyCouponActivity.this, "已经是最后一页了");
                             } else if (bigInfo.totalCount == 0) {
                                 hintPage.setVisite(true).setImages(R.mipmap.img_data).setTexts("暂无优惠券");
                             }

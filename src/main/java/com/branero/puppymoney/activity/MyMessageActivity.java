@@ -134,7 +134,7 @@ public class MyMessageActivity extends BaseActivity implements MessageAdapter.On
                                         adapter.updateData(list);
                                     }
                                 } else {
-                                    ToastUtil.show(MyMessageActivity.this, "已经是最后一页了");
+                                    ToastUtil.showToast(MyMessageActivity.this, "已经是最后一页了");
                                 }
                             } else if (state == 2) {//下拉
 
@@ -177,7 +177,7 @@ public class MyMessageActivity extends BaseActivity implements MessageAdapter.On
                 new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject result, String resultMsg, boolean isSuccess) {
-                        ToastUtil.show(MyMessageActivity.this, resultMsg);
+                        ToastUtil.showToast(MyMessageActivity.this, resultMsg);
                         if (isSuccess) {
                             load(2);
                         }

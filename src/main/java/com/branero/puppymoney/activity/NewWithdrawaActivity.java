@@ -331,28 +331,28 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
                             // Normal withdrawals must be strictly below the limit and large ones
                             // at or above it, so each amount fits exactly one mode.
                             if (money >= rechargeInfo.getWithdrawals_limit()) {
-                                ToastUtil.show(this, "普通提现金额不能大于等于" + rechargeInfo.getWithdrawals_limit() + "元");
+                                ToastUtil.showToast(this, "普通提现金额不能大于等于" + rechargeInfo.getWithdrawals_limit() + "元");
                             } else {
                                 submit();
                             }
                         } else {
 
                             if (money < rechargeInfo.getWithdrawals_limit()) {
-                                ToastUtil.show(this, "大额提现金额不能小于" + rechargeInfo.getWithdrawals_limit() + "元");
+                                ToastUtil.showToast(this, "大额提现金额不能小于" + rechargeInfo.getWithdrawals_limit() + "元");
                             } else {
                                 submit();
                             }
                         }
                     }
                 } else {
-                    ToastUtil.show(this, "网络异常,请重新刷新");
+                    ToastUtil.showToast(this, "网络异常,请重新刷新");
                 }
                 break;
             case R.id.tv_choose:
                 if (rechargeInfo != null) {
                     startActivity(IntentUtil.newIntent(NewWithdrawaActivity.this, QueryCardActivity.class).putExtra("card", rechargeInfo));
                 } else {
-                    ToastUtil.show(this, "网络异常");
+                    ToastUtil.showToast(this, "网络异常");
                 }
 
                 break;
@@ -403,7 +403,7 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
                                 .putExtra("amount", et_money.getText().toString())
                                 .putExtra("shouxu", Double.parseDouble(txFree)), 100);
                     } else {
-                        ToastUtil.show(NewWithdrawaActivity.this, msg);
+                        ToastUtil.showToast(NewWithdrawaActivity.this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

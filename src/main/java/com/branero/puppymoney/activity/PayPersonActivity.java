@@ -109,15 +109,15 @@ public class PayPersonActivity extends BaseActivity {
 			}else {
 				// Checks run in form order and show only the first missing item.
 				if(CommonUtils.isEmpty(name)){
-					ToastUtil.show(this, "请输入缴费人");
+					ToastUtil.showToast(this, "请输入缴费人");
 					return;
 				}
 				if(CommonUtils.isEmpty(city)){
-					ToastUtil.show(this, "请选择所在省事区县");
+					ToastUtil.showToast(this, "请选择所在省事区县");
 					return;
 				}
 				if(CommonUtils.isEmpty(add)){
-					ToastUtil.show(this, "请输入详细地址");
+					ToastUtil.showToast(this, "请输入详细地址");
 				}
 			}
 			break;
@@ -138,7 +138,7 @@ public class PayPersonActivity extends BaseActivity {
 						// The callback swallows exceptions, so a failing toast or finish gives no
 						// sign. The screen closes only when the save succeeds.
 						try {
-							ToastUtil.show(PayPersonActivity.this, message);
+							ToastUtil.showToast(PayPersonActivity.this, message);
 							if(success){
 								finish();
 							}

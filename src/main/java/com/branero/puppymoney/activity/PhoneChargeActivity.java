@@ -314,7 +314,7 @@ public class PhoneChargeActivity extends BaseActivity {
 
                     @Override
                     public void getRespons(JSONObject resultObject, String code, boolean isSuccess) {
-                        ToastUtil.show(PhoneChargeActivity.this, code);
+                        ToastUtil.showToast(PhoneChargeActivity.this, code);
                         if (isSuccess) {
                             try {
                                 int receive = resultObject.getInt("receive");
@@ -381,9 +381,9 @@ public class PhoneChargeActivity extends BaseActivity {
                 // shows at a time.
                 if (CommonUtils.isEmpty(phone) || moneys <= 0) {
                     if (moneys <= 0) {
-                        ToastUtil.show(this, "请选择充值面值");
+                        ToastUtil.showToast(this, "请选择充值面值");
                     } else if (CommonUtils.isEmpty(phone)) {
-                        ToastUtil.show(this, "请输入充值手机号码");
+                        ToastUtil.showToast(this, "请输入充值手机号码");
                     }
                     return;
                 }

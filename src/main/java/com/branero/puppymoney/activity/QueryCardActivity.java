@@ -91,7 +91,7 @@ public class QueryCardActivity extends BaseActivity implements PullToRefreshBase
 
                             }else{
                                 list.clear();
-                                ToastUtil.show(QueryCardActivity.this,"没有查询到相关开户行");
+                                ToastUtil.showToast(QueryCardActivity.this,"没有查询到相关开户行");
                             }
                             adapter.notifyDataSetChanged(list);
                         }

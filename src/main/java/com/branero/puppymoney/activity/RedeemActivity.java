@@ -249,7 +249,7 @@ public class RedeemActivity extends BaseActivity {
                                     setData(userList.get(0));
                                 }
                             } else {
-                                ToastUtil.show(RedeemActivity.this,err);
+                                ToastUtil.showToast(RedeemActivity.this,err);
                             }
                         } catch (Exception e) {
 
@@ -305,11 +305,11 @@ public class RedeemActivity extends BaseActivity {
                         }
 
                         if (CommonUtils.isEmpty(amount)) {
-                            ToastUtil.show(RedeemActivity.this,"请输入赎回金额");
+                            ToastUtil.showToast(RedeemActivity.this,"请输入赎回金额");
                         } else if (Integer.parseInt(amount) > monNum) {
-                            ToastUtil.show(RedeemActivity.this,"输入金额不能大于可赎回金额");
+                            ToastUtil.showToast(RedeemActivity.this,"输入金额不能大于可赎回金额");
                         } else if (!MoneyUtils.isDivisible(Integer.parseInt(amount), 100.0)) {
-                            ToastUtil.show(RedeemActivity.this,"赎回金额不是100整数倍");
+                            ToastUtil.showToast(RedeemActivity.this,"赎回金额不是100整数倍");
                         } else {
                             payDia();
                         }
@@ -407,7 +407,7 @@ public class RedeemActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (CommonUtils.isEmpty(dialog.getMsgCode())) {
-                        ToastUtil.show(RedeemActivity.this, "请输入验证码");
+                        ToastUtil.showToast(RedeemActivity.this, "请输入验证码");
                         return;
                     } else {
                         amount = et_amount.getText().toString();
@@ -437,7 +437,7 @@ public class RedeemActivity extends BaseActivity {
                     @Override
                     public void getRespons(JSONObject result, String err, boolean ok) {
                         // Shows the server message whether or not the request succeeded.
-                        ToastUtil.show(RedeemActivity.this, err);
+                        ToastUtil.showToast(RedeemActivity.this, err);
                         if (ok) {
                             try {
                                 String time = "";

@@ -71,16 +71,16 @@ public class SettingPayPwdActivity extends BaseActivity {
                 pass = et_pass.getText().toString().trim();
                 again_pass = et_again_pass.getText().toString().trim();
                 if (MoneyUtils.isNullOrEmpty(code)) {
-                    ToastUtil.show(activity, "请输入验证码");
+                    ToastUtil.showToast(activity, "请输入验证码");
                 } else if (MoneyUtils.isNullOrEmpty(pass)){
-                ToastUtil.show(activity, "请输入新密码");
+                ToastUtil.showToast(activity, "请输入新密码");
             } else if (MoneyUtils.isNullOrEmpty(again_pass)){
-                ToastUtil.show(activity, "请输入确认新密码");
+                ToastUtil.showToast(activity, "请输入确认新密码");
             }else if (MoneyUtils.isNullOrEmpty(code) || MoneyUtils.isNullOrEmpty(pass) || MoneyUtils.isNullOrEmpty(again_pass)) {
             } else if (pass.equals(again_pass)){
                 getData();
             } else {
-                ToastUtil.show(activity, "两次密码输入不一致");
+                ToastUtil.showToast(activity, "两次密码输入不一致");
             }
             break;
             default:
@@ -111,7 +111,7 @@ public class SettingPayPwdActivity extends BaseActivity {
         SignedApiRequests.getInstance().sendSignedRequest(activity, new String[]{"OPT", "id", "code", "pwdType", "password"}, new String[]{"162", userId, code, "1", again_pass}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
-                ToastUtil.show(activity, message);
+                ToastUtil.showToast(activity, message);
                 if(auth){
                     AccountHelper.refreshUserInfo(SettingPayPwdActivity.this);
                     if (getIntent().hasExtra("type")) {

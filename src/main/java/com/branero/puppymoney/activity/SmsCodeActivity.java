@@ -121,7 +121,7 @@ public class SmsCodeActivity extends BaseActivity {
                     startActivity(IntentUtil.newIntent(SmsCodeActivity.this, ChangePhoneActivity.class).putExtra("states",states));
                     finish();
                 }else{
-                    ToastUtil.show(SmsCodeActivity.this, msg);
+                    ToastUtil.showToast(SmsCodeActivity.this, msg);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class SmsCodeActivity extends BaseActivity {
         SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "cellPhone"}, new String[]{"4", phone }, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject response, String msg, boolean suc) {
-                ToastUtil.show(SmsCodeActivity.this, msg);
+                ToastUtil.showToast(SmsCodeActivity.this, msg);
                 if (suc) {
                     count.start();
                 } else {

@@ -51,7 +51,7 @@ public class WishTreeActivity extends BaseActivity {
                 if (!CommonUtils.isEmpty(title)) {
                     submitData();
                 } else {
-                    ToastUtil.show(this, "商品名称不能为空");
+                    ToastUtil.showToast(this, "商品名称不能为空");
                 }
                 break;
         }
@@ -77,7 +77,7 @@ public class WishTreeActivity extends BaseActivity {
                     @Override
                     public void getRespons(JSONObject json, String message, boolean status) {
                         try {
-                            ToastUtil.show(WishTreeActivity.this, message);
+                            ToastUtil.showToast(WishTreeActivity.this, message);
                             // The screen closes only on success, so a failed submit keeps the
                             // typed input for another try.
                             if (status)

@@ -229,7 +229,7 @@ public class ZeroRedeemActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                ToastUtil.show(ZeroRedeemActivity.this, msg);
+                                ToastUtil.showToast(ZeroRedeemActivity.this, msg);
                             }
                         } catch (Exception e) {
 
@@ -281,7 +281,7 @@ public class ZeroRedeemActivity extends BaseActivity {
                     // Blocks submission when nothing can be redeemed; money stays 0 for card
                     // payout until a card has been loaded through setData.
                     if (monNum <= 0) {
-                        ToastUtil.show(ZeroRedeemActivity.this, "当前没有可赎回金额");
+                        ToastUtil.showToast(ZeroRedeemActivity.this, "当前没有可赎回金额");
                     } else {
                         payDia();
                     }
@@ -360,7 +360,7 @@ public class ZeroRedeemActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (CommonUtils.isEmpty(dialog.getMsgCode())) {
-                        ToastUtil.show(ZeroRedeemActivity.this, "请输入验证码");
+                        ToastUtil.showToast(ZeroRedeemActivity.this, "请输入验证码");
                     } else {
                         // Throttles repeated taps on confirm so the redeem request is not sent
                         // twice.
@@ -388,7 +388,7 @@ public class ZeroRedeemActivity extends BaseActivity {
                 new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject b, String msg, boolean success) {
-                        ToastUtil.show(ZeroRedeemActivity.this, msg);
+                        ToastUtil.showToast(ZeroRedeemActivity.this, msg);
                         try {
                             if (success) {
                                 String time = "";

@@ -133,7 +133,7 @@ public class ApiClient {
                         } else if (jsonObject.getString("error").equals("-1000")) {
                             AccountHelper2.autoLogin(context);
                         } else if (jsonObject.getString("error").equals("-999")) {
-                            ToastUtil.show(context, jsonObject.getString("msg"));
+                            ToastUtil.showToast(context, jsonObject.getString("msg"));
                             AccountHelper2.logout(context);
                         } else if (jsonObject.getString("error").equals("-2")) {
                             callback.getRespons(jsonObject, jsonObject.getString("msg"), false);
@@ -158,7 +158,7 @@ public class ApiClient {
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                ToastUtil.show(context, networkErrorMessage);
+                ToastUtil.showToast(context, networkErrorMessage);
                 com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
             }
         });
@@ -197,7 +197,7 @@ public class ApiClient {
                         } else if (jsonObject.getString("error").equals("-1000")) {
                             AccountHelper2.autoLogin(context);
                         } else if (jsonObject.getString("error").equals("-999")) {
-                            ToastUtil.show(context, jsonObject.getString("msg"));
+                            ToastUtil.showToast(context, jsonObject.getString("msg"));
                             AccountHelper2.logout(context);
                         } else if (jsonObject.getString("error").equals("-2")) {
                             callback.getRespons(jsonObject, jsonObject.getString("msg"), false);
@@ -222,7 +222,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                ToastUtil.show(context, networkErrorMessage);
+                ToastUtil.showToast(context, networkErrorMessage);
                 if (dialogCallback != null)
                     dialogCallback.execute();
                 loadingDialog.dismiss();
@@ -274,7 +274,7 @@ public class ApiClient {
                             } else if (jsonObject.getString("error").equals("-1000")) {
                                 AccountHelper2.autoLogin(context);
                             } else if (jsonObject.getString("error").equals("-999")) {
-                                ToastUtil.show(context, jsonObject.getString("msg"));
+                                ToastUtil.showToast(context, jsonObject.getString("msg"));
                                 AccountHelper2.logout(context);
                             } else if (jsonObject.getString("error").equals("-2")) {
                                 callback.getRespons(jsonObject, jsonObject.getString("msg"), false);
@@ -301,7 +301,7 @@ public class ApiClient {
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    ToastUtil.show(context, networkErrorMessage);
+                    ToastUtil.showToast(context, networkErrorMessage);
                     if (listener != null)
                         listener.onError();
                     com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
@@ -310,7 +310,7 @@ public class ApiClient {
         } else {
             if (loadingDialog != null)
                 loadingDialog.dismiss();
-            ToastUtil.show(context, "无网络，请检查网络设置");
+            ToastUtil.showToast(context, "无网络，请检查网络设置");
             if (listener != null)
                 listener.onNotNet();
         }
@@ -371,7 +371,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                ToastUtil.show(context, networkErrorMessage);
+                ToastUtil.showToast(context, networkErrorMessage);
                 loadingDialog.dismiss();
                 com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
             }

@@ -230,7 +230,7 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
                         }
 
                         if (!isSuccess) {
-                            ToastUtil.show(getActivity(), content);
+                            ToastUtil.showToast(getActivity(), content);
                             return;
                         }
 
@@ -250,7 +250,7 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
                                     // 0, i.e. for an empty result.
                                     if (list.size() >= totalNum) {
                                         if (totalNum != 0) {
-                                            ToastUtil.show(getActivity(), "已经是最后一页了");
+                                            ToastUtil.showToast(getActivity(), "已经是最后一页了");
                                         }
                                         return;
                                     }

@@ -338,7 +338,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                         } else {
                             if (json.getInt("totalNum") != 0) {
                                 //最后一页
-                                ToastUtil.show(getActivity(), "已经是最后一页了");
+                                ToastUtil.showToast(getActivity(), "已经是最后一页了");
                             }
                         }
                         // The pull indicator is stopped on both the success and parse-error paths.

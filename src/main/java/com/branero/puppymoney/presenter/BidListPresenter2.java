@@ -50,7 +50,7 @@ public class BidListPresenter2<T> extends BasePresenter<QmoneyListView> implemen
             if (list1.isEmpty() && list2.isEmpty()) {
               view.noDataLoading();
             } else if (list2.isEmpty() && list1.isEmpty()) {
-              ToastUtil.show(activity, "暂无更多数据");
+              ToastUtil.showToast(activity, "暂无更多数据");
             } else {
               view.setData(list1, list2, ptr);
             }
@@ -64,7 +64,7 @@ public class BidListPresenter2<T> extends BasePresenter<QmoneyListView> implemen
       }
     }, new ActionCallback() {
           @Override public void execute() {
-            ToastUtil.show(activity, "网络异常");
+            ToastUtil.showToast(activity, "网络异常");
             view.noNetLoading();
           }
         });
@@ -93,7 +93,7 @@ public class BidListPresenter2<T> extends BasePresenter<QmoneyListView> implemen
     }, new ActionCallback() {
           // The network failure path shows a toast and switches the view to the no-network state.
           @Override public void execute() {
-            ToastUtil.show(activity, "网络异常");
+            ToastUtil.showToast(activity, "网络异常");
             view.noNetLoading();
           }
         });

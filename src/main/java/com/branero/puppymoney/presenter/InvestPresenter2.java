@@ -53,7 +53,7 @@ public class InvestPresenter2 extends BasePresenter<InvestListView> implements I
               if (attach == 1) {
                 view.noDataLoading();
               } else {
-                ToastUtil.show(activity, "暂无更多数据");
+                ToastUtil.showToast(activity, "暂无更多数据");
               }
             }
           }

@@ -50,7 +50,7 @@ public class MoneyBoxPresenter extends BasePresenter<FullBidView> implements Ful
       @Override public void getRespons(JSONObject response, String errorMsg, boolean state) {
         // The server message is toasted whatever the outcome, and only the success flag reaches
         // the view.
-        ToastUtil.show(activity, errorMsg);
+        ToastUtil.showToast(activity, errorMsg);
         getView().cancelBidData(state);
       }
     });

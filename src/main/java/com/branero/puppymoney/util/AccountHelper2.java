@@ -490,7 +490,7 @@ public class AccountHelper2 {
     /**
      * 跳转至银行卡绑定流程（拉起WebView）
      */
-    private static void openBankCardBind(final Activity activity) {
+    public static void openBankCardBind(final Activity activity) {
         SignedApiRequests.getInstance().sendSignedRequest(activity, new String[]{"OPT", "userId", "retUrl"}, new String[]{"2012", Personal.getInfo().getUserId(activity), "xgqq@bindCard"}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject response, String msg, boolean success) {

@@ -29,18 +29,17 @@ public class DeviceInfo {
     /** getTrafficBytes的类型：接收 */
     public static final int TRAFFIC_RX = 1;
 
-    private static DeviceInfo instance;
     private final Context context;
 
     private DeviceInfo(Context context) {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * 以传入的context（取其application context）读取信息
+     */
     public static DeviceInfo getInstance(Context context) {
-        if (instance == null) {
-            instance = new DeviceInfo(context);
-        }
-        return instance;
+        return new DeviceInfo(context);
     }
 
     /**

@@ -271,7 +271,7 @@ public class PageUtil<T> {
 									// total of 0 reports an empty list instead, and a negative
 									// total does neither.
 									if (totleNum > 0) {
-										ToastUtil.show(context, "已经是最后一页了");
+										ToastUtil.showToast(context, "已经是最后一页了");
 									}else if(totleNum == 0){
 										if (listStateEnabled) {
 											listStateListener.isList(false);
@@ -345,7 +345,7 @@ public class PageUtil<T> {
 
 							} else {
 								if (totleNum > 0) {
-									ToastUtil.show(context, "已经是最后一页了");
+									ToastUtil.showToast(context, "已经是最后一页了");
 								}else if(totleNum == 0){
 									if (listStateEnabled) {
 										listStateListener.isList(false);

@@ -72,10 +72,10 @@ public class PatchUtil {
 						installApk(context, newApkFile);
 					} else {
 						newApkFile.delete();
-						ToastUtil.show(context, "安装包校验失败");
+						ToastUtil.showToast(context, "安装包校验失败");
 					}
 				} else {
-					ToastUtil.show(context, "合成包失败");
+					ToastUtil.showToast(context, "合成包失败");
 				}
 			}
 		} catch (IOException e1) {
@@ -122,7 +122,7 @@ public class PatchUtil {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else {
-			ToastUtil.show(context, "更新失败,安装文件未找到");
+			ToastUtil.showToast(context, "更新失败,安装文件未找到");
 		}
 	}
 

@@ -12,26 +12,11 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 
-    private static Toast toast;
-
-    /**
-     * 显示提示，连续调用时复用同一个Toast，只替换文字
-     */
-    public static void showToast(Context context, String msg) {
-        if (toast == null) {
-            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText(msg);
-            toast.setDuration(Toast.LENGTH_SHORT);
-        }
-        toast.show();
-    }
-
     /**
      * 显示提示
      */
-    public static void show(Context context, String msg) {
-        showToast(context, msg);
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.branero.puppymoney.util.MoneyUtils;
 import java.util.List;
 
 @AdapterConfig(layouts = {R.layout.item_money_s,R.layout.item_money_z,R.layout.item_money_x,R.layout.item_money_box,R.layout.item_end}, viewTypeCount = 5)
-public class MoneyAdapter extends BindingAdapter {
+public class MoneyAdapter extends BindingAdapter<NewBidInfo> {
     public MoneyAdapter(Context context, List<NewBidInfo> list) {
         super(context, list);
         noticeToast = new NoticeToast(context);

@@ -178,9 +178,9 @@ public class QMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         // page stays advanced.
         if (lstData == null || lstData.size() == 0) {
             if (page == 1) {
-                ToastUtil.show(mActivity, "暂无数据");
+                ToastUtil.showToast(mActivity, "暂无数据");
             } else {
-                ToastUtil.show(mActivity, "暂无更多数据");
+                ToastUtil.showToast(mActivity, "暂无更多数据");
             }
         } else {
             // Page 1 replaces the contents; later pages append.
@@ -210,7 +210,7 @@ public class QMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         pull_to_refresh_image.reset();
         // A network failure shows a toast only while loading later pages.
         if (page != 1) {
-            ToastUtil.show(getActivity(), "暂无更多数据");
+            ToastUtil.showToast(getActivity(), "暂无更多数据");
         }
     }
 

@@ -203,7 +203,7 @@ public class SMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         pull_to_refresh_image.reset();
         // On the first page, no message is shown.
         if(page!=1){
-            ToastUtil.show(getActivity(),"暂无更多数据");
+            ToastUtil.showToast(getActivity(),"暂无更多数据");
         }
     }
 

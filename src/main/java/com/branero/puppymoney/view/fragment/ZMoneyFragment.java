@@ -198,7 +198,7 @@ public class ZMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         pull_to_refresh_image.reset();
         // The message appears only after a load-more; an empty first page shows nothing.
         if(page!=1){
-            ToastUtil.show(getActivity(),"暂无更多数据");
+            ToastUtil.showToast(getActivity(),"暂无更多数据");
         }
     }
 

@@ -163,7 +163,7 @@ public class BidClaimActivity extends BaseMvpActivity<BidListContract.BidListVie
             }else{
                 // On later pages, an empty result only shows a toast. Rows are never removed here.
                 if(list.size()==0){
-                    ToastUtil.show(this, "暂无更多数据");
+                    ToastUtil.showToast(this, "暂无更多数据");
                 }else{
                     claimList.addAll(list);
                     mAdapter.setList(claimList);
@@ -175,7 +175,7 @@ public class BidClaimActivity extends BaseMvpActivity<BidListContract.BidListVie
             //用户未登录==去登录
             startActivityForResult(IntentUtil.newIntent(this, LoginActivity.class).putExtra("id",-1),1011);
         }else if(flag == -6){
-            ToastUtil.show(this, "暂时无法查看更多记录，请先去投资\"梦想储蓄罐\"");
+            ToastUtil.showToast(this, "暂时无法查看更多记录，请先去投资\"梦想储蓄罐\"");
             // The 800 ms delay keeps the toast on screen briefly before the screen closes.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -206,7 +206,7 @@ public class BidClaimActivity extends BaseMvpActivity<BidListContract.BidListVie
             }
         }else{
             if(list.size()==0){
-                ToastUtil.show(this, "暂无更多数据");
+                ToastUtil.showToast(this, "暂无更多数据");
             }else{
                 claimList.addAll(list);
                 mAdapter.setList(claimList);

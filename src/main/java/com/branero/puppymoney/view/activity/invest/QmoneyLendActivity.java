@@ -256,12 +256,12 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                     return;
                 }
                 if (!AccountHelper2.isUserLoggedIn(this)) {
-                    ToastUtil.show(this, "请先登录");
+                    ToastUtil.showToast(this, "请先登录");
                     return;
                 }
                 if (youHuiBean != null) {
                     if (youHuiBean.interestVolumes == null || youHuiBean.interestVolumes.size() == 0) {
-                        ToastUtil.show(this, "暂无满足要求的加息券");
+                        ToastUtil.showToast(this, "暂无满足要求的加息券");
                         return;
                     }
                     youHuiDialog = new YouHuiDialog(this);
@@ -269,7 +269,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                     return;
                 }
 
-                ToastUtil.show(this, "暂无更多加息券");
+                ToastUtil.showToast(this, "暂无更多加息券");
                 break;
             case R.id.ll_fanxian:
                 if (info == null) {
@@ -277,19 +277,19 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                     return;
                 }
                 if (!AccountHelper2.isUserLoggedIn(this)) {
-                    ToastUtil.show(this, "请先登录");
+                    ToastUtil.showToast(this, "请先登录");
                     return;
                 }
                 if (youHuiBean != null) {
                     if (youHuiBean.returnCurrentVolumes == null || youHuiBean.returnCurrentVolumes.size() == 0) {
-                        ToastUtil.show(this, "暂无满足要求的返现券");
+                        ToastUtil.showToast(this, "暂无满足要求的返现券");
                         return;
                     }
                     youHuiDialog = new YouHuiDialog(this);
                     youHuiDialog.showDialog(youHuiBean.returnCurrentVolumes);
                     return;
                 }
-                ToastUtil.show(this, "暂无更多返现券");
+                ToastUtil.showToast(this, "暂无更多返现券");
                 break;
             case R.id.tv_reduce:
                 if (info == null) {
@@ -302,7 +302,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 if (money - info.minAmount <= 0) {
                     et_money.setText("" + info.minAmount);
                     et_money.setSelection(et_money.length());
-                    ToastUtil.show(mActivity, "起投金额不能少于最低金额");
+                    ToastUtil.showToast(mActivity, "起投金额不能少于最低金额");
                 } else {
                     et_money.setText("" + MoneyUtils.formatTwoDecimals(money - info.minAmount));
                     et_money.setSelection(et_money.length());
@@ -350,11 +350,11 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 // Checks the raw text rather than money, because an empty field was already turned
                 // into 0 above and would otherwise show the wrong message.
                 if (et_money.getText().toString().isEmpty()) {
-                    ToastUtil.show(mActivity, "请输入投资金额");
+                    ToastUtil.showToast(mActivity, "请输入投资金额");
                     return;
                 }
                 if (money < info.minAmount) {
-                    ToastUtil.show(mActivity, "投资金额不能少于起投金额");
+                    ToastUtil.showToast(mActivity, "投资金额不能少于起投金额");
                     return;
                 }
                 // The next step depends on the presenter's answer, which arrives in
@@ -446,7 +446,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
     @Override
     public void safe(final SafeBean info) {
         if (info == null) {
-            ToastUtil.show(this, "评测失败");
+            ToastUtil.showToast(this, "评测失败");
             return;
         }
         // Code -5 shows the assessment-result dialog, and its confirm button continues into the
@@ -512,7 +512,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 startActivity(IntentUtil.newIntent(QmoneyLendActivity.this, BankUpdateActivity.class));
             }
         } else {
-            ToastUtil.show(this, "参数/系统错误");
+            ToastUtil.showToast(this, "参数/系统错误");
         }
     }
 
@@ -654,7 +654,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
             switch (msg.what) {
                 case 0:
                     if (info == null) {
-                        ToastUtil.show(QmoneyLendActivity.this, "数据加载异常,请重新进入该页面");
+                        ToastUtil.showToast(QmoneyLendActivity.this, "数据加载异常,请重新进入该页面");
                         return;
                     }
                     // Reads the field rather than the message, so a burst of edits is judged on
@@ -669,7 +669,7 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                     if (money < info.minAmount) {
                         et_money.setText("" + info.minAmount);
                         et_money.setSelection(et_money.length());
-                        ToastUtil.show(mActivity, "起投金额不能少于最低金额");
+                        ToastUtil.showToast(mActivity, "起投金额不能少于最低金额");
                     } else {
                         // A logged-in user asks the presenter for coupon data, which ends in
                         // getYouHui and checkStatus recomputing the earnings. A logged-out user

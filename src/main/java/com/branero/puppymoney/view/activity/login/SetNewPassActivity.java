@@ -60,7 +60,7 @@ public class SetNewPassActivity extends BaseMvpActivity<OperationContract.Operat
                     if (s1.length() >= 8 && s2.length() >= 8) {
                         mPresenter.showOperationMessage(phone, s2);
                     } else {
-                        ToastUtil.show(SetNewPassActivity.this, "请输入8~20位字母、数字或字符");
+                        ToastUtil.showToast(SetNewPassActivity.this, "请输入8~20位字母、数字或字符");
                     }
                 } else {
                     ToastUtil.showToast(SetNewPassActivity.this, "两次密码输入不一致");

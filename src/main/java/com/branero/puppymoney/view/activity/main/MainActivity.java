@@ -179,14 +179,14 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppPrefs.setNewId(adInfo.id);
+                    AppPrefs.setNewId(String.valueOf(adInfo.id));
                     dialog.dismiss();
                 }
             });
             iv_AdImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppPrefs.setNewId(adInfo.id);
+                    AppPrefs.setNewId(String.valueOf(adInfo.id));
                     dialog.dismiss();
                     if (adInfo.support.equals("101")) {
                         if (URLUtil.isNetworkUrl(adInfo.outUrl)) {
@@ -268,7 +268,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
                                         downloadApk(MainActivity.this, versionInfo.getPath(), fileName,
                                                 versionInfo.getFileSize());
                                     } else {
-                                        ToastUtil.show(MainActivity.this, "应用已在下载,请耐心等待");
+                                        ToastUtil.showToast(MainActivity.this, "应用已在下载,请耐心等待");
                                     }
                                 } catch (Exception e) {
                                 }
@@ -300,7 +300,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
             public void onStart() {
                 isLoad = true;
                 point.setText("应用已在飞速下载,请确保网络畅通,请稍后...");
-                ToastUtil.show(MainActivity.this, "应用已在飞速下载,请稍后...");
+                ToastUtil.showToast(MainActivity.this, "应用已在飞速下载,请稍后...");
             }
 
             @Override
@@ -325,7 +325,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
 
                     @Override
                     public void onFail(Exception e) {
-                        ToastUtil.show(context, "安装失败,请重新下载安装");
+                        ToastUtil.showToast(context, "安装失败,请重新下载安装");
                     }
                 });
             }
@@ -333,7 +333,7 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
             @Override
             public void onFail(Exception e) {
                 isLoad = false;
-                ToastUtil.show(context, "下载失败,请检查网络重新下载");
+                ToastUtil.showToast(context, "下载失败,请检查网络重新下载");
                 progress.setProgress(0);
                 setPoints();
             }

@@ -143,7 +143,7 @@ public class LookPastActivity extends BaseMvpActivity<DebtContract.DebtView,Bond
                         }else {
                             // When the selection is empty, a toast is shown and the current list
                             // is kept.
-                            ToastUtil.show(mActivity,"未选择钱钱智投期数");
+                            ToastUtil.showToast(mActivity,"未选择钱钱智投期数");
                         }
                     }
                 });

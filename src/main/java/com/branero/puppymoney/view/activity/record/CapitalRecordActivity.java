@@ -183,7 +183,7 @@ public class CapitalRecordActivity
             list.clear();
             adapter.notifyDataSetChanged();
         }
-        ToastUtil.show(this, "暂无更多数据");
+        ToastUtil.showToast(this, "暂无更多数据");
         stopRefresh();
     }
 
@@ -193,7 +193,7 @@ public class CapitalRecordActivity
             list.clear();
             adapter.notifyDataSetChanged();
         }
-        ToastUtil.show(this, "网络异常");
+        ToastUtil.showToast(this, "网络异常");
         stopRefresh();
 
     }

@@ -551,7 +551,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
                 SignedApiRequests.getInstance().sendRequestWithBody(this, "1", Personal.getInfo().getUserId(this), body, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject response, String info, boolean success) {
-                        ToastUtil.show(PersonCenterActivity.this, info);
+                        ToastUtil.showToast(PersonCenterActivity.this, info);
                         if (success)
                             AccountHelper2.refreshAccountInfo(PersonCenterActivity.this);
                     }
@@ -559,7 +559,7 @@ public class PersonCenterActivity extends BaseMvpActivity implements View.OnLong
             } catch (Exception e) {
             }
         } else if (resultCode == 404) {
-            ToastUtil.show(this, Crop.getError(result).getMessage());
+            ToastUtil.showToast(this, Crop.getError(result).getMessage());
         }
     }
 

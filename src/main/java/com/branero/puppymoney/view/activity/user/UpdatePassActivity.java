@@ -86,7 +86,7 @@ public class UpdatePassActivity extends BaseMvpActivity implements TextWatcher {
                         getData(code, newpass);
                     }
                 } else {
-                    ToastUtil.show(this, "两次密码输入不一致");
+                    ToastUtil.showToast(this, "两次密码输入不一致");
                 }
                 break;
             default:
@@ -128,7 +128,7 @@ public class UpdatePassActivity extends BaseMvpActivity implements TextWatcher {
                     @Override
                     public void getRespons(JSONObject result, String msg, boolean success) {
                         try {
-                            ToastUtil.show(UpdatePassActivity.this, msg);
+                            ToastUtil.showToast(UpdatePassActivity.this, msg);
                             if (success) {
                                 //删除个人信息
                                 Personal.clearInfo(UpdatePassActivity.this);

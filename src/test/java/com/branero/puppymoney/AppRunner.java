@@ -1,0 +1,102 @@
+package com.branero.puppymoney;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branero.puppymoney.api.AppPrefs;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/**
+ * The host's part of running the app under Robolectric: starts the backend stand-in, points the
+ * app's API-path setting at it, lets the main looper run while replies arrive, and starts each
+ * screen the app asks for.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** Starts the backend stand-in and saves its address as the app's API path, as ApiPathDialog does. */
+    public static int startBackend(Context context) throws Exception {
+        int port = BackendServer.start(0);
+        AppPrefs.getInstance(context);
+        AppPrefs.setApiPath("http://127.0.0.1:" + port);
+        AppPrefs.setApi(true);
+        return port;
+    }
+
+    /** Runs the main looper (and its clock) for about the given time, so replies and timers land. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the looper until the activity starts another screen, for at most the given time. */
+    public static Intent waitForNext(Activity activity, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null) {
+                return shadowOf(activity).getNextStartedActivity();
+            }
+            run(100);
+        }
+        return null;
+    }
+
+    /** Creates, starts and resumes the screen an Intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Context context, Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        run(200);
+        return activity;
+    }
+
+    /** The texts of the visible TextViews (buttons and edit boxes included) under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
