@@ -2,6 +2,7 @@ package com.branero.puppymoney;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.branero.puppymoney.api.AppPrefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,16 @@ import backend.BackendServer;
  */
 public final class AppRunner {
 
+    /** The screens started so far and not yet destroyed. */
+    private static final List<ActivityController<? extends Activity>> RUNNING = new ArrayList<>();
+
     private AppRunner() {
+    }
+
+    /** The run-time permissions SplashMiniActivity asks for, granted as a user would at the system prompt. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW);
     }
 
     /** Starts the backend stand-in and saves its address as the app's API path, as ApiPathDialog does. */
@@ -66,13 +78,35 @@ public final class AppRunner {
         return null;
     }
 
-    /** Creates, starts and resumes the screen an Intent names, as Android would. */
+    /**
+     * Creates, starts and resumes the screen an Intent names, as Android would, and destroys the
+     * screens that have finished meanwhile.
+     */
     @SuppressWarnings("unchecked")
-    public static Activity start(Context context, Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (ActivityController<? extends Activity> running : new ArrayList<>(RUNNING)) {
+            if (running.get().isFinishing()) {
+                running.pause().stop().destroy();
+                RUNNING.remove(running);
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        RUNNING.add(controller);
         run(200);
-        return activity;
+        return controller.get();
+    }
+
+    /** Follows the screens the app starts from the given one, at most steps of them; returns the one on top. */
+    public static Activity follow(Activity top, int steps, long millis) throws ClassNotFoundException {
+        for (int i = 0; i < steps; i++) {
+            Intent next = waitForNext(top, millis);
+            if (next == null) {
+                break;
+            }
+            top = start(next);
+        }
+        return top;
     }
 
     /** The texts of the visible TextViews (buttons and edit boxes included) under a view, in order. */
