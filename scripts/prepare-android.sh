@@ -26,8 +26,9 @@ for aar in "$T"/aar/*.aar "$T"/aar-test/*.aar; do
     fi
 done
 extra=()
+[ -d src/main/assets ] && extra+=(-A src/main/assets)
 if [ ${#packages[@]} -gt 0 ]; then
-    extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")")
+    extra+=(--extra-packages "$(IFS=:; echo "${packages[*]}")")
 fi
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${extra[@]}" \

@@ -7,16 +7,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branero.puppymoney.api.AppPrefs;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +44,16 @@ public final class AppRunner {
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW);
+    }
+
+    /**
+     * Puts BouncyCastle, which serves PBEWITHMD5andDES on Android, ahead of the JDK's SunJCE, so
+     * that CryptoUtil (AppPrefs' phone, password, user id and token) works as on a device: SunJCE
+     * refuses the empty salt that AppPrefs restores before anything was saved.
+     */
+    public static void deviceCrypto() {
+        Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
     }
 
     /** Starts the backend stand-in and saves its address as the app's API path, as ApiPathDialog does. */
@@ -85,6 +99,7 @@ public final class AppRunner {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        forgetEarlierTests();
         for (ActivityController<? extends Activity> running : new ArrayList<>(RUNNING)) {
             if (running.get().isFinishing()) {
                 running.pause().stop().destroy();
@@ -97,6 +112,26 @@ public final class AppRunner {
         return controller.get();
     }
 
+    /**
+     * Destroys every screen started so far, as at a test's end, so that their receivers and
+     * listeners on the app's shared objects do not act in the next test.
+     */
+    public static void destroyAll() {
+        forgetEarlierTests();
+        for (ActivityController<? extends Activity> running : RUNNING) {
+            running.pause().stop().destroy();
+        }
+        RUNNING.clear();
+    }
+
+    /**
+     * Forgets the screens that tests before this one left running: they belong to an earlier
+     * Application and can no longer be destroyed.
+     */
+    private static void forgetEarlierTests() {
+        RUNNING.removeIf(running -> running.get().getApplication() != RuntimeEnvironment.getApplication());
+    }
+
     /** Follows the screens the app starts from the given one, at most steps of them; returns the one on top. */
     public static Activity follow(Activity top, int steps, long millis) throws ClassNotFoundException {
         for (int i = 0; i < steps; i++) {
@@ -107,6 +142,19 @@ public final class AppRunner {
             top = start(next);
         }
         return top;
+    }
+
+    /**
+     * Taps the middle of a view as a finger would (down, then up), and lets the looper run a
+     * little, e.g. for the ripple of a BlueRippleButtonLayout, which clicks when it has spread.
+     */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(500);
     }
 
     /** The texts of the visible TextViews (buttons and edit boxes included) under a view, in order. */

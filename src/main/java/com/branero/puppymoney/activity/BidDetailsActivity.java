@@ -241,7 +241,7 @@ public class BidDetailsActivity extends BaseActivity {
 				// 2350 with getMinInvestAmount() = 1000 becomes 2000.
 				input_amount = (Integer.valueOf(amount_et.getText().toString()) / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 				amount_et.setText(input_amount + "");
-				startActivity(IntentUtil.newSingleTopIntent(this, BidBuyActivity.class).putExtra("title", info.getTitle()).putExtra("no", info.getNo()).putExtra("borrowId", info.getBid()).putExtra("amount", input_amount).putExtra("lilv", info.getApr()).putExtra("des", info.getDescription()).putExtra("day", info.getPeriod()).putExtra("time", info.getRepaymentTime().getStringTime()).putExtra("money", money));
+				startActivity(IntentUtil.newSingleTopIntent(this, BidBuyActivity.class).putExtra("title", info.getTitle()).putExtra("no", info.getNo()).putExtra("borrowId", info.getBid()).putExtra("amount", input_amount).putExtra("lilv", info.getApr()).putExtra("des", info.getDescription()).putExtra("day", info.getPeriod()).putExtra("time", info.getRepaymentTime().getStringTime()).putExtra("money", money).putExtra("bidInfo", info));
 			}
 			break;
 		case R.id.ib_remove:

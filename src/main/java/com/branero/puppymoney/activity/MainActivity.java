@@ -69,8 +69,7 @@ public class MainActivity extends BaseActivity {
     protected void init(DisplayMetrics dm) {
 
         //开启全局轮询类得到服务
-        this.startService(IntentUtil.newSingleTopIntent(this,
-                CheckLoginService.class));
+        CheckLoginService.start(this);
 
 
         //得到Activity关闭的动画的id值

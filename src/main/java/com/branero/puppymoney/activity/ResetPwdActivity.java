@@ -57,7 +57,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
         setTAG("修改登录密码");
         et_pass.setHint("登录密码(8~20位字母、数字或字符)");
         et_again_pass.setHint("确认登录密码");
-        if (Personal.getInfo() != null) {
+        if (!Personal.getInfo().isNull(this)) {
             userId = Personal.getInfo().getUserId(this);
             phone = Personal.getInfo().getMobile();
             tv_phone.setText("请输入尾号为" + phone.substring(7, 11) + "的手机收到的验证码");

@@ -57,10 +57,15 @@ public class SelectBankCardActivity extends BaseActivity {
 	protected void init(DisplayMetrics dm) {
 		TitleBarHelper.setupTopBar(this, "选择银行卡");
 		setTAG("选择银行卡");
-		// The "list" extra must be present and hold an ArrayList of NewBankCardInfo. The cast
-		// happens before addAll, so a missing extra stops init here.
-		list.addAll((ArrayList<NewBankCardInfo>) getIntent()
-				.getSerializableExtra("list"));
+		// The "list" extra holds an ArrayList of NewBankCardInfo; callers that pass none
+		// (RechargeActivity, WithdrawActivity) get the cards from the server.
+		ArrayList<NewBankCardInfo> given = (ArrayList<NewBankCardInfo>) getIntent()
+				.getSerializableExtra("list");
+		if (given != null) {
+			list.addAll(given);
+		} else {
+			getData();
+		}
 		// Both amounts default to 0.0 when the extra is absent. A later refresh may overwrite
 		// profit with the server's withdrawProfit.
 		profit = getIntent().getDoubleExtra("profit", 0.0);

@@ -47,7 +47,7 @@ public class SettingPayPwdActivity extends BaseActivity {
         TitleBarHelper.setTitle(this, "设置交易密码");
         // When no user is held, userId and phone stay null and both later requests send null
         // values.
-        if (UserManager.getInstance() != null) {
+        if (UserManager.getInstance().isLogin()) {
             userId = UserManager.getInstance().getUserId();
             phone = UserManager.getInstance().getMobile();
             // The substring takes characters 7 to 10, so phone must hold at least 11 characters or

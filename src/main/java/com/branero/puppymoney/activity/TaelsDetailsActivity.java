@@ -52,15 +52,13 @@ public class TaelsDetailsActivity extends BaseActivity {
 
     @Override
     protected void init(DisplayMetrics dm) {
-        // Missing extras come back as null rather than throwing, so the "1" and "0" defaults are
-        // replaced by null here when the extras are absent.
+        // Missing extras keep the "1" and "0" defaults.
         try {
-            type = getIntent().getStringExtra("type");
-            status = getIntent().getStringExtra("status");
+            type = getIntent().getStringExtra("type") != null ? getIntent().getStringExtra("type") : type;
+            status = getIntent().getStringExtra("status") != null ? getIntent().getStringExtra("status") : status;
         } catch (Exception e) {
         }
-        // The comparison is made on type itself, so a null type coming from line 53 throws here;
-        // any value other than "1" or "2" leaves the title unchanged.
+        // Any value other than "1" or "2" leaves the title unchanged.
         if (type.equals("1")) {
             TitleBarHelper.setTitle(this, "银票");
         } else if (type.equals("2")) {

@@ -228,9 +228,14 @@ public class BlueRippleButtonLayout extends FrameLayout {
     }
 
     @Override
-    public void setOnClickListener(View.OnClickListener l) {
+    public void setOnClickListener(final View.OnClickListener l) {
         // The listener goes on the ripple layout, so with rippleDelayClick the click fires after
-        // the ripple animation.
-        layout.setOnClickListener(l);
+        // the ripple animation; it is told of this view, whose id the screens switch on.
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                l.onClick(BlueRippleButtonLayout.this);
+            }
+        });
     }
 }

@@ -28,7 +28,8 @@ public class IconLoader {
     private static Context context;
 
     private static boolean loading = false;
-    private static final int[] EMPTY_INTS = new int[]{};
+    /** Placeholder of each icon position; 0 (none) for all, the server's icon shows when loaded. */
+    private static final int[] EMPTY_INTS = new int[ICON_COUNT];
     private static List<String> iconUrls = new ArrayList<>();
     private static SparseArray<ImageView> pendingViews = new SparseArray<>();
 

@@ -438,9 +438,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
             flipper.setFlipInterval(6000);
             // At most 5 notices are added to the flipper, each rotating every 6 seconds.
             int count = newsInfo.size()>5?5:newsInfo.size();
+            // The notices of an earlier load are replaced, not appended to.
+            flipper.removeAllViews();
             for(int i = 0;i<count;i++){
-                // Existing flipper children are not removed here, so each call appends its notices
-                // after those already present.
                 flipper.addView(getTv(newsInfo.get(i).getTitle(),String.valueOf(newsInfo.get(i).getId())));
             }
             flipper.startFlipping();

@@ -128,7 +128,7 @@ public class MoneyFragment extends BaseMvpFragment implements Lifecycle, DataLoa
         list.add(qMoneyFragment);
         list.add(jMoneyFragment);
 
-        pageAdapter=new MyPageAdapter(getFragmentManager(), titles,list);
+        pageAdapter=new MyPageAdapter(getChildFragmentManager(), titles,list);
         pager.setAdapter(pageAdapter);
         // A limit of 2 keeps both pages alive, so top() and loadData can reach either child's
         // views.

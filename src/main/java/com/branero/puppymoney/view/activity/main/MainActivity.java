@@ -179,14 +179,14 @@ public class MainActivity extends BaseMvpActivity<UpdateContract.UpdateView, Mai
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppPrefs.setNewId(String.valueOf(adInfo.id));
+                    AppPrefs.setShowAd(adInfo.id);
                     dialog.dismiss();
                 }
             });
             iv_AdImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppPrefs.setNewId(String.valueOf(adInfo.id));
+                    AppPrefs.setShowAd(adInfo.id);
                     dialog.dismiss();
                     if (adInfo.support.equals("101")) {
                         if (URLUtil.isNetworkUrl(adInfo.outUrl)) {

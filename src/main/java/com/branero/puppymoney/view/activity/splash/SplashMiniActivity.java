@@ -344,6 +344,9 @@ public class SplashMiniActivity extends BaseActivity {
                     if (timers != null) {
                         timers.cancel();
                     }
+                    // The pending ticks and the ten-second timeout go too, so that nothing leaves
+                    // the splash while the ad page is open.
+                    handlers.removeCallbacksAndMessages(null);
                     // Tapping the ad stops the countdown and opens its link; the 112 result then
                     // leads on into the app.
                     startActivityForResult(IntentUtil.newIntent(this, BannerWebViewActivity.class).putExtra("path", onPath), 112);

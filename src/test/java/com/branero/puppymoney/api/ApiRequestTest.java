@@ -1,0 +1,122 @@
+package com.branero.puppymoney.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.callback.JsonResponseCallback;
+import com.branero.puppymoney.mode.bean.Personal;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The app's request path: SignedApiRequests builds the signed form, ApiClient posts it through
+ * OkHttp (BaseUrlInterceptor following the API-path setting) to the backend stand-in, and the
+ * reply reaches the JsonResponseCallback on the main looper, routed by its error code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRequestTest {
+
+    /** The registered user of the stand-in's data file. */
+    private static final String PHONE = "13800138000";
+
+    private Application app;
+
+    /** What one callback received, and on which thread. */
+    private static class Reply implements JsonResponseCallback {
+        JSONObject response;
+        String msg;
+        boolean state;
+        boolean onMainThread;
+
+        @Override
+        public void getRespons(JSONObject response, String msg, boolean state) {
+            this.response = response;
+            this.msg = msg;
+            this.state = state;
+            this.onMainThread = Thread.currentThread() == Looper.getMainLooper().getThread();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppRunner.grantPermissions();
+        AppRunner.deviceCrypto();
+        AppPrefs.getInstance(app).getEditor().clear().commit();
+        Personal.clearInfo(app);
+        AppRunner.startBackend(app);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private Reply send(String[] keys, String[] values) {
+        Reply reply = new Reply();
+        SignedApiRequests.getInstance().sendSignedRequestWithDialog(app, false, 1, keys, values, reply);
+        return reply;
+    }
+
+    /** Runs the looper until the condition holds, for at most 5 s. */
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            AppRunner.run(100);
+        }
+    }
+
+    @Test
+    public void successReachesCallbackOnMainThreadWithData() throws Exception {
+        Reply reply = send(new String[]{"OPT", "typeId", "currPage", "pageSize"}, new String[]{"131", "9", "1", "2"});
+        until(() -> reply.msg != null);
+
+        assertTrue(reply.onMainThread);
+        assertTrue(reply.state);
+        assertEquals(3, reply.response.getInt("totalNum"));
+        assertEquals(2, reply.response.getJSONArray("list").length());
+        assertEquals("关于系统升级维护的公告", reply.response.getJSONArray("list").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void errorReplyReachesCallbackAsFailureWithServerMessage() {
+        Reply reply = send(new String[]{"OPT"}, new String[]{"99999"});
+        until(() -> reply.msg != null);
+
+        assertTrue(reply.onMainThread);
+        assertFalse(reply.state);
+        assertEquals("暂不支持该操作(OPT 99999)", reply.msg);
+    }
+
+    /** "-1000" (stale session) skips the callback and logs in again with the saved phone and password. */
+    @Test
+    public void staleSessionLogsInAgainWithSavedAccount() throws Exception {
+        AppPrefs.setUsername(app, PHONE);
+        AppPrefs.setPwd(app, "demo1234");
+        AppPrefs.setUserId(app, "1001");
+        AppPrefs.setToken(app, "stale");
+
+        Reply reply = send(new String[]{"OPT", "userId"}, new String[]{"207", "1001"});
+        until(() -> PHONE.equals(Personal.getInfo().getMobile()));
+
+        assertNull(reply.msg);
+        assertNotEquals("stale", AppPrefs.getToken(app));
+        assertEquals(PHONE, Personal.getInfo().getMobile());
+    }
+}

@@ -1,0 +1,174 @@
+package com.branero.puppymoney.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.LockActivity;
+import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.view.activity.login.ForgetPassActivity;
+import com.branero.puppymoney.view.activity.login.LoginActivity;
+import com.branero.puppymoney.view.activity.login.RegistActivity;
+import com.branero.puppymoney.view.activity.login.SetLoginPassActivity;
+import com.branero.puppymoney.view.activity.login.SetNewPassActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Login, registration and password reset through the real screens against the backend stand-in:
+ * the user types into the screens, taps their buttons, reads the SMS code the stand-in issued,
+ * and sees the next screen, a toast, or the account the app saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** The registered user of the stand-in's data file. */
+    private static final String PHONE = "13800138000";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppRunner.grantPermissions();
+        AppRunner.deviceCrypto();
+        AppPrefs.getInstance(app).getEditor().clear().commit();
+        Personal.clearInfo(app);
+        AppRunner.startBackend(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.destroyAll();
+        BackendServer.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Runs the looper until the condition holds, for at most 5 s. */
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            AppRunner.run(100);
+        }
+    }
+
+    /** Taps the SMS-code button and returns the code the stand-in issued to the phone. */
+    private static String smsCode(Activity screen, int button, String phone) {
+        screen.findViewById(button).performClick();
+        until(() -> BackendServer.store().smsCode(phone) != null);
+        // the user takes a moment to read and type the code
+        AppRunner.run(1000);
+        return BackendServer.store().smsCode(phone);
+    }
+
+    private static void assertStarted(Class<?> type, Intent next) {
+        assertNotNull("no screen started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWithSmsCodeSavesAccountAndOpensGestureLock() throws Exception {
+        Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_login_phone, PHONE);
+        String code = smsCode(login, R.id.tv_login_code, PHONE);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_login_pass, "demo1234");
+        type(login, R.id.et_login_code, code);
+        AppRunner.tap(login.findViewById(R.id.rip_login));
+
+        Intent next = AppRunner.waitForNext(login, 5000);
+        assertStarted(LockActivity.class, next);
+        assertEquals(4, next.getIntExtra("pass", 0));
+        Activity lock = AppRunner.start(next);
+        assertTrue(AppRunner.texts(lock.getWindow().getDecorView()).contains("请设置手势密码"));
+        until(() -> "张三".equals(Personal.getInfo().getRealName()));
+        assertEquals("张三", Personal.getInfo().getRealName());
+        assertEquals(PHONE, AppPrefs.getUsername(app));
+        assertEquals("1001", AppPrefs.getUserId(app));
+        assertTrue(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void loginWithWrongSmsCodeShowsServerMessageAndStays() throws Exception {
+        Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_login_phone, PHONE);
+        String code = smsCode(login, R.id.tv_login_code, PHONE);
+        type(login, R.id.et_login_pass, "demo1234");
+        type(login, R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
+        AppRunner.tap(login.findViewById(R.id.rip_login));
+
+        assertNull(AppRunner.waitForNext(login, 2000));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(Personal.getInfo().isNull(app));
+    }
+
+    @Test
+    public void registrationSetsPasswordAndLogsNewUserIn() throws Exception {
+        String phone = "13900139000";
+        Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
+        type(regist, R.id.et_regist_phone, phone);
+        String code = smsCode(regist, R.id.tv_regist_code, phone);
+        assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
+        type(regist, R.id.et_regist_code, code);
+        AppRunner.tap(regist.findViewById(R.id.rip_next));
+
+        Intent next = AppRunner.waitForNext(regist, 5000);
+        assertStarted(SetLoginPassActivity.class, next);
+        Activity pass = AppRunner.start(next);
+        type(pass, R.id.et_regist_pass, "newpass88");
+        AppRunner.tap(pass.findViewById(R.id.rip_regist));
+
+        next = AppRunner.waitForNext(pass, 5000);
+        assertStarted(LockActivity.class, next);
+        assertTrue(ShadowToast.showedToast("注册成功"));
+        until(() -> phone.equals(Personal.getInfo().getMobile()));
+        assertEquals(phone, Personal.getInfo().getMobile());
+        assertEquals(phone, AppPrefs.getUsername(app));
+        assertEquals("1002", AppPrefs.getUserId(app));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAfterSmsCheckAndLeadsBackToLogin() throws Exception {
+        Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.tv_login_forget).performClick();
+        Intent next = AppRunner.waitForNext(login, 1000);
+        assertStarted(ForgetPassActivity.class, next);
+        Activity forget = AppRunner.start(next);
+        type(forget, R.id.et_forget_phone, PHONE);
+        type(forget, R.id.et_forget_code, smsCode(forget, R.id.tv_forget_code, PHONE));
+        AppRunner.tap(forget.findViewById(R.id.rip_next));
+
+        next = AppRunner.waitForNext(forget, 5000);
+        assertStarted(SetNewPassActivity.class, next);
+        assertEquals(PHONE, next.getStringExtra("phone"));
+        Activity reset = AppRunner.start(next);
+        type(reset, R.id.et_set_pass, "newpass88");
+        type(reset, R.id.et_set_newpass, "newpass88");
+        AppRunner.tap(reset.findViewById(R.id.rip_sure));
+
+        next = AppRunner.waitForNext(reset, 5000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(1, next.getIntExtra("reback", 0));
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+}
