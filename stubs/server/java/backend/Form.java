@@ -40,6 +40,13 @@ class Form {
         return fail("-1", msg);
     }
 
+    /** A success reply that carries a copy of the given fields. */
+    static JsonObject ok(JsonObject fields) {
+        JsonObject reply = ok("");
+        fields.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue().deepCopy()));
+        return reply;
+    }
+
     static JsonObject fail(String error, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("error", error);

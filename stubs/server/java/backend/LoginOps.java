@@ -1,10 +1,10 @@
 // Stand-in for the app's backend: the operations of login, registration and password reset.
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Passwords arrive RSA-encrypted with the key in the app's code, which is not a valid key, so the
@@ -61,7 +61,7 @@ class LoginOps {
      */
     static JsonObject captcha(Form f, Store s) {
         JsonObject reply = Form.ok("");
-        reply.addProperty("img", UUID.randomUUID().toString().replace("-", ""));
+        reply.addProperty("img", Store.token());
         return reply;
     }
 
@@ -87,7 +87,7 @@ class LoginOps {
         if (!s.takeCode(mobile, f.get("randomCode"))) {
             return Form.fail("-2", "短信验证码错误");
         }
-        String mas = UUID.randomUUID().toString().replace("-", "");
+        String mas = Store.token();
         s.tickets.put(mobile, mas);
         JsonObject reply = Form.ok("验证成功");
         reply.addProperty("mas", mas);
@@ -125,34 +125,18 @@ class LoginOps {
         return reply;
     }
 
-    /** OPT 207: the account of the session's user; without a valid session error "-1000". */
+    /**
+     * OPT 207: the account of the session's user (its fields but id and password); without a
+     * valid session error "-1000".
+     */
     static JsonObject userInfo(Form f, Store s) {
         User u = f.user();
         if (u == null) {
             return Form.fail("-1000", "登录已失效，请重新登录");
         }
-        JsonObject r = Form.ok("");
-        r.addProperty("mobile", u.mobile);
-        r.addProperty("photo", u.photo);
-        r.addProperty("letterMaxId", u.letterMaxId);
-        r.addProperty("realName", u.realName);
-        r.addProperty("idNo", u.idNo);
-        r.addProperty("balance", u.balance);
-        r.addProperty("bankBalance", u.bankBalance);
-        r.addProperty("recentExpireInvests", u.recentExpireInvests);
-        r.addProperty("coupons", u.coupons);
-        r.addProperty("unreadLetters", u.unreadLetters);
-        r.addProperty("hadInvested", u.hadInvested);
-        r.addProperty("isSetPassword", u.isSetPassword);
-        r.addProperty("isDebtAssignment", u.isDebtAssignment);
-        r.addProperty("isAutoInvest", u.isAutoInvest);
-        r.addProperty("isOpenAccount", u.isOpenAccount);
-        r.addProperty("isBindCard", u.isBindCard);
-        r.addProperty("bankCardNo", u.bankCardNo);
-        r.addProperty("accountId", u.accountId);
-        r.addProperty("bankCardMobile", u.bankCardMobile);
-        r.addProperty("bankImage", u.bankImage);
-        r.addProperty("bankName", u.bankName);
+        JsonObject r = Form.ok(new Gson().toJsonTree(u).getAsJsonObject());
+        r.remove("id");
+        r.remove("password");
         return r;
     }
 }

@@ -51,12 +51,12 @@ class StartOps {
 
     /** OPT 208: the home dock icon. Reply: status (1 shown), imgUrl, contentUrl, numbers. */
     static JsonObject dock(Form f, Store s) {
-        return merge(Form.ok(""), s.dock);
+        return Form.ok(s.dock);
     }
 
     /** OPT 229: the splash ad. Reply: type (0 none), img_url, imgLink, start_status (0 normal). */
     static JsonObject splash(Form f, Store s) {
-        return merge(Form.ok(""), s.splash);
+        return Form.ok(s.splash);
     }
 
     /**
@@ -67,7 +67,7 @@ class StartOps {
         if (s.update.get("versionCode").getAsInt() <= f.num("version", 0)) {
             return Form.fail("-2", "当前已是最新版本");
         }
-        return merge(Form.ok(""), s.update);
+        return Form.ok(s.update);
     }
 
     /**
@@ -87,11 +87,6 @@ class StartOps {
         JsonObject reply = Form.ok("");
         reply.add("data", data);
         reply.add("bids", bids);
-        return reply;
-    }
-
-    private static JsonObject merge(JsonObject reply, JsonObject fields) {
-        fields.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue().deepCopy()));
         return reply;
     }
 }

@@ -72,11 +72,10 @@ public class Store {
     }
 
     /** "Sends" a 6-digit code: no SMS goes out, the code is printed and kept. */
-    String issueCode(String phone) {
+    void issueCode(String phone) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("[backend] SMS code for " + phone + ": " + code);
-        return code;
     }
 
     /** True (and the code is used up) when it is the code issued to this phone. */
@@ -90,16 +89,21 @@ public class Store {
 
     String login(User user) {
         logout(user);
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = token();
         sessions.put(token, user);
         return token;
+    }
+
+    /** A new random token (session, registration ticket, captcha id). */
+    static String token() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     void logout(User user) {
         sessions.values().removeIf(u -> u == user);
     }
 
-    User register(String mobile, String password) {
+    void register(String mobile, String password) {
         int max = 1000;
         for (User u : users) {
             max = Math.max(max, Integer.parseInt(u.id));
@@ -109,7 +113,6 @@ public class Store {
         user.mobile = mobile;
         user.password = password;
         users.add(user);
-        return user;
     }
 
     /** The articles of one type, as the app reads them (see out). */

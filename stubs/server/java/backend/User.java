@@ -16,10 +16,7 @@ class User {
     String idNo = "";
     String photo = "";
     double balance;
-    /** Frozen money (in bids not yet full). */
-    double frozen;
     double bankBalance;
-    int points;
     int coupons;
     int recentExpireInvests;
     int unreadLetters;

@@ -26,16 +26,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     /** Pull distance that starts a refresh or load-more when the header/footer has no height. */
     private final int defaultTrigger;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         defaultTrigger = (int) (64 * context.getResources().getDisplayMetrics().density);
     }
@@ -100,26 +92,12 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
-    /**
-     * true shows the footer and calls onLoadMore; false hides the footer.
-     */
-    public void setLoadingMore(boolean loadingMore) {
-        if (loadingMore) {
-            if (this.loadingMore) {
-                return;
-            }
-            this.loadingMore = true;
-            setOffset(-triggerOf(footerView));
-            if (loadMoreListener != null) {
-                loadMoreListener.onLoadMore();
-            }
-        } else {
-            this.loadingMore = false;
-            setOffset(0);
+    /** Shows the footer and calls onLoadMore; setRefreshing(false) hides it again. */
+    private void loadMore() {
+        loadingMore = true;
+        setOffset(-triggerOf(footerView));
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore();
         }
     }
 
@@ -179,7 +157,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 if (pulled >= triggerOf(headerView)) {
                     setRefreshing(true);
                 } else if (-pulled >= triggerOf(footerView)) {
-                    setLoadingMore(true);
+                    loadMore();
                 }
                 return true;
             default:

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.mode.bean.Personal;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -77,6 +80,32 @@ public final class AppRunner {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** A fresh install: permissions granted, no saved settings, no user, the stand-in running. */
+    public static Application freshInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        grantPermissions();
+        deviceCrypto();
+        AppPrefs.getInstance(app).getEditor().clear().commit();
+        Personal.clearInfo(app);
+        startBackend(app);
+        return app;
+    }
+
+    /** A test's end: destroys the screens it started and stops the stand-in. */
+    public static void tearDown() {
+        // Replies still on their way land while their screens exist, not in the next test.
+        run(500);
+        destroyAll();
+        BackendServer.stop();
+    }
+
+    /** Runs the looper until the condition holds, for at most the given time. */
+    public static void until(BooleanSupplier condition, long millis) {
+        for (long waited = 0; waited < millis && !condition.getAsBoolean(); waited += 100) {
+            run(100);
+        }
     }
 
     /** Runs the looper until the activity starts another screen, for at most the given time. */
@@ -155,6 +184,30 @@ public final class AppRunner {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(500);
+    }
+
+    /** One touch event of a finger that went down at the given time, sent to the view now. */
+    public static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The last TextView under a view (children looked at from the last) that shows this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews (buttons and edit boxes included) under a view, in order. */

@@ -19,37 +19,14 @@ public class SimpleDraweeView extends ImageView {
     private int placeholderId;
     private DraweeController controller;
 
-    public SimpleDraweeView(Context context) {
-        super(context);
-    }
-
     public SimpleDraweeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
-    /**
-     * A placeholderImage attribute in the layout (as fresco:placeholderImage) is shown until an
-     * image is loaded.
-     */
-    public SimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if ("placeholderImage".equals(attrs.getAttributeName(i))) {
-                    placeholderId = attrs.getAttributeResourceValue(i, 0);
-                }
-            }
-        }
-        if (placeholderId != 0) {
-            setImageResource(placeholderId);
-        }
-    }
-
+    /** Its placeholder is shown until an image is loaded. */
     public void setHierarchy(GenericDraweeHierarchy hierarchy) {
         placeholderId = hierarchy.getPlaceholderId();
-        if (placeholderId != 0) {
-            setImageResource(placeholderId);
-        }
+        showPlaceholder();
     }
 
     public DraweeController getController() {
@@ -90,13 +67,17 @@ public class SimpleDraweeView extends ImageView {
         }
         if (uri == null) {
             Glide.with(getContext().getApplicationContext()).clear(this);
-            if (placeholderId != 0) {
-                setImageResource(placeholderId);
-            } else {
-                setImageDrawable(null);
-            }
+            showPlaceholder();
             return;
         }
         Glide.with(getContext().getApplicationContext()).load(uri).apply(all).into(this);
+    }
+
+    private void showPlaceholder() {
+        if (placeholderId != 0) {
+            setImageResource(placeholderId);
+        } else {
+            setImageDrawable(null);
+        }
     }
 }

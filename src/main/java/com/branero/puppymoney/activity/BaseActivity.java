@@ -1,24 +1,22 @@
 package com.branero.puppymoney.activity;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.jude.swipbackhelper.SwipeBackHelper;
+import com.branero.puppymoney.fragments.BaseFragment;
 import com.branero.puppymoney.fragments.BaseFragment.PermissionListener;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.ViewInjector;
 import com.umeng.message.PushAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,7 +101,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         this.per = per;
         this.permissionListener = permissionListener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> strings = findDeniedPermissions(per);
+            List<String> strings = BaseFragment.findDeniedPermissions(this, per);
             if (strings.size() > 0) {
                 ActivityCompat.requestPermissions(this, per, 100);
             } else
@@ -111,15 +109,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         } else {
             this.permissionListener.onSuccess();
         }
-    }
-
-    private List<String> findDeniedPermissions(String[] permissions) {
-        List<String> needRequestPermissionList = new ArrayList<String>();
-        for (String perm : permissions) {
-            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED)
-                needRequestPermissionList.add(perm);
-        }
-        return needRequestPermissionList;
     }
 
     //权限请求完毕后回调
@@ -130,15 +119,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (permissionListener == null)
             return;
         if (requestCode == 100) {
-            int grantResult = 0;
-            for (int i = 0; i < permissions.length; i++) {
-                for (int j = 0; j < per.length; j++) {
-                    if (per[j].equals(permissions[i]))
-                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
-                            grantResult++;
-                }
-            }
-            if (grantResult == permissions.length)
+            if (BaseFragment.isAllGranted(per, permissions, grantResults))
                 permissionListener.onSuccess();
             else
                 permissionListener.onFailed();

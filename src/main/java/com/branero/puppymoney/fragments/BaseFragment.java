@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment implements
         this.permissionListener = permissionListener;
         // Before API 23 permissions are granted at install, so success is reported at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> strings = findDeniedPermissions(per);
+            List<String> strings = findDeniedPermissions(getActivity(), per);
             if (strings != null && strings.size() > 0) {
                 // Requests the full list, not just the denied ones, under request code 100, which
                 // the result handler checks.
@@ -126,10 +126,11 @@ public abstract class BaseFragment extends Fragment implements
     private String[] per;
     private PermissionListener permissionListener;
 
-    private List<String> findDeniedPermissions(String[] permissions) {
+    /** 未授予的权限；activity.BaseActivity 也用它 */
+    public static List<String> findDeniedPermissions(Context context, String[] permissions) {
         List<String> needRequestPermissionList = new ArrayList<String>();
         for (String perm : permissions) {
-            if (ContextCompat.checkSelfPermission(getActivity(), perm) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED)
                 needRequestPermissionList.add(perm);
         }
         return needRequestPermissionList;
@@ -143,22 +144,27 @@ public abstract class BaseFragment extends Fragment implements
         if (permissionListener == null)
             return;
         if (requestCode == 100) {
-            int grantResult = 0;
-            // Counts only results that both match a requested permission and were granted.
-            for (int i = 0; i < permissions.length; i++) {
-                for (int j = 0; j < per.length; j++) {
-                    if (per[j].equals(permissions[i]))
-                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
-                            grantResult++;
-                }
-            }
-            // Success only when every returned permission was granted; an empty result array
-            // counts as success because 0 equals 0.
-            if (grantResult == permissions.length)
+            if (isAllGranted(per, permissions, grantResults))
                 permissionListener.onSuccess();
             else
                 permissionListener.onFailed();
         }
+    }
+
+    /** 请求码100的结果是否全部授予；activity.BaseActivity 也用它 */
+    public static boolean isAllGranted(String[] per, String[] permissions, int[] grantResults) {
+        int grantResult = 0;
+        // Counts only results that both match a requested permission and were granted.
+        for (int i = 0; i < permissions.length; i++) {
+            for (int j = 0; j < per.length; j++) {
+                if (per[j].equals(permissions[i]))
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
+                        grantResult++;
+            }
+        }
+        // Success only when every returned permission was granted; an empty result array
+        // counts as success because 0 equals 0.
+        return grantResult == permissions.length;
     }
 
     public interface PermissionListener {

@@ -139,61 +139,50 @@ public class MaterialRippleLayout extends FrameLayout {
     /** 设置水波纹并生成包住View的MaterialRippleLayout */
     public static class RippleBuilder {
         private final View child;
-        private int rippleColor = Color.BLACK;
-        private float rippleAlpha = 0.2f;
-        private int rippleDuration = 350;
-        private int rippleRoundedCorners;
-        private boolean rippleDelayClick = true;
-        private boolean rippleOverlay;
+        private final MaterialRippleLayout layout;
 
         RippleBuilder(View child) {
             this.child = child;
+            layout = new MaterialRippleLayout(child.getContext());
         }
 
         public RippleBuilder rippleColor(int color) {
-            rippleColor = color;
+            layout.rippleColor = color;
             return this;
         }
 
         /** 水波纹不透明度，0~1 */
         public RippleBuilder rippleAlpha(float alpha) {
-            rippleAlpha = alpha;
+            layout.rippleAlpha = alpha;
             return this;
         }
 
         /** 扩散时长（毫秒） */
         public RippleBuilder rippleDuration(int duration) {
-            rippleDuration = duration;
+            layout.rippleDuration = duration;
             return this;
         }
 
         /** 水波纹裁成的圆角半径（像素） */
         public RippleBuilder rippleRoundedCorners(int radius) {
-            rippleRoundedCorners = radius;
+            layout.rippleRoundedCorners = radius;
             return this;
         }
 
         /** 扩散完再触发点击 */
         public RippleBuilder rippleDelayClick(boolean delayClick) {
-            rippleDelayClick = delayClick;
+            layout.rippleDelayClick = delayClick;
             return this;
         }
 
         /** 水波纹画在被包的View上面 */
         public RippleBuilder rippleOverlay(boolean overlay) {
-            rippleOverlay = overlay;
+            layout.rippleOverlay = overlay;
             return this;
         }
 
         /** 被包的View已有父布局时，由MaterialRippleLayout占它原来的位置 */
         public MaterialRippleLayout create() {
-            MaterialRippleLayout layout = new MaterialRippleLayout(child.getContext());
-            layout.rippleColor = rippleColor;
-            layout.rippleAlpha = rippleAlpha;
-            layout.rippleDuration = rippleDuration;
-            layout.rippleRoundedCorners = rippleRoundedCorners;
-            layout.rippleDelayClick = rippleDelayClick;
-            layout.rippleOverlay = rippleOverlay;
             ViewGroup parent = (ViewGroup) child.getParent();
             ViewGroup.LayoutParams params = child.getLayoutParams();
             int index = 0;

@@ -13,11 +13,11 @@ import com.branero.puppymoney.mode.bean.Personal;
 public class AppInfoUtil {
 
     /**
-     * 版本名，格式为 Android_版本号，如 Android_2.1.1；取不到时为空串
+     * 版本名(渠道_版本号，如 xgqq_3.6.0)；取不到时为空串
      */
     public static String getVersionName(Context context) {
         try {
-            return "Android_" + context.getPackageManager()
+            return context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";

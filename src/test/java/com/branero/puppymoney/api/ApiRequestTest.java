@@ -19,9 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -56,12 +53,7 @@ public class ApiRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppRunner.grantPermissions();
-        AppRunner.deviceCrypto();
-        AppPrefs.getInstance(app).getEditor().clear().commit();
-        Personal.clearInfo(app);
-        AppRunner.startBackend(app);
+        app = AppRunner.freshInstall();
     }
 
     @After
@@ -75,17 +67,10 @@ public class ApiRequestTest {
         return reply;
     }
 
-    /** Runs the looper until the condition holds, for at most 5 s. */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            AppRunner.run(100);
-        }
-    }
-
     @Test
     public void successReachesCallbackOnMainThreadWithData() throws Exception {
         Reply reply = send(new String[]{"OPT", "typeId", "currPage", "pageSize"}, new String[]{"131", "9", "1", "2"});
-        until(() -> reply.msg != null);
+        AppRunner.until(() -> reply.msg != null, 5000);
 
         assertTrue(reply.onMainThread);
         assertTrue(reply.state);
@@ -97,7 +82,7 @@ public class ApiRequestTest {
     @Test
     public void errorReplyReachesCallbackAsFailureWithServerMessage() {
         Reply reply = send(new String[]{"OPT"}, new String[]{"99999"});
-        until(() -> reply.msg != null);
+        AppRunner.until(() -> reply.msg != null, 5000);
 
         assertTrue(reply.onMainThread);
         assertFalse(reply.state);
@@ -113,7 +98,7 @@ public class ApiRequestTest {
         AppPrefs.setToken(app, "stale");
 
         Reply reply = send(new String[]{"OPT", "userId"}, new String[]{"207", "1001"});
-        until(() -> PHONE.equals(Personal.getInfo().getMobile()));
+        AppRunner.until(() -> PHONE.equals(Personal.getInfo().getMobile()), 5000);
 
         assertNull(reply.msg);
         assertNotEquals("stale", AppPrefs.getToken(app));

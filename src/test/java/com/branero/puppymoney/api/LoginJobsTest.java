@@ -25,10 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -47,35 +44,22 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppRunner.grantPermissions();
-        AppRunner.deviceCrypto();
-        AppPrefs.getInstance(app).getEditor().clear().commit();
-        Personal.clearInfo(app);
-        AppRunner.startBackend(app);
+        app = AppRunner.freshInstall();
     }
 
     @After
     public void tearDown() {
-        AppRunner.destroyAll();
-        BackendServer.stop();
+        AppRunner.tearDown();
     }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Runs the looper until the condition holds, for at most 5 s. */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            AppRunner.run(100);
-        }
-    }
-
     /** Taps the SMS-code button and returns the code the stand-in issued to the phone. */
     private static String smsCode(Activity screen, int button, String phone) {
         screen.findViewById(button).performClick();
-        until(() -> BackendServer.store().smsCode(phone) != null);
+        AppRunner.until(() -> BackendServer.store().smsCode(phone) != null, 5000);
         // the user takes a moment to read and type the code
         AppRunner.run(1000);
         return BackendServer.store().smsCode(phone);
@@ -101,7 +85,7 @@ public class LoginJobsTest {
         assertEquals(4, next.getIntExtra("pass", 0));
         Activity lock = AppRunner.start(next);
         assertTrue(AppRunner.texts(lock.getWindow().getDecorView()).contains("请设置手势密码"));
-        until(() -> "张三".equals(Personal.getInfo().getRealName()));
+        AppRunner.until(() -> "张三".equals(Personal.getInfo().getRealName()), 5000);
         assertEquals("张三", Personal.getInfo().getRealName());
         assertEquals(PHONE, AppPrefs.getUsername(app));
         assertEquals("1001", AppPrefs.getUserId(app));
@@ -141,7 +125,7 @@ public class LoginJobsTest {
         next = AppRunner.waitForNext(pass, 5000);
         assertStarted(LockActivity.class, next);
         assertTrue(ShadowToast.showedToast("注册成功"));
-        until(() -> phone.equals(Personal.getInfo().getMobile()));
+        AppRunner.until(() -> phone.equals(Personal.getInfo().getMobile()), 5000);
         assertEquals(phone, Personal.getInfo().getMobile());
         assertEquals(phone, AppPrefs.getUsername(app));
         assertEquals("1002", AppPrefs.getUserId(app));

@@ -9,13 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.api.AppPrefs;
-import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.view.activity.user.PersonCenterActivity;
 
 import org.junit.After;
@@ -23,13 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-
-import backend.BackendServer;
 
 /**
  * The bottom option sheet as the personal centre uses it to choose where a new avatar comes from.
@@ -41,17 +34,12 @@ public class ActionSheetDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppPrefs.getInstance(app).getEditor().clear().commit();
-        Personal.clearInfo(app);
-        AppRunner.grantPermissions();
-        AppRunner.startBackend(app);
+        app = AppRunner.freshInstall();
     }
 
     @After
     public void tearDown() {
-        AppRunner.destroyAll();
-        BackendServer.stop();
+        AppRunner.tearDown();
     }
 
     @Test
@@ -66,28 +54,11 @@ public class ActionSheetDialogTest {
         assertEquals(Arrays.asList("选择头像", "拍照", "从手机相册选择", "取消"), AppRunner.texts(content));
 
         // the second item picks a picture from the gallery
-        item(content, "从手机相册选择").performClick();
+        ((View) AppRunner.findText(content, "从手机相册选择").getParent()).performClick();
         AppRunner.run(200);
         assertFalse(sheet.isShowing());
         Intent picker = Shadows.shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
-    }
-
-    /** The clickable row that holds the given text. */
-    private static View item(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (View) view.getParent();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = item(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -60,24 +60,18 @@ public class Lock9ViewTest {
         assertEquals("159873", AppPrefs.getPass(lock));
     }
 
-    /** A finger down on the first dot, straight to each next dot, and up on the last. */
-    private static void draw(Lock9View grid, int... dots) {
+    /** A finger down on the first dot (1..9, row by row), straight to each next dot, and up on the last. */
+    public static void draw(Lock9View grid, int... dots) {
         float cell = grid.getWidth() / 3f;
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < dots.length; i++) {
             float x = ((dots[i] - 1) % 3 + 0.5f) * cell;
             float y = ((dots[i] - 1) / 3 + 0.5f) * cell;
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            touch(grid, down, action, x, y);
+            AppRunner.touch(grid, down, action, x, y);
             if (i == dots.length - 1) {
-                touch(grid, down, MotionEvent.ACTION_UP, x, y);
+                AppRunner.touch(grid, down, MotionEvent.ACTION_UP, x, y);
             }
         }
-    }
-
-    private static void touch(Lock9View grid, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        grid.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

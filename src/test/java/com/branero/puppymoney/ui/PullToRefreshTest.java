@@ -15,8 +15,6 @@ import android.widget.ScrollView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.NewsNoticeActivity;
-import com.branero.puppymoney.api.AppPrefs;
-import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 
 import org.junit.After;
@@ -24,10 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 /**
  * Pull-to-refresh as the screens use it, pulled with a finger's touch events: the home page (a
@@ -41,17 +36,12 @@ public class PullToRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppPrefs.getInstance(app).getEditor().clear().commit();
-        Personal.clearInfo(app);
-        AppRunner.grantPermissions();
-        AppRunner.startBackend(app);
+        app = AppRunner.freshInstall();
     }
 
     @After
     public void tearDown() {
-        AppRunner.destroyAll();
-        BackendServer.stop();
+        AppRunner.tearDown();
     }
 
     @Test
@@ -104,17 +94,11 @@ public class PullToRefreshTest {
     private static void drag(View view, float fromY, float toY) {
         float x = view.getWidth() / 2f;
         long down = SystemClock.uptimeMillis();
-        touch(view, down, MotionEvent.ACTION_DOWN, x, fromY);
+        AppRunner.touch(view, down, MotionEvent.ACTION_DOWN, x, fromY);
         int steps = 20;
         for (int i = 1; i <= steps; i++) {
-            touch(view, down, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / steps);
+            AppRunner.touch(view, down, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / steps);
         }
-        touch(view, down, MotionEvent.ACTION_UP, x, toY);
-    }
-
-    private static void touch(View view, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        AppRunner.touch(view, down, MotionEvent.ACTION_UP, x, toY);
     }
 }

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.AddressActivity;
-import com.branero.puppymoney.api.AppPrefs;
-import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.view.activity.mind.LookPastActivity;
 
 import org.junit.After;
@@ -28,13 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
-
-import backend.BackendServer;
 
 /**
  * The wheels as the screens use them, turned with a finger's touch events: the period filter of
@@ -48,16 +43,12 @@ public class WheelViewTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppPrefs.getInstance(app).getEditor().clear().commit();
-        Personal.clearInfo(app);
-        AppRunner.startBackend(app);
+        app = AppRunner.freshInstall();
     }
 
     @After
     public void tearDown() {
-        AppRunner.destroyAll();
-        BackendServer.stop();
+        AppRunner.tearDown();
     }
 
     @Test
@@ -142,9 +133,7 @@ public class WheelViewTest {
 
     /** One touch event at the current time, then the given time passes. */
     private static void touch(WheelView wheel, long down, int action, float x, float y, long thenMillis) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        wheel.dispatchTouchEvent(event);
-        event.recycle();
+        AppRunner.touch(wheel, down, action, x, y);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(thenMillis, TimeUnit.MILLISECONDS);
     }
 }

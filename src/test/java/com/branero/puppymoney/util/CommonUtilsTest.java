@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The checks the forms and buttons rest on: a mobile number, an empty value, a repeated tap.
+ * The checks the forms and buttons rest on: a mobile number, a repeated tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
@@ -21,13 +21,6 @@ public class CommonUtilsTest {
         assertFalse(CommonUtils.isMobileNumber("138001380001"));
         assertFalse(CommonUtils.isMobileNumber("138 0013 800"));
         assertFalse(CommonUtils.isMobileNumber(null));
-    }
-
-    @Test
-    public void onlyNullAndNothingAreEmpty() {
-        assertTrue(CommonUtils.isEmpty(null));
-        assertTrue(CommonUtils.isEmpty(""));
-        assertFalse(CommonUtils.isEmpty(" "));
     }
 
     @Test

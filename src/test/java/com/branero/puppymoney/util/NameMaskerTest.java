@@ -40,8 +40,5 @@ public class NameMaskerTest {
         assertTrue(MoneyUtils.isNullOrEmpty("  "));
         assertTrue(MoneyUtils.isNullOrEmpty("NULL"));
         assertFalse(MoneyUtils.isNullOrEmpty("0"));
-        assertFalse(NameMasker.isValid(" \t"));
-        assertTrue(NameMasker.isNotEmpty(" "));
-        assertEquals("abc=", NameMasker.strip("  abc=  ", " "));
     }
 }

@@ -36,16 +36,8 @@ public class PieChart extends View {
     /** Extra offsets in dp: left, top, right, bottom. */
     private final float[] extraOffsets = new float[4];
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setNoDataText(String text) {

@@ -54,8 +54,4 @@ public class GlideRoundTransform extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
-
-    public String getId() {
-        return getClass().getName() + Math.round(radius);
-    }
 }

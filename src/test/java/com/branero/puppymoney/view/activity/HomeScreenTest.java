@@ -48,13 +48,13 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        app = StartSupport.freshInstall();
+        app = AppRunner.freshInstall();
         StartSupport.earlierRun(app);
     }
 
     @After
     public void tearDown() {
-        StartSupport.tearDown();
+        AppRunner.tearDown();
     }
 
     private FragmentActivity startMain() throws Exception {

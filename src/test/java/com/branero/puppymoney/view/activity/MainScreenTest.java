@@ -51,13 +51,13 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        app = StartSupport.freshInstall();
+        app = AppRunner.freshInstall();
         StartSupport.earlierRun(app);
     }
 
     @After
     public void tearDown() {
-        StartSupport.tearDown();
+        AppRunner.tearDown();
     }
 
     private FragmentActivity startMain() throws Exception {
@@ -71,24 +71,8 @@ public class MainScreenTest {
         View bar = main.findViewById(R.id.mainTabBar);
         List<String> seen = AppRunner.texts(bar);
         assertTrue(seen.toString(), seen.contains(title));
-        ((View) findText(bar, title).getParent()).performClick();
+        ((View) AppRunner.findText(bar, title).getParent()).performClick();
         AppRunner.run(300);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The tab's fragment shown in the tab bar's container (a tab's fragment is tagged with its title). */

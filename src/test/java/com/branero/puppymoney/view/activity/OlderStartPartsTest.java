@@ -41,13 +41,13 @@ public class OlderStartPartsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = StartSupport.freshInstall();
+        app = AppRunner.freshInstall();
         StartSupport.earlierRun(app);
     }
 
     @After
     public void tearDown() {
-        StartSupport.tearDown();
+        AppRunner.tearDown();
     }
 
     @Test
@@ -67,9 +67,7 @@ public class OlderStartPartsTest {
         Activity launch = AppRunner.start(next);
         TextView times = launch.findViewById(R.id.tv_times);
         assertEquals(View.VISIBLE, times.getVisibility());
-        for (int i = 0; i < 30 && !times.getText().toString().endsWith("s 跳过"); i++) {
-            AppRunner.run(100);
-        }
+        AppRunner.until(() -> times.getText().toString().endsWith("s 跳过"), 3000);
         assertTrue(times.getText().toString(), times.getText().toString().matches("[1-5]s 跳过"));
         times.performClick();
         Intent main = shadowOf(launch).getNextStartedActivity();

@@ -14,10 +14,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +26,7 @@ import com.branero.puppymoney.activity.LockActivity;
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.Lock9View;
+import com.branero.puppymoney.ui.Lock9ViewTest;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.view.activity.login.RegistActivity;
 import com.branero.puppymoney.view.activity.main.MainActivity;
@@ -55,12 +54,12 @@ public class StartChainTest {
 
     @Before
     public void setUp() throws Exception {
-        app = StartSupport.freshInstall();
+        app = AppRunner.freshInstall();
     }
 
     @After
     public void tearDown() {
-        StartSupport.tearDown();
+        AppRunner.tearDown();
     }
 
     private static void assertScreen(Class<?> expected, Intent intent) {
@@ -137,9 +136,7 @@ public class StartChainTest {
 
         Activity splash = AppRunner.start(StartSupport.launcher(app));
         TextView times = splash.findViewById(R.id.tv_times);
-        for (int i = 0; i < 60 && !times.getText().toString().endsWith("s 跳过"); i++) {
-            AppRunner.run(100);
-        }
+        AppRunner.until(() -> times.getText().toString().endsWith("s 跳过"), 6000);
         assertEquals(View.VISIBLE, times.getVisibility());
         assertTrue(times.getText().toString(), times.getText().toString().matches("[1-5]s 跳过"));
         assertTrue(times.isEnabled());
@@ -158,9 +155,7 @@ public class StartChainTest {
 
         Activity splash = AppRunner.start(StartSupport.launcher(app));
         TextView times = splash.findViewById(R.id.tv_times);
-        for (int i = 0; i < 60 && !times.getText().toString().endsWith("s 跳过"); i++) {
-            AppRunner.run(100);
-        }
+        AppRunner.until(() -> times.getText().toString().endsWith("s 跳过"), 6000);
         splash.findViewById(R.id.pic).performClick();
         Intent ad = shadowOf(splash).getNextStartedActivity();
         assertScreen(BannerWebViewActivity.class, ad);
@@ -187,28 +182,12 @@ public class StartChainTest {
         assertEquals("请绘制手势密码", ((TextView) lock.findViewById(R.id.tv_point)).getText().toString());
         assertEquals("138****8000", ((TextView) lock.findViewById(R.id.tv_name)).getText().toString());
         Lock9View pattern = lock.findViewById(R.id.lock_9_view);
-        draw(pattern, 0, 1, 4);
+        Lock9ViewTest.draw(pattern, 1, 2, 5);
         assertNotEquals("请绘制手势密码", ((TextView) lock.findViewById(R.id.tv_point)).getText().toString());
         assertFalse(lock.isFinishing());
-        draw(pattern, 0, 1, 2, 5);
+        Lock9ViewTest.draw(pattern, 1, 2, 3, 6);
         assertScreen(MainActivity.class, shadowOf(lock).getNextStartedActivity());
         assertTrue(lock.isFinishing());
         assertTrue(AppPrefs.isScreenState());
-    }
-
-    /** Draws through the given nodes (0..8, row by row) with one finger. */
-    private static void draw(Lock9View view, int... nodes) {
-        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < nodes.length; i++) {
-            float x = (nodes[i] % 3) * cell + cell / 2;
-            float y = (nodes[i] / 3) * cell + cell / 2;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        MotionEvent up = MotionEvent.obtain(down, down + nodes.length * 50, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
     }
 }
