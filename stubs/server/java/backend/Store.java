@@ -41,6 +41,8 @@ public class Store {
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
+    /** Tokens replaced by a later login of their user: "logged in elsewhere". */
+    transient Set<String> superseded = new HashSet<>();
     /** Phone to the last SMS code issued and not yet used. */
     transient Map<String, String> smsCodes = new HashMap<>();
     /** Phones whose SMS code passed OPT 5, waiting for the new password (OPT 6). */
@@ -88,6 +90,11 @@ public class Store {
     }
 
     String login(User user) {
+        sessions.forEach((token, u) -> {
+            if (u == user) {
+                superseded.add(token);
+            }
+        });
         logout(user);
         String token = token();
         sessions.put(token, user);

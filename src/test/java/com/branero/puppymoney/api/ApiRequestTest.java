@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.util.AccountHelper2;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -103,5 +105,23 @@ public class ApiRequestTest {
         assertNull(reply.msg);
         assertNotEquals("stale", AppPrefs.getToken(app));
         assertEquals(PHONE, Personal.getInfo().getMobile());
+    }
+
+    /** "-999" (the account logged in on another device) shows the server's message and logs out. */
+    @Test
+    public void loginElsewhereShowsMessageAndLogsOut() throws Exception {
+        AccountHelper2.login(app, PHONE, "demo1234", false, false);
+        AppRunner.until(() -> AccountHelper2.isUserLoggedIn(app), 5000);
+        String thisDevice = AppPrefs.getToken(app);
+        AccountHelper2.login(app, PHONE, "demo1234", false, false);
+        AppRunner.until(() -> !thisDevice.equals(AppPrefs.getToken(app)), 5000);
+        AppPrefs.setToken(app, thisDevice);
+
+        Reply reply = send(new String[]{"OPT", "userId"}, new String[]{"207", "1001"});
+        AppRunner.until(() -> !AccountHelper2.isUserLoggedIn(app), 5000);
+
+        assertNull(reply.msg);
+        assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountHelper2.isUserLoggedIn(app));
     }
 }
