@@ -1,5 +1,7 @@
 package com.branero.puppymoney.util;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 字符串判断与截取，用于姓名等的掩码显示
  */
@@ -9,31 +11,28 @@ public class NameMasker {
      * 非null且非空串
      */
     public static boolean isNotEmpty(String str) {
-        return str != null && str.length() > 0;
+        return StringUtils.isNotEmpty(str);
     }
 
     /**
      * null、空串或只有空白字符
      */
     public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
+        return StringUtils.isBlank(str);
     }
 
     /**
      * 含有非空白字符
      */
     public static boolean isValid(String str) {
-        return !isBlank(str);
+        return StringUtils.isNotBlank(str);
     }
 
     /**
      * 保留末尾count个字符（其余由调用方以*代替），不足时原样返回
      */
     public static String keepTail(String str, int count) {
-        if (str.length() <= count) {
-            return str;
-        }
-        return str.substring(str.length() - count);
+        return StringUtils.right(str, count);
     }
 
     /**
@@ -41,14 +40,6 @@ public class NameMasker {
      * @param chars 要去掉的字符
      */
     public static String strip(String str, String chars) {
-        int start = 0;
-        int end = str.length();
-        while (start < end && chars.indexOf(str.charAt(start)) >= 0) {
-            start++;
-        }
-        while (end > start && chars.indexOf(str.charAt(end - 1)) >= 0) {
-            end--;
-        }
-        return str.substring(start, end);
+        return StringUtils.strip(str, chars);
     }
 }
