@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.util.AccountHelper2;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import backend.BackendServer;
  * screen the app asks for.
  */
 public final class AppRunner {
+
+    /** The stand-in's demo user (backend/data.json). */
+    public static final String DEMO_PHONE = "13800138000";
 
     /** The screens started so far and not yet destroyed. */
     private static final List<ActivityController<? extends Activity>> RUNNING = new ArrayList<>();
@@ -90,6 +94,19 @@ public final class AppRunner {
         AppPrefs.getInstance(app).getEditor().clear().commit();
         Personal.clearInfo(app);
         startBackend(app);
+        return app;
+    }
+
+    /**
+     * A fresh install with the stand-in's demo user logged in, as the splash logs a saved user in
+     * (AccountHelper2.autoLoginQuiet: OPT 194, then 207).
+     */
+    public static Application loggedIn() throws Exception {
+        Application app = freshInstall();
+        AppPrefs.setUsername(app, DEMO_PHONE);
+        AppPrefs.setPwd(app, "demo1234");
+        AccountHelper2.autoLoginQuiet(app);
+        until(() -> DEMO_PHONE.equals(Personal.getInfo().getMobile()), 5000);
         return app;
     }
 
