@@ -36,6 +36,17 @@ class Form {
         return store.sessions.get(get("SLI"));
     }
 
+    /**
+     * The reply to a request without a valid session: a token that a later login of its user
+     * replaced gets error "-999", any other "-1000" (the app then logs in again quietly).
+     */
+    JsonObject noSession() {
+        if (store.superseded.contains(get("SLI"))) {
+            return fail("-999", "您的账号已在其他设备登录");
+        }
+        return fail("-1000", "登录已失效，请重新登录");
+    }
+
     static JsonObject ok(String msg) {
         return fail("-1", msg);
     }

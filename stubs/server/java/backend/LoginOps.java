@@ -126,16 +126,13 @@ class LoginOps {
     }
 
     /**
-     * OPT 207: the account of the session's user (its fields but id and password); a token that
-     * a later login of its user replaced gets error "-999", any other invalid session "-1000".
+     * OPT 207: the account of the session's user (its fields but id and password); without a
+     * valid session, Form.noSession.
      */
     static JsonObject userInfo(Form f, Store s) {
         User u = f.user();
-        if (u == null && s.superseded.contains(f.get("SLI"))) {
-            return Form.fail("-999", "您的账号已在其他设备登录");
-        }
         if (u == null) {
-            return Form.fail("-1000", "登录已失效，请重新登录");
+            return f.noSession();
         }
         JsonObject r = Form.ok(new Gson().toJsonTree(u).getAsJsonObject());
         r.remove("id");
