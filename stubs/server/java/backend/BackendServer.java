@@ -34,6 +34,8 @@ public class BackendServer {
     static {
         StartOps.register(OPS);
         LoginOps.register(OPS);
+        InviteOps.register(OPS);
+        AccountOps.register(OPS);
     }
 
     private static HttpServer server;

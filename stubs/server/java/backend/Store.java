@@ -38,6 +38,10 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    /** The invite share's texts and images (OPT 129, 28). */
+    JsonObject invite = new JsonObject();
+    /** Friends invited, each with its inviter's user id (OPT 29, 96, 157, 205). */
+    List<JsonObject> invites = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

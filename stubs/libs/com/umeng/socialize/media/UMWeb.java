@@ -1,17 +1,42 @@
-// Stands in for Umeng share's UMWeb (com.umeng.umsdk:share-core, not served): a shared web link.
-// Nothing is shared, so its parts are not kept.
+// Stands in for Umeng share's UMWeb (com.umeng.umsdk:share-core, not served): a shared web link,
+// which keeps its parts as the SDK's does.
 package com.umeng.socialize.media;
 
 public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
     public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public UMImage getThumbImage() {
+        return thumb;
     }
 
     public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 }
