@@ -24,6 +24,7 @@ class LoginOps {
         ops.put("191", LoginOps::registerUser);
         ops.put("194", LoginOps::login);
         ops.put("207", LoginOps::userInfo);
+        ops.put("2", LoginOps::registerDirect);
     }
 
     /** OPT 4: an SMS code for a registered phone (cellPhone), for login or password reset. */
@@ -102,6 +103,25 @@ class LoginOps {
             return Form.fail("-2", "注册信息已失效，请重新获取验证码");
         }
         s.tickets.remove(mobile);
+        s.register(mobile, f.get("pwd"));
+        return Form.ok("注册成功");
+    }
+
+    /**
+     * OPT 2 (older registration): creates the user of the new phone (name) with the password
+     * (pwd); when the form sends an SMS code (randomCode) that code must match.
+     */
+    static JsonObject registerDirect(Form f, Store s) {
+        String mobile = f.get("name");
+        if (!mobile.matches("1\\d{10}")) {
+            return Form.fail("-2", "请输入正确手机号码");
+        }
+        if (s.byMobile(mobile) != null) {
+            return Form.fail("-2", "该手机号已注册");
+        }
+        if (!f.get("randomCode").isEmpty() && !s.takeCode(mobile, f.get("randomCode"))) {
+            return Form.fail("-2", "短信验证码错误");
+        }
         s.register(mobile, f.get("pwd"));
         return Form.ok("注册成功");
     }

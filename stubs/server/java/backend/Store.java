@@ -77,9 +77,9 @@ public class Store {
         return null;
     }
 
-    /** "Sends" a 6-digit code: no SMS goes out, the code is printed and kept. */
+    /** "Sends" a 4-digit code (the length the older screens check): no SMS goes out, the code is printed and kept. */
     void issueCode(String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         smsCodes.put(phone, code);
         System.out.println("[backend] SMS code for " + phone + ": " + code);
     }
