@@ -1,6 +1,7 @@
 package com.branero.puppymoney.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +9,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.LockActivity;
 import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.ui.Lock9View;
+import com.branero.puppymoney.ui.Lock9ViewTest;
 import com.branero.puppymoney.view.activity.login.ForgetPassActivity;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.view.activity.login.RegistActivity;
 import com.branero.puppymoney.view.activity.login.SetLoginPassActivity;
 import com.branero.puppymoney.view.activity.login.SetNewPassActivity;
+import com.branero.puppymoney.view.activity.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,5 +161,106 @@ public class LoginJobsTest {
         assertStarted(LoginActivity.class, next);
         assertEquals(1, next.getIntExtra("reback", 0));
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guestWithGestureLockMeetsTheLockGateThenLogsInAnotherWay() throws Exception {
+        // an earlier user set a gesture password and was logged out: the gesture check stays on
+        AppPrefs.setPassCheck(true);
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1500);
+        View bar = main.findViewById(R.id.mainTabBar);
+        ((View) AppRunner.findText(bar, "账户").getParent()).performClick();
+
+        Intent next = AppRunner.waitForNext(main, 1000);
+        assertStarted(LockActivity.class, next);
+        assertEquals(5, next.getIntExtra("pass", 0));
+        Activity lock = AppRunner.start(next);
+        TextView point = lock.findViewById(R.id.tv_point);
+        assertEquals("请绘制手势密码", point.getText().toString());
+        assertEquals("其他方式登录", ((TextView) lock.findViewById(R.id.tv_set)).getText().toString());
+        Lock9ViewTest.draw((Lock9View) lock.findViewById(R.id.lock_9_view), 1, 2, 3, 6);
+        assertEquals("密码输入错误,还可以输入4次", point.getText().toString());
+
+        lock.findViewById(R.id.tv_set).performClick();
+        next = AppRunner.waitForNext(lock, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(3, next.getIntExtra("reback", 0));
+        assertEquals(2, next.getIntExtra("lead", 0));
+        assertTrue(lock.isFinishing());
+        Activity login = AppRunner.start(next);
+        type(login, R.id.et_login_phone, PHONE);
+        type(login, R.id.et_login_code, smsCode(login, R.id.tv_login_code, PHONE));
+        type(login, R.id.et_login_pass, "demo1234");
+        AppRunner.tap(login.findViewById(R.id.rip_login));
+        next = AppRunner.waitForNext(login, 5000);
+        assertStarted(LockActivity.class, next);
+        assertEquals(1, next.getIntExtra("finished", 0));
+    }
+
+    @Test
+    public void eachScreenChecksItsInputBeforeAsking() throws Exception {
+        Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.tv_login_code).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_login_phone, PHONE);
+        type(login, R.id.et_login_pass, "demo1234");
+        assertFalse(login.findViewById(R.id.rip_login).isEnabled());
+        type(login, R.id.et_login_code, "1234");
+        assertTrue(login.findViewById(R.id.rip_login).isEnabled());
+
+        Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
+        regist.findViewById(R.id.tv_regist_code).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        type(regist, R.id.et_regist_phone, "13900139000");
+        type(regist, R.id.et_regist_code, "1234");
+        assertTrue(regist.findViewById(R.id.rip_next).isEnabled());
+        // unticking the agreement holds the next step back
+        regist.findViewById(R.id.ib_select).performClick();
+        assertFalse(regist.findViewById(R.id.rip_next).isEnabled());
+
+        Activity forget = AppRunner.start(new Intent(app, ForgetPassActivity.class));
+        forget.findViewById(R.id.tv_forget_code).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+
+        Activity pass = AppRunner.start(new Intent(app, SetLoginPassActivity.class).putExtra("phone", "13900139000"));
+        type(pass, R.id.et_regist_pass, "1234567");
+        AppRunner.tap(pass.findViewById(R.id.rip_regist));
+        assertEquals("请输入8~20位字母、数字或字符", ShadowToast.getTextOfLatestToast());
+
+        Activity reset = AppRunner.start(new Intent(app, SetNewPassActivity.class).putExtra("phone", PHONE));
+        type(reset, R.id.et_set_pass, "newpass88");
+        type(reset, R.id.et_set_newpass, "newpass89");
+        AppRunner.tap(reset.findViewById(R.id.rip_sure));
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_set_pass, "short");
+        type(reset, R.id.et_set_newpass, "short");
+        AppRunner.tap(reset.findViewById(R.id.rip_sure));
+        assertEquals("请输入8~20位字母、数字或字符", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRunner.waitForNext(reset, 1000));
+    }
+
+    @Test
+    public void standInRefusalsAreShown() throws Exception {
+        Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
+        type(regist, R.id.et_regist_phone, PHONE);
+        regist.findViewById(R.id.tv_regist_code).performClick();
+        AppRunner.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+
+        Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_login_phone, "13700000000");
+        AppRunner.run(1000);
+        login.findViewById(R.id.tv_login_code).performClick();
+        AppRunner.until(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+
+        Activity forget = AppRunner.start(new Intent(app, ForgetPassActivity.class));
+        type(forget, R.id.et_forget_phone, PHONE);
+        String code = smsCode(forget, R.id.tv_forget_code, PHONE);
+        type(forget, R.id.et_forget_code, code.equals("0000") ? "1111" : "0000");
+        AppRunner.tap(forget.findViewById(R.id.rip_next));
+        assertNull(AppRunner.waitForNext(forget, 2000));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
     }
 }
