@@ -37,7 +37,7 @@ public class Store {
     List<JsonObject> plans = new ArrayList<>();
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
-    JsonObject dock = new JsonObject();
+    public JsonObject dock = new JsonObject();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

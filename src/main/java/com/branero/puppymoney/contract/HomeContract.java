@@ -73,7 +73,7 @@ public interface HomeContract {
     interface HomeView extends LoadingCallback {
 
         /**
-         * Dock data has no dedicated presenter loader here.
+         * Dock data, loaded by the presenter's loadBids (OPT 208).
          */
         void dockData(DockInfo dockInfo);
 

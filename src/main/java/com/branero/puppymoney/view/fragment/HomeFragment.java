@@ -221,6 +221,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
         mPresenter.loadNotices();
         mPresenter.loadAllHome();
         mPresenter.loadSelectedHome(bidType);
+        mPresenter.loadBids();
 
         personalListener = new PersonalUpdateListener() {
             @Override

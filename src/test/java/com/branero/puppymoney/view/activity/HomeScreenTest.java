@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
+
 /**
  * The home tab: banners (OPT 131 typeId 49, OPT 477), notices (OPT 131 typeId 9), recommended
  * products and bids (OPT 410) from the stand-in's data, and where its buttons lead.
@@ -154,6 +156,25 @@ public class HomeScreenTest {
         ((ViewPager) home.findViewById(R.id.vp_main)).getChildAt(0).findViewById(R.id.btn_item_bid).performClick();
         AppRunner.run(300);
         assertTrue(MainScreenTest.shown(main) instanceof MoneyFragment);
+    }
+
+    @Test
+    public void dockShowsItsCountOpensItsPageAndHidesUnlessStatusIsOne() throws Exception {
+        StartSupport.logIn(app);
+        FragmentActivity main = startMain();
+        View home = home(main);
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_home_dock).getVisibility());
+        assertEquals("3", ((TextView) home.findViewById(R.id.tv_home_num)).getText().toString());
+        home.findViewById(R.id.rl_home_dock).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.app.example/#activity/dock", next.getStringExtra("path"));
+
+        BackendServer.store().dock.addProperty("status", 0);
+        main.getSupportFragmentManager().findFragmentByTag("首页").onActivityResult(513, 0, null);
+        AppRunner.run(1000);
+        assertEquals(View.GONE, home.findViewById(R.id.rl_home_dock).getVisibility());
     }
 
     @Test
