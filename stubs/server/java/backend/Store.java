@@ -38,6 +38,10 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    /** Q-money plans by productType (OPT 490), coupons of the users (OPT 152, 16), buys of bids (OPT 16). */
+    List<JsonObject> tools = new ArrayList<>();
+    List<JsonObject> volumes = new ArrayList<>();
+    List<JsonObject> invests = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -160,5 +164,10 @@ public class Store {
         o.addProperty("hours", t.getHour());
         o.addProperty("minutes", t.getMinute());
         return o;
+    }
+
+    /** The state as the data file holds it (users, bids, invests, ...), for a test to read. */
+    public synchronized JsonObject json() {
+        return new Gson().toJsonTree(this).getAsJsonObject();
     }
 }

@@ -32,4 +32,8 @@ class User {
     String bankCardMobile = "";
     String bankImage = "";
     String bankName = "";
+    /** Risk assessment: its type (empty: not assessed), the advised monthly sum, re-assessments left. */
+    String riskType = "";
+    double riskMonthLimit;
+    int riskTimes;
 }
