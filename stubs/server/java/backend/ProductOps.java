@@ -27,8 +27,12 @@ class ProductOps {
         ops.put("16", ProductOps::buy);
         ops.put("152", ProductOps::coupons);
         ops.put("172", ProductOps::latestInvests);
+        ops.put("264", ProductOps::periodAprs);
+        ops.put("265", ProductOps::appointments);
+        ops.put("266", ProductOps::appoint);
         ops.put("408", ProductOps::bidPage);
         ops.put("490", ProductOps::toolPage);
+        ops.put("415", ProductOps::borrower);
         ops.put("10042", ProductOps::riskCheck);
     }
 
@@ -188,6 +192,11 @@ class ProductOps {
         for (String key : new String[]{"borrowerDetail", "borrowerImgs", "bid_image_filename"}) {
             r.addProperty(key, bid.has(key) ? bid.get(key).getAsString() : "");
         }
+        for (JsonObject row : s.borrows) {
+            if (row.get("poolId").getAsString().equals(bid.get("id").getAsString()) && row.has("repayment_type_jeb")) {
+                r.add("repayment_type_jeb", row.get("repayment_type_jeb"));
+            }
+        }
         r.add("time", time(bid.get("time").getAsString()));
         r.add("investExpireTime", time(bid.get("repayment_time").getAsString()));
         r.add("repaymentTime", time(bid.get("repayment_time").getAsString()));
@@ -289,6 +298,85 @@ class ProductOps {
         JsonObject reply = Form.ok("出借成功");
         reply.addProperty("investId", invest.get("id").getAsString());
         return reply;
+    }
+
+    /** OPT 264: the rates of 约标 by period band (Store.periodAprs). Reply: periodApr (id, apr, place, min_period, max_period). */
+    static JsonObject periodAprs(Form f, Store s) {
+        JsonArray list = new JsonArray();
+        s.periodAprs.forEach(list::add);
+        JsonObject reply = Form.ok("");
+        reply.add("periodApr", list);
+        return reply;
+    }
+
+    /**
+     * OPT 266: the session user asks for a bid (约标) of amount (at least 100000, a multiple of
+     * 1000) at the rate band periodAprId; it waits for review (status 0).
+     */
+    static JsonObject appoint(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject band = null;
+        for (JsonObject b : s.periodAprs) {
+            if (b.get("id").getAsString().equals(f.get("periodAprId"))) {
+                band = b;
+            }
+        }
+        double amount = money(f.get("amount"));
+        if (band == null) {
+            return Form.fail("-2", "请选择天数及利率");
+        }
+        if (amount < 100000 || amount % 1000 != 0) {
+            return Form.fail("-2", "约标金额须为十万以上且为1000的整数倍");
+        }
+        JsonObject row = band.deepCopy();
+        row.remove("id");
+        row.addProperty("bid_id", s.appointments.size() + 1);
+        row.addProperty("userId", u.id);
+        row.addProperty("amount", amount);
+        row.addProperty("status", 0);
+        row.addProperty("reason", "");
+        row.addProperty("time", LocalDateTime.now(ZoneId.of("Asia/Shanghai")).format(DATE));
+        s.appointments.add(row);
+        return Form.ok("约标申请已提交，请等待审核");
+    }
+
+    /** OPT 265: the session user's 约标 requests, newest first, page currPage of 10. Reply: bidAboutList, totalNum. */
+    static JsonObject appointments(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : s.appointments) {
+            if (row.get("userId").getAsString().equals(u.id)) {
+                rows.add(0, row);
+            }
+        }
+        JsonObject reply = Form.ok("");
+        reply.add("bidAboutList", list(rows, f.num("currPage", 1), 10));
+        reply.addProperty("totalNum", rows.size());
+        return reply;
+    }
+
+    /**
+     * OPT 415: the borrower behind poolBidId (Store.borrows): the row of that id (a claim of a
+     * pool), else the row of the bid poolBidId (a 金鹅宝 bid's borrower).
+     */
+    static JsonObject borrower(Form f, Store s) {
+        JsonObject found = null;
+        for (JsonObject row : s.borrows) {
+            if (row.get("id").getAsString().equals(f.get("poolBidId"))
+                    || (found == null && row.get("poolId").getAsString().equals(f.get("poolBidId")))) {
+                found = row;
+            }
+        }
+        if (found == null) {
+            return Form.fail("-2", "借款信息不存在");
+        }
+        return Form.ok(Store.out(found));
     }
 
     /** The user's unused coupon of this id and kind that fits amount, or null. */

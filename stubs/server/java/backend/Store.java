@@ -42,6 +42,10 @@ public class Store {
     List<JsonObject> tools = new ArrayList<>();
     List<JsonObject> volumes = new ArrayList<>();
     List<JsonObject> invests = new ArrayList<>();
+    /** 约标: rate bands (OPT 264) and the users' requests (OPT 266, 265); borrowers of bids and claims (OPT 415). */
+    List<JsonObject> periodAprs = new ArrayList<>();
+    List<JsonObject> appointments = new ArrayList<>();
+    List<JsonObject> borrows = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

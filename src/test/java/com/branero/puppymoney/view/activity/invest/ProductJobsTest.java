@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
+import com.branero.puppymoney.activity.InvestmentRecordListActivity;
+import com.branero.puppymoney.view.activity.record.MyInvestActivity;
+import com.branero.puppymoney.activity.SafeguardActivity;
+import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 
 import org.junit.After;
@@ -79,14 +84,20 @@ public class ProductJobsTest {
         return state.getAsJsonArray(key).get(index).getAsJsonObject();
     }
 
-    @Test
-    public void jebListOpensTheTappedBid() throws Exception {
+    /** The main screen with its 出借 tab shown; returns the tab's fragment. */
+    private Fragment moneyTab() throws Exception {
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1000);
         View bar = main.findViewById(R.id.mainTabBar);
         ((View) AppRunner.findText(bar, "出借").getParent()).performClick();
         AppRunner.run(300);
-        Fragment money = main.getSupportFragmentManager().findFragmentByTag("出借");
+        return main.getSupportFragmentManager().findFragmentByTag("出借");
+    }
+
+    @Test
+    public void jebListOpensTheTappedBid() throws Exception {
+        Fragment money = moneyTab();
+        Activity main = money.getActivity();
         ((ViewPager) money.getView().findViewById(R.id.pager)).setCurrentItem(1);
         AppRunner.run(1500);
         ListView list = null;
@@ -135,5 +146,84 @@ public class ProductJobsTest {
         JsonObject buy = row(state, "invests", 3);
         assertEquals("1001", buy.get("userId").getAsString());
         assertEquals(1000.0, buy.get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void tickerShowsTheLatestBuys() throws Exception {
+        Fragment money = moneyTab();
+        ViewGroup ticker = money.getView().findViewById(R.id.top_gongao);
+        assertEquals(3, ticker.getChildCount());
+        String first = ((TextView) ticker.getChildAt(0)).getText().toString();
+        assertTrue(first, first.endsWith("，136****6666投资金鹅宝 JEB-001 40000.0元"));
+    }
+
+    @Test
+    public void appointmentIsSentWithTheChosenRate() throws Exception {
+        Fragment money = moneyTab();
+        money.getView().findViewById(R.id.iv_guagua).performClick();
+        Intent next = shadowOf(money.getActivity()).getNextStartedActivity();
+        assertEquals(BidActivity.class.getName(), next.getComponent().getClassName());
+        Activity bid = AppRunner.start(next);
+        AppRunner.run(1000);
+        EditText amount = bid.findViewById(R.id.et_money);
+
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("约标金额不能为空", ShadowToast.getTextOfLatestToast());
+        amount.setText("99000");
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("约标金额不足十万", ShadowToast.getTextOfLatestToast());
+        amount.setText("100500");
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("约标金额不是1000整数倍", ShadowToast.getTextOfLatestToast());
+        amount.setText("100000");
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("请选择天数及利率", ShadowToast.getTextOfLatestToast());
+
+        bid.findViewById(R.id.ll_day).performClick();
+        ListView bands = dialogWith(R.id.lv_lilv).findViewById(R.id.lv_lilv);
+        bands.performItemClick(bands.getChildAt(1), 1, 1);
+        assertEquals("30天~90天(含)\t往期年化率9.0%", text(bid, R.id.tv_lilv));
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        AppRunner.until(() -> bid.isFinishing(), 5000);
+        assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        next = shadowOf(bid).getNextStartedActivity();
+        assertEquals(MyInvestActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject asked = row(BackendServer.store().json(), "appointments", 0);
+        assertEquals(100000.0, asked.get("amount").getAsDouble(), 0.001);
+        assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
+        assertEquals(0, asked.get("status").getAsInt());
+    }
+
+    @Test
+    public void detailTabsOpenTheBorrowerSafeguardAndRecords() throws Exception {
+        Activity detail = detail("11001");
+        detail.findViewById(R.id.center_rl_1).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(JebActivity.class.getName(), next.getComponent().getClassName());
+        Activity jeb = AppRunner.start(next);
+        AppRunner.until(() -> !text(jeb, R.id.tv_detail_code).isEmpty(), 5000);
+        List<String> shown = AppRunner.texts(jeb.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("项目编号：JEB20240610001") && shown.contains("借款类型：企业借款")
+                && shown.contains("机构代码：9131****0012") && shown.contains("借款用途：经营周转"));
+
+        detail.findViewById(R.id.center_rl_2).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SafeguardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isJEB", false));
+        Activity safeguard = AppRunner.start(next);
+        shown = AppRunner.texts(safeguard.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小微企业主") && shown.contains("经营周转"));
+
+        detail.findViewById(R.id.center_rl_3).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InvestmentRecordListActivity.class.getName(), next.getComponent().getClassName());
+        Activity records = AppRunner.start(next);
+        AppRunner.run(1500);
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.lv_main)).getRefreshableView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 720, 4000);
+        shown = AppRunner.texts(rows);
+        assertTrue(shown.toString(), shown.indexOf("136****6666") < shown.indexOf("137****4444")
+                && shown.contains("40000元") && shown.contains("60000元"));
     }
 }
