@@ -36,6 +36,7 @@ public class BackendServer {
         LoginOps.register(OPS);
         InviteOps.register(OPS);
         AccountOps.register(OPS);
+        ProductOps.register(OPS);
     }
 
     private static HttpServer server;

@@ -43,6 +43,14 @@ public class Store {
     JsonObject invite = new JsonObject();
     /** Friends invited, each with its inviter's user id (OPT 29, 96, 157, 205). */
     List<JsonObject> invites = new ArrayList<>();
+    /** Q-money plans by productType (OPT 490), coupons of the users (OPT 152, 16), buys of bids (OPT 16). */
+    List<JsonObject> tools = new ArrayList<>();
+    List<JsonObject> volumes = new ArrayList<>();
+    List<JsonObject> invests = new ArrayList<>();
+    /** 约标: rate bands (OPT 264) and the users' requests (OPT 266, 265); borrowers of bids and claims (OPT 415). */
+    List<JsonObject> periodAprs = new ArrayList<>();
+    List<JsonObject> appointments = new ArrayList<>();
+    List<JsonObject> borrows = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -165,5 +173,10 @@ public class Store {
         o.addProperty("hours", t.getHour());
         o.addProperty("minutes", t.getMinute());
         return o;
+    }
+
+    /** The state as the data file holds it (users, bids, invests, ...), for a test to read. */
+    public synchronized JsonObject json() {
+        return new Gson().toJsonTree(this).getAsJsonObject();
     }
 }
