@@ -34,6 +34,8 @@ public class BackendServer {
     static {
         StartOps.register(OPS);
         LoginOps.register(OPS);
+        QmoneyOps.register(OPS);
+        ProductOps.register(OPS);
     }
 
     private static HttpServer server;

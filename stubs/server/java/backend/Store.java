@@ -38,6 +38,11 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    List<JsonObject> tools = new ArrayList<>();
+    /** Q-money plans' detail terms by plan id, their shared texts, the users' plan appointments (智投账户). */
+    JsonObject toolTerms = new JsonObject();
+    JsonObject toolRecommend = new JsonObject();
+    List<JsonObject> appointments = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -160,5 +165,10 @@ public class Store {
         o.addProperty("hours", t.getHour());
         o.addProperty("minutes", t.getMinute());
         return o;
+    }
+
+    /** The state as the data file holds it (users, bids, invests, ...), for a test to read. */
+    public synchronized JsonObject json() {
+        return new Gson().toJsonTree(this).getAsJsonObject();
     }
 }

@@ -1,0 +1,194 @@
+package com.branero.puppymoney.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.view.activity.invest.LendSucessActivity;
+import com.branero.puppymoney.view.activity.invest.QMoneyDetailActivity;
+import com.branero.puppymoney.view.activity.invest.QmoneyLendActivity;
+import com.branero.puppymoney.view.activity.main.MainActivity;
+import com.branero.puppymoney.view.activity.mind.BondBidActivity;
+import com.branero.puppymoney.view.activity.mind.InvestAccountActivity;
+import com.branero.puppymoney.view.activity.mind.InvestDetailActivity;
+import com.branero.puppymoney.view.activity.mind.LookPastActivity;
+import com.branero.puppymoney.view.activity.mind.MatchBidActivity;
+import com.branero.puppymoney.view.fragment.QMoneyFragment;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Area A04: the Q-money plans (钱钱智投: list 490, detail 491/492, lend 495/152/10042/510) and the
+ * plan account (智投账户: 494, 496-499, 511, 512) against the stand-in's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QmoneyJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRunner.loggedIn();
+        StartSupport.earlierRun(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.tearDown();
+    }
+
+    private static String screen(Intent next) {
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppRunner.texts(a.getWindow().getDecorView());
+    }
+
+    private static void tapDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppRunner.findText(dialog.getWindow().getDecorView(), button).performClick();
+        AppRunner.run(1000);
+    }
+
+    /** Taps the list row that shows this text. */
+    private static void tapRow(Activity a, String text) {
+        View row = AppRunner.findText(a.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static Activity lendScreen(Application app) throws Exception {
+        Activity lend = AppRunner.start(new Intent(app, QmoneyLendActivity.class).putExtra("id", "8801").putExtra("title", "钱钱智投 30天"));
+        AppRunner.until(() -> "1000.0".equals(((TextView) lend.findViewById(R.id.tv_min_money)).getText().toString()), 5000);
+        return lend;
+    }
+
+    private static int appointments(String status) {
+        int n = 0;
+        for (JsonElement a : BackendServer.store().json().getAsJsonArray("appointments")) {
+            n += a.getAsJsonObject().get("status").getAsString().equals(status) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void planListOpensDetailThenLend() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1500);
+        MainScreenTest.tapTab(main, "出借");
+        Fragment plans = MainScreenTest.shown(main).getChildFragmentManager().getFragments().stream()
+                .filter(QMoneyFragment.class::isInstance).findFirst().get();
+        ListView list = plans.getView().findViewById(R.id.swipe_target);
+        AppRunner.until(() -> list.getAdapter().getCount() > 2, 5000);
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).contains("钱钱智投 90天"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(QMoneyDetailActivity.class.getName(), screen(next));
+        assertEquals("8801", next.getStringExtra("configId"));
+
+        Activity detail = AppRunner.start(next);
+        AppRunner.until(() -> texts(detail).contains("138****8000"), 5000);
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("8.0%") && shown.contains("30") && shown.contains("1000")
+                && shown.contains("每1万元续订3次享平台续投奖励金5.0元"));
+        detail.findViewById(R.id.tv_lend).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(QmoneyLendActivity.class.getName(), screen(next));
+        assertEquals("8801", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void lendTakesBalanceAndShowsSuccess() throws Exception {
+        Activity lend = lendScreen(app);
+        ((EditText) lend.findViewById(R.id.et_money)).setText("2000");
+        AppRunner.run(1000);
+        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.run(1500);
+        tapDialog("确定");
+
+        Intent next = AppRunner.waitForNext(lend, 5000);
+        assertEquals(LendSucessActivity.class.getName(), screen(next));
+        Activity done = AppRunner.start(next);
+        assertTrue(texts(done).toString(), texts(done).contains("成功授权出借2000.0元"));
+        assertEquals(8000, BackendServer.store().json().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
+        assertEquals(2, appointments("1"));
+    }
+
+    @Test
+    public void lendChecksAmount() throws Exception {
+        Activity lend = lendScreen(app);
+        EditText money = lend.findViewById(R.id.et_money);
+        money.setText("");
+        lend.findViewById(R.id.tv_lend).performClick();
+        assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
+        money.setText("500");
+        lend.findViewById(R.id.tv_lend).performClick();
+        assertEquals("投资金额不能少于起投金额", ShadowToast.getTextOfLatestToast());
+
+        money.setText("20000");
+        AppRunner.run(1000);
+        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.run(1500);
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户可用余额不足"));
+        assertEquals(1, appointments("1"));
+    }
+
+    @Test
+    public void accountBookingShowsDetailAndMatches() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1500);
+        MainScreenTest.tapTab(main, "账户");
+        AdapterView<?> menu = MainScreenTest.shown(main).getView().findViewById(R.id.gv_account);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InvestAccountActivity.class.getName(), screen(next));
+
+        Activity account = AppRunner.start(next);
+        AppRunner.until(() -> texts(account).contains("授权时间：2024-06-01 10:00:00"), 5000);
+        tapRow(account, "授权时间：2024-06-01 10:00:00");
+        next = shadowOf(account).getNextStartedActivity();
+        assertEquals(InvestDetailActivity.class.getName(), screen(next));
+        assertEquals("9001", next.getStringExtra("appointId"));
+
+        Activity detail = AppRunner.start(next);
+        AppRunner.until(() -> texts(detail).contains("5,000.00"), 5000);
+        assertTrue(texts(detail).toString(), texts(detail).contains("2,000.00") && texts(detail).contains("8.00%+0.50%"));
+        detail.findViewById(R.id.rl_detail_mingxi).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MatchBidActivity.class.getName(), screen(next));
+        Activity matches = AppRunner.start(next);
+        AppRunner.until(() -> texts(matches).contains("匹配时间：2024-06-02 09:00:00"), 5000);
+        assertTrue(texts(matches).toString(), texts(matches).contains("散标 SP-001"));
+    }
+}
