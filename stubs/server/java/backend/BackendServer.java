@@ -36,6 +36,7 @@ public class BackendServer {
         LoginOps.register(OPS);
         InviteOps.register(OPS);
         AccountOps.register(OPS);
+        QmoneyOps.register(OPS);
         ProductOps.register(OPS);
     }
 

@@ -333,13 +333,13 @@ class ProductOps {
         }
         JsonObject row = band.deepCopy();
         row.remove("id");
-        row.addProperty("bid_id", s.appointments.size() + 1);
+        row.addProperty("bid_id", s.bidAppointments.size() + 1);
         row.addProperty("userId", u.id);
         row.addProperty("amount", amount);
         row.addProperty("status", 0);
         row.addProperty("reason", "");
         row.addProperty("time", LocalDateTime.now(ZoneId.of("Asia/Shanghai")).format(DATE));
-        s.appointments.add(row);
+        s.bidAppointments.add(row);
         return Form.ok("约标申请已提交，请等待审核");
     }
 
@@ -350,7 +350,7 @@ class ProductOps {
             return f.noSession();
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : s.appointments) {
+        for (JsonObject row : s.bidAppointments) {
             if (row.get("userId").getAsString().equals(u.id)) {
                 rows.add(0, row);
             }

@@ -38,7 +38,6 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     public JsonObject dock = new JsonObject();
-    JsonObject dock = new JsonObject();
     /** The invite share's texts and images (OPT 129, 28). */
     JsonObject invite = new JsonObject();
     /** Friends invited, each with its inviter's user id (OPT 29, 96, 157, 205). */
@@ -49,8 +48,12 @@ public class Store {
     List<JsonObject> invests = new ArrayList<>();
     /** 约标: rate bands (OPT 264) and the users' requests (OPT 266, 265); borrowers of bids and claims (OPT 415). */
     List<JsonObject> periodAprs = new ArrayList<>();
-    List<JsonObject> appointments = new ArrayList<>();
+    List<JsonObject> bidAppointments = new ArrayList<>();
     List<JsonObject> borrows = new ArrayList<>();
+    /** Q-money plans' detail terms by plan id, their shared texts, the users' plan appointments (智投账户). */
+    JsonObject toolTerms = new JsonObject();
+    JsonObject toolRecommend = new JsonObject();
+    List<JsonObject> appointments = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

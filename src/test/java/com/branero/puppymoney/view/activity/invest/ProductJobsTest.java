@@ -188,7 +188,7 @@ public class ProductJobsTest {
         assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         next = shadowOf(bid).getNextStartedActivity();
         assertEquals(MyInvestActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject asked = row(BackendServer.store().json(), "appointments", 0);
+        JsonObject asked = row(BackendServer.store().json(), "bidAppointments", 0);
         assertEquals(100000.0, asked.get("amount").getAsDouble(), 0.001);
         assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
         assertEquals(0, asked.get("status").getAsInt());
