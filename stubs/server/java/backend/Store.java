@@ -38,6 +38,8 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
+    List<JsonObject> invests = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: a registered user and their account.
 package backend;
 
+import com.google.gson.JsonObject;
+
 /**
  * Field names are the keys of the data file (users) and of the user-info reply (OPT 207).
  */
@@ -32,4 +34,6 @@ class User {
     String bankCardMobile = "";
     String bankImage = "";
     String bankName = "";
+    /** Account figures not kept elsewhere (Property: coupon, subsidies, vipGrade, experienceAccount...). */
+    JsonObject account = new JsonObject();
 }
