@@ -66,6 +66,16 @@ public class Store {
         return smsCodes.get(phone);
     }
 
+    /** The holding with this invest_id, e.g. for a test to read its state. */
+    public synchronized JsonObject invest(String investId) {
+        for (JsonObject i : invests) {
+            if (i.get("invest_id").getAsString().equals(investId)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     User byMobile(String mobile) {
         for (User u : users) {
             if (u.mobile.equals(mobile)) {

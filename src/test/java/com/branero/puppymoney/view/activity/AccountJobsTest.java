@@ -1,31 +1,42 @@
 package com.branero.puppymoney.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.view.activity.main.MainActivity;
+import com.branero.puppymoney.view.activity.record.MoneyBoxIncomeActivtity;
 import com.branero.puppymoney.view.activity.record.MyInvestActivity;
-import com.branero.puppymoney.view.activity.user.TotalProfitActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * The account tab (OPT 205, 10030, 2313) and my investments (OPT 177, 204, 250, 421, 423): each
@@ -82,5 +93,107 @@ public class AccountJobsTest {
         assertEquals("131.10", text(main, R.id.tv_acc_lucre));
         assertEquals("8,888.00", text(main, R.id.tv_acc_gold));
         assertTrue(text(main, R.id.tv_acc_next_money), text(main, R.id.tv_acc_next_money).startsWith("月度有奖冲档还差10000"));
+    }
+
+    /** The list of a screen's pull-to-refresh list with this id. */
+    static ListView list(Activity a, int id) {
+        return (ListView) ((PullToRefreshBase<?>) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** The texts of all rows of a list, each row made by its adapter. */
+    static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(AppRunner.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts;
+    }
+
+    /** The row of a list that shows this text, made by its adapter. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRunner.texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    /** Taps the button with this text in the dialog shown last. */
+    static void tapDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AppRunner.findText(dialog.getWindow().getDecorView(), button).performClick();
+        AppRunner.run(300);
+    }
+
+    @Test
+    public void myInvestmentsListTheHoldingsAndOpenTheWallet() throws Exception {
+        Activity invest = menu(accountTab(), "我的投资");
+        assertTrue(invest instanceof MyInvestActivity);
+        AppRunner.run(1000);
+        ListView list = list(invest, R.id.lv_main);
+        List<String> texts = rows(list);
+        for (String title : new String[]{"金鹅宝 JEB-001", "钱袋子 QDZ-001", "零存宝 LC-001", "散标 SP-001"}) {
+            assertTrue(texts.toString(), texts.contains(title));
+        }
+
+        row(list, "钱袋子 QDZ-001").findViewById(R.id.ll_item).performClick();
+        Activity box = AppRunner.start(AppRunner.waitForNext(invest, 1000));
+        AppRunner.run(1000);
+        assertTrue(box instanceof MoneyBoxIncomeActivtity);
+        assertEquals("9002", text(box, R.id.tv_code));
+        assertEquals("3000.00元", text(box, R.id.tv_jixi_money));
+        assertEquals("2024-07-01起可免费退出", text(box, R.id.tv_back_type));
+        assertEquals("债转明细", text(box, R.id.tv_box_more));
+    }
+
+    /** 钱袋子 9002 of the demo user, as its list row opens it. */
+    private Activity wallet() throws Exception {
+        Activity box = AppRunner.start(new Intent(app, MoneyBoxIncomeActivtity.class).putExtra("investId", "9002"));
+        AppRunner.run(1000);
+        return box;
+    }
+
+    @Test
+    public void claimTransferIsAppliedForAndCancelled() throws Exception {
+        Activity box = wallet();
+        AppRunner.tap(box.findViewById(R.id.rip_claim));
+        tapDialog("确认转让");
+        Activity convey = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        assertEquals("3,000.00元", text(convey, R.id.tv_convey_money));
+
+        ((EditText) convey.findViewById(R.id.et_convey_money)).setText("2500");
+        AppRunner.tap(convey.findViewById(R.id.rip_sure));
+        assertEquals("单笔债转本金须大于1000元，且剩余可转大于1000元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        tapDialog("确定");
+        ((EditText) convey.findViewById(R.id.et_convey_money)).setText("1000");
+        AppRunner.tap(convey.findViewById(R.id.rip_sure));
+        Activity result = AppRunner.start(AppRunner.waitForNext(convey, 2000));
+        assertTrue(convey.isFinishing());
+        assertEquals("钱袋子 QDZ-001转让申请已提交", text(result, R.id.tv_claim_title));
+        assertEquals("预收1000.00元", text(result, R.id.tv_claim_money));
+        JsonObject held = BackendServer.store().invest("9002");
+        assertEquals(2000, held.get("interestBearingcCapital").getAsDouble(), 0);
+        assertEquals(10, held.get("match_status").getAsInt());
+
+        box = wallet();
+        assertEquals("2000.00元", text(box, R.id.tv_jixi_money));
+        assertEquals("1000.0元", text(box, R.id.tv_box_claim_money));
+        assertFalse(box.findViewById(R.id.rip_claim).isEnabled());
+        box.findViewById(R.id.tv_box_more).performClick();
+        tapDialog("确定取消");
+        AppRunner.run(1000);
+        assertEquals("取消债转成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("3000.00元", text(box, R.id.tv_jixi_money));
+        assertEquals("债转明细", text(box, R.id.tv_box_more));
+        assertEquals(0, held.get("match_status").getAsInt());
+
+        box.findViewById(R.id.tv_box_more).performClick();
+        Activity records = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        AppRunner.run(1000);
+        List<String> claims = rows(list(records, R.id.lv_list));
+        assertTrue(claims.toString(), claims.stream().anyMatch(t -> t.endsWith("申请转让1000.0元")));
     }
 }
