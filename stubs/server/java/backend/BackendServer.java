@@ -38,6 +38,7 @@ public class BackendServer {
         AccountOps.register(OPS);
         QmoneyOps.register(OPS);
         ProductOps.register(OPS);
+        AccountOps.register(OPS);
     }
 
     private static HttpServer server;

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Bids are the rows of Store.bids (amount the total, invest_amount what is left, has_invested_amount
  * and loan_schedule what is sold); a buy (OPT 16) takes the amount from the user's balance and the
- * bid, uses the chosen coupons (Store.volumes) and adds a row to Store.invests.
+ * bid, uses the chosen coupons (Store.volumes) and adds a row to Store.buys.
  */
 class ProductOps {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -223,8 +223,8 @@ class ProductOps {
     /** OPT 172: the ten newest buys of all bids. Reply: latest10Invests (userName, title, amount, investTime). */
     static JsonObject latestInvests(Form f, Store s) {
         JsonArray list = new JsonArray();
-        for (int i = s.invests.size() - 1; i >= 0 && list.size() < 10; i--) {
-            JsonObject buy = s.invests.get(i);
+        for (int i = s.buys.size() - 1; i >= 0 && list.size() < 10; i--) {
+            JsonObject buy = s.buys.get(i);
             JsonObject bid = bid(s, buy.get("bidId").getAsString());
             JsonObject row = new JsonObject();
             row.addProperty("userName", buy.get("mobile").getAsString());
@@ -286,7 +286,7 @@ class ProductOps {
         bid.addProperty("has_invested_amount", sold);
         bid.addProperty("loan_schedule", round(sold * 100 / num(bid, "amount")));
         JsonObject invest = new JsonObject();
-        invest.addProperty("id", s.invests.size() + 1);
+        invest.addProperty("id", s.buys.size() + 1);
         invest.addProperty("bidId", bid.get("id").getAsInt());
         invest.addProperty("userId", u.id);
         invest.addProperty("mobile", u.mobile);
@@ -294,7 +294,7 @@ class ProductOps {
         invest.addProperty("interestVolume", f.get("interestVolume"));
         invest.addProperty("returnCurrentVolume", f.get("returnCurrentVolume"));
         invest.addProperty("time", LocalDateTime.now(ZoneId.of("Asia/Shanghai")).format(DATE));
-        s.invests.add(invest);
+        s.buys.add(invest);
         JsonObject reply = Form.ok("出借成功");
         reply.addProperty("investId", invest.get("id").getAsString());
         return reply;
@@ -395,7 +395,7 @@ class ProductOps {
     private static double monthInvested(Store s, User u) {
         String month = LocalDateTime.now(ZoneId.of("Asia/Shanghai")).format(DATE).substring(0, 7);
         double sum = 0;
-        for (JsonObject buy : s.invests) {
+        for (JsonObject buy : s.buys) {
             if (buy.get("userId").getAsString().equals(u.id) && buy.get("time").getAsString().startsWith(month)) {
                 sum += num(buy, "amount");
             }
@@ -414,7 +414,7 @@ class ProductOps {
 
     static List<JsonObject> invests(Store s, String bidId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject buy : s.invests) {
+        for (JsonObject buy : s.buys) {
             if (buy.get("bidId").getAsString().equals(bidId)) {
                 list.add(buy);
             }

@@ -45,7 +45,7 @@ public class Store {
     /** Q-money plans by productType (OPT 490), coupons of the users (OPT 152, 16), buys of bids (OPT 16). */
     List<JsonObject> tools = new ArrayList<>();
     List<JsonObject> volumes = new ArrayList<>();
-    List<JsonObject> invests = new ArrayList<>();
+    List<JsonObject> buys = new ArrayList<>();
     /** 约标: rate bands (OPT 264) and the users' requests (OPT 266, 265); borrowers of bids and claims (OPT 415). */
     List<JsonObject> periodAprs = new ArrayList<>();
     List<JsonObject> bidAppointments = new ArrayList<>();
@@ -54,6 +54,8 @@ public class Store {
     JsonObject toolTerms = new JsonObject();
     JsonObject toolRecommend = new JsonObject();
     List<JsonObject> appointments = new ArrayList<>();
+    /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
+    List<JsonObject> invests = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -78,6 +80,16 @@ public class Store {
     /** The SMS code last issued to this phone and not yet used, or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The holding with this invest_id, e.g. for a test to read its state. */
+    public synchronized JsonObject invest(String investId) {
+        for (JsonObject i : invests) {
+            if (i.get("invest_id").getAsString().equals(investId)) {
+                return i;
+            }
+        }
+        return null;
     }
 
     User byMobile(String mobile) {

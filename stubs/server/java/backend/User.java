@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: a registered user and their account.
 package backend;
 
+import com.google.gson.JsonObject;
+
 /**
  * Field names are the keys of the data file (users) and of the user-info reply (OPT 207).
  */
@@ -36,4 +38,6 @@ class User {
     String riskType = "";
     double riskMonthLimit;
     int riskTimes;
+    /** Account figures not kept elsewhere (Property: coupon, subsidies, vipGrade, experienceAccount...). */
+    JsonObject account = new JsonObject();
 }

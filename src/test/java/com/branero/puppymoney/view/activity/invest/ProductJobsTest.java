@@ -143,7 +143,7 @@ public class ProductJobsTest {
         assertEquals(9000.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
         assertEquals(199000.0, row(state, "bids", 2).get("invest_amount").getAsDouble(), 0.001);
         assertEquals(1, row(state, "volumes", 0).get("used").getAsInt());
-        JsonObject buy = row(state, "invests", 3);
+        JsonObject buy = row(state, "buys", 3);
         assertEquals("1001", buy.get("userId").getAsString());
         assertEquals(1000.0, buy.get("amount").getAsDouble(), 0.001);
     }
