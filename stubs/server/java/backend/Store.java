@@ -38,6 +38,8 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
+    List<JsonObject> banks = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

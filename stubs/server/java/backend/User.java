@@ -32,4 +32,6 @@ class User {
     String bankCardMobile = "";
     String bankImage = "";
     String bankName = "";
+    /** Bank (bank_Id of Store.banks) of the bound custody card. */
+    String bankCode = "";
 }
