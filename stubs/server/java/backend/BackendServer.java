@@ -49,6 +49,7 @@ public class BackendServer {
         store = Store.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", BackendServer::exchange);
+        BankOps.serve(server);
         server.start();
         return server.getAddress().getPort();
     }
@@ -74,7 +75,8 @@ public class BackendServer {
     /** Answers one operation from its form fields; an unknown OPT gets error "-2". */
     static JsonObject dispatch(Map<String, String> fields) {
         Form form = new Form(fields, store);
-        Op op = OPS.get(form.get("OPT"));
+        // A post to app/jump names its page by type instead of OPT.
+        Op op = OPS.get(form.get("OPT").isEmpty() ? form.get("type") : form.get("OPT"));
         if (op == null) {
             return Form.fail("-2", "暂不支持该操作(OPT " + form.get("OPT") + ")");
         }

@@ -3,19 +3,64 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The user's custody card is the one in the user's fields (bankCode, bankCardNo, ...); the banks
- * it may be of, with their limits, are the rows of banks.
+ * it may be of, with their limits, are the rows of banks. The custody bank's own pages can't be
+ * had: an operation that answers "html" gives a plain page of the stand-in whose form posts back
+ * to /bank/&lt;ticket&gt;; that post completes the step on the store (with the bank's own check,
+ * e.g. the custody password) and sends the WebView on to /bank/return/&lt;retUrl&gt;, the address
+ * the app's WebViewClient watches. Custody passwords in the data file: the demo user 123456;
+ * the other users: 13900139000 not opened, 13700137000 (PSBC card, agreements unsigned) 654321,
+ * 13600136000 none set yet.
  */
 class BankOps {
+    /** Fee of one withdrawal, in yuan. */
+    static final double FEE = 2;
+    /** From this amount on a withdrawal is a large one (大额提现, with the branch's union code). */
+    static final double LARGE = 50000;
+
+    /** The stand-in's address of the bank pages, e.g. http://127.0.0.1:8080/bank/. */
+    private static String base = "";
 
     static void register(Map<String, BackendServer.Op> ops) {
         ops.put("161", BankOps::sendCode);
         ops.put("195", BankOps::supportBanks);
         ops.put("197", BankOps::cards);
+        ops.put("400", BankOps::rechargeInfo);
+        ops.put("401", BankOps::bankCode);
+        ops.put("403", BankOps::withdrawInfo);
+        ops.put("404", BankOps::withdrawPage);
+        ops.put("405", BankOps::branches);
+        ops.put("406", BankOps::fee);
+        ops.put("460", BankOps::signPage);
+        ops.put("1002", BankOps::state);
+        ops.put("1003", BankOps::state);
+        ops.put("2011", BankOps::openPage);
+        ops.put("2012", BankOps::bindPage);
+        ops.put("2312", BankOps::rechargePage);
+        // app/jump posts: no OPT, the page named by type
+        ops.put("passwordSet", BankOps::passwordPage);
+        ops.put("autoBidAuth", BankOps::authPage);
+        ops.put("autoCreditInvestAuth", BankOps::authPage);
+        ops.put("unbindCardPage", BankOps::unbindPage);
+    }
+
+    /** Serves the bank pages' posts and return addresses on the running server. */
+    static void serve(HttpServer server) {
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/bank/";
+        server.createContext("/bank/", BankOps::page);
     }
 
     /** OPT 161: an SMS code to the session user's phone (for redeem or withdraw; useType). */
@@ -36,9 +81,7 @@ class BankOps {
         JsonArray all = new JsonArray();
         JsonArray bindOnly = new JsonArray();
         for (JsonObject b : s.banks) {
-            JsonObject row = b.deepCopy();
-            row.remove("recharge");
-            (b.get("recharge").getAsBoolean() ? all : bindOnly).add(row);
+            (b.get("recharge").getAsBoolean() ? all : bindOnly).add(b.deepCopy());
         }
         JsonObject reply = Form.ok("");
         if (f.get("classify").isEmpty()) {
@@ -74,10 +117,450 @@ class BankOps {
         return reply;
     }
 
+    /**
+     * OPT 400: the recharge screen's data: balance, the card (bank_name, bank_card_no,
+     * bank_card_mobile), its bank's limits (texts and numbers) and what was recharged today.
+     */
+    static JsonObject rechargeInfo(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isBindCard == 0) {
+            return Form.fail("-2", "请先绑定银行卡");
+        }
+        JsonObject b = bank(s, u.bankCode);
+        JsonObject reply = Form.ok("");
+        reply.addProperty("balance", u.balance);
+        reply.addProperty("bank_name", u.bankName);
+        reply.addProperty("bank_card_no", u.bankCardNo);
+        reply.addProperty("bank_card_mobile", u.bankCardMobile);
+        reply.addProperty("single_line", b.get("single_line").getAsString());
+        reply.addProperty("daily_limit", b.get("daily_limit").getAsString());
+        reply.addProperty("single_line2", b.get("single_line2").getAsDouble());
+        reply.addProperty("daily_limit2", b.get("daily_limit2").getAsDouble());
+        reply.addProperty("rechargeSameDay", rechargedToday(s, u));
+        return reply;
+    }
+
+    /** OPT 401: the bank's SMS code to a phone (mobile; srvTxCode names the step). */
+    static JsonObject bankCode(Form f, Store s) {
+        if (!f.get("mobile").matches("1\\d{10}")) {
+            return Form.fail("-2", "请输入正确的手机号码");
+        }
+        s.issueCode(f.get("mobile"));
+        JsonObject reply = Form.ok("验证码已发送");
+        reply.addProperty("smsSeq", Store.token());
+        reply.addProperty("second", 60);
+        return reply;
+    }
+
+    /**
+     * OPT 403: the withdraw screen's data: balance, the card, the large-withdrawal threshold
+     * (withdrawals_limit), the notes of both modes (activityCommonConfig excol3 / excol4) and
+     * whether the withdraw agreement is signed (isWarranty).
+     */
+    static JsonObject withdrawInfo(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isBindCard == 0) {
+            return Form.fail("-2", "请先绑定银行卡");
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("description", "提现说明");
+        config.addProperty("excol3", "1.普通提现每笔手续费" + FEE + "元 2.单笔不超过" + LARGE + "元");
+        config.addProperty("excol4", "1.大额提现每笔手续费" + FEE + "元 2.需选择开户行 3.工作日到账");
+        JsonObject reply = Form.ok("");
+        reply.addProperty("balance", u.balance);
+        reply.addProperty("bank_name", u.bankName);
+        reply.addProperty("bank_card_no", u.bankCardNo);
+        reply.addProperty("bank_card_mobile", u.bankCardMobile);
+        reply.addProperty("withdrawals_limit", LARGE);
+        reply.add("activityCommonConfig", config);
+        reply.addProperty("isWarranty", u.withdrawSigned == 1);
+        return reply;
+    }
+
+    /** OPT 406: the fee (txFee) of withdrawing txAmount. */
+    static JsonObject fee(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        double amount = amount(f.get("txAmount"));
+        if (amount <= 0 || amount > u.balance) {
+            return Form.fail("-2", "提现金额有误");
+        }
+        JsonObject reply = Form.ok("");
+        reply.addProperty("txFee", String.format("%.2f", FEE));
+        return reply;
+    }
+
+    /**
+     * OPT 404: the bank's withdraw page for txAmount (a large one, routeCode 2, to the branch of
+     * bank_union_code); the page takes the custody password, then books the withdrawal.
+     */
+    static JsonObject withdrawPage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        double amount = amount(f.get("txAmount"));
+        if (u.isBindCard == 0 || u.isSetPassword == 0) {
+            return Form.fail("-2", "请先完成银行存管开户");
+        }
+        if (amount <= FEE || amount > u.balance) {
+            return Form.fail("-2", "提现金额有误");
+        }
+        if (f.get("routeCode").equals("2") && branch(s, f.get("bank_union_code")) == null) {
+            return Form.fail("-2", "请选择开户行");
+        }
+        JsonObject step = step(u, "withdraw", f.get("retUrl"));
+        step.addProperty("amount", amount);
+        step.addProperty("forgot", f.get("forgotPwdUrl"));
+        return html(s, step, "提现", "提现金额 " + money(amount) + " 元，手续费 " + money(FEE)
+                + " 元，到账银行卡 " + u.bankName + " " + u.bankCardNo, password("password"));
+    }
+
+    /**
+     * OPT 405: one page (10 rows) of the branches of bank whose name holds key. Reply: return.data,
+     * the text of {"record": [...]}, or "{}" when nothing matches.
+     */
+    static JsonObject branches(Form f, Store s) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject b : s.branches) {
+            if (b.get("bank").getAsString().equals(f.get("bank"))
+                    && b.get("lName").getAsString().contains(f.get("key"))) {
+                rows.add(b);
+            }
+        }
+        int from = (Math.max(f.num("page", 1), 1) - 1) * 10;
+        JsonArray record = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + 10; i++) {
+            JsonObject row = rows.get(i).getAsJsonObject().deepCopy();
+            row.remove("bank");
+            record.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("record", record);
+        JsonObject ret = new JsonObject();
+        ret.addProperty("data", rows.size() == 0 ? "{}" : data.toString());
+        JsonObject reply = Form.ok("");
+        reply.add("return", ret);
+        return reply;
+    }
+
+    /** OPT 460: the bank's page to sign the withdraw agreement (缴费授权). */
+    static JsonObject signPage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        return html(s, step(u, "sign", f.get("retUrl")), "授权签约",
+                "签订提现授权协议，请输入存管密码", password("password"));
+    }
+
+    /** OPT 1002 / 1003: the custody account's state flags of the session user. */
+    static JsonObject state(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject reply = Form.ok("");
+        reply.addProperty("isOpenAccount", u.isOpenAccount);
+        reply.addProperty("isBindCard", u.isBindCard);
+        reply.addProperty("isSetPassword", u.isSetPassword);
+        reply.addProperty("isAutoInvest", u.isAutoInvest);
+        reply.addProperty("isDebtAssignment", u.isDebtAssignment);
+        return reply;
+    }
+
+    /**
+     * OPT 2011: the bank's account-opening page for name, idNo and mobile; the page takes the
+     * card (cardNo, bank) and the SMS code that OPT 401 sent to mobile.
+     */
+    static JsonObject openPage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isOpenAccount == 1) {
+            return Form.fail("-2", "您已开通银行存管账户");
+        }
+        if (!f.get("idNo").matches("\\d{17}[\\dXx]")) {
+            return Form.fail("-2", "请输入正确的身份证号码");
+        }
+        if (!f.get("mobile").matches("1\\d{10}")) {
+            return Form.fail("-2", "请输入正确的手机号码");
+        }
+        JsonObject step = step(u, "open", f.get("retUrl"));
+        step.addProperty("name", f.get("name"));
+        step.addProperty("idNo", f.get("idNo"));
+        step.addProperty("mobile", f.get("mobile"));
+        return html(s, step, "银行存管开户", "开户人 " + f.get("name") + "，预留手机号 " + f.get("mobile"),
+                cardFields(s) + "<p>短信验证码 <input name=\"smsCode\"/></p>");
+    }
+
+    /** OPT 2012: the bank's page to bind a card to the opened account. */
+    static JsonObject bindPage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isOpenAccount == 0) {
+            return Form.fail("-2", "请先开通银行存管账户");
+        }
+        return html(s, step(u, "bind", f.get("retUrl")), "银行存管绑卡", "存管账户 " + u.accountId,
+                cardFields(s));
+    }
+
+    /**
+     * OPT 2312: the bank's recharge page for txAmount, within the card bank's single and daily
+     * limits; the page takes the custody password, then books the recharge.
+     */
+    static JsonObject rechargePage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isBindCard == 0) {
+            return Form.fail("-2", "请先绑定银行卡");
+        }
+        double amount = amount(f.get("txAmount"));
+        JsonObject b = bank(s, u.bankCode);
+        if (amount <= 0) {
+            return Form.fail("-2", "请输入充值金额");
+        }
+        if (!b.get("recharge").getAsBoolean()) {
+            return Form.fail("-2", u.bankName + "暂不支持充值");
+        }
+        if (amount > b.get("single_line2").getAsDouble()
+                || amount + rechargedToday(s, u) > b.get("daily_limit2").getAsDouble()) {
+            return Form.fail("-2", "充值金额超出银行限额");
+        }
+        JsonObject step = step(u, "recharge", f.get("retUrl"));
+        step.addProperty("amount", amount);
+        return html(s, step, "充值", "充值金额 " + money(amount) + " 元，付款银行卡 " + u.bankName + " "
+                + u.bankCardNo, password("password"));
+    }
+
+    /** app/jump passwordSet: the bank's page to set the custody (transaction) password. */
+    static JsonObject passwordPage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isOpenAccount == 0) {
+            return Form.fail("-2", "请先开通银行存管账户");
+        }
+        return html(s, step(u, "password", f.get("retUrl")), "设置交易密码", "请设置6位数字交易密码",
+                password("password") + password("password2"));
+    }
+
+    /** app/jump autoBidAuth / autoCreditInvestAuth: the bank's page to sign that agreement. */
+    static JsonObject authPage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isSetPassword == 0) {
+            return Form.fail("-2", "请先设置交易密码");
+        }
+        String type = f.get("type");
+        return html(s, step(u, type, f.get("retUrl")), "签订协议",
+                type.equals("autoBidAuth") ? "自动投标授权协议" : "自动债转授权协议", password("password"));
+    }
+
+    /** app/jump unbindCardPage: the bank's page to unbind the card; the account must be empty. */
+    static JsonObject unbindPage(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isBindCard == 0) {
+            return Form.fail("-2", "您尚未绑定银行卡");
+        }
+        if (u.bankBalance != 0) {
+            return Form.fail("-2", "电子账户余额为0才可解绑");
+        }
+        return html(s, step(u, "unbind", f.get("retUrl")), "解绑银行卡",
+                "解绑 " + u.bankName + " " + u.bankCardNo, password("password"));
+    }
+
+    /** A post to a bank page (completes its step) or a return address (a plain page). */
+    private static void page(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/bank/".length());
+        String text;
+        int status = 200;
+        synchronized (BackendServer.store()) {
+            Store s = BackendServer.store();
+            JsonObject step = s.bankSteps.get(name);
+            if (name.startsWith("return/")) {
+                text = "<html><body><p>已返回</p></body></html>";
+            } else if (step == null) {
+                status = 404;
+                text = "<html><body><p>页面已失效</p></body></html>";
+            } else {
+                Map<String, String> fields = new HashMap<>();
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                for (String pair : body.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8).trim());
+                    }
+                }
+                String error = complete(s, step, fields);
+                if (error == null) {
+                    s.bankSteps.remove(name);
+                    ex.getResponseHeaders().set("Location", base + "return/" + step.get("retUrl").getAsString());
+                    status = 302;
+                    text = "";
+                } else {
+                    text = "<html><body><p>" + error + "</p></body></html>";
+                }
+            }
+        }
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Does the step of a bank page with the fields posted; null, or the bank's error message. */
+    static String complete(Store s, JsonObject step, Map<String, String> in) {
+        User u = null;
+        for (User x : s.users) {
+            if (x.id.equals(step.get("userId").getAsString())) {
+                u = x;
+            }
+        }
+        String kind = step.get("kind").getAsString();
+        String password = in.getOrDefault("password", "");
+        if (kind.equals("open") || kind.equals("bind")) {
+            JsonObject b = bank(s, in.getOrDefault("bank", ""));
+            String cardNo = in.getOrDefault("cardNo", "").replace(" ", "");
+            if (b == null || !cardNo.matches("\\d{16,19}")) {
+                return "请输入正确的银行卡号并选择银行";
+            }
+            if (kind.equals("open")) {
+                if (!s.takeCode(step.get("mobile").getAsString(), in.getOrDefault("smsCode", ""))) {
+                    return "短信验证码错误";
+                }
+                String mobile = step.get("mobile").getAsString();
+                u.realName = step.get("name").getAsString();
+                u.idNo = step.get("idNo").getAsString();
+                u.bankCardMobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
+                u.accountId = String.format("621246%010d", Long.parseLong(u.id));
+                u.isOpenAccount = 1;
+            }
+            u.bankCode = b.get("bank_Id").getAsString();
+            u.bankName = b.get("bank_name").getAsString();
+            u.bankImage = b.get("bank_Image").getAsString();
+            u.bankCardNo = cardNo.substring(0, 4) + "********" + cardNo.substring(cardNo.length() - 4);
+            u.isBindCard = 1;
+            return null;
+        }
+        if (kind.equals("password")) {
+            if (!password.matches("\\d{6}") || !password.equals(in.get("password2"))) {
+                return "请输入两次相同的6位数字密码";
+            }
+            u.payPassword = password;
+            u.isSetPassword = 1;
+            return null;
+        }
+        if (!password.equals(u.payPassword)) {
+            return "交易密码错误";
+        }
+        switch (kind) {
+            case "recharge": {
+                double amount = step.get("amount").getAsDouble();
+                u.balance += amount;
+                u.bankBalance += amount;
+                s.recharged.merge(u.id + "@" + today(), amount, Double::sum);
+                return null;
+            }
+            case "withdraw": {
+                double amount = step.get("amount").getAsDouble();
+                if (amount > u.balance) {
+                    return "余额不足";
+                }
+                u.balance -= amount;
+                u.bankBalance -= amount;
+                return null;
+            }
+            case "sign":
+                u.withdrawSigned = 1;
+                return null;
+            case "autoBidAuth":
+                u.isAutoInvest = 1;
+                return null;
+            case "autoCreditInvestAuth":
+                u.isDebtAssignment = 1;
+                return null;
+            default: // unbind
+                u.isBindCard = 0;
+                u.bankCode = "";
+                u.bankName = "";
+                u.bankImage = "";
+                u.bankCardNo = "";
+                return null;
+        }
+    }
+
+    /** A new step of a bank page of the user, to return to retUrl when done. */
+    private static JsonObject step(User u, String kind, String retUrl) {
+        JsonObject step = new JsonObject();
+        step.addProperty("kind", kind);
+        step.addProperty("userId", u.id);
+        step.addProperty("retUrl", retUrl);
+        return step;
+    }
+
+    /** Keeps the step under a new ticket; the reply's html is its page, posting to the ticket. */
+    private static JsonObject html(Store s, JsonObject step, String title, String text, String inputs) {
+        String ticket = Store.token();
+        s.bankSteps.put(ticket, step);
+        String forgot = step.has("forgot") ? "<p><a href=\"" + base + "return/" + step.get("forgot").getAsString()
+                + "\">忘记密码</a></p>" : "";
+        JsonObject reply = Form.ok("");
+        reply.addProperty("html", "<html><head><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p><form action=\"" + base + ticket + "\" method=\"post\">" + inputs
+                + "<input type=\"submit\" value=\"确认\"/></form>" + forgot + "</body></html>");
+        return reply;
+    }
+
+    private static String password(String name) {
+        return "<p>交易密码 <input type=\"password\" name=\"" + name + "\"/></p>";
+    }
+
+    /** The card number input and the bank choice of the open and bind pages. */
+    private static String cardFields(Store s) {
+        StringBuilder sb = new StringBuilder("<p>银行卡号 <input name=\"cardNo\"/></p><p>银行 <select name=\"bank\">");
+        for (JsonObject b : s.banks) {
+            sb.append("<option value=\"").append(b.get("bank_Id").getAsString()).append("\">")
+                    .append(b.get("bank_name").getAsString()).append("</option>");
+        }
+        return sb.append("</select></p>").toString();
+    }
+
     /** The bank row of a bank code, or null. */
     static JsonObject bank(Store s, String code) {
         for (JsonObject b : s.banks) {
             if (b.get("bank_Id").getAsString().equals(code)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The branch row of a union code, or null. */
+    static JsonObject branch(Store s, String code) {
+        for (JsonObject b : s.branches) {
+            if (b.get("bankCode").getAsString().equals(code)) {
                 return b;
             }
         }
@@ -98,5 +581,26 @@ class BankOps {
         c.addProperty("daily_limit", b == null ? "" : b.get("daily_limit").getAsString());
         c.addProperty("bank_Image", b == null ? "" : b.get("bank_Image").getAsString());
         return c;
+    }
+
+    private static double rechargedToday(Store s, User u) {
+        return s.recharged.getOrDefault(u.id + "@" + today(), 0.0);
+    }
+
+    private static String today() {
+        return LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
+    }
+
+    /** An amount field in yuan, or 0 when it is not a number. */
+    private static double amount(String text) {
+        try {
+            return Math.round(Double.parseDouble(text) * 100) / 100.0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String money(double amount) {
+        return String.format("%.2f", amount);
     }
 }

@@ -24,7 +24,7 @@ import java.util.UUID;
 /**
  * The non-transient fields are the keys of the data file: users, articles (news, notices,
  * banners, the ad dialog, each with its typeId), bids, plans (Q-money), splash (splash ad),
- * update (newest app version) and dock (home dock icon).
+ * update (newest app version), dock (home dock icon), banks and branches (bank custody).
  */
 public class Store {
     private static final ZoneId BEIJING = ZoneId.of("Asia/Shanghai");
@@ -40,6 +40,8 @@ public class Store {
     JsonObject dock = new JsonObject();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
     List<JsonObject> banks = new ArrayList<>();
+    /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */
+    List<JsonObject> branches = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -51,6 +53,10 @@ public class Store {
     transient Set<String> verified = new HashSet<>();
     /** Phone to the registration ticket ("mas") of OPT 182, used by OPT 191. */
     transient Map<String, String> tickets = new HashMap<>();
+    /** Ticket of a bank page (BankOps) to its step: kind, userId, retUrl and the step's data. */
+    transient Map<String, JsonObject> bankSteps = new HashMap<>();
+    /** userId@date (Beijing) to the amount recharged that day. */
+    transient Map<String, Double> recharged = new HashMap<>();
 
     static Store load() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
@@ -161,6 +167,17 @@ public class Store {
         o.addProperty("day", t.getDayOfWeek().getValue() % 7);
         o.addProperty("hours", t.getHour());
         o.addProperty("minutes", t.getMinute());
+        return o;
+    }
+
+    /** The user of a phone as the data file holds it (password left out), e.g. for a test; or null. */
+    public synchronized JsonObject account(String mobile) {
+        User u = byMobile(mobile);
+        if (u == null) {
+            return null;
+        }
+        JsonObject o = new Gson().toJsonTree(u).getAsJsonObject();
+        o.remove("password");
         return o;
     }
 }

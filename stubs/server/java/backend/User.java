@@ -34,4 +34,8 @@ class User {
     String bankName = "";
     /** Bank (bank_Id of Store.banks) of the bound custody card. */
     String bankCode = "";
+    /** The custody (transaction) password, set on the bank's page; checked by its other pages. */
+    String payPassword = "";
+    /** 1 when the withdraw agreement is signed (OPT 460's page). */
+    int withdrawSigned;
 }

@@ -1,0 +1,386 @@
+package com.branero.puppymoney.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.BankUpdateActivity;
+import com.branero.puppymoney.activity.MyBankCardActivity;
+import com.branero.puppymoney.activity.NewRechargeActivity;
+import com.branero.puppymoney.activity.NewWithdrawaActivity;
+import com.branero.puppymoney.activity.OpenBankManageActivity;
+import com.branero.puppymoney.activity.QueryCardActivity;
+import com.branero.puppymoney.activity.QuoTaActivity;
+import com.branero.puppymoney.activity.RuleWebviewActivity;
+import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.ui.CustomViewPager;
+import com.branero.puppymoney.ui.PullToRefreshListView;
+import com.branero.puppymoney.util.AccountHelper2;
+import com.branero.puppymoney.api.AppPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/**
+ * Bank custody jobs through the real screens against the backend stand-in: recharge, withdraw,
+ * opening the custody account, its password and agreements, the bank card. The custody bank's
+ * pages are the stand-in's plain forms; the test plays the WebView's part: it posts the form
+ * and hands the address the stand-in sends it on to to the app's own WebViewClient.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankJobsTest {
+
+    @After
+    public void tearDown() {
+        AppRunner.tearDown();
+    }
+
+    /** A fresh install with this user of the stand-in logged in, as AppRunner.loggedIn does. */
+    private static Application loggedInAs(String phone) throws Exception {
+        Application app = AppRunner.freshInstall();
+        AppPrefs.setUsername(app, phone);
+        AppPrefs.setPwd(app, "demo1234");
+        AccountHelper2.autoLoginQuiet(app);
+        AppRunner.until(() -> phone.equals(Personal.getInfo().getMobile()), 5000);
+        return app;
+    }
+
+    private static String field(String phone, String key) {
+        return BackendServer.store().account(phone).get(key).getAsString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static Activity next(Activity screen, Class<?> type) throws Exception {
+        Intent next = AppRunner.waitForNext(screen, 5000);
+        assertNotNull("no screen started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return AppRunner.start(next);
+    }
+
+    /**
+     * Plays the WebView on the bank page the screen shows: posts its form with these name/value
+     * pairs and returns where the stand-in sends the WebView on to, or the page it answers.
+     */
+    private static String submit(Activity web, String... pairs) throws IOException {
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(web.getIntent().getStringExtra("path"));
+        assertTrue(action.find());
+        HttpURLConnection c = (HttpURLConnection) new URL(action.group(1)).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() == 302) {
+            return c.getHeaderField("Location");
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static WebViewClient client(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.swipe_target)).getWebViewClient();
+    }
+
+    /** Follows the link the bank page sends the WebView on to, as the WebView asks its client. */
+    private static void follow(Activity web, String url) {
+        client(web).shouldOverrideUrlLoading((WebView) web.findViewById(R.id.swipe_target), url);
+        AppRunner.run(500);
+    }
+
+    /** Loads the address the bank page sends the WebView on to, as the WebView asks its client. */
+    private static void load(Activity web, String url) {
+        client(web).shouldInterceptRequest((WebView) web.findViewById(R.id.swipe_target), url);
+        AppRunner.run(500);
+    }
+
+    /** A finger's pull from fromY to toY in the middle of the view (see PullToRefreshTest). */
+    private static void drag(View view, float fromY, float toY) {
+        float x = view.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        AppRunner.touch(view, down, MotionEvent.ACTION_DOWN, x, fromY);
+        for (int i = 1; i <= 20; i++) {
+            AppRunner.touch(view, down, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 20);
+        }
+        AppRunner.touch(view, down, MotionEvent.ACTION_UP, x, toY);
+    }
+
+    /** The texts of a list's rows as its adapter makes them. */
+    private static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.addAll(AppRunner.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts;
+    }
+
+    private static void confirmDialog(String button) {
+        TextView b = AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        assertNotNull(button, b);
+        b.performClick();
+        AppRunner.run(500);
+    }
+
+    @Test
+    public void rechargeOnTheBankPageRaisesTheBalance() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
+        TextView card = recharge.findViewById(R.id.tv_card);
+        AppRunner.until(() -> card.getText().length() > 0, 5000);
+        assertEquals("工商银行\n尾号1234", card.getText().toString());
+        assertEquals("账户余额\n10000.0元", ((TextView) recharge.findViewById(R.id.tv_money)).getText().toString());
+        type(recharge, R.id.et_money, "100");
+        AppRunner.tap(recharge.findViewById(R.id.btn_submit));
+        Activity web = next(recharge, RuleWebviewActivity.class);
+        assertTrue(web.getIntent().getStringExtra("path").contains("充值金额 100.00 元"));
+
+        String back = submit(web, "password", "123456");
+        assertTrue(back, back.endsWith("/bank/return/newRecharge"));
+        follow(web, back);
+        assertTrue(web.isFinishing());
+        assertTrue(recharge.isFinishing());
+        assertEquals("10100.0", field(AppRunner.DEMO_PHONE, "balance"));
+    }
+
+    @Test
+    public void rechargeChecksAmountAndTheBankRefusesWrongPasswordOrItsBank() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
+        AppRunner.until(() -> ((TextView) recharge.findViewById(R.id.tv_card)).getText().length() > 0, 5000);
+        type(recharge, R.id.et_money, "2");
+        AppRunner.tap(recharge.findViewById(R.id.btn_submit));
+        assertEquals("充值金额不能少于3元", ShadowToast.getTextOfLatestToast());
+        type(recharge, R.id.et_money, "60000");
+        AppRunner.tap(recharge.findViewById(R.id.btn_submit));
+        assertEquals("充值金额不能大于单笔限制", ShadowToast.getTextOfLatestToast());
+
+        type(recharge, R.id.et_money, "50");
+        AppRunner.tap(recharge.findViewById(R.id.btn_submit));
+        Activity web = next(recharge, RuleWebviewActivity.class);
+        assertTrue(submit(web, "password", "000000").contains("交易密码错误"));
+        assertEquals("10000.0", field(AppRunner.DEMO_PHONE, "balance"));
+    }
+
+    @Test
+    public void rechargeFromACardWhoseBankTakesNoRechargeShowsTheStandInsMessage() throws Exception {
+        Application app = loggedInAs("13700137000");
+        Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
+        AppRunner.until(() -> ((TextView) recharge.findViewById(R.id.tv_card)).getText().length() > 0, 5000);
+        type(recharge, R.id.et_money, "100");
+        AppRunner.tap(recharge.findViewById(R.id.btn_submit));
+        AppRunner.run(1000);
+        assertEquals("邮储银行暂不支持充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void limitsPageListsTheBanks() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
+        recharge.findViewById(R.id.right_tv).performClick();
+        Activity limits = next(recharge, QuoTaActivity.class);
+        AppRunner.run(1000);
+        ListView list = ((PullToRefreshListView) limits.findViewById(R.id.pullListview)).getRefreshableView();
+        AppRunner.until(() -> rows(list).contains("邮储银行"), 5000);
+        assertTrue(rows(list).toString(), rows(list).containsAll(Arrays.asList("工商银行", "5万", "20万", "农业银行")));
+    }
+
+    @Test
+    public void withdrawOnTheBankPageLowersTheBalance() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity withdraw = AppRunner.start(new Intent(app, NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
+        TextView money = withdraw.findViewById(R.id.tv_money);
+        AppRunner.until(() -> money.getText().length() > 0, 5000);
+        assertEquals("账户余额\n10000.0元", money.getText().toString());
+        type(withdraw, R.id.et_money, "20000");
+        assertEquals("10000.0", ((EditText) withdraw.findViewById(R.id.et_money)).getText().toString());
+        type(withdraw, R.id.et_money, "500");
+        TextView fee = withdraw.findViewById(R.id.tv_freeze);
+        AppRunner.until(() -> fee.getText().toString().equals("2.00元"), 5000);
+        assertEquals("2.00元", fee.getText().toString());
+        AppRunner.tap(withdraw.findViewById(R.id.btn_submit));
+        Activity web = next(withdraw, RuleWebviewActivity.class);
+
+        String back = submit(web, "password", "123456");
+        assertTrue(back, back.endsWith("/bank/return/recharege"));
+        follow(web, back);
+        assertTrue(web.isFinishing());
+        assertEquals("9500.0", field(AppRunner.DEMO_PHONE, "balance"));
+    }
+
+    @Test
+    public void largeWithdrawNeedsTheLimitAndTakesTheBranchPickedByName() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity withdraw = AppRunner.start(new Intent(app, NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
+        AppRunner.until(() -> ((TextView) withdraw.findViewById(R.id.tv_money)).getText().length() > 0, 5000);
+        withdraw.findViewById(R.id.btn_dae).performClick();
+        withdraw.findViewById(R.id.tv_choose).performClick();
+        Activity query = next(withdraw, QueryCardActivity.class);
+        ListView list = ((PullToRefreshListView) query.findViewById(R.id.lv_data)).getRefreshableView();
+        AppRunner.until(() -> AppRunner.texts(list).contains("中国工商银行北京市分行营业部"), 5000);
+        type(query, R.id.et_key, "浦东");
+        AppRunner.until(() -> !AppRunner.texts(list).contains("中国工商银行北京市分行营业部"), 5000);
+        assertTrue(AppRunner.texts(list).contains("中国工商银行上海市浦东分行"));
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        assertTrue(query.isFinishing());
+        assertEquals("102290000122", ((EditText) withdraw.findViewById(R.id.et_card)).getText().toString());
+
+        type(withdraw, R.id.et_money, "600");
+        AppRunner.tap(withdraw.findViewById(R.id.btn_submit));
+        assertEquals("大额提现金额不能小于50000.0元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdrawAskingForTheAgreementSignsItOnTheBankPage() throws Exception {
+        Application app = loggedInAs("13700137000");
+        Activity withdraw = AppRunner.start(new Intent(app, NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
+        AppRunner.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        confirmDialog("去签约");
+        Activity web = next(withdraw, RuleWebviewActivity.class);
+        assertEquals("授权签约", web.getIntent().getStringExtra("title"));
+        String back = submit(web, "password", "654321");
+        follow(web, back);
+        assertTrue(web.isFinishing());
+        assertEquals("1", field("13700137000", "withdrawSigned"));
+    }
+
+    @Test
+    public void openCustodyAccountFromBankUpdateMovesToThePasswordStep() throws Exception {
+        Application app = loggedInAs("13900139000");
+        Activity update = AppRunner.start(new Intent(app, BankUpdateActivity.class));
+        AppRunner.tap(update.findViewById(R.id.submit));
+        Activity open = next(update, OpenBankManageActivity.class);
+        type(open, R.id.et_bind_name, "赵六");
+        type(open, R.id.et_bind_card, "310101199001011234");
+        type(open, R.id.et_bind_phone, "13900139000");
+        open.findViewById(R.id.tv_bind_sms).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode("13900139000") != null, 5000);
+        String code = BackendServer.store().smsCode("13900139000");
+        // the user takes a moment to read and type the code
+        AppRunner.run(1000);
+        open.findViewById(R.id.cb_agree).performClick();
+        AppRunner.tap(open.findViewById(R.id.rbl_bank));
+        confirmDialog("确认");
+        Intent page = AppRunner.waitForNext(open, 5000);
+        assertNotNull(page);
+        Activity web = AppRunner.start(page);
+
+        String back = submit(web, "cardNo", "6222020000001234", "bank", "ICBC", "smsCode", code);
+        assertTrue(back, back.endsWith("/bank/return/xgqq@openAccount"));
+        load(web, back);
+        assertTrue(web.isFinishing());
+        shadowOf(open).receiveResult(page, 258, shadowOf(web).getResultIntent());
+        AppRunner.until(() -> ((CustomViewPager) open.findViewById(R.id.viewPager)).getCurrentItem() == 1, 5000);
+        assertEquals(1, ((CustomViewPager) open.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("1", field("13900139000", "isOpenAccount"));
+        assertEquals("6222********1234", field("13900139000", "bankCardNo"));
+        assertEquals("赵六", field("13900139000", "realName"));
+    }
+
+    @Test
+    public void openCustodyAccountChecksItsFields() throws Exception {
+        Application app = loggedInAs("13900139000");
+        Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 0));
+        open.findViewById(R.id.cb_agree).performClick();
+        AppRunner.tap(open.findViewById(R.id.rbl_bank));
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        type(open, R.id.et_bind_name, "赵六");
+        type(open, R.id.et_bind_card, "3101");
+        type(open, R.id.et_bind_phone, "13900139000");
+        AppRunner.tap(open.findViewById(R.id.rbl_bank));
+        confirmDialog("确认");
+        AppRunner.run(1000);
+        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void custodyPasswordThenBothAgreementsFinishTheOpening() throws Exception {
+        Application app = loggedInAs("13600136000");
+        Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 1));
+        CustomViewPager pager = open.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        AppRunner.tap(open.findViewById(R.id.rbl_pass));
+        Activity web = next(open, RuleWebviewActivity.class);
+        assertTrue(submit(web, "password", "1234", "password2", "1234").contains("6位数字"));
+        load(web, submit(web, "password", "112233", "password2", "112233"));
+        assertTrue(web.isFinishing());
+        AppRunner.until(() -> pager.getCurrentItem() == 2, 5000);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("1", field("13600136000", "isSetPassword"));
+
+        TextView sign1 = open.findViewById(R.id.tv_sign_1);
+        assertEquals("签订协议", sign1.getText().toString());
+        sign1.performClick();
+        Intent page = AppRunner.waitForNext(open, 5000);
+        web = AppRunner.start(page);
+        load(web, submit(web, "password", "112233"));
+        shadowOf(open).receiveResult(page, 257, shadowOf(web).getResultIntent());
+        AppRunner.until(() -> sign1.getText().toString().equals("已签订"), 5000);
+        assertEquals("已签订", sign1.getText().toString());
+        assertEquals("1", field("13600136000", "isAutoInvest"));
+        assertTrue(!open.findViewById(R.id.rbl_sign).isEnabled());
+    }
+
+    @Test
+    public void myBankCardUnbindsTheEmptyAccountsCardAndBindsANewOne() throws Exception {
+        Application app = loggedInAs("13700137000");
+        Activity cards = AppRunner.start(new Intent(app, MyBankCardActivity.class));
+        assertEquals("邮储银行", ((TextView) cards.findViewById(R.id.tv_bank_title)).getText().toString());
+        assertEquals("6221********5678", ((TextView) cards.findViewById(R.id.tv_bank_number)).getText().toString());
+        cards.findViewById(R.id.tv_bank_unite).performClick();
+        confirmDialog("确定");
+        Activity web = next(cards, RuleWebviewActivity.class);
+        load(web, submit(web, "password", "654321"));
+        assertTrue(web.isFinishing());
+        assertEquals("0", field("13700137000", "isBindCard"));
+
+        drag(cards.findViewById(R.id.scrollView), 0, 300);
+        AppRunner.until(() -> cards.findViewById(R.id.iv_bank_add).getVisibility() == View.VISIBLE, 5000);
+        cards.findViewById(R.id.iv_bank_add).performClick();
+        Activity update = next(cards, BankUpdateActivity.class);
+        AppRunner.tap(update.findViewById(R.id.submit));
+        web = next(update, RuleWebviewActivity.class);
+        assertEquals("银行存管绑卡", web.getIntent().getStringExtra("title"));
+        load(web, submit(web, "cardNo", "6217000000005555", "bank", "CCB"));
+        assertTrue(web.isFinishing());
+        assertEquals("建设银行", field("13700137000", "bankName"));
+        assertEquals("1", field("13700137000", "isBindCard"));
+    }
+}
