@@ -40,4 +40,10 @@ class User {
     int riskTimes;
     /** Account figures not kept elsewhere (Property: coupon, subsidies, vipGrade, experienceAccount...). */
     JsonObject account = new JsonObject();
+    /** Bank (bank_Id of Store.banks) of the bound custody card. */
+    String bankCode = "";
+    /** The custody (transaction) password, set on the bank's page; checked by its other pages. */
+    String payPassword = "";
+    /** 1 when the withdraw agreement is signed (OPT 460's page). */
+    int withdrawSigned;
 }
