@@ -38,6 +38,13 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    /** Point changes (OPT 278 detailed), exchanges (278 integralList), coupons (151), cash codes (176). */
+    List<JsonObject> integralRecords = new ArrayList<>();
+    List<JsonObject> exchanges = new ArrayList<>();
+    List<JsonObject> volumes = new ArrayList<>();
+    List<JsonObject> cashCodes = new ArrayList<>();
+    /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
+    JsonObject ticket = new JsonObject();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -49,6 +56,8 @@ public class Store {
     transient Set<String> verified = new HashSet<>();
     /** Phone to the registration ticket ("mas") of OPT 182, used by OPT 191. */
     transient Map<String, String> tickets = new HashMap<>();
+    /** User id to the investment ticket offered after an exchange and not yet answered (OPT 328). */
+    transient Map<String, JsonObject> ticketOffers = new HashMap<>();
 
     static Store load() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
@@ -150,7 +159,7 @@ public class Store {
         return copy;
     }
 
-    private static JsonObject time(String text) {
+    static JsonObject time(String text) {
         ZonedDateTime t = LocalDateTime.parse(text, DATE).atZone(BEIJING);
         JsonObject o = new JsonObject();
         o.addProperty("time", t.toInstant().toEpochMilli());

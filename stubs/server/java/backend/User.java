@@ -32,4 +32,8 @@ class User {
     String bankCardMobile = "";
     String bankImage = "";
     String bankName = "";
+    /** Points (OPT 278), signed in today, service account bound. */
+    int integral;
+    int isSign;
+    int isBound;
 }
