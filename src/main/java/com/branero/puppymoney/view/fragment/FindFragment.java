@@ -101,6 +101,7 @@ public class FindFragment extends BaseMvpFragment implements OnRefreshListener {
             cookieManager.setCookie(PATH, "androidclient=" + Personal.getInfo().getUserId(mvpActivity));
         }
         myWebView.setGetPath(PATH);
+        Personal.getInfo().setOnDataChangeListener(personalListener);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

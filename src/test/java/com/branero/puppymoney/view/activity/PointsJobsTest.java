@@ -175,4 +175,26 @@ public class PointsJobsTest {
         Intent next = AppRunner.waitForNext(code, 2000);
         assertEquals("https://m.app.example/#newProduct/countersignRule~code=zero2024", next.getStringExtra("path"));
     }
+
+    /**
+     * The Find tab is the web mall: the page gets the user's id as a cookie, and a new login of
+     * the user pushes the id to the page and reloads the mall.
+     */
+    @Test
+    public void findTabLoadsTheMallAndReloadsOnUserChange() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        MainScreenTest.tapTab(main, "发现");
+        android.webkit.WebView page = MainScreenTest.shown(main).getView().findViewById(R.id.swipe_target);
+        assertEquals("https://m.shop.example/#integral/integralMall", shadowOf(page).getLastLoadedUrl());
+        assertEquals("androidclient=1001",
+                android.webkit.CookieManager.getInstance().getCookie("https://m.shop.example/#integral/integralMall"));
+        // Back on the tab, the main screen reloads its own address of the mall.
+        MainScreenTest.tapTab(main, "首页");
+        MainScreenTest.tapTab(main, "发现");
+        assertEquals("https://m.lending-app.example/#integral/integralMall", shadowOf(page).getLastLoadedUrl());
+
+        StartSupport.logIn(app);
+        AppRunner.run(500);
+        assertEquals("https://m.shop.example/#integral/integralMall", shadowOf(page).getLastLoadedUrl());
+    }
 }
