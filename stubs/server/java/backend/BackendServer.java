@@ -40,6 +40,7 @@ public class BackendServer {
         ProductOps.register(OPS);
         AccountOps.register(OPS);
         BankOps.register(OPS);
+        PointsOps.register(OPS);
     }
 
     private static HttpServer server;

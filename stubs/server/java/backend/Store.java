@@ -61,6 +61,13 @@ public class Store {
     List<JsonObject> banks = new ArrayList<>();
     /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */
     List<JsonObject> branches = new ArrayList<>();
+    /** Point changes (OPT 278 detailed), exchanges (278 integralList), coupons (151), cash codes (176). */
+    List<JsonObject> integralRecords = new ArrayList<>();
+    List<JsonObject> exchanges = new ArrayList<>();
+    List<JsonObject> volumes = new ArrayList<>();
+    List<JsonObject> cashCodes = new ArrayList<>();
+    /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
+    JsonObject ticket = new JsonObject();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -76,6 +83,8 @@ public class Store {
     transient Map<String, JsonObject> bankSteps = new HashMap<>();
     /** userId@date (Beijing) to the amount recharged that day. */
     transient Map<String, Double> recharged = new HashMap<>();
+    /** User id to the investment ticket offered after an exchange and not yet answered (OPT 328). */
+    transient Map<String, JsonObject> ticketOffers = new HashMap<>();
 
     static Store load() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
@@ -187,7 +196,7 @@ public class Store {
         return copy;
     }
 
-    private static JsonObject time(String text) {
+    static JsonObject time(String text) {
         ZonedDateTime t = LocalDateTime.parse(text, DATE).atZone(BEIJING);
         JsonObject o = new JsonObject();
         o.addProperty("time", t.toInstant().toEpochMilli());

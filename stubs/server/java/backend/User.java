@@ -46,4 +46,8 @@ class User {
     String payPassword = "";
     /** 1 when the withdraw agreement is signed (OPT 460's page). */
     int withdrawSigned;
+    /** Points (OPT 278), signed in today, service account bound. */
+    int integral;
+    int isSign;
+    int isBound;
 }
