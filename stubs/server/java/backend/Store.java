@@ -38,6 +38,13 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    /** VIP grades and welfare texts, growth records, tasks, medals, rank boards, wishes (VipOps). */
+    JsonObject vip = new JsonObject();
+    List<JsonObject> growth = new ArrayList<>();
+    List<JsonObject> tasks = new ArrayList<>();
+    List<JsonObject> medals = new ArrayList<>();
+    JsonObject ranks = new JsonObject();
+    List<JsonObject> wishes = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

@@ -32,4 +32,6 @@ class User {
     String bankCardMobile = "";
     String bankImage = "";
     String bankName = "";
+    /** Flops (翻牌) left: one for each grade reached (VipOps). */
+    int flopTimes;
 }

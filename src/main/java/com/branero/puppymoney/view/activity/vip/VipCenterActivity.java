@@ -297,7 +297,7 @@ public class VipCenterActivity extends BaseMvpActivity<VipContract.VipView, VipP
             if (wea.getGapGrowth() == 0 || wea.getNextGrade() == 0) {
                 tv_vip_point.setText("您已经达到满级");
             } else {
-                tv_vip_point.setText("还需" + wea.getGapGrowth() + "成长值即可升级V" + wea.getNextGrade());
+                tv_vip_point.setText("还需" + (long) wea.getGapGrowth() + "成长值即可升级V" + wea.getNextGrade());
             }
             // Skipped when wea is null. In that case the refresh still ends, but the grid is not
             // rebuilt.
