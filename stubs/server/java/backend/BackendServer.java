@@ -35,6 +35,7 @@ public class BackendServer {
         StartOps.register(OPS);
         LoginOps.register(OPS);
         VipOps.register(OPS);
+        NewsOps.register(OPS);
     }
 
     private static HttpServer server;

@@ -24,7 +24,8 @@ class StartOps {
     /**
      * OPT 131: one page (currPage, pageSize; an empty pageSize means all) of the articles of
      * typeId: 49 home banners, 9 notices, 7 news, 50 the ad dialog, 56 activities, 53 shop
-     * banners. Reply: list, totalNum.
+     * banners. Reply: list, totalNum; for activities also zeroNew, the featured one (the first with
+     * jump_type 1).
      */
     static JsonObject typeList(Form f, Store s) {
         List<JsonObject> items = s.articles(f.get("typeId"));
@@ -37,6 +38,11 @@ class StartOps {
         JsonObject reply = Form.ok("");
         reply.add("list", list);
         reply.addProperty("totalNum", items.size());
+        for (JsonObject item : items) {
+            if (f.get("typeId").equals("56") && item.get("jump_type").getAsInt() == 1 && !reply.has("zeroNew")) {
+                reply.add("zeroNew", item);
+            }
+        }
         return reply;
     }
 

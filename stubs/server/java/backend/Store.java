@@ -45,6 +45,9 @@ public class Store {
     List<JsonObject> medals = new ArrayList<>();
     JsonObject ranks = new JsonObject();
     List<JsonObject> wishes = new ArrayList<>();
+    /** Info disclosure pages and the users' messages (NewsOps). */
+    List<JsonObject> disclosure = new ArrayList<>();
+    List<JsonObject> letters = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
