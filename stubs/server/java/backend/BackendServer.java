@@ -41,6 +41,8 @@ public class BackendServer {
         AccountOps.register(OPS);
         BankOps.register(OPS);
         PointsOps.register(OPS);
+        VipOps.register(OPS);
+        NewsOps.register(OPS);
     }
 
     private static HttpServer server;

@@ -68,6 +68,16 @@ public class Store {
     List<JsonObject> cashCodes = new ArrayList<>();
     /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
     JsonObject ticket = new JsonObject();
+    /** VIP grades and welfare texts, growth records, tasks, medals, rank boards, wishes (VipOps). */
+    JsonObject vip = new JsonObject();
+    List<JsonObject> growth = new ArrayList<>();
+    List<JsonObject> tasks = new ArrayList<>();
+    List<JsonObject> medals = new ArrayList<>();
+    JsonObject ranks = new JsonObject();
+    List<JsonObject> wishes = new ArrayList<>();
+    /** Info disclosure pages and the users' messages (NewsOps). */
+    List<JsonObject> disclosure = new ArrayList<>();
+    List<JsonObject> letters = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

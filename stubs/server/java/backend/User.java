@@ -50,4 +50,6 @@ class User {
     int integral;
     int isSign;
     int isBound;
+    /** Flops (翻牌) left: one for each grade reached (VipOps). */
+    int flopTimes;
 }
