@@ -34,6 +34,7 @@ public class BackendServer {
     static {
         StartOps.register(OPS);
         LoginOps.register(OPS);
+        PersonalOps.register(OPS);
     }
 
     private static HttpServer server;

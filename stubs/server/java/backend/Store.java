@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,6 +39,8 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     JsonObject dock = new JsonObject();
+    /** Customer-service numbers (OPT 202). */
+    JsonArray hotlines = new JsonArray();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
