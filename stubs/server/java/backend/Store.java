@@ -25,7 +25,7 @@ import java.util.UUID;
 /**
  * The non-transient fields are the keys of the data file: users, articles (news, notices,
  * banners, the ad dialog, each with its typeId), bids, plans (Q-money), splash (splash ad),
- * update (newest app version) and dock (home dock icon).
+ * update (newest app version), dock (home dock icon), hotlines, questions and addresses.
  */
 public class Store {
     private static final ZoneId BEIJING = ZoneId.of("Asia/Shanghai");
@@ -41,6 +41,10 @@ public class Store {
     JsonObject dock = new JsonObject();
     /** Customer-service numbers (OPT 202). */
     JsonArray hotlines = new JsonArray();
+    /** Common questions (OPT 273): name, news_id (the answer's article). */
+    JsonArray questions = new JsonArray();
+    /** Receipt addresses (OPT 216-218), one per user: id, userId and the address fields. */
+    List<JsonObject> addresses = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -52,6 +56,8 @@ public class Store {
     transient Set<String> verified = new HashSet<>();
     /** Phone to the registration ticket ("mas") of OPT 182, used by OPT 191. */
     transient Map<String, String> tickets = new HashMap<>();
+    /** Feedback received (OPT 174): userId, type, content. */
+    transient List<JsonObject> feedback = new ArrayList<>();
 
     static Store load() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
@@ -60,6 +66,11 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("backend/data.json not on the classpath", e);
         }
+    }
+
+    /** The feedback received so far (OPT 174), e.g. for a test to read what was sent. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     /** The SMS code last issued to this phone and not yet used, or null. */

@@ -32,4 +32,8 @@ class User {
     String bankCardMobile = "";
     String bankImage = "";
     String bankName = "";
+    /** The trade password as the app sent it (OPT 162, pwdType 1); kept, never compared or sent. */
+    transient String payPassword = "";
+    /** The risk assessment's result (OPT 10035), "" when not assessed. */
+    String riskLevel = "";
 }

@@ -1,6 +1,7 @@
 package com.branero.puppymoney.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,28 @@ import android.widget.EditText;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.AboutDog;
+import com.branero.puppymoney.activity.AddressActivity;
+import com.branero.puppymoney.activity.AffirmPhoneActivity;
+import com.branero.puppymoney.activity.BannerWebViewActivity;
+import com.branero.puppymoney.activity.CallServiceActivity;
+import com.branero.puppymoney.activity.ChargePhoneActivity;
+import com.branero.puppymoney.activity.FeedbackActivity;
+import com.branero.puppymoney.activity.LockActivity;
+import com.branero.puppymoney.activity.PriviewImageActivity;
+import com.branero.puppymoney.activity.QuestionActivity;
+import com.branero.puppymoney.activity.RuleWebviewActivity;
+import com.branero.puppymoney.activity.SystemCheck;
+import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.ui.Lock9View;
+import com.branero.puppymoney.ui.Lock9ViewTest;
+import com.branero.puppymoney.util.DeviceInfo;
+import com.branero.puppymoney.view.activity.login.LoginActivity;
+import com.branero.puppymoney.view.activity.user.AccountSafeActivity;
+import com.branero.puppymoney.view.activity.user.LockScreenActivity;
 import com.branero.puppymoney.view.activity.user.PersonCenterActivity;
+import com.branero.puppymoney.view.activity.user.UpdatePassActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 /**
  * The personal center, settings and security screens (area A13) with the demo user logged in,
@@ -68,5 +93,256 @@ public class PersonalJobsTest {
         Intent dial = Shadows.shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:021-60000000"), dial.getData());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and starts the screen it opens. */
+    private static Activity open(Activity from, int id, Class<?> type) throws Exception {
+        from.findViewById(id).performClick();
+        Intent next = AppRunner.waitForNext(from, 2000);
+        assertStarted(type, next);
+        return AppRunner.start(next);
+    }
+
+    @Test
+    public void personCenterShowsMaskedNameSafetyScoreAndRiskResult() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        AppRunner.until(() -> text(center, R.id.tv_fx).equals("稳健型"), 3000);
+
+        assertEquals("稳健型", text(center, R.id.tv_fx));
+        assertEquals("*三", text(center, R.id.tv_cen_name));
+        // verified account (60) + login password (20), no gesture lock
+        assertEquals("80分", text(center, R.id.tv_cen_safe_num));
+    }
+
+    @Test
+    public void loginPasswordChangeWithSmsCodeEndsTheSessionAndOpensLogin() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        Activity safe = open(center, R.id.rl_cen_safe, AccountSafeActivity.class);
+        Activity update = open(safe, R.id.rl_safe_login, UpdatePassActivity.class);
+        update.findViewById(R.id.tv_update_code).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        type(update, R.id.et_update_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        type(update, R.id.et_update_pass, "newpass88");
+        type(update, R.id.et_update_newpass, "newpass88");
+        AppRunner.tap(update.findViewById(R.id.rip_finish));
+
+        Intent next = AppRunner.waitForNext(update, 5000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(1, next.getIntExtra("reback", 0));
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppPrefs.isLogin());
+        assertTrue(update.isFinishing());
+    }
+
+    @Test
+    public void loginPasswordChangeChecksTheInputAndTheSmsCode() throws Exception {
+        Activity update = AppRunner.start(new Intent(app, UpdatePassActivity.class));
+        type(update, R.id.et_update_code, "123456");
+        type(update, R.id.et_update_pass, "newpass88");
+        type(update, R.id.et_update_newpass, "newpass89");
+        AppRunner.tap(update.findViewById(R.id.rip_finish));
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+
+        type(update, R.id.et_update_pass, "short");
+        type(update, R.id.et_update_newpass, "short");
+        AppRunner.tap(update.findViewById(R.id.rip_finish));
+        assertEquals("请输入8~20位字母、数字或字符", ShadowToast.getTextOfLatestToast());
+
+        // no code was sent: the stand-in refuses and the user stays logged in
+        type(update, R.id.et_update_pass, "newpass88");
+        type(update, R.id.et_update_newpass, "newpass88");
+        AppRunner.tap(update.findViewById(R.id.rip_finish));
+        AppRunner.run(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(update.isFinishing());
+        assertTrue(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void gestureLockIsSetAndThenChangedAfterDrawingTheOldOne() throws Exception {
+        Activity safe = AppRunner.start(new Intent(app, AccountSafeActivity.class));
+        assertEquals("立即设置", text(safe, R.id.tv_safe_lock));
+        Activity screen = open(safe, R.id.rl_safe_lock, LockScreenActivity.class);
+        Activity lock = open(screen, R.id.cb_lock_hand, LockActivity.class);
+        Lock9View grid = lock.findViewById(R.id.lock_9_view);
+        Lock9ViewTest.draw(grid, 1, 2, 3, 6);
+        assertEquals("再次绘制图案进行确认", text(lock, R.id.tv_point));
+        Lock9ViewTest.draw(grid, 1, 2, 3, 6);
+        assertEquals("手势密码设置成功", text(lock, R.id.tv_point));
+        AppRunner.run(1000);
+        assertTrue(lock.isFinishing());
+        assertTrue(AppPrefs.isPassCheck());
+
+        Activity change = open(screen, R.id.rl_lock_update, LockActivity.class);
+        grid = change.findViewById(R.id.lock_9_view);
+        Lock9ViewTest.draw(grid, 1, 4, 7, 8);
+        assertEquals("密码输入错误,还可以输入4次", text(change, R.id.tv_point));
+        Lock9ViewTest.draw(grid, 1, 2, 3, 6);
+        assertEquals("请绘制手势密码", text(change, R.id.tv_point));
+        Lock9ViewTest.draw(grid, 3, 5, 7, 8);
+        Lock9ViewTest.draw(grid, 3, 5, 7, 8);
+        assertEquals("手势密码设置成功", text(change, R.id.tv_point));
+        assertEquals("3578", AppPrefs.getPass(change));
+    }
+
+    @Test
+    public void gestureLockChangeCanBeOpenedWithTheLoginPassword() throws Exception {
+        AppPrefs.setPassCheck(true);
+        AppPrefs.setPass(app, "1236");
+        Activity change = AppRunner.start(new Intent(app, LockActivity.class).putExtra("pass", 3));
+        change.findViewById(R.id.tv_set).performClick();
+        AppRunner.run(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains("138****8000"));
+        dialog.findViewById(R.id.tv_login_right).performClick();
+        assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.et_login_pass)).setText("demo1234");
+        dialog.findViewById(R.id.tv_login_right).performClick();
+        AppRunner.until(() -> "重新设置".equals(text(change, R.id.tv_set)), 5000);
+        assertEquals("请绘制手势密码", text(change, R.id.tv_point));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackOfTheChosenKindReachesTheServiceAndClosesTheScreen() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        Activity feedback = open(center, R.id.rl_cen_feed, FeedbackActivity.class);
+        feedback.findViewById(R.id.tv_1).performClick();
+        type(feedback, R.id.et_suggest, "列表加载慢");
+        AppRunner.tap(feedback.findViewById(R.id.rb_finish));
+        AppRunner.until(feedback::isFinishing, 5000);
+
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+        JsonObject sent = BackendServer.store().feedback().get(0);
+        assertEquals("操作有卡顿", sent.get("type").getAsString());
+        assertEquals("列表加载慢", sent.get("content").getAsString());
+        assertEquals("1001", sent.get("userId").getAsString());
+    }
+
+    @Test
+    public void feedbackNeedsAKindAndTextForOtherWhileADeviceCodeOpensSystemCheck() throws Exception {
+        Activity feedback = AppRunner.start(new Intent(app, FeedbackActivity.class));
+        AppRunner.tap(feedback.findViewById(R.id.rb_finish));
+        assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
+        feedback.findViewById(R.id.tv_4).performClick();
+        AppRunner.tap(feedback.findViewById(R.id.rb_finish));
+        assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.store().feedback().isEmpty());
+
+        feedback.findViewById(R.id.tv_4).performClick();
+        type(feedback, R.id.et_suggest, DeviceInfo.getInstance(feedback).buildHexCode(2));
+        AppRunner.tap(feedback.findViewById(R.id.rb_finish));
+        Intent next = AppRunner.waitForNext(feedback, 1000);
+        assertStarted(SystemCheck.class, next);
+        Activity check = AppRunner.start(next);
+        assertEquals(AppRunner.DEMO_PHONE, text(check, R.id.tv_sys_account_text));
+    }
+
+    @Test
+    public void receiptAddressIsSavedAndShownAndChangedOnTheNextVisit() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        Activity address = open(center, R.id.rl_cen_address, AddressActivity.class);
+        AppRunner.tap(address.findViewById(R.id.submit));
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        type(address, R.id.et_people, "张三");
+        type(address, R.id.et_phone, "13800138000");
+        AppRunner.tap(address.findViewById(R.id.submit));
+        assertEquals("请选择省市县(区)", ShadowToast.getTextOfLatestToast());
+        address.findViewById(R.id.rl_address).performClick();
+        AppRunner.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        String region = text(address, R.id.tv_address);
+        assertFalse(region.isEmpty());
+        type(address, R.id.et_address, "人民路1号");
+        AppRunner.tap(address.findViewById(R.id.submit));
+        AppRunner.until(address::isFinishing, 5000);
+        assertEquals("收货地址保存成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = AppRunner.start(new Intent(app, AddressActivity.class));
+        AppRunner.until(() -> text(again, R.id.et_people).equals("张三"), 3000);
+        assertEquals("人民路1号", text(again, R.id.et_address));
+        assertEquals(region.split("\t")[0], text(again, R.id.tv_address).split("\t")[0]);
+        type(again, R.id.et_address, "人民路2号");
+        AppRunner.tap(again.findViewById(R.id.submit));
+        AppRunner.until(again::isFinishing, 5000);
+        assertEquals("收货地址修改成功", ShadowToast.getTextOfLatestToast());
+        Activity third = AppRunner.start(new Intent(app, AddressActivity.class));
+        AppRunner.until(() -> text(third, R.id.et_address).equals("人民路2号"), 3000);
+        assertEquals("人民路2号", text(third, R.id.et_address));
+    }
+
+    @Test
+    public void helpListsTheCommonQuestionsAndOpensTheTappedAnswer() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        Activity help = open(center, R.id.rl_cen_help, QuestionActivity.class);
+        View list = help.findViewById(R.id.pull_listview);
+        AppRunner.until(() -> AppRunner.findText(list, "充值提现多久到账？") != null, 3000);
+        assertTrue(AppRunner.texts(list).containsAll(Arrays.asList("如何开通银行存管账户？", "充值提现多久到账？", "忘记登录密码怎么办？")));
+
+        // the item's row is the text's grandparent
+        ((View) AppRunner.findText(list, "充值提现多久到账？").getParent().getParent()).performClick();
+        Intent next = AppRunner.waitForNext(help, 1000);
+        assertStarted(BannerWebViewActivity.class, next);
+        assertEquals("602", next.getStringExtra("id"));
+        assertEquals("充值提现多久到账？", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndItsCheckFindsNoNewerOne() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        Activity about = open(center, R.id.rl_cen_update, AboutDog.class);
+        assertEquals("v3.6.0", text(about, R.id.tv_about_right_six));
+        about.findViewById(R.id.rl_about_six).performClick();
+        AppRunner.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bankPhoneChangeShowsTheNumberAndOpensTheCustodyPageOrTheHotlines() throws Exception {
+        Activity safe = AppRunner.start(new Intent(app, AccountSafeActivity.class));
+        Activity affirm = open(safe, R.id.rl_safe_approve, AffirmPhoneActivity.class);
+        assertEquals("138****8000", text(affirm, R.id.tv_affirm_dl_call));
+        Activity charge = open(affirm, R.id.rl_aff_jx, ChargePhoneActivity.class);
+        assertEquals("138****8000", text(charge, R.id.tv_charge_call));
+
+        charge.findViewById(R.id.tv_rechage_left).performClick();
+        Intent page = AppRunner.waitForNext(charge, 5000);
+        assertStarted(RuleWebviewActivity.class, page);
+        assertTrue(page.getStringExtra("path").contains("6212460000001001"));
+        assertTrue(page.getStringExtra("path").contains("UpdateCall"));
+
+        Activity service = open(charge, R.id.tv_rechage_right, CallServiceActivity.class);
+        assertEquals("请通过以下方式联系客服更换", text(service, R.id.tv_service_point));
+        AppRunner.run(1000);
+        service.findViewById(R.id.tv_service_hot).performClick();
+        AppRunner.run(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRunner.texts(sheet).contains("400-820-8820"));
+    }
+
+    @Test
+    public void avatarOpensItsPreviewAndExitLogsOutToLogin() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        center.findViewById(R.id.iv_cen_icons).performClick();
+        Intent preview = AppRunner.waitForNext(center, 1000);
+        assertStarted(PriviewImageActivity.class, preview);
+        assertEquals(1, preview.getIntExtra("type", 0));
+
+        AppRunner.tap(center.findViewById(R.id.rip_exit));
+        AppRunner.run(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((View) AppRunner.findText(dialog.getWindow().getDecorView(), "退出")).performClick();
+        Intent next = AppRunner.waitForNext(center, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(2, next.getIntExtra("reback", 0));
+        assertFalse(AppPrefs.isLogin());
+        assertTrue(center.isFinishing());
     }
 }
