@@ -43,6 +43,7 @@ public class BackendServer {
         PointsOps.register(OPS);
         VipOps.register(OPS);
         NewsOps.register(OPS);
+        PersonalOps.register(OPS);
     }
 
     private static HttpServer server;

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -25,6 +26,7 @@ import java.util.UUID;
  * The non-transient fields are the keys of the data file: users, articles (news, notices,
  * banners, the ad dialog, each with its typeId), bids, plans (Q-money), splash (splash ad),
  * update (newest app version), dock (home dock icon), banks and branches (bank custody).
+ * update (newest app version), dock (home dock icon), hotlines, questions and addresses.
  */
 public class Store {
     private static final ZoneId BEIJING = ZoneId.of("Asia/Shanghai");
@@ -78,6 +80,12 @@ public class Store {
     /** Info disclosure pages and the users' messages (NewsOps). */
     List<JsonObject> disclosure = new ArrayList<>();
     List<JsonObject> letters = new ArrayList<>();
+    /** Customer-service numbers (OPT 202). */
+    JsonArray hotlines = new JsonArray();
+    /** Common questions (OPT 273): name, news_id (the answer's article). */
+    JsonArray questions = new JsonArray();
+    /** Receipt addresses (OPT 216-218), one per user: id, userId and the address fields. */
+    List<JsonObject> addresses = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -95,6 +103,8 @@ public class Store {
     transient Map<String, Double> recharged = new HashMap<>();
     /** User id to the investment ticket offered after an exchange and not yet answered (OPT 328). */
     transient Map<String, JsonObject> ticketOffers = new HashMap<>();
+    /** Feedback received (OPT 174): userId, type, content. */
+    transient List<JsonObject> feedback = new ArrayList<>();
 
     static Store load() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
@@ -103,6 +113,11 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("backend/data.json not on the classpath", e);
         }
+    }
+
+    /** The feedback received so far (OPT 174), e.g. for a test to read what was sent. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     /** The SMS code last issued to this phone and not yet used, or null. */
