@@ -38,7 +38,6 @@ public class BackendServer {
         AccountOps.register(OPS);
         QmoneyOps.register(OPS);
         ProductOps.register(OPS);
-        AccountOps.register(OPS);
         BankOps.register(OPS);
         PointsOps.register(OPS);
         VipOps.register(OPS);

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Each operation works on the session's user (SLI); the user ids the app sends are not trusted.
  * Points live in User.integral, their changes in Store.integralRecords, shop and phone-charge
- * exchanges in Store.exchanges, coupons in Store.volumes.
+ * exchanges in Store.exchanges, coupons in Store.coupons.
  */
 class PointsOps {
 
@@ -139,7 +139,7 @@ class PointsOps {
         c.addProperty("is_used", 0);
         c.addProperty("end_date", LocalDateTime.now(ZoneId.of("Asia/Shanghai"))
                 .plusDays(c.remove("days").getAsInt()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        s.volumes.add(c);
+        s.coupons.add(c);
         u.coupons++;
     }
 
@@ -154,7 +154,7 @@ class PointsOps {
         }
         int condition = f.num("condition", 0);
         JsonArray all = new JsonArray();
-        for (com.google.gson.JsonElement e : rowsOf(s.volumes, u)) {
+        for (com.google.gson.JsonElement e : rowsOf(s.coupons, u)) {
             JsonObject c = e.getAsJsonObject();
             if (condition == 0 || c.get("type_id").getAsInt() == condition) {
                 c.add("end_date", Store.time(c.get("end_date").getAsString()));
@@ -188,7 +188,7 @@ class PointsOps {
             if (code.get("keyCode").getAsString().equalsIgnoreCase(f.get("keyCode"))) {
                 int type = code.get("zero_type").getAsInt();
                 if (type == 0) {
-                    for (JsonObject c : s.volumes) {
+                    for (JsonObject c : s.coupons) {
                         if (c.get("userId").getAsString().equals(u.id) && c.has("codeOf")
                                 && c.get("codeOf").getAsString().equals(code.get("keyCode").getAsString())) {
                             return Form.fail("-2", "该暗号已兑换过");

@@ -58,7 +58,6 @@ public class Store {
     List<JsonObject> appointments = new ArrayList<>();
     /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
     List<JsonObject> invests = new ArrayList<>();
-    JsonObject dock = new JsonObject();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
     List<JsonObject> banks = new ArrayList<>();
     /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */
@@ -66,7 +65,7 @@ public class Store {
     /** Point changes (OPT 278 detailed), exchanges (278 integralList), coupons (151), cash codes (176). */
     List<JsonObject> integralRecords = new ArrayList<>();
     List<JsonObject> exchanges = new ArrayList<>();
-    List<JsonObject> volumes = new ArrayList<>();
+    List<JsonObject> coupons = new ArrayList<>();
     List<JsonObject> cashCodes = new ArrayList<>();
     /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
     JsonObject ticket = new JsonObject();
