@@ -42,7 +42,7 @@ class User {
     JsonObject account = new JsonObject();
     /** Bank (bank_Id of Store.banks) of the bound custody card. */
     String bankCode = "";
-    /** The custody (transaction) password, set on the bank's page; checked by its other pages. */
+    /** The custody (transaction) password, set on the bank's page or by OPT 162 (pwdType 1); checked by the bank's other pages. */
     String payPassword = "";
     /** 1 when the withdraw agreement is signed (OPT 460's page). */
     int withdrawSigned;
@@ -52,8 +52,6 @@ class User {
     int isBound;
     /** Flops (翻牌) left: one for each grade reached (VipOps). */
     int flopTimes;
-    /** The trade password as the app sent it (OPT 162, pwdType 1); kept, never compared or sent. */
-    transient String payPassword = "";
     /** The risk assessment's result (OPT 10035), "" when not assessed. */
     String riskLevel = "";
 }
