@@ -14,6 +14,8 @@ import java.util.Map;
  * are the session user's (Form.noSession otherwise).
  */
 class InviteOps {
+    /** The app's id of its invite share (TitleBarHelper.appCode). */
+    private static final String INVITE = "337";
 
     static void register(Map<String, BackendServer.Op> ops) {
         ops.put("28", InviteOps::promoteImage);
@@ -21,20 +23,45 @@ class InviteOps {
         ops.put("96", InviteOps::income);
         ops.put("129", InviteOps::shareLink);
         ops.put("157", InviteOps::totals);
+        ops.put("338", InviteOps::shareReport);
     }
 
     /**
-     * OPT 129: the invite share of the app (id) for the inviter's phone (mobile, empty for a
-     * guest). Reply: title, content, outUrl (the register page, with the inviter's phone as
-     * referrer), imageFilename.
+     * OPT 129: the configuration of id (Store.configs): a share's title, content, outUrl (its
+     * page, with the sharer's phone, mobile, as referrer when sent) and imageFilename, or a
+     * text (content).
      */
     static JsonObject shareLink(Form f, Store s) {
-        JsonObject reply = Form.ok(s.invite);
+        JsonElement config = s.configs.get(f.get("id"));
+        if (config == null) {
+            return Form.fail("-2", "配置不存在");
+        }
+        JsonObject reply = Form.ok(config.getAsJsonObject());
         reply.remove("promoteImg");
         reply.remove("url");
-        String url = s.invite.get("url").getAsString();
-        reply.addProperty("outUrl", f.get("mobile").isEmpty() ? url : url + "?referrer=" + f.get("mobile"));
+        if (config.getAsJsonObject().has("url")) {
+            String url = config.getAsJsonObject().get("url").getAsString();
+            reply.addProperty("outUrl", f.get("mobile").isEmpty() ? url : url + "?referrer=" + f.get("mobile"));
+        }
         return reply;
+    }
+
+    /**
+     * OPT 338: a finished share of the session user's holding investId (its red packet, config
+     * 666): counted on the holding as shares.
+     */
+    static JsonObject shareReport(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        for (JsonObject i : s.invests) {
+            if (i.get("invest_id").getAsString().equals(f.get("investId")) && i.get("user_id").getAsString().equals(u.id)) {
+                i.addProperty("shares", i.has("shares") ? i.get("shares").getAsInt() + 1 : 1);
+                return Form.ok("分享成功");
+            }
+        }
+        return Form.fail("-2", "出借记录不存在");
     }
 
     /** OPT 28: the session user's invite image (promoteImg, a path under the server). */
@@ -44,7 +71,7 @@ class InviteOps {
             return f.noSession();
         }
         JsonObject reply = Form.ok("");
-        reply.addProperty("promoteImg", s.invite.get("promoteImg").getAsString() + u.id + ".png");
+        reply.addProperty("promoteImg", s.configs.getAsJsonObject(INVITE).get("promoteImg").getAsString() + u.id + ".png");
         return reply;
     }
 

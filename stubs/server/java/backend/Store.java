@@ -40,8 +40,8 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     public JsonObject dock = new JsonObject();
-    /** The invite share's texts and images (OPT 129, 28). */
-    JsonObject invite = new JsonObject();
+    /** The share and text configurations by id (OPT 129): 337 the invite share (and OPT 28's image). */
+    JsonObject configs = new JsonObject();
     /** Friends invited, each with its inviter's user id (OPT 29, 96, 157, 205). */
     List<JsonObject> invites = new ArrayList<>();
     /** Q-money plans by productType (OPT 490), coupons of the users (OPT 152, 16), buys of bids (OPT 16). */

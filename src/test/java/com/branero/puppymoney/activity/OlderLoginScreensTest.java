@@ -18,6 +18,7 @@ import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.util.AccountHelper;
+import com.branero.puppymoney.util.MoneyUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OlderLoginScreensTest {
 
-    private static final String NEW_PHONE = "13900139000";
+    private static final String NEW_PHONE = "13500135000";
 
     private Application app;
 
@@ -126,9 +127,9 @@ public class OlderLoginScreensTest {
         type(regist, R.id.et_password, "abc123");
         AppRunner.run(1000);
         AppRunner.tap(regist.findViewById(R.id.regist));
-        AppRunner.until(() -> "1002".equals(UserInfo.getInfo().getUserId(app)), 5000);
+        AppRunner.until(() -> !MoneyUtils.isNullOrEmpty(UserInfo.getInfo().getUserId(app)), 5000);
         assertTrue(ShadowToast.showedToast("注册成功"));
-        assertEquals("1002", UserInfo.getInfo().getUserId(app));
+        assertEquals(BackendServer.store().account(NEW_PHONE).get("id").getAsString(), UserInfo.getInfo().getUserId(app));
         assertTrue(AccountHelper.isLoginFlagSet(app));
     }
 
@@ -145,6 +146,7 @@ public class OlderLoginScreensTest {
         AppRunner.until(regist::isFinishing, 5000);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(regist.isFinishing());
+        assertNotNull(BackendServer.store().account(NEW_PHONE));
 
         // the phone is taken now
         regist = AppRunner.start(new Intent(app, NewRegistActivity.class).putExtra("phone", NEW_PHONE));

@@ -115,7 +115,7 @@ public class LoginJobsTest {
 
     @Test
     public void registrationSetsPasswordAndLogsNewUserIn() throws Exception {
-        String phone = "13900139000";
+        String phone = "13500135000";
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         type(regist, R.id.et_regist_phone, phone);
         String code = smsCode(regist, R.id.tv_regist_code, phone);
@@ -135,7 +135,7 @@ public class LoginJobsTest {
         AppRunner.until(() -> phone.equals(Personal.getInfo().getMobile()), 5000);
         assertEquals(phone, Personal.getInfo().getMobile());
         assertEquals(phone, AppPrefs.getUsername(app));
-        assertEquals("1002", AppPrefs.getUserId(app));
+        assertEquals(BackendServer.store().account(phone).get("id").getAsString(), AppPrefs.getUserId(app));
     }
 
     @Test

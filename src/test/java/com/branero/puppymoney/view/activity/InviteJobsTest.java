@@ -18,10 +18,12 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.InviteFriendActivity;
 import com.branero.puppymoney.activity.InviteIncomeActivity;
+import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.MyBarcodeActivity;
 import com.branero.puppymoney.activity.MyInviteActivity;
 import com.branero.puppymoney.activity.ShareContentActivity;
 import com.branero.puppymoney.config.ApiConfig;
+import com.branero.puppymoney.entity.RedPaket;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.record.MyInvitesActivity;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * Invite and share: the invite screen from the home tab (OPT 205), the friends invited (OPT 29),
@@ -153,5 +157,21 @@ public class InviteJobsTest {
         Activity content = AppRunner.start(new Intent(app, ShareContentActivity.class));
         AppRunner.run(1000);
         assertTrue(opened(() -> content.findViewById(R.id.share).performClick()).getWeb().toUrl().endsWith("?referrer=" + AppRunner.DEMO_PHONE));
+    }
+
+    @Test
+    public void investmentShareIsReportedWhenThePlatformReportsSuccess() throws Exception {
+        RedPaket red = new RedPaket();
+        red.setInvestId("9002");
+        red.setTitle("钱袋子 QDZ-001");
+        Activity record = AppRunner.start(new Intent(app, InvestmentRecordActivity.class).putExtra("redPaket", red));
+        ShareAction share = opened(() -> record.findViewById(R.id.btn_right).performClick());
+        assertEquals("https://m.app-host.example/#share/redPacket", share.getWeb().toUrl());
+        assertEquals("我在出借，送你一个红包", share.getWeb().getTitle());
+
+        share.getCallback().onResult(SHARE_MEDIA.WEIXIN_CIRCLE);
+        AppRunner.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BackendServer.store().invest("9002").get("shares").getAsInt());
     }
 }
