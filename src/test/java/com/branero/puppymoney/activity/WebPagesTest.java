@@ -147,6 +147,20 @@ public class WebPagesTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void pageScriptOpensTheBankCardBindingForALoggedInUser() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity page = rules(app);
+
+        bridge(page, "loginApp", false, 0);
+        Intent next = AppRunner.waitForNext(page, 5000);
+        assertNotNull(next);
+        assertEquals(RuleWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("银行存管绑卡", next.getStringExtra("title"));
+        assertTrue(next.getStringExtra("path").contains("存管账户"));
+        assertTrue(page.isFinishing());
+    }
+
     /** The request of a page's main frame at this address. */
     private static WebResourceRequest mainFrame(String url) {
         return new WebResourceRequest() {
