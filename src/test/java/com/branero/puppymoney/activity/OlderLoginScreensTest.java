@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -77,6 +78,18 @@ public class OlderLoginScreensTest {
         AppRunner.until(() -> "1001".equals(UserInfo.getInfo().getUserId(app)), 5000);
         assertEquals("1001", UserInfo.getInfo().getUserId(app));
         assertTrue(AccountHelper.isLoginFlagSet(app));
+    }
+
+    @Test
+    public void olderLoginWarnsOfAnotherDeviceAndLeadsToResetOrRegistration() throws Exception {
+        Activity login = AppRunner.start(new Intent(app, LoginActivity.class).putExtra("checkLogin", true));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRunner.texts(dialog).contains("您的账号在其他设备上登录"));
+        AppRunner.findText(dialog, "修改密码").performClick();
+        assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        login.findViewById(R.id.right_tv).performClick();
+        assertEquals(RegistActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
