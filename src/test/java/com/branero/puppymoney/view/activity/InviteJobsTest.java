@@ -3,6 +3,7 @@ package com.branero.puppymoney.view.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,7 @@ public class InviteJobsTest {
         AppRunner.run(1000);
 
         assertTrue(AppRunner.texts(barcode.getWindow().getDecorView()).contains("我的邀请码"));
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
