@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Passwords arrive RSA-encrypted with the key in the app's code, which is not a valid key, so the
@@ -57,37 +58,54 @@ class LoginOps {
     }
 
     /**
-     * OPT 155: the id of an image captcha (img). The stand-in draws no captcha; OPT 181 answers
-     * state 0 (no image code needed), so OPT 182 does not check one.
+     * OPT 155: the id of an image captcha (img). The stand-in draws no image: it keeps the
+     * captcha's text and prints it, as it does SMS codes.
      */
     static JsonObject captcha(Form f, Store s) {
+        String id = Store.token();
+        s.lastCaptcha = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
+        s.captchas.put(id, s.lastCaptcha);
+        System.out.println("[backend] captcha " + id + ": " + s.lastCaptcha);
         JsonObject reply = Form.ok("");
-        reply.addProperty("img", Store.token());
+        reply.addProperty("img", id);
         return reply;
     }
 
-    /** OPT 181: an SMS code for registering a new phone (mobile). Reply: state (1 image code). */
+    /**
+     * OPT 181: an SMS code for registering a new phone (mobile). Reply: state, 1 when the phone
+     * asks again before using its code: OPT 182 then wants the image code as well.
+     */
     static JsonObject registerCode(Form f, Store s) {
         JsonObject reply;
         if (s.byMobile(f.get("mobile")) != null) {
             reply = Form.fail("-2", "该手机号已注册");
         } else {
+            if (s.smsCode(f.get("mobile")) != null) {
+                s.captchaPhones.add(f.get("mobile"));
+            }
             s.issueCode(f.get("mobile"));
             reply = Form.ok("短信验证码已发送");
         }
-        reply.addProperty("state", 0);
+        reply.addProperty("state", s.captchaPhones.contains(f.get("mobile")) ? 1 : 0);
         return reply;
     }
 
-    /** OPT 182: checks the SMS code (randomCode) of mobile. Reply: mas, the ticket for OPT 191. */
+    /**
+     * OPT 182: checks the SMS code (randomCode) of mobile and, when OPT 181 asked for one, the
+     * image code (captcha) of the captcha randomID (error -3). Reply: mas, the ticket for OPT 191.
+     */
     static JsonObject registerCheck(Form f, Store s) {
         String mobile = f.get("mobile");
         if (s.byMobile(mobile) != null) {
             return Form.fail("-2", "该手机号已注册");
         }
+        if (s.captchaPhones.contains(mobile) && !f.get("captcha").equals(s.captchas.remove(f.get("randomID")))) {
+            return Form.fail("-3", "图形验证码错误");
+        }
         if (!s.takeCode(mobile, f.get("randomCode"))) {
             return Form.fail("-2", "短信验证码错误");
         }
+        s.captchaPhones.remove(mobile);
         String mas = Store.token();
         s.tickets.put(mobile, mas);
         JsonObject reply = Form.ok("验证成功");

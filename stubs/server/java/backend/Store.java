@@ -96,6 +96,10 @@ public class Store {
     transient Set<String> verified = new HashSet<>();
     /** Phone to the registration ticket ("mas") of OPT 182, used by OPT 191. */
     transient Map<String, String> tickets = new HashMap<>();
+    /** Image-captcha id (OPT 155) to its text; the text issued last; phones that must give one (OPT 182). */
+    transient Map<String, String> captchas = new HashMap<>();
+    transient String lastCaptcha;
+    transient Set<String> captchaPhones = new HashSet<>();
     /** Ticket of a bank page (BankOps) to its step: kind, userId, retUrl and the step's data. */
     transient Map<String, JsonObject> bankSteps = new HashMap<>();
     /** userId@date (Beijing) to the amount recharged that day. */
@@ -132,6 +136,11 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** The text of the image captcha the stand-in issued last (what its image would show), or null. */
+    public synchronized String lastCaptcha() {
+        return lastCaptcha;
     }
 
     User byMobile(String mobile) {

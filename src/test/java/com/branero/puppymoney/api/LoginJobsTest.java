@@ -139,6 +139,38 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void askingAgainForTheRegistrationCodeBringsInTheImageCode() throws Exception {
+        String phone = "13500135000";
+        Activity first = AppRunner.start(new Intent(app, RegistActivity.class));
+        type(first, R.id.et_regist_phone, phone);
+        String before = smsCode(first, R.id.tv_regist_code, phone);
+        assertEquals(View.GONE, first.findViewById(R.id.rl_regist_img).getVisibility());
+        first.finish();
+
+        // back on the registration screen, the user asks again
+        Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
+        type(regist, R.id.et_regist_phone, phone);
+        regist.findViewById(R.id.tv_regist_code).performClick();
+        AppRunner.until(() -> !before.equals(BackendServer.store().smsCode(phone)), 5000);
+        AppRunner.run(1000);
+        assertEquals(View.VISIBLE, regist.findViewById(R.id.rl_regist_img).getVisibility());
+        type(regist, R.id.et_regist_code, BackendServer.store().smsCode(phone));
+        assertFalse(regist.findViewById(R.id.rip_next).isEnabled());
+
+        String captcha = BackendServer.store().lastCaptcha();
+        type(regist, R.id.et_regist_img, captcha.equals("0000") ? "1111" : "0000");
+        AppRunner.tap(regist.findViewById(R.id.rip_next));
+        AppRunner.until(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+        // the screen shows a new image
+        AppRunner.until(() -> !captcha.equals(BackendServer.store().lastCaptcha()), 5000);
+        AppRunner.run(1000);
+        type(regist, R.id.et_regist_img, BackendServer.store().lastCaptcha());
+        AppRunner.tap(regist.findViewById(R.id.rip_next));
+        assertStarted(SetLoginPassActivity.class, AppRunner.waitForNext(regist, 5000));
+    }
+
+    @Test
     public void forgottenPasswordIsResetAfterSmsCheckAndLeadsBackToLogin() throws Exception {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
         login.findViewById(R.id.tv_login_forget).performClick();
