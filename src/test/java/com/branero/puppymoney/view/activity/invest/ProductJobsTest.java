@@ -23,7 +23,10 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InvestmentRecordListActivity;
 import com.branero.puppymoney.view.activity.record.MyInvestActivity;
+import com.branero.puppymoney.activity.NewRechargeActivity;
 import com.branero.puppymoney.activity.SafeguardActivity;
+import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 
@@ -139,6 +142,10 @@ public class ProductJobsTest {
 
         assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
+        List<String> shown = AppRunner.texts(AppRunner.start(next).getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("1000.0元") && shown.contains("2024-09-08"));
+        AppRunner.until(() -> Personal.getInfo().getBalance() == 9000, 5000);
+        assertEquals(9000.0, Personal.getInfo().getBalance(), 0.001);
         JsonObject state = BackendServer.store().json();
         assertEquals(9000.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
         assertEquals(199000.0, row(state, "bids", 2).get("invest_amount").getAsDouble(), 0.001);
@@ -225,5 +232,41 @@ public class ProductJobsTest {
         shown = AppRunner.texts(rows);
         assertTrue(shown.toString(), shown.indexOf("136****6666") < shown.indexOf("137****4444")
                 && shown.contains("40000元") && shown.contains("60000元"));
+    }
+
+    @Test
+    public void buyChecksTheAmountTheRiskAdviceAndTheBalance() throws Exception {
+        Activity detail = detail("11001");
+        EditText amount = detail.findViewById(R.id.et_money);
+        amount.setText("150");
+        AppRunner.tap(detail.findViewById(R.id.login));
+        assertEquals("投资金额必须是起投金额的倍数", ShadowToast.getTextOfLatestToast());
+
+        // Above the monthly sum the risk assessment advises: its advice, then the balance is short.
+        amount.setText("150000");
+        AppRunner.run(700);
+        AppRunner.tap(detail.findViewById(R.id.login));
+        AppRunner.until(() -> dialogWith(R.id.tv_yes) != null, 5000);
+        Dialog advice = dialogWith(R.id.tv_yes);
+        assertTrue(AppRunner.texts(advice.getWindow().getDecorView()).contains("“稳健型”"));
+        advice.findViewById(R.id.tv_yes).performClick();
+        Dialog lack = dialogWith(R.id.btn_pos);
+        assertEquals("账户可用余额不足", ((TextView) lack.findViewById(R.id.txt_msg)).getText().toString());
+        lack.findViewById(R.id.btn_pos).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewRechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(140000.0, next.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(10000.0, row(BackendServer.store().json(), "users", 0).get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void guestIsAskedToLogInBeforeBuying() throws Exception {
+        app = AppRunner.freshInstall();
+        Activity detail = detail("11001");
+        assertEquals("立即登录", AppRunner.texts(detail.findViewById(R.id.login)).get(0));
+        assertEquals("登录后可用", text(detail, R.id.tv_jiaxiquan));
+        AppRunner.tap(detail.findViewById(R.id.login));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
