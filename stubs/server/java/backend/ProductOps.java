@@ -32,7 +32,12 @@ class ProductOps {
         ops.put("266", ProductOps::appoint);
         ops.put("408", ProductOps::bidPage);
         ops.put("490", ProductOps::toolPage);
+        ops.put("413", ProductOps::poolClaims);
+        ops.put("414", ProductOps::claimInvests);
         ops.put("415", ProductOps::borrower);
+        ops.put("416", ProductOps::poolInvests);
+        ops.put("417", ProductOps::poolTop);
+        ops.put("418", ProductOps::investClaims);
         ops.put("10042", ProductOps::riskCheck);
     }
 
@@ -189,6 +194,9 @@ class ProductOps {
         r.addProperty("version", times);
         r.addProperty("avgTransPeriod", "");
         r.addProperty("maxTransPeriod", "");
+        LocalDateTime today = LocalDateTime.now(ZoneId.of("Asia/Shanghai"));
+        r.addProperty("toDay", today.toLocalDate().toString());
+        r.addProperty("endDay", today.toLocalDate().plusDays((long) num(bid, "lockPeriod")).toString());
         for (String key : new String[]{"borrowerDetail", "borrowerImgs", "bid_image_filename"}) {
             r.addProperty(key, bid.has(key) ? bid.get(key).getAsString() : "");
         }
@@ -290,6 +298,7 @@ class ProductOps {
         invest.addProperty("bidId", bid.get("id").getAsInt());
         invest.addProperty("userId", u.id);
         invest.addProperty("mobile", u.mobile);
+        invest.addProperty("name", u.realName);
         invest.addProperty("amount", amount);
         invest.addProperty("interestVolume", f.get("interestVolume"));
         invest.addProperty("returnCurrentVolume", f.get("returnCurrentVolume"));
@@ -377,6 +386,137 @@ class ProductOps {
             return Form.fail("-2", "借款信息不存在");
         }
         return Form.ok(Store.out(found));
+    }
+
+    /**
+     * OPT 413: the claims (Store.borrows) of pool poolId, page currPage of pageSize. Without a
+     * session status -5; a user who has not bought into the pool sees page 1 only (status -6).
+     * Reply: status, page (totalCount, currPage, page of id, bidId, name, id_number, amount).
+     */
+    static JsonObject poolClaims(Form f, Store s) {
+        JsonObject reply = Form.ok("");
+        User u = f.user();
+        int page = f.num("currPage", 1);
+        boolean joined = false;
+        for (JsonObject buy : invests(s, f.get("poolId"))) {
+            joined |= u != null && buy.get("userId").getAsString().equals(u.id);
+        }
+        reply.addProperty("status", u == null ? -5 : page > 1 && !joined ? -6 : 1);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject claim : s.borrows) {
+            if (claim.get("poolId").getAsString().equals(f.get("poolId"))) {
+                rows.add(claimRow(claim, num(claim, "amount")));
+            }
+        }
+        reply.add("page", page(rows, page, f.num("pageSize", 10)));
+        return reply;
+    }
+
+    /**
+     * OPT 418: the claims that the buy investId was lent to: the claims of its pool, each with
+     * its even part of the buy (amount) and its total (sumAmount). Reply: page as OPT 413's.
+     */
+    static JsonObject investClaims(Form f, Store s) {
+        JsonObject buy = null;
+        for (JsonObject row : s.invests) {
+            if (row.get("id").getAsString().equals(f.get("investId"))) {
+                buy = row;
+            }
+        }
+        if (buy == null) {
+            return Form.fail("-2", "出借记录不存在");
+        }
+        List<JsonObject> claims = new ArrayList<>();
+        for (JsonObject claim : s.borrows) {
+            if (claim.get("poolId").getAsString().equals(buy.get("bidId").getAsString())) {
+                claims.add(claim);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject claim : claims) {
+            JsonObject row = claimRow(claim, round(num(buy, "amount") / claims.size()));
+            row.addProperty("sumAmount", num(claim, "amount"));
+            rows.add(row);
+        }
+        JsonObject reply = Form.ok("");
+        reply.add("page", page(rows, f.num("currPage", 1), f.num("pageSize", 10)));
+        return reply;
+    }
+
+    /** OPT 416: the buys of pool poolId, newest first. Reply: page (page of reality_name, amount, create_time). */
+    static JsonObject poolInvests(Form f, Store s) {
+        JsonObject reply = Form.ok("");
+        reply.add("page", page(buyRows(s, f.get("poolId")), f.num("currPage", 1), f.num("pageSize", 10)));
+        return reply;
+    }
+
+    /** OPT 414: the buys lent to claim bidId: those of the claim's pool. Reply: as OPT 416's. */
+    static JsonObject claimInvests(Form f, Store s) {
+        String pool = "";
+        for (JsonObject claim : s.borrows) {
+            if (claim.get("id").getAsString().equals(f.get("bidId"))) {
+                pool = claim.get("poolId").getAsString();
+            }
+        }
+        JsonObject reply = Form.ok("");
+        reply.add("page", page(buyRows(s, pool), f.num("currPage", 1), f.num("pageSize", 10)));
+        return reply;
+    }
+
+    /** OPT 417: the three lenders with the largest sums in pool poolId: oneReality_name, oneAmount, two..., three.... */
+    static JsonObject poolTop(Form f, Store s) {
+        Map<String, Double> sums = new java.util.LinkedHashMap<>();
+        Map<String, String> names = new java.util.HashMap<>();
+        for (JsonObject buy : invests(s, f.get("poolId"))) {
+            sums.merge(buy.get("mobile").getAsString(), num(buy, "amount"), Double::sum);
+            names.put(buy.get("mobile").getAsString(), name(buy));
+        }
+        List<Map.Entry<String, Double>> top = new ArrayList<>(sums.entrySet());
+        top.sort(Map.Entry.<String, Double>comparingByValue().reversed());
+        JsonObject reply = Form.ok("");
+        String[] place = {"one", "two", "three"};
+        for (int i = 0; i < top.size() && i < 3; i++) {
+            reply.addProperty(place[i] + "Reality_name", names.get(top.get(i).getKey()));
+            reply.addProperty(place[i] + "Amount", top.get(i).getValue() + "元");
+        }
+        return reply;
+    }
+
+    private static JsonObject claimRow(JsonObject claim, double amount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", claim.get("id").getAsString());
+        row.addProperty("bidId", claim.get("poolId").getAsString());
+        row.addProperty("name", claim.get("agencieName").getAsString());
+        row.addProperty("id_number", claim.get("id_number").getAsString());
+        row.addProperty("amount", amount);
+        return row;
+    }
+
+    private static List<JsonObject> buyRows(Store s, String pool) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject buy : invests(s, pool)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("reality_name", name(buy));
+            row.addProperty("amount", String.valueOf(num(buy, "amount")));
+            row.add("create_time", time(buy.get("time").getAsString()));
+            rows.add(0, row);
+        }
+        return rows;
+    }
+
+    /** A lender's name as others see it: its first character, the rest hidden. */
+    private static String name(JsonObject buy) {
+        String name = buy.has("name") ? buy.get("name").getAsString() : "";
+        return name.isEmpty() ? masked(buy.get("mobile").getAsString()) : name.charAt(0) + "**";
+    }
+
+    /** A page object: totalCount, currPage and page (the rows of that page). */
+    private static JsonObject page(List<JsonObject> rows, int page, int size) {
+        JsonObject o = new JsonObject();
+        o.addProperty("totalCount", rows.size());
+        o.addProperty("currPage", page);
+        o.add("page", list(rows, page, size));
+        return o;
     }
 
     /** The user's unused coupon of this id and kind that fits amount, or null. */

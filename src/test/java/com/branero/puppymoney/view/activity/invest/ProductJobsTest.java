@@ -150,7 +150,7 @@ public class ProductJobsTest {
         assertEquals(9000.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
         assertEquals(199000.0, row(state, "bids", 2).get("invest_amount").getAsDouble(), 0.001);
         assertEquals(1, row(state, "volumes", 0).get("used").getAsInt());
-        JsonObject buy = row(state, "invests", 3);
+        JsonObject buy = row(state, "invests", state.getAsJsonArray("invests").size() - 1);
         assertEquals("1001", buy.get("userId").getAsString());
         assertEquals(1000.0, buy.get("amount").getAsDouble(), 0.001);
     }
@@ -159,9 +159,9 @@ public class ProductJobsTest {
     public void tickerShowsTheLatestBuys() throws Exception {
         Fragment money = moneyTab();
         ViewGroup ticker = money.getView().findViewById(R.id.top_gongao);
-        assertEquals(3, ticker.getChildCount());
+        assertEquals(5, ticker.getChildCount());
         String first = ((TextView) ticker.getChildAt(0)).getText().toString();
-        assertTrue(first, first.endsWith("，136****6666投资金鹅宝 JEB-001 40000.0元"));
+        assertTrue(first, first.endsWith("，134****0000投资梦想储蓄罐 MX-001 5000.0元"));
     }
 
     @Test
@@ -268,5 +268,51 @@ public class ProductJobsTest {
         AppRunner.tap(detail.findViewById(R.id.login));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Lays a list out on a screen-sized area, so that its rows exist as views. */
+    private static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    @Test
+    public void poolDetailShowsItsClaimsAndLenders() throws Exception {
+        Activity detail = detail("10001");
+        assertEquals("2", text(detail, R.id.tv_count_man));
+        detail.findViewById(R.id.center_rl_2).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidClaimActivity.class.getName(), next.getComponent().getClassName());
+        Activity claims = AppRunner.start(next);
+        AppRunner.run(1500);
+        ListView rows = laidOut(((PullToRefreshListView) claims.findViewById(R.id.ptf_list)).getRefreshableView());
+        List<String> shown = AppRunner.texts(rows);
+        assertTrue(shown.toString(), shown.contains("编号\t41") && shown.contains("某科技有限公司") && shown.contains("200,000.00"));
+
+        rows.getChildAt(1).findViewById(R.id.tv_claim_detail).performClick();
+        next = shadowOf(claims).getNextStartedActivity();
+        assertEquals(ClaimDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity claim = AppRunner.start(next);
+        AppRunner.until(() -> !text(claim, R.id.tv_detail_code).isEmpty(), 5000);
+        shown = AppRunner.texts(claim.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("项目编号：MX20240601001") && shown.contains("证件号码：3101**********1234"));
+
+        claim.findViewById(R.id.right_tv).performClick();
+        next = shadowOf(claim).getNextStartedActivity();
+        assertEquals(SubmitBidRecordActivity.class.getName(), next.getComponent().getClassName());
+        Activity lent = AppRunner.start(next);
+        AppRunner.run(1500);
+        shown = AppRunner.texts(laidOut(((PullToRefreshListView) lent.findViewById(R.id.lv_main)).getRefreshableView()));
+        assertTrue(shown.toString(), shown.indexOf("王**") < shown.indexOf("李**") && shown.contains("15000.0元"));
+
+        detail.findViewById(R.id.center_rl_3).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InvestBidRecordActivity.class.getName(), next.getComponent().getClassName());
+        Activity lenders = AppRunner.start(next);
+        AppRunner.run(1500);
+        assertEquals("李**", text(lenders, R.id.tv_invest_name));
+        assertEquals("15000.0元", text(lenders, R.id.tv_invest_money));
+        assertEquals("王**", text(lenders, R.id.tv_invest_name2));
     }
 }
