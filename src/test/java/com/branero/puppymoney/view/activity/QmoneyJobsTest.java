@@ -191,4 +191,64 @@ public class QmoneyJobsTest {
         AppRunner.until(() -> texts(matches).contains("匹配时间：2024-06-02 09:00:00"), 5000);
         assertTrue(texts(matches).toString(), texts(matches).contains("散标 SP-001"));
     }
+
+    @Test
+    public void lentStopsRenewalAndListsClaims() throws Exception {
+        Activity account = AppRunner.start(new Intent(app, InvestAccountActivity.class));
+        ((android.support.v4.view.ViewPager) account.findViewById(R.id.pager)).setCurrentItem(1);
+        AppRunner.until(() -> texts(account).contains("出借完成时间：2024-03-02 10:00:00"), 5000);
+        tapRow(account, "出借完成时间：2024-03-02 10:00:00");
+        Intent next = shadowOf(account).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("bidState", -1));
+
+        Activity detail = AppRunner.start(next);
+        AppRunner.until(() -> texts(detail).contains("第2期"), 5000);
+        assertTrue(texts(detail).toString(), texts(detail).contains("209.59") && texts(detail).contains("8.50%"));
+        View stop = detail.findViewById(R.id.tv_detail_two_xutou);
+        stop.performClick();
+        tapDialog("确定取消");
+        assertFalse(stop.isEnabled());
+        assertFalse(BackendServer.store().json().getAsJsonArray("appointments").get(1).getAsJsonObject().get("renew").getAsBoolean());
+
+        detail.findViewById(R.id.rl_detail_mingxi).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BondBidActivity.class.getName(), screen(next));
+        Activity claims = AppRunner.start(next);
+        AppRunner.until(() -> texts(claims).contains("当前续投第2期"), 5000);
+        assertTrue(texts(claims).toString(), texts(claims).contains("金鹅宝 JEB-001") && texts(claims).contains("计息中")
+                && texts(claims).contains("出借本金：6000.00"));
+        AppRunner.findText(claims.getWindow().getDecorView(), "更多").performClick();
+        next = shadowOf(claims).getNextStartedActivity();
+        assertEquals(LookPastActivity.class.getName(), screen(next));
+
+        Activity past = AppRunner.start(next);
+        AppRunner.until(() -> texts(past).contains("钱钱智投第2期"), 5000);
+        past.findViewById(R.id.right_tv).performClick();
+        tapDialog("确定");
+        AppRunner.until(() -> texts(past).contains("钱钱智投第1期"), 5000);
+        assertTrue(texts(past).toString(), texts(past).contains("已完成") && !texts(past).contains("金鹅宝 JEB-001"));
+    }
+
+    @Test
+    public void finishedShowsWholeTermAndOpensPlan() throws Exception {
+        Activity account = AppRunner.start(new Intent(app, InvestAccountActivity.class));
+        ((android.support.v4.view.ViewPager) account.findViewById(R.id.pager)).setCurrentItem(2);
+        AppRunner.until(() -> texts(account).contains("结束时间：2024-03-30 10:00:00"), 5000);
+        tapRow(account, "结束时间：2024-03-30 10:00:00");
+        Activity detail = AppRunner.start(shadowOf(account).getNextStartedActivity());
+        AppRunner.until(() -> texts(detail).contains("第1期"), 5000);
+        assertTrue(texts(detail).toString(), texts(detail).contains("3,000.00") && texts(detail).contains("133.15")
+                && texts(detail).contains("2023-10-02 10:00:00"));
+        detail.findViewById(R.id.right_tv).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(QMoneyDetailActivity.class.getName(), screen(next));
+        assertEquals("8802", next.getStringExtra("configId"));
+    }
+
+    @Test
+    public void unknownPlanShowsServerMessage() throws Exception {
+        AppRunner.start(new Intent(app, QMoneyDetailActivity.class).putExtra("configId", "1").putExtra("period", "30"));
+        AppRunner.until(() -> ShadowToast.showedToast("该产品不存在"), 5000);
+        assertTrue(ShadowToast.showedToast("该产品不存在"));
+    }
 }
