@@ -36,6 +36,7 @@ public class BackendServer {
         LoginOps.register(OPS);
         QmoneyOps.register(OPS);
         ProductOps.register(OPS);
+        ZeroOps.register(OPS);
     }
 
     private static HttpServer server;

@@ -43,6 +43,11 @@ public class Store {
     JsonObject toolTerms = new JsonObject();
     JsonObject toolRecommend = new JsonObject();
     List<JsonObject> appointments = new ArrayList<>();
+    /** 0元购: its bids, the Q codes that open them, the users' code claims and buys, its rules. */
+    List<JsonObject> zeroBids = new ArrayList<>();
+    List<JsonObject> zeroCodes = new ArrayList<>();
+    List<JsonObject> zeroInvests = new ArrayList<>();
+    JsonObject zeroRule = new JsonObject();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

@@ -1,0 +1,111 @@
+package com.branero.puppymoney.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Area A06: 0元购 (OPT 329-332), older screens nothing starts, opened as am start would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZeroJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRunner.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.tearDown();
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppRunner.texts(a.getWindow().getDecorView());
+    }
+
+    private static JsonObject state() {
+        return BackendServer.store().json();
+    }
+
+    /** Types a Q code and taps 确定; returns the toast. */
+    private static String submit(Activity pay, String code) {
+        ((EditText) pay.findViewById(R.id.et_code)).setText(code);
+        pay.findViewById(R.id.btn_sure).performClick();
+        AppRunner.run(1000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void qCodeOpensZeroBuy() throws Exception {
+        Activity pay = AppRunner.start(new Intent(app, ZeroPayActivity.class));
+        AppRunner.until(() -> pay.findViewById(R.id.btn_msg).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(texts(pay).toString(), texts(pay).contains("输入Q码即可参与0元购"));
+        pay.findViewById(R.id.btn_msg).performClick();
+        ListView claimed = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_investment);
+        assertEquals(1, claimed.getAdapter().getCount());
+        assertEquals("1000元返8.22元", ((android.widget.TextView) claimed.getAdapter().getView(0, null, claimed)
+                .findViewById(R.id.tv_investment)).getText().toString());
+
+        assertEquals("Q码无效", submit(pay, "QM2024XY"));
+        assertEquals("该Q码已被使用", submit(pay, "QM2023ZZ"));
+        submit(pay, "QM2024AB");
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ZeroBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7102, next.getIntExtra("bidId", 0));
+    }
+
+    @Test
+    public void qCodeInputChecks() throws Exception {
+        Activity pay = AppRunner.start(new Intent(app, ZeroPayActivity.class));
+        assertEquals("请输入Q码", submit(pay, ""));
+        assertEquals("请输入正确的Q码", submit(pay, "1234567"));
+        assertEquals(0, state().getAsJsonArray("zeroCodes").get(0).getAsJsonObject().get("used").getAsInt());
+    }
+
+    @Test
+    public void zeroBuyPaysFromBalance() throws Exception {
+        Activity buy = AppRunner.start(new Intent(app, ZeroBuyActivity.class).putExtra("bidId", 7101));
+        AppRunner.until(() -> texts(buy).contains("投资30天后可领回本金"), 5000);
+        assertTrue(texts(buy).toString(), texts(buy).contains("0元购 ZB-001") && texts(buy).contains("1000"));
+        AppRunner.tap(buy.findViewById(R.id.rb_zero_touzi));
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        AppRunner.run(1500);
+        pwd.findViewById(R.id.btn_pos).performClick();
+        assertEquals("请输入交易密码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) pwd.findViewById(R.id.et_pwd)).setText("123456");
+        AppRunner.run(1500);
+        pwd.findViewById(R.id.btn_pos).performClick();
+        AppRunner.until(() -> "投资成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("投资成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(9000, state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
+        assertEquals(1, state().getAsJsonArray("zeroInvests").get(0).getAsJsonObject().get("is_invest").getAsInt());
+    }
+}
