@@ -108,4 +108,72 @@ public class ZeroJobsTest {
         assertEquals(9000, state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
         assertEquals(1, state().getAsJsonArray("zeroInvests").get(0).getAsJsonObject().get("is_invest").getAsInt());
     }
+
+    /** The 零存整取 holding 9003 opened as the investment list opens it, 赎回 tapped and the redeem kept. */
+    private Activity redeemScreen() throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, InvestmentDetailActivity.class).putExtra("id", 9003).putExtra("title", "零存宝 LC-001"));
+        AppRunner.until(() -> detail.findViewById(R.id.ll_shuhui).getVisibility() == View.VISIBLE, 5000);
+        detail.findViewById(R.id.tv_suhui).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_keep).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ZeroRedeemActivity.class.getName(), next.getComponent().getClassName());
+        Activity redeem = AppRunner.start(next);
+        AppRunner.until(() -> texts(redeem).contains("当前可赎回：1000元"), 5000);
+        return redeem;
+    }
+
+    private static double user(String key) {
+        return state().getAsJsonArray("users").get(0).getAsJsonObject().get(key).getAsDouble();
+    }
+
+    @Test
+    public void zeroRedeemToBalance() throws Exception {
+        Activity redeem = redeemScreen();
+        assertTrue(texts(redeem).toString(), texts(redeem).contains("投资金额:1000.0元") && texts(redeem).contains("浮动利率:6.0% ~ 9.0%"));
+        AppRunner.run(1500);
+        redeem.findViewById(R.id.right_tv).performClick();
+        Intent next = AppRunner.waitForNext(redeem, 5000);
+        assertEquals(RedeemResultActivity.class.getName(), next.getComponent().getClassName());
+        Activity result = AppRunner.start(next);
+        assertTrue(texts(result).toString(), texts(result).contains("本次赎回1000.0元至账户余额"));
+        assertEquals(11000, user("balance"), 0.001);
+    }
+
+    @Test
+    public void zeroRedeemToCardWithSmsCode() throws Exception {
+        Activity redeem = redeemScreen();
+        redeem.findViewById(R.id.rl_bank).performClick();
+        Intent next = shadowOf(redeem).getNextStartedActivity();
+        assertEquals(SelectBankCardActivity.class.getName(), next.getComponent().getClassName());
+        Activity cards = AppRunner.start(next);
+        View card = AppRunner.findText(cards.getWindow().getDecorView(), "尾号1234");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        assertTrue(cards.isFinishing());
+        assertTrue(texts(redeem).toString(), texts(redeem).contains("尾号1234"));
+
+        AppRunner.run(1500);
+        redeem.findViewById(R.id.right_tv).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        Dialog sms = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_msg_send) != null).findFirst().get();
+        AppRunner.run(1500);
+        sms.findViewById(R.id.btn_pos).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) sms.findViewById(R.id.et_code)).setText("000000".equals(BackendServer.store().smsCode(AppRunner.DEMO_PHONE)) ? "111111" : "000000");
+        AppRunner.run(1500);
+        sms.findViewById(R.id.btn_pos).performClick();
+        AppRunner.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) sms.findViewById(R.id.et_code)).setText(BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.run(1500);
+        sms.findViewById(R.id.btn_pos).performClick();
+        next = AppRunner.waitForNext(redeem, 5000);
+        assertEquals(RedeemResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1234, next.getIntExtra("code", 0));
+        assertEquals(11000, user("bankBalance"), 0.001);
+        assertEquals(10000, user("balance"), 0.001);
+    }
 }
