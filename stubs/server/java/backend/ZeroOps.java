@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * A Q code (zeroCodes) is claimed once (OPT 330): the user then holds a zero invest (zeroInvests,
- * is_invest 0) of its bid (zeroBids), which OPT 331 buys from the balance. The trade password
+ * is_invest 0) of its bid (zeroBids), which OPT 331 buys from the balance: a holding (invests,
+ * bid_type 1) of the same id. The trade password
  * arrives RSA-encrypted with the key in the app's code, so it is not checked (see LoginOps).
  */
 class ZeroOps {
@@ -74,7 +75,7 @@ class ZeroOps {
         invest.addProperty("bid_id", code.get("bidId").getAsInt());
         invest.addProperty("use_code", code.get("code").getAsString());
         invest.addProperty("is_invest", 0);
-        invest.addProperty("time", now());
+        invest.addProperty("time", now(0));
         s.zeroInvests.add(invest);
         JsonObject reply = Form.ok("兑换成功");
         reply.addProperty("investId", id + 1);
@@ -115,8 +116,24 @@ class ZeroOps {
         }
         u.balance -= amount;
         i.addProperty("is_invest", 1);
-        i.addProperty("invest_time", now());
+        i.addProperty("invest_time", now(0));
         bid.addProperty("useCodeCount", bid.get("useCodeCount").getAsInt() + 1);
+        JsonObject holding = new JsonObject();
+        holding.addProperty("user_id", u.id);
+        holding.addProperty("invest_id", i.get("id").getAsInt());
+        holding.addProperty("id", i.get("id").getAsInt());
+        holding.addProperty("bid_id", bid.get("id").getAsInt());
+        holding.addProperty("bid_type", 1);
+        holding.addProperty("zero_type", bid.get("zero_type").getAsInt());
+        holding.addProperty("status", 2);
+        holding.addProperty("title", bid.get("bidTitle").getAsString());
+        holding.addProperty("invest_amount", amount);
+        holding.addProperty("preyield", bid.get("profit").getAsDouble());
+        holding.addProperty("bid_period", bid.get("rebateDay").getAsInt());
+        holding.addProperty("sign", "ZB" + i.get("id").getAsString());
+        holding.addProperty("invest_time", now(0));
+        holding.addProperty("receive_time", now(bid.get("rebateDay").getAsInt()));
+        s.invests.add(holding);
         return Form.ok("投资成功");
     }
 
@@ -140,7 +157,8 @@ class ZeroOps {
         return null;
     }
 
-    private static String now() {
-        return ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    /** Now plus the given days, Beijing time, as the data file writes dates. */
+    private static String now(int days) {
+        return ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).plusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

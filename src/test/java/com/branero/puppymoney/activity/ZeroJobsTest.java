@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.entity.BidInvestInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -107,6 +108,14 @@ public class ZeroJobsTest {
         assertEquals("投资成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9000, state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
         assertEquals(1, state().getAsJsonArray("zeroInvests").get(0).getAsJsonObject().get("is_invest").getAsInt());
+
+        Activity detail = AppRunner.start(new Intent(app, ZeroDetailActivity.class).putExtra("zeroId", "7101"));
+        AppRunner.until(() -> texts(detail).contains("到期还款"), 5000);
+        assertTrue(texts(detail).toString(), texts(detail).contains("￥1000.0") && texts(detail).contains("30天"));
+        detail.findViewById(R.id.tv_zero_bottom).performClick();
+        Activity bought = AppRunner.start(shadowOf(detail).getNextStartedActivity());
+        AppRunner.until(() -> texts(bought).contains("计息中"), 5000);
+        assertTrue(texts(bought).contains("计息中"));
     }
 
     /** The 零存整取 holding 9003 opened as the investment list opens it, 赎回 tapped and the redeem kept. */
@@ -175,5 +184,33 @@ public class ZeroJobsTest {
         assertEquals(1234, next.getIntExtra("code", 0));
         assertEquals(11000, user("bankBalance"), 0.001);
         assertEquals(10000, user("balance"), 0.001);
+    }
+
+    /** The older redeem screen, opened with the holding BidInvestRecordActivity would hand it. */
+    @Test
+    public void olderRedeemChecksAmountAndRedeems() throws Exception {
+        BidInvestInfo holding = new BidInvestInfo();
+        holding.setId("9003");
+        holding.setTitle("零存宝 LC-001");
+        holding.setAmount("1000");
+        holding.setCanRedeed(1000);
+        Activity redeem = AppRunner.start(new Intent(app, RedeemActivity.class).putExtra("bidInfo", holding));
+        AppRunner.until(() -> texts(redeem).contains("尾号1234"), 5000);
+        EditText amount = redeem.findViewById(R.id.et_amount);
+        for (String[] check : new String[][]{{"", "请输入赎回金额"}, {"2000", "输入金额不能大于可赎回金额"}, {"150", "赎回金额不是100整数倍"}}) {
+            amount.setText(check[0]);
+            AppRunner.run(1500);
+            redeem.findViewById(R.id.right_tv).performClick();
+            assertEquals(check[1], ShadowToast.getTextOfLatestToast());
+        }
+        redeem.findViewById(R.id.tv_redeem_all).performClick();
+        assertEquals("1000", amount.getText().toString());
+        amount.setText("500");
+        AppRunner.run(1500);
+        redeem.findViewById(R.id.right_tv).performClick();
+        Intent next = AppRunner.waitForNext(redeem, 5000);
+        assertEquals(RedeemResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(texts(AppRunner.start(next)).contains("本次赎回500.0元至账户余额"));
+        assertEquals(10500, user("balance"), 0.001);
     }
 }
