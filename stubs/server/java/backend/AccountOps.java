@@ -215,6 +215,7 @@ class AccountOps {
                 u.balance += amount;
                 arrive = "已转入账户余额";
             }
+            ZeroOps.recordRedeem(s, i, amount);
         }
         JsonObject r = Form.ok(transfer ? "转让申请已提交" : "赎回成功");
         r.addProperty("arriveMsg", arrive);

@@ -61,6 +61,8 @@ public class Store {
     List<JsonObject> zeroCodes = new ArrayList<>();
     List<JsonObject> zeroInvests = new ArrayList<>();
     JsonObject zeroRule = new JsonObject();
+    /** Redeems of holdings (OPT 250), their history (OPT 251). */
+    List<JsonObject> redeems = new ArrayList<>();
     /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
     List<JsonObject> invests = new ArrayList<>();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */

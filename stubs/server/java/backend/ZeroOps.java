@@ -22,6 +22,38 @@ class ZeroOps {
         ops.put("330", ZeroOps::claim);
         ops.put("331", ZeroOps::buy);
         ops.put("332", ZeroOps::bid);
+        ops.put("251", ZeroOps::redeems);
+    }
+
+    /** A redeem (OPT 250) of amount from the holding, kept for its history (OPT 251). */
+    static void recordRedeem(Store s, JsonObject holding, double amount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("investId", holding.get("invest_id").getAsString());
+        row.addProperty("userId", holding.get("user_id").getAsString());
+        row.addProperty("rstatus", "1");
+        row.addProperty("redeedAmount", String.format("%.2f", amount));
+        row.addProperty("avaliableAmount", String.format("%.2f", holding.get("availableRedeedAmount").getAsDouble()));
+        row.addProperty("time", now(0));
+        row.addProperty("auditTime", now(0));
+        s.redeems.add(row);
+    }
+
+    /** OPT 251: the redeems of the session user's holding investId, newest first. Reply: redeedHis. */
+    static JsonObject redeems(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonArray list = new JsonArray();
+        for (int k = s.redeems.size() - 1; k >= 0; k--) {
+            JsonObject r = s.redeems.get(k);
+            if (r.get("userId").getAsString().equals(u.id) && r.get("investId").getAsString().equals(f.get("investId"))) {
+                list.add(AccountOps.times(r, "time", "auditTime"));
+            }
+        }
+        JsonObject reply = Form.ok("");
+        reply.add("redeedHis", list);
+        return reply;
     }
 
     /** OPT 329: the session user's claimed, not yet bought zero invests, and the rules. Reply: zeroInvestList, rule. */

@@ -146,6 +146,11 @@ public class ZeroJobsTest {
         Activity result = AppRunner.start(next);
         assertTrue(texts(result).toString(), texts(result).contains("本次赎回1000.0元至账户余额"));
         assertEquals(11000, user("balance"), 0.001);
+
+        Activity history = AppRunner.start(new Intent(app, RedeemRecordActivity.class).putExtra("investId", "9003"));
+        AppRunner.until(() -> texts(history).contains("转出金额:1000.00元"), 5000);
+        assertEquals(List.of("转出金额:1000.00元", "剩余金额:0.00元", "转出金额:200.00元", "剩余金额:1000.00元"),
+                texts(history).stream().filter(t -> t.contains("金额:")).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
