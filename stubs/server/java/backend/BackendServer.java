@@ -38,6 +38,7 @@ public class BackendServer {
         AccountOps.register(OPS);
         QmoneyOps.register(OPS);
         ProductOps.register(OPS);
+        ZeroOps.register(OPS);
         BankOps.register(OPS);
         PointsOps.register(OPS);
         VipOps.register(OPS);

@@ -56,6 +56,13 @@ public class Store {
     JsonObject toolTerms = new JsonObject();
     JsonObject toolRecommend = new JsonObject();
     List<JsonObject> appointments = new ArrayList<>();
+    /** 0元购: its bids, the Q codes that open them, the users' code claims and buys, its rules. */
+    List<JsonObject> zeroBids = new ArrayList<>();
+    List<JsonObject> zeroCodes = new ArrayList<>();
+    List<JsonObject> zeroInvests = new ArrayList<>();
+    JsonObject zeroRule = new JsonObject();
+    /** Redeems of holdings (OPT 250), their history (OPT 251). */
+    List<JsonObject> redeems = new ArrayList<>();
     /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
     List<JsonObject> invests = new ArrayList<>();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
