@@ -212,6 +212,7 @@ class AccountOps {
             } else {
                 u.balance += amount;
                 arrive = "已转入账户余额";
+                RecordOps.add(s, u, 4, "赎回-" + i.get("title").getAsString(), amount);
             }
         }
         JsonObject r = Form.ok(transfer ? "转让申请已提交" : "赎回成功");

@@ -35,6 +35,7 @@ public class BackendServer {
         StartOps.register(OPS);
         LoginOps.register(OPS);
         AccountOps.register(OPS);
+        RecordOps.register(OPS);
     }
 
     private static HttpServer server;

@@ -40,6 +40,8 @@ public class Store {
     JsonObject dock = new JsonObject();
     /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
     List<JsonObject> invests = new ArrayList<>();
+    /** Capital flow (userId, type as the app filters it, summary, amount "+1.00", time, repaymentDetail). */
+    List<JsonObject> capitalRecords = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

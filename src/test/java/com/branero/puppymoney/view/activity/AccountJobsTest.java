@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.MyInvestmentActivity;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.record.MoneyBoxIncomeActivtity;
@@ -195,5 +197,40 @@ public class AccountJobsTest {
         AppRunner.run(1000);
         List<String> claims = rows(list(records, R.id.lv_list));
         assertTrue(claims.toString(), claims.stream().anyMatch(t -> t.endsWith("申请转让1000.0元")));
+    }
+
+    @Test
+    public void totalProfitAndExperienceGoldOpenFromTheHeader() throws Exception {
+        FragmentActivity main = accountTab();
+        main.findViewById(R.id.rl_acc_lucre).performClick();
+        Activity profit = AppRunner.start(AppRunner.waitForNext(main, 1000));
+        AppRunner.run(1000);
+        assertEquals("75.60", text(profit, R.id.tv_right_1));
+        assertEquals("131.10", text(profit, R.id.tv_total_sum));
+        View commend = ((ViewPager) profit.findViewById(R.id.vp_pay)).getChildAt(0);
+        assertTrue(AppRunner.texts(commend).contains("金鹅宝 JEB-001"));
+
+        main.findViewById(R.id.rl_acc_gold).performClick();
+        Activity gold = AppRunner.start(AppRunner.waitForNext(main, 1000));
+        assertEquals("8,888.00", text(gold, R.id.tv_ex_money));
+        assertEquals("8.0", text(gold, R.id.tv_exper_nianhua));
+    }
+
+    /** The home float menu's 即将还款 lists only the holdings repaid soon; a 零存 holding opens its detail. */
+    @Test
+    public void soonRepaidAndZeroDetail() throws Exception {
+        Activity soon = AppRunner.start(new Intent(app, MyInvestmentActivity.class).putExtra("type", 1));
+        AppRunner.run(1000);
+        List<String> texts = rows(list(soon, R.id.lv_main));
+        assertTrue(texts.toString(), texts.contains("金鹅宝 JEB-001") && !texts.contains("钱袋子 QDZ-001"));
+
+        Activity mine = AppRunner.start(new Intent(app, MyInvestmentActivity.class));
+        AppRunner.run(1000);
+        row(list(mine, R.id.lv_main), "零存宝 LC-001").findViewById(R.id.ll_item_0).performClick();
+        Activity detail = AppRunner.start(AppRunner.waitForNext(mine, 1000));
+        AppRunner.run(1000);
+        assertEquals("￥1000.0", text(detail, R.id.tv_benjin));
+        assertEquals("一次还本付息", text(detail, R.id.tv_fanshi));
+        assertEquals("6.0%~9.0%", text(detail, R.id.tv_suo_lilv));
     }
 }
