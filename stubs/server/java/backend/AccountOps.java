@@ -45,7 +45,8 @@ class AccountOps {
 
     /**
      * OPT 205: the assets (Property): balance, frozen and awaited amounts and profit computed
-     * from the holdings, the rest from User.account. Reply: its fields at the top level.
+     * from the holdings, the rest from User.account; cpsAward, the awards the user's invited
+     * friends brought. Reply: its fields at the top level.
      */
     static JsonObject assets(Form f, Store s, User u) {
         double lendFreeze = 0, waitFor = 0, waitProfit = 0, profit = 0;
@@ -77,6 +78,7 @@ class AccountOps {
         r.addProperty("totalIncome", income);
         r.addProperty("realityName", u.realName);
         r.addProperty("unreadLetters", u.unreadLetters);
+        r.addProperty("cpsAward", InviteOps.award(s, u));
         return r;
     }
 

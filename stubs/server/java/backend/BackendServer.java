@@ -34,8 +34,16 @@ public class BackendServer {
     static {
         StartOps.register(OPS);
         LoginOps.register(OPS);
+        InviteOps.register(OPS);
         AccountOps.register(OPS);
         RecordOps.register(OPS);
+        QmoneyOps.register(OPS);
+        ProductOps.register(OPS);
+        BankOps.register(OPS);
+        PointsOps.register(OPS);
+        VipOps.register(OPS);
+        NewsOps.register(OPS);
+        PersonalOps.register(OPS);
     }
 
     private static HttpServer server;
@@ -50,6 +58,7 @@ public class BackendServer {
         store = Store.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", BackendServer::exchange);
+        BankOps.serve(server);
         server.start();
         return server.getAddress().getPort();
     }
@@ -75,7 +84,8 @@ public class BackendServer {
     /** Answers one operation from its form fields; an unknown OPT gets error "-2". */
     static JsonObject dispatch(Map<String, String> fields) {
         Form form = new Form(fields, store);
-        Op op = OPS.get(form.get("OPT"));
+        // A post to app/jump names its page by type instead of OPT.
+        Op op = OPS.get(form.get("OPT").isEmpty() ? form.get("type") : form.get("OPT"));
         if (op == null) {
             return Form.fail("-2", "暂不支持该操作(OPT " + form.get("OPT") + ")");
         }
