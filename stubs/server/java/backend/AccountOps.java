@@ -269,8 +269,15 @@ class AccountOps {
         return Form.fail("-2", "暂无推荐项目");
     }
 
-    /** The holdings of the user. */
+    /** The holdings of the user, with a new holding (and its capital record) for each new buy (OPT 16). */
     static List<JsonObject> mine(Store s, User u) {
+        for (JsonObject buy : s.buys) {
+            String id = String.valueOf(100000 + buy.get("id").getAsInt());
+            if (buy.get("userId").getAsString().equals(u.id) && s.invest(id) == null) {
+                s.invests.add(holding(s, buy, id));
+                RecordOps.add(s, u, 5, "出借-" + s.invest(id).get("title").getAsString(), -num(buy, "amount"));
+            }
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject i : s.invests) {
             if (i.get("user_id").getAsString().equals(u.id)) {
@@ -287,6 +294,48 @@ class AccountOps {
             }
         }
         return null;
+    }
+
+    /**
+     * The holding of a buy of a bid: raising (status 2), its reference interest at the bid's
+     * rate over its period; a 钱袋子 (product 10) bears interest at once, free to leave after its
+     * lock period.
+     */
+    private static JsonObject holding(Store s, JsonObject buy, String id) {
+        JsonObject bid = new JsonObject();
+        for (JsonObject b : s.bids) {
+            if (b.get("id").getAsString().equals(buy.get("bidId").getAsString())) {
+                bid = b;
+            }
+        }
+        double amount = num(buy, "amount");
+        int period = bid.has("period") ? bid.get("period").getAsInt() : 0;
+        double apr = bid.has("apr") ? num(bid, "apr") : num(bid, "baseApr");
+        LocalDateTime time = LocalDateTime.parse(buy.get("time").getAsString(), DATE);
+        JsonObject i = new JsonObject();
+        i.addProperty("user_id", buy.get("userId").getAsString());
+        i.addProperty("invest_id", Integer.parseInt(id));
+        i.addProperty("bid_id", bid.has("id") ? bid.get("id").getAsInt() : 0);
+        i.addProperty("product_id", bid.has("product_id") ? bid.get("product_id").getAsInt() : 0);
+        i.addProperty("bid_type", 0);
+        i.addProperty("status", 2);
+        i.addProperty("title", bid.has("title") ? bid.get("title").getAsString() : "");
+        i.addProperty("invest_amount", amount);
+        i.addProperty("preyield", Math.round(amount * apr * period / 365) / 100.0);
+        i.addProperty("apr", apr);
+        i.addProperty("bid_period", period);
+        i.addProperty("sign", id);
+        i.addProperty("invest_time", buy.get("time").getAsString());
+        i.addProperty("receive_time", time.plusDays(period).format(DATE));
+        if (num(i, "product_id") == 10) {
+            i.addProperty("match_status", 0);
+            i.addProperty("interestBearingcCapital", amount);
+            i.addProperty("billBasicApr", apr);
+            i.addProperty("lockPeriod", num(bid, "lockPeriod"));
+            i.addProperty("lockDate", time.plusDays((long) num(bid, "lockPeriod")).format(DATE));
+            i.add("claims", new JsonArray());
+        }
+        return i;
     }
 
     /** Repaid (散标, status 5) or redeemed (活期, status 4). */

@@ -17,6 +17,27 @@ class RecordOps {
 
     static void register(Map<String, BackendServer.Op> ops) {
         ops.put("10051", AccountOps.session(RecordOps::capital));
+        ops.put("223", AccountOps.session((f, s, u) -> page(f, s.integralRecords, u, "list")));
+        ops.put("255", AccountOps.session((f, s, u) -> page(f, s.exchanges, u, "integralList")));
+    }
+
+    /**
+     * OPT 223 (points changes, Store.integralRecords; its type is always empty from the app) and
+     * OPT 255 (points exchanges, Store.exchanges): one page (curPage, pageSize) of the user's
+     * rows, newest first. Reply: the rows under listKey, totalNum.
+     */
+    static JsonObject page(Form f, List<JsonObject> all, User u, String listKey) {
+        JsonArray mine = PointsOps.rowsOf(all, u);
+        int size = f.num("pageSize", 15);
+        int from = (f.num("curPage", 1) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < mine.size() && i < from + size; i++) {
+            list.add(mine.get(i));
+        }
+        JsonObject r = Form.ok("");
+        r.add(listKey, list);
+        r.addProperty("totalNum", mine.size());
+        return r;
     }
 
     /**
@@ -25,6 +46,7 @@ class RecordOps {
      * repaymentDetail).
      */
     static JsonObject capital(Form f, Store s, User u) {
+        AccountOps.mine(s, u);
         List<JsonObject> rows = new ArrayList<>();
         for (int i = s.capitalRecords.size() - 1; i >= 0; i--) {
             JsonObject row = s.capitalRecords.get(i);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.view.activity.record.CapitalRecordActivity;
+import com.branero.puppymoney.view.activity.record.MyIntegralActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +66,28 @@ public class RecordJobsTest {
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("2000.00元", ((TextView) detail.findViewById(R.id.tv_receiveCorpus)).getText().toString());
         assertEquals("30.00元", ((TextView) detail.findViewById(R.id.tv_receiveInterest)).getText().toString());
+    }
+
+    @Test
+    public void pointsAndExchangeRecordsOpenFromMyPoints() throws Exception {
+        Activity mine = AppRunner.start(new Intent(app, MyIntegralActivity.class));
+        mine.findViewById(R.id.right_tv).performClick();
+        Activity records = AppRunner.start(AppRunner.waitForNext(mine, 1000));
+        AppRunner.run(1000);
+        List<String> points = AccountJobsTest.rows(records.findViewById(R.id.list_score));
+        assertTrue(points.toString(), points.contains("兑换10元话费") && points.contains("-300") && points.contains("+1000"));
+        assertTrue(AccountJobsTest.rows(records.findViewById(R.id.list_rechage)).contains("10元话费"));
+
+        records.findViewById(R.id.tv_all_score).performClick();
+        Activity score = AppRunner.start(AppRunner.waitForNext(records, 1000));
+        AppRunner.run(1000);
+        points = AccountJobsTest.rows(AccountJobsTest.list(score, R.id.listView));
+        assertTrue(points.toString(), points.indexOf("兑换10元话费") < points.indexOf("注册奖励") && points.contains("+300"));
+
+        records.findViewById(R.id.tv_all_rechage).performClick();
+        Activity exchanges = AppRunner.start(AppRunner.waitForNext(records, 1000));
+        AppRunner.run(1000);
+        List<String> rows = AccountJobsTest.rows(AccountJobsTest.list(exchanges, R.id.lv_main));
+        assertTrue(rows.toString(), rows.contains("10元话费") && rows.contains("已处理") && rows.contains("数量：1") && rows.contains("-300"));
     }
 }
