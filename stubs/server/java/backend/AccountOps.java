@@ -31,6 +31,11 @@ class AccountOps {
         ops.put("423", session(AccountOps::cancelTransfer));
         ops.put("2313", session(AccountOps::refresh));
         ops.put("10030", session(AccountOps::monthly));
+        ops.put("300", session(AccountOps::tickets));
+        ops.put("450", session(AccountOps::tickets));
+        ops.put("301", session(AccountOps::useTicket));
+        ops.put("451", session(AccountOps::useTicket));
+        ops.put("302", session(AccountOps::usedCoupons));
     }
 
     /** One operation of the session's user. */
@@ -254,6 +259,97 @@ class AccountOps {
     }
 
     /**
+     * OPT 300 (a bid holding) and 450 (a 钱袋子): the user's unused, unexpired 加息券 (Store.volumes,
+     * kind interest) that fit the holding investId, none once it has one. A coupon adds its rate
+     * from the day after the lock period (lockDays 1) for one lock period (incrDays; else the
+     * bid period). Reply: couponList (couponId, value, endTime, lockDays, incrDays,
+     * leastInvestPeriod, minInvestAmount).
+     */
+    static JsonObject tickets(Form f, Store s, User u) {
+        JsonObject i = invest(s, u, f.get("investId"));
+        if (i == null) {
+            return Form.fail("-2", "出借记录不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : s.volumes) {
+            if (!i.has("coupons") && fits(v, u, i)) {
+                list.add(ticket(v, i));
+            }
+        }
+        JsonObject r = Form.ok("");
+        r.add("couponList", list);
+        return r;
+    }
+
+    /** OPT 301 and 451: uses the 加息券 couponId on the holding investId (one per holding). */
+    static JsonObject useTicket(Form f, Store s, User u) {
+        JsonObject i = invest(s, u, f.get("investId"));
+        if (i == null) {
+            return Form.fail("-2", "出借记录不存在");
+        }
+        if (i.has("coupons")) {
+            return Form.fail("-2", "每笔出借仅可使用一张加息券");
+        }
+        for (JsonObject v : s.volumes) {
+            if (v.get("id").getAsString().equals(f.get("couponId")) && fits(v, u, i)) {
+                JsonObject t = ticket(v, i);
+                v.addProperty("used", 1);
+                u.coupons = Math.max(0, u.coupons - 1);
+                JsonObject used = new JsonObject();
+                used.addProperty("coupon_type", 5);
+                used.addProperty("coupon_type_str", "加息券");
+                used.addProperty("coupon_value_str", num(v, "value") + "%");
+                used.addProperty("calc_period", t.get("incrDays").getAsInt());
+                used.addProperty("invest_least_period", t.get("lockDays").getAsInt());
+                used.addProperty("invest_least_amount", (int) num(v, "minAmount"));
+                used.addProperty("use_time", now());
+                i.add("coupons", new JsonArray());
+                i.getAsJsonArray("coupons").add(used);
+                i.addProperty("interest_rate_roll", num(v, "value"));
+                i.addProperty("incrInterestDays", t.get("incrDays").getAsInt());
+                return Form.ok("使用成功");
+            }
+        }
+        return Form.fail("-2", "该优惠券不可用");
+    }
+
+    /** OPT 302: the coupons used on the holding investId. Reply: couponList (UseCoupon). */
+    static JsonObject usedCoupons(Form f, Store s, User u) {
+        JsonObject i = invest(s, u, f.get("investId"));
+        if (i == null) {
+            return Form.fail("-2", "出借记录不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement used : i.has("coupons") ? i.getAsJsonArray("coupons") : new JsonArray()) {
+            list.add(times(used.getAsJsonObject(), "use_time"));
+        }
+        JsonObject r = Form.ok("");
+        r.add("couponList", list);
+        return r;
+    }
+
+    /** An unused, unexpired 加息券 of the user whose minimum the holding's amount reaches. */
+    private static boolean fits(JsonObject v, User u, JsonObject i) {
+        return v.get("userId").getAsString().equals(u.id) && "interest".equals(v.get("kind").getAsString())
+                && v.get("used").getAsInt() == 0 && num(v, "minAmount") <= num(i, "invest_amount")
+                && v.get("end_date").getAsString().compareTo(now()) > 0;
+    }
+
+    /** A coupon as SelectTicketActivity's Info reads it, for the holding. */
+    private static JsonObject ticket(JsonObject v, JsonObject i) {
+        long days = (long) (num(i, "lockPeriod") > 0 ? num(i, "lockPeriod") : num(i, "bid_period"));
+        JsonObject t = new JsonObject();
+        t.addProperty("couponId", v.get("id").getAsString());
+        t.addProperty("value", String.valueOf(num(v, "value")));
+        t.addProperty("endTime", v.get("end_date").getAsString().substring(0, 10));
+        t.addProperty("lockDays", "1");
+        t.addProperty("incrDays", String.valueOf(days));
+        t.addProperty("leastInvestPeriod", String.valueOf((long) num(i, "lockPeriod")));
+        t.addProperty("minInvestAmount", String.valueOf(num(v, "minAmount")));
+        return t;
+    }
+
+    /**
      * OPT 409: the recommended bid, the first 散标 or 计划宝 bid (product 2 or 11) that can still
      * be invested in. Reply: its fields (CommendBid), reamin_invested_amount.
      */
@@ -323,14 +419,15 @@ class AccountOps {
         i.addProperty("invest_amount", amount);
         i.addProperty("preyield", Math.round(amount * apr * period / 365) / 100.0);
         i.addProperty("apr", apr);
+        i.addProperty("billBasicApr", apr);
         i.addProperty("bid_period", period);
         i.addProperty("sign", id);
+        i.addProperty("time", buy.get("time").getAsString());
         i.addProperty("invest_time", buy.get("time").getAsString());
         i.addProperty("receive_time", time.plusDays(period).format(DATE));
         if (num(i, "product_id") == 10) {
             i.addProperty("match_status", 0);
             i.addProperty("interestBearingcCapital", amount);
-            i.addProperty("billBasicApr", apr);
             i.addProperty("lockPeriod", num(bid, "lockPeriod"));
             i.addProperty("lockDate", time.plusDays((long) num(bid, "lockPeriod")).format(DATE));
             i.add("claims", new JsonArray());
@@ -345,8 +442,9 @@ class AccountOps {
 
     /** A holding as the app reads it (FullBid): its dates as date objects, without its claims. */
     static JsonObject out(JsonObject i) {
-        JsonObject copy = times(i, "invest_time", "receive_time", "lockDate", "transferredDays");
+        JsonObject copy = times(i, "time", "invest_time", "receive_time", "lockDate", "transferredDays");
         copy.remove("claims");
+        copy.remove("coupons");
         return copy;
     }
 

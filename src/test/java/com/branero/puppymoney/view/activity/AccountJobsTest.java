@@ -216,9 +216,9 @@ public class AccountJobsTest {
         assertEquals("8.0", text(gold, R.id.tv_exper_nianhua));
     }
 
-    /** The home float menu's 即将还款 lists only the holdings repaid soon; a 零存 holding opens its detail. */
+    /** The home float menu's 即将还款 lists only the holdings repaid soon; a 零存 and a bid holding open their details. */
     @Test
-    public void soonRepaidAndZeroDetail() throws Exception {
+    public void soonRepaidAndHoldingDetails() throws Exception {
         Activity soon = AppRunner.start(new Intent(app, MyInvestmentActivity.class).putExtra("type", 1));
         AppRunner.run(1000);
         List<String> texts = rows(list(soon, R.id.lv_main));
@@ -232,5 +232,36 @@ public class AccountJobsTest {
         assertEquals("￥1000.0", text(detail, R.id.tv_benjin));
         assertEquals("一次还本付息", text(detail, R.id.tv_fanshi));
         assertEquals("6.0%~9.0%", text(detail, R.id.tv_suo_lilv));
+    
+        row(list(mine, R.id.lv_main), "金鹅宝 JEB-001").findViewById(R.id.ll_item).performClick();
+        Activity bid = AppRunner.start(AppRunner.waitForNext(mine, 1000));
+        AppRunner.run(1000);
+        assertEquals("9001", text(bid, R.id.tv_code));
+        assertEquals("¥5000.00", text(bid, R.id.tv_jine));
+        assertTrue(AppRunner.texts(bid.findViewById(R.id.ll_bid_return)).contains("计息中"));
+        assertEquals("2024-08-30", text(bid, R.id.tv_jsrq));
+    }
+
+    @Test
+    public void interestCouponIsUsedOnTheWallet() throws Exception {
+        Activity box = wallet();
+        AppRunner.tap(box.findViewById(R.id.rip_add));
+        Activity select = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        AppRunner.run(1000);
+        assertTrue(AppRunner.texts(select.findViewById(R.id.lv_main)).contains("锁定期后第1天可生效"));
+        select.findViewById(R.id.right_tv).performClick();
+        tapDialog("确认");
+        AppRunner.run(1000);
+        assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(select.isFinishing());
+        assertEquals(1, BackendServer.store().json().getAsJsonArray("volumes").get(0).getAsJsonObject().get("used").getAsInt());
+
+        box = wallet();
+        assertEquals("加息券:1.0%(30天)", text(box, R.id.tv_coupon_num));
+        box.findViewById(R.id.rl_coupon).performClick();
+        Activity used = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        AppRunner.run(1000);
+        List<String> rows = rows(list(used, R.id.lv_main));
+        assertTrue(rows.toString(), rows.contains("加息券") && rows.contains("加息30天"));
     }
 }
