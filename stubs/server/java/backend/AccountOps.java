@@ -36,6 +36,10 @@ class AccountOps {
         ops.put("301", session(AccountOps::useTicket));
         ops.put("451", session(AccountOps::useTicket));
         ops.put("302", session(AccountOps::usedCoupons));
+        ops.put("188", session(AccountOps::experience));
+        ops.put("189", session(AccountOps::experienceRecords));
+        ops.put("200", AccountOps::icons);
+        ops.put("252", session(AccountOps::subsidies));
     }
 
     /** One operation of the session's user. */
@@ -347,6 +351,72 @@ class AccountOps {
         t.addProperty("leastInvestPeriod", String.valueOf((long) num(i, "lockPeriod")));
         t.addProperty("minInvestAmount", String.valueOf(num(v, "minAmount")));
         return t;
+    }
+
+    /** OPT 188 (older account tab): the experience-gold account. Reply: experienceAccount. */
+    static JsonObject experience(Form f, Store s, User u) {
+        JsonObject r = Form.ok("");
+        r.add("experienceAccount", u.account.has("experienceAccount") ? u.account.get("experienceAccount") : new JsonObject());
+        return r;
+    }
+
+    /**
+     * OPT 189: one page (currPage, pageSize) of the user's experience-gold changes
+     * (Store.experiences; manageType 0 in, 1 out), newest first. Reply: list, totalNum.
+     */
+    static JsonObject experienceRecords(Form f, Store s, User u) {
+        JsonArray mine = new JsonArray();
+        for (int k = s.experiences.size() - 1; k >= 0; k--) {
+            if (s.experiences.get(k).get("userId").getAsString().equals(u.id)) {
+                mine.add(times(s.experiences.get(k), "endTime"));
+            }
+        }
+        int size = f.num("pageSize", 10);
+        int from = (f.num("currPage", 1) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int k = Math.max(from, 0); k < mine.size() && k < from + size; k++) {
+            list.add(mine.get(k));
+        }
+        JsonObject r = Form.ok("");
+        r.add("list", list);
+        r.addProperty("totalNum", mine.size());
+        return r;
+    }
+
+    /** OPT 200: the menu icons (Store.icons) whose icon_id lies from id1 to id2. Reply: icon. */
+    static JsonObject icons(Form f, Store s) {
+        JsonArray icon = new JsonArray();
+        for (JsonObject i : s.icons) {
+            int id = i.get("icon_id").getAsInt();
+            if (id >= f.num("id1", 0) && id <= f.num("id2", 0)) {
+                icon.add(i);
+            }
+        }
+        JsonObject r = Form.ok("");
+        r.add("icon", icon);
+        return r;
+    }
+
+    /**
+     * OPT 252: the interest subsidies (subsidyAmount) of the holdings, still to come (pendingHis)
+     * and received (gotHis). Reply: each a list of bidTitle, investTime, subsidyAmount.
+     */
+    static JsonObject subsidies(Form f, Store s, User u) {
+        JsonArray pending = new JsonArray();
+        JsonArray got = new JsonArray();
+        for (JsonObject i : mine(s, u)) {
+            if (num(i, "subsidyAmount") > 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("bidTitle", i.get("title").getAsString());
+                row.add("investTime", times(i, "invest_time").get("invest_time"));
+                row.addProperty("subsidyAmount", num(i, "subsidyAmount"));
+                (finished(i) ? got : pending).add(row);
+            }
+        }
+        JsonObject r = Form.ok("");
+        r.add("pendingHis", pending);
+        r.add("gotHis", got);
+        return r;
     }
 
     /**

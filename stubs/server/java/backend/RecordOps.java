@@ -19,6 +19,107 @@ class RecordOps {
         ops.put("10051", AccountOps.session(RecordOps::capital));
         ops.put("223", AccountOps.session((f, s, u) -> page(f, s.integralRecords, u, "list")));
         ops.put("255", AccountOps.session((f, s, u) -> page(f, s.exchanges, u, "integralList")));
+        ops.put("178", AccountOps.session(RecordOps::funds));
+        ops.put("167", AccountOps.session((f, s, u) -> trading(f, s, u, 1)));
+        ops.put("168", AccountOps.session((f, s, u) -> trading(f, s, u, 5)));
+        ops.put("169", AccountOps.session((f, s, u) -> trading(f, s, u, 2)));
+    }
+
+    /** The older screens' kinds of capital flow: recharge 1, withdraw 2, repayment 4, invite 5 (our reward 3). */
+    private static final int[] OLD_TYPES = {0, 1, 2, 5, 4};
+
+    /**
+     * OPT 178 (older fund records): one page (currPage, pageSize) of the recharges, withdrawals,
+     * rewards and repayments, newest first, of the older operationType (0, the tab 全部, or "": all). Reply: list
+     * (operationType, amount, time, tempSummary, cash_start, flowNO, counter_fee), totalNum.
+     */
+    static JsonObject funds(Form f, Store s, User u) {
+        JsonArray mine = new JsonArray();
+        for (int i = s.capitalRecords.size() - 1; i >= 0; i--) {
+            JsonObject row = s.capitalRecords.get(i);
+            int type = row.get("type").getAsInt();
+            String old = type < OLD_TYPES.length ? String.valueOf(OLD_TYPES[type]) : "0";
+            if (row.get("userId").getAsString().equals(u.id) && !old.equals("0")
+                    && (f.num("operationType", 0) == 0 || f.get("operationType").equals(old))) {
+                JsonObject out = AccountOps.times(row, "time");
+                out.addProperty("operationType", Integer.parseInt(old));
+                out.addProperty("amount", Math.abs(Double.parseDouble(row.get("amount").getAsString())));
+                out.addProperty("tempSummary", row.get("summary").getAsString());
+                out.addProperty("cash_start", "成功");
+                out.addProperty("flowNO", String.valueOf(100000 + i));
+                out.addProperty("counter_fee", 0);
+                mine.add(out);
+            }
+        }
+        int size = f.num("pageSize", 10);
+        int from = (f.num("currPage", 1) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < mine.size() && i < from + size; i++) {
+            list.add(mine.get(i));
+        }
+        JsonObject r = Form.ok("");
+        r.add("list", list);
+        r.addProperty("totalNum", mine.size());
+        return r;
+    }
+
+    /**
+     * OPT 167 (recharges: name, amount, summary, user_balance, entityId), 168 (investments:
+     * bid_id, title, apr, status, invest_amount, no) and 169 (withdrawals: account, bank_name,
+     * amount, status 2 done) of the older trading records: page currPage of 10 (its first load
+     * sends 0, a later one 1: both the first page), newest first.
+     * Reply: page {page, totalCount}.
+     */
+    static JsonObject trading(Form f, Store s, User u, int type) {
+        JsonArray mine = new JsonArray();
+        if (type == 5) {
+            List<JsonObject> holdings = AccountOps.mine(s, u);
+            for (int i = holdings.size() - 1; i >= 0; i--) {
+                JsonObject h = holdings.get(i);
+                JsonObject row = AccountOps.times(h, "invest_time");
+                row.add("time", row.get("invest_time"));
+                row.addProperty("bid_id", h.get("bid_id").getAsString());
+                row.addProperty("no", h.get("bid_id").getAsString());
+                mine.add(row);
+            }
+        } else {
+            double balance = 0;
+            for (int i = 0; i < s.capitalRecords.size(); i++) {
+                JsonObject row = s.capitalRecords.get(i);
+                if (!row.get("userId").getAsString().equals(u.id)) {
+                    continue;
+                }
+                double amount = Double.parseDouble(row.get("amount").getAsString());
+                balance += amount;
+                if (row.get("type").getAsInt() == type) {
+                    JsonObject out = AccountOps.times(row, "time");
+                    out.addProperty("amount", Math.abs(amount));
+                    out.addProperty("name", row.get("summary").getAsString());
+                    out.addProperty("user_balance", Math.round(balance * 100) / 100.0);
+                    out.addProperty("entityId", String.valueOf(100000 + i));
+                    out.addProperty("account", u.bankCardNo);
+                    out.addProperty("bank_name", u.bankName);
+                    out.addProperty("status", "2");
+                    mine.add(out);
+                }
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                newest.add(mine.get(i));
+            }
+            mine = newest;
+        }
+        int from = (Math.max(f.num("currPage", 1), 1) - 1) * 10;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < mine.size() && i < from + 10; i++) {
+            list.add(mine.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("page", list);
+        page.addProperty("totalCount", mine.size());
+        JsonObject r = Form.ok("");
+        r.add("page", page);
+        return r;
     }
 
     /**

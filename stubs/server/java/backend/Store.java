@@ -60,6 +60,9 @@ public class Store {
     List<JsonObject> invests = new ArrayList<>();
     /** Capital flow (userId, type as the app filters it, summary, amount "+1.00", time, repaymentDetail). */
     List<JsonObject> capitalRecords = new ArrayList<>();
+    /** Experience-gold changes (OPT 189) and the menu icons (OPT 200). */
+    List<JsonObject> experiences = new ArrayList<>();
+    List<JsonObject> icons = new ArrayList<>();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
     List<JsonObject> banks = new ArrayList<>();
     /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */

@@ -423,7 +423,7 @@ public class TradingRecordActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.topbar_center_rl:
+            case R.id.ll_top_center:
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 } else {

@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.CanMoneyActivity;
+import com.branero.puppymoney.activity.ExperienceActivity;
 import com.branero.puppymoney.activity.MyInvestmentActivity;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.view.activity.main.MainActivity;
@@ -263,5 +265,22 @@ public class AccountJobsTest {
         AppRunner.run(1000);
         List<String> rows = rows(list(used, R.id.lv_main));
         assertTrue(rows.toString(), rows.contains("加息券") && rows.contains("加息30天"));
+    }
+
+    /** The older experience-gold records (OPT 189) and interest subsidies (OPT 252), opened as am start would. */
+    @Test
+    public void olderExperienceAndSubsidyRecords() throws Exception {
+        Activity experience = AppRunner.start(new Intent(app, ExperienceActivity.class).putExtra("sumBuy", 8888.0));
+        AppRunner.run(1000);
+        List<String> rows = rows(list(experience, R.id.lv_list));
+        assertTrue(rows.toString(), rows.contains("新手体验金") && rows.contains("有效期至2099-12-31"));
+
+        Activity subsidies = AppRunner.start(new Intent(app, CanMoneyActivity.class));
+        AppRunner.run(1000);
+        ViewPager pages = subsidies.findViewById(R.id.vp_fund);
+        List<String> pending = rows((ListView) ((PullToRefreshBase<?>) pages.getChildAt(0).findViewById(R.id.lv_list)).getRefreshableView());
+        List<String> got = rows((ListView) ((PullToRefreshBase<?>) pages.getChildAt(1).findViewById(R.id.lv_list)).getRefreshableView());
+        assertTrue(pending.toString(), pending.contains("金鹅宝 JEB-001") && !pending.contains("散标 SP-001"));
+        assertTrue(got.toString(), got.contains("散标 SP-001") && got.contains("5.0"));
     }
 }

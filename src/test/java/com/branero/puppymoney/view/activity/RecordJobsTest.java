@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.FundRecordActivity;
+import com.branero.puppymoney.activity.TradingRecordActivity;
+import com.branero.puppymoney.ui.PullToRefreshBase;
+import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.record.CapitalRecordActivity;
 import com.branero.puppymoney.view.activity.record.MyIntegralActivity;
 
@@ -89,5 +95,36 @@ public class RecordJobsTest {
         AppRunner.run(1000);
         List<String> rows = AccountJobsTest.rows(AccountJobsTest.list(exchanges, R.id.lv_main));
         assertTrue(rows.toString(), rows.contains("10元话费") && rows.contains("已处理") && rows.contains("数量：1") && rows.contains("-300"));
+    }
+
+    /** The rows of the list lv_list on page i of a screen's ViewPager vp_fund. */
+    private static List<String> page(Activity a, int i) {
+        View page = ((ViewPager) a.findViewById(R.id.vp_fund)).getChildAt(i);
+        return AccountJobsTest.rows((ListView) ((PullToRefreshBase<?>) page.findViewById(R.id.lv_list)).getRefreshableView());
+    }
+
+    /** The older fund records (OPT 178) by tab and trading records (OPT 167-169) by kind, opened as am start would. */
+    @Test
+    public void olderFundAndTradingRecords() throws Exception {
+        Activity funds = AppRunner.start(new Intent(app, FundRecordActivity.class));
+        AppRunner.run(1000);
+        List<String> all = page(funds, 0);
+        assertTrue(all.toString(), all.contains("+20000.00") && all.contains("-1042.00") && all.contains("+2030.00") && !all.contains("-5000.00"));
+        List<String> withdrawals = page(funds, 2);
+        assertTrue(withdrawals.toString(), withdrawals.contains("-1042.00") && !withdrawals.contains("+20000.00"));
+
+        // Its user id (the older UserInfo) is read through the main screen, which runs beneath.
+        AppRunner.start(new Intent(app, MainActivity.class));
+        Activity trading = AppRunner.start(new Intent(app, TradingRecordActivity.class));
+        AppRunner.run(1000);
+        ListView list = trading.findViewById(R.id.listview);
+        List<String> invests = AccountJobsTest.rows(list);
+        assertTrue(invests.toString(), invests.contains("-5000.0") && invests.contains("投资"));
+        trading.findViewById(R.id.ll_top_center).performClick();
+        ListView kinds = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        kinds.getAdapter().getView(1, null, kinds).performClick();
+        AppRunner.run(1000);
+        List<String> recharges = AccountJobsTest.rows(list);
+        assertTrue(recharges.toString(), recharges.contains("+20000.0") && recharges.contains("20000.0"));
     }
 }
