@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,9 @@ import com.google.gson.JsonObject;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.CanMoneyActivity;
+import com.branero.puppymoney.activity.ExperienceActivity;
+import com.branero.puppymoney.activity.MyInvestmentActivity;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.record.MoneyBoxIncomeActivtity;
@@ -195,5 +199,88 @@ public class AccountJobsTest {
         AppRunner.run(1000);
         List<String> claims = rows(list(records, R.id.lv_list));
         assertTrue(claims.toString(), claims.stream().anyMatch(t -> t.endsWith("申请转让1000.0元")));
+    }
+
+    @Test
+    public void totalProfitAndExperienceGoldOpenFromTheHeader() throws Exception {
+        FragmentActivity main = accountTab();
+        main.findViewById(R.id.rl_acc_lucre).performClick();
+        Activity profit = AppRunner.start(AppRunner.waitForNext(main, 1000));
+        AppRunner.run(1000);
+        assertEquals("75.60", text(profit, R.id.tv_right_1));
+        assertEquals("131.10", text(profit, R.id.tv_total_sum));
+        View commend = ((ViewPager) profit.findViewById(R.id.vp_pay)).getChildAt(0);
+        assertTrue(AppRunner.texts(commend).contains("金鹅宝 JEB-001"));
+
+        main.findViewById(R.id.rl_acc_gold).performClick();
+        Activity gold = AppRunner.start(AppRunner.waitForNext(main, 1000));
+        assertEquals("8,888.00", text(gold, R.id.tv_ex_money));
+        assertEquals("8.0", text(gold, R.id.tv_exper_nianhua));
+    }
+
+    /** The home float menu's 即将还款 lists only the holdings repaid soon; a 零存 and a bid holding open their details. */
+    @Test
+    public void soonRepaidAndHoldingDetails() throws Exception {
+        Activity soon = AppRunner.start(new Intent(app, MyInvestmentActivity.class).putExtra("type", 1));
+        AppRunner.run(1000);
+        List<String> texts = rows(list(soon, R.id.lv_main));
+        assertTrue(texts.toString(), texts.contains("金鹅宝 JEB-001") && !texts.contains("钱袋子 QDZ-001"));
+
+        Activity mine = AppRunner.start(new Intent(app, MyInvestmentActivity.class));
+        AppRunner.run(1000);
+        row(list(mine, R.id.lv_main), "零存宝 LC-001").findViewById(R.id.ll_item_0).performClick();
+        Activity detail = AppRunner.start(AppRunner.waitForNext(mine, 1000));
+        AppRunner.run(1000);
+        assertEquals("￥1000.0", text(detail, R.id.tv_benjin));
+        assertEquals("一次还本付息", text(detail, R.id.tv_fanshi));
+        assertEquals("6.0%~9.0%", text(detail, R.id.tv_suo_lilv));
+    
+        row(list(mine, R.id.lv_main), "金鹅宝 JEB-001").findViewById(R.id.ll_item).performClick();
+        Activity bid = AppRunner.start(AppRunner.waitForNext(mine, 1000));
+        AppRunner.run(1000);
+        assertEquals("9001", text(bid, R.id.tv_code));
+        assertEquals("¥5000.00", text(bid, R.id.tv_jine));
+        assertTrue(AppRunner.texts(bid.findViewById(R.id.ll_bid_return)).contains("计息中"));
+        assertEquals("2024-08-30", text(bid, R.id.tv_jsrq));
+    }
+
+    @Test
+    public void interestCouponIsUsedOnTheWallet() throws Exception {
+        Activity box = wallet();
+        AppRunner.tap(box.findViewById(R.id.rip_add));
+        Activity select = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        AppRunner.run(1000);
+        assertTrue(AppRunner.texts(select.findViewById(R.id.lv_main)).contains("锁定期后第1天可生效"));
+        select.findViewById(R.id.right_tv).performClick();
+        tapDialog("确认");
+        AppRunner.run(1000);
+        assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(select.isFinishing());
+        assertEquals(1, BackendServer.store().json().getAsJsonArray("volumes").get(0).getAsJsonObject().get("used").getAsInt());
+
+        box = wallet();
+        assertEquals("加息券:1.0%(30天)", text(box, R.id.tv_coupon_num));
+        box.findViewById(R.id.rl_coupon).performClick();
+        Activity used = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        AppRunner.run(1000);
+        List<String> rows = rows(list(used, R.id.lv_main));
+        assertTrue(rows.toString(), rows.contains("加息券") && rows.contains("加息30天"));
+    }
+
+    /** The older experience-gold records (OPT 189) and interest subsidies (OPT 252), opened as am start would. */
+    @Test
+    public void olderExperienceAndSubsidyRecords() throws Exception {
+        Activity experience = AppRunner.start(new Intent(app, ExperienceActivity.class).putExtra("sumBuy", 8888.0));
+        AppRunner.run(1000);
+        List<String> rows = rows(list(experience, R.id.lv_list));
+        assertTrue(rows.toString(), rows.contains("新手体验金") && rows.contains("有效期至2099-12-31"));
+
+        Activity subsidies = AppRunner.start(new Intent(app, CanMoneyActivity.class));
+        AppRunner.run(1000);
+        ViewPager pages = subsidies.findViewById(R.id.vp_fund);
+        List<String> pending = rows((ListView) ((PullToRefreshBase<?>) pages.getChildAt(0).findViewById(R.id.lv_list)).getRefreshableView());
+        List<String> got = rows((ListView) ((PullToRefreshBase<?>) pages.getChildAt(1).findViewById(R.id.lv_list)).getRefreshableView());
+        assertTrue(pending.toString(), pending.contains("金鹅宝 JEB-001") && !pending.contains("散标 SP-001"));
+        assertTrue(got.toString(), got.contains("散标 SP-001") && got.contains("5.0"));
     }
 }
