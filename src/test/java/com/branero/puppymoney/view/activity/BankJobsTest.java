@@ -31,6 +31,7 @@ import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.util.AccountHelper2;
+import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.api.AppPrefs;
 
 import org.junit.After;
@@ -157,6 +158,43 @@ public class BankJobsTest {
         assertNotNull(button, b);
         b.performClick();
         AppRunner.run(500);
+    }
+
+    /** The main screen's account tab, with the guide seen and the given user logged in. */
+    private static Activity accountTab(String phone) throws Exception {
+        Application app = loggedInAs(phone);
+        StartSupport.earlierRun(app);
+        Activity main = AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1500);
+        MainScreenTest.tapTab(main, "账户");
+        AppRunner.run(1000);
+        return main;
+    }
+
+    @Test
+    public void accountTabOpensRechargeAndWithdraw() throws Exception {
+        Activity main = accountTab(AppRunner.DEMO_PHONE);
+        main.findViewById(R.id.tv_account_recharge).performClick();
+        assertEquals(NewRechargeActivity.class.getName(), AppRunner.waitForNext(main, 2000).getComponent().getClassName());
+        AppRunner.run(1000);
+        main.findViewById(R.id.tv_account_with).performClick();
+        assertEquals(NewWithdrawaActivity.class.getName(), AppRunner.waitForNext(main, 2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountTabSendsAnUnopenedAccountToTheUpgrade() throws Exception {
+        Activity main = accountTab("13900139000");
+        main.findViewById(R.id.tv_account_recharge).performClick();
+        Activity update = next(main, BankUpdateActivity.class);
+        assertTrue(!update.isFinishing());
+    }
+
+    @Test
+    public void upgradeOfAnOpenedAccountSaysSoAndCloses() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity update = AppRunner.start(new Intent(app, BankUpdateActivity.class));
+        assertEquals("银行存管已升级", ShadowToast.getTextOfLatestToast());
+        assertTrue(update.isFinishing());
     }
 
     @Test
