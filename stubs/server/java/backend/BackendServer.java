@@ -34,7 +34,15 @@ public class BackendServer {
     static {
         StartOps.register(OPS);
         LoginOps.register(OPS);
+        InviteOps.register(OPS);
+        AccountOps.register(OPS);
+        QmoneyOps.register(OPS);
+        ProductOps.register(OPS);
         BankOps.register(OPS);
+        PointsOps.register(OPS);
+        VipOps.register(OPS);
+        NewsOps.register(OPS);
+        PersonalOps.register(OPS);
     }
 
     private static HttpServer server;

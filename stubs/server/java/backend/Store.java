@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -25,6 +26,7 @@ import java.util.UUID;
  * The non-transient fields are the keys of the data file: users, articles (news, notices,
  * banners, the ad dialog, each with its typeId), bids, plans (Q-money), splash (splash ad),
  * update (newest app version), dock (home dock icon), banks and branches (bank custody).
+ * update (newest app version), dock (home dock icon), hotlines, questions and addresses.
  */
 public class Store {
     private static final ZoneId BEIJING = ZoneId.of("Asia/Shanghai");
@@ -37,11 +39,52 @@ public class Store {
     List<JsonObject> plans = new ArrayList<>();
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
-    JsonObject dock = new JsonObject();
+    public JsonObject dock = new JsonObject();
+    /** The invite share's texts and images (OPT 129, 28). */
+    JsonObject invite = new JsonObject();
+    /** Friends invited, each with its inviter's user id (OPT 29, 96, 157, 205). */
+    List<JsonObject> invites = new ArrayList<>();
+    /** Q-money plans by productType (OPT 490), coupons of the users (OPT 152, 16), buys of bids (OPT 16). */
+    List<JsonObject> tools = new ArrayList<>();
+    List<JsonObject> volumes = new ArrayList<>();
+    List<JsonObject> buys = new ArrayList<>();
+    /** 约标: rate bands (OPT 264) and the users' requests (OPT 266, 265); borrowers of bids and claims (OPT 415). */
+    List<JsonObject> periodAprs = new ArrayList<>();
+    List<JsonObject> bidAppointments = new ArrayList<>();
+    List<JsonObject> borrows = new ArrayList<>();
+    /** Q-money plans' detail terms by plan id, their shared texts, the users' plan appointments (智投账户). */
+    JsonObject toolTerms = new JsonObject();
+    JsonObject toolRecommend = new JsonObject();
+    List<JsonObject> appointments = new ArrayList<>();
+    /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
+    List<JsonObject> invests = new ArrayList<>();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
     List<JsonObject> banks = new ArrayList<>();
     /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */
     List<JsonObject> branches = new ArrayList<>();
+    /** Point changes (OPT 278 detailed), exchanges (278 integralList), coupons (151), cash codes (176). */
+    List<JsonObject> integralRecords = new ArrayList<>();
+    List<JsonObject> exchanges = new ArrayList<>();
+    List<JsonObject> coupons = new ArrayList<>();
+    List<JsonObject> cashCodes = new ArrayList<>();
+    /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
+    JsonObject ticket = new JsonObject();
+    /** VIP grades and welfare texts, growth records, tasks, medals, rank boards, wishes (VipOps). */
+    JsonObject vip = new JsonObject();
+    List<JsonObject> growth = new ArrayList<>();
+    List<JsonObject> tasks = new ArrayList<>();
+    List<JsonObject> medals = new ArrayList<>();
+    JsonObject ranks = new JsonObject();
+    List<JsonObject> wishes = new ArrayList<>();
+    /** Info disclosure pages and the users' messages (NewsOps). */
+    List<JsonObject> disclosure = new ArrayList<>();
+    List<JsonObject> letters = new ArrayList<>();
+    /** Customer-service numbers (OPT 202). */
+    JsonArray hotlines = new JsonArray();
+    /** Common questions (OPT 273): name, news_id (the answer's article). */
+    JsonArray questions = new JsonArray();
+    /** Receipt addresses (OPT 216-218), one per user: id, userId and the address fields. */
+    List<JsonObject> addresses = new ArrayList<>();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();
@@ -57,6 +100,10 @@ public class Store {
     transient Map<String, JsonObject> bankSteps = new HashMap<>();
     /** userId@date (Beijing) to the amount recharged that day. */
     transient Map<String, Double> recharged = new HashMap<>();
+    /** User id to the investment ticket offered after an exchange and not yet answered (OPT 328). */
+    transient Map<String, JsonObject> ticketOffers = new HashMap<>();
+    /** Feedback received (OPT 174): userId, type, content. */
+    transient List<JsonObject> feedback = new ArrayList<>();
 
     static Store load() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
@@ -67,9 +114,24 @@ public class Store {
         }
     }
 
+    /** The feedback received so far (OPT 174), e.g. for a test to read what was sent. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** The SMS code last issued to this phone and not yet used, or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The holding with this invest_id, e.g. for a test to read its state. */
+    public synchronized JsonObject invest(String investId) {
+        for (JsonObject i : invests) {
+            if (i.get("invest_id").getAsString().equals(investId)) {
+                return i;
+            }
+        }
+        return null;
     }
 
     User byMobile(String mobile) {
@@ -158,7 +220,7 @@ public class Store {
         return copy;
     }
 
-    private static JsonObject time(String text) {
+    static JsonObject time(String text) {
         ZonedDateTime t = LocalDateTime.parse(text, DATE).atZone(BEIJING);
         JsonObject o = new JsonObject();
         o.addProperty("time", t.toInstant().toEpochMilli());
@@ -170,6 +232,9 @@ public class Store {
         return o;
     }
 
+    /** The state as the data file holds it (users, bids, invests, ...), for a test to read. */
+    public synchronized JsonObject json() {
+        return new Gson().toJsonTree(this).getAsJsonObject();
     /** The user of a phone as the data file holds it (password left out), e.g. for a test; or null. */
     public synchronized JsonObject account(String mobile) {
         User u = byMobile(mobile);
