@@ -468,11 +468,11 @@ class BankOps {
             if (!password.matches("\\d{6}") || !password.equals(in.get("password2"))) {
                 return "请输入两次相同的6位数字密码";
             }
-            u.payPassword = password;
+            u.custodyPassword = password;
             u.isSetPassword = 1;
             return null;
         }
-        if (!password.equals(u.payPassword)) {
+        if (!password.equals(u.custodyPassword)) {
             return "交易密码错误";
         }
         switch (kind) {

@@ -43,7 +43,7 @@ class User {
     /** Bank (bank_Id of Store.banks) of the bound custody card. */
     String bankCode = "";
     /** The custody (transaction) password, set on the bank's page; checked by its other pages. */
-    String payPassword = "";
+    String custodyPassword = "";
     /** 1 when the withdraw agreement is signed (OPT 460's page). */
     int withdrawSigned;
     /** Points (OPT 278), signed in today, service account bound. */

@@ -34,6 +34,8 @@ import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.api.AppPrefs;
 
+import com.google.gson.JsonElement;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +82,12 @@ public class BankJobsTest {
     }
 
     private static String field(String phone, String key) {
-        return BackendServer.store().account(phone).get(key).getAsString();
+        for (JsonElement user : BackendServer.store().json().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("mobile").getAsString().equals(phone)) {
+                return user.getAsJsonObject().get(key).getAsString();
+            }
+        }
+        return null;
     }
 
     private static void type(Activity screen, int id, String text) {
