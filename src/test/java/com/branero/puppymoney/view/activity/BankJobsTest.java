@@ -26,6 +26,8 @@ import com.branero.puppymoney.activity.NewWithdrawaActivity;
 import com.branero.puppymoney.activity.OpenBankManageActivity;
 import com.branero.puppymoney.activity.QueryCardActivity;
 import com.branero.puppymoney.activity.QuoTaActivity;
+import com.branero.puppymoney.activity.RechargeLeadActivity;
+import com.branero.puppymoney.activity.RechargeMethodActivity;
 import com.branero.puppymoney.activity.RuleWebviewActivity;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.CustomViewPager;
@@ -253,6 +255,30 @@ public class BankJobsTest {
         AppRunner.tap(recharge.findViewById(R.id.btn_submit));
         AppRunner.run(1000);
         assertEquals("邮储银行暂不支持充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void otherRechargeMethodsShowHotlinesAndGuideAndRefreshTheAccount() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
+        recharge.findViewById(R.id.tv_chongzhi).performClick();
+        Activity method = next(recharge, RechargeMethodActivity.class);
+        AppRunner.run(1000);
+        method.findViewById(R.id.right_tv).performClick();
+        AppRunner.run(300);
+        List<String> sheet = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("客服热线", "400-820-8820", "021-60000000")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppRunner.tap(method.findViewById(R.id.tv_rechage_right));
+        Activity lead = next(method, RechargeLeadActivity.class);
+        assertTrue(AppRunner.texts(lead.getWindow().getDecorView()).contains("手机银行充值"));
+
+        AppRunner.tap(method.findViewById(R.id.btn_submit));
+        AppRunner.run(1000);
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(method.isFinishing());
+        assertTrue(recharge.isFinishing());
     }
 
     @Test
