@@ -23,7 +23,7 @@ import java.util.Map;
  * e.g. the custody password) and sends the WebView on to /bank/return/&lt;retUrl&gt;, the address
  * the app's WebViewClient watches. Custody passwords in the data file: the demo user 123456;
  * the other users: 13900139000 not opened, 13700137000 (PSBC card, agreements unsigned) 654321,
- * 13600136000 none set yet.
+ * 13600136000 none set yet; 13500135000 opened, no card.
  */
 class BankOps {
     /** Fee of one withdrawal, in yuan. */
@@ -35,6 +35,9 @@ class BankOps {
     private static String base = "";
 
     static void register(Map<String, BackendServer.Op> ops) {
+        ops.put("98", BankOps::userBanks);
+        ops.put("158", BankOps::quickCode);
+        ops.put("159", BankOps::quickRecharge);
         ops.put("161", BankOps::sendCode);
         ops.put("195", BankOps::supportBanks);
         ops.put("197", BankOps::cards);
@@ -47,6 +50,7 @@ class BankOps {
         ops.put("460", BankOps::signPage);
         ops.put("1002", BankOps::state);
         ops.put("1003", BankOps::state);
+        ops.put("2000", BankOps::bindWithCode);
         ops.put("2011", BankOps::openPage);
         ops.put("2012", BankOps::bindPage);
         ops.put("2312", BankOps::rechargePage);
@@ -61,6 +65,102 @@ class BankOps {
     static void serve(HttpServer server) {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/bank/";
         server.createContext("/bank/", BankOps::page);
+    }
+
+    /** OPT 98 (older screens): the user's cards (userBanks) and the banks (supportbank). */
+    static JsonObject userBanks(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonArray cards = new JsonArray();
+        if (u.isBindCard == 1) {
+            cards.add(card(u, s));
+        }
+        JsonArray banks = new JsonArray();
+        s.banks.forEach(banks::add);
+        JsonObject reply = Form.ok("");
+        reply.add("userBanks", cards);
+        reply.add("supportbank", banks.deepCopy());
+        return reply;
+    }
+
+    /**
+     * OPT 158 (older quick recharge): an SMS code to the bank phone for recharging amount from the
+     * card accountId. Reply: token and externalRefNumber, the order OPT 159 completes.
+     */
+    static JsonObject quickCode(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        double amount = amount(f.get("amount"));
+        if (u.isBindCard == 0 || !f.get("accountId").equals(u.id)) {
+            return Form.fail("-2", "请选择银行卡");
+        }
+        if (!bank(s, u.bankCode).get("recharge").getAsBoolean()) {
+            return Form.fail("-2", u.bankName + "暂不支持充值");
+        }
+        if (amount <= 0) {
+            return Form.fail("-2", "请输入充值金额");
+        }
+        s.issueCode(u.bankCardMobile);
+        JsonObject order = step(u, "recharge", "");
+        order.addProperty("amount", amount);
+        String token = Store.token();
+        s.bankSteps.put(token, order);
+        JsonObject reply = Form.ok("验证码已发送");
+        reply.addProperty("token", token);
+        reply.addProperty("externalRefNumber", "R" + token.substring(0, 12));
+        return reply;
+    }
+
+    /** OPT 159: completes the quick recharge of token with the SMS code (validCode). */
+    static JsonObject quickRecharge(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject order = s.bankSteps.get(f.get("token"));
+        if (order == null || !order.get("userId").getAsString().equals(u.id)
+                || order.get("amount").getAsDouble() != amount(f.get("amount"))) {
+            return Form.fail("-2", "订单已失效，请重新获取验证码");
+        }
+        if (!s.takeCode(u.bankCardMobile, f.get("validCode"))) {
+            return Form.fail("-2", "验证码错误");
+        }
+        s.bankSteps.remove(f.get("token"));
+        complete(s, order, Map.of("password", u.custodyPassword));
+        return Form.ok("充值成功");
+    }
+
+    /**
+     * OPT 2000 (older binding): binds cardNo, of the bank its first digits name, to the account of
+     * name and idNo, with the SMS code (randomCode) that OPT 401 sent to mobile.
+     */
+    static JsonObject bindWithCode(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        String cardNo = f.get("cardNo");
+        JsonObject bank = null;
+        for (JsonObject b : s.banks) {
+            if (cardNo.startsWith(b.get("bin").getAsString())) {
+                bank = b;
+            }
+        }
+        if (!cardNo.matches("\\d{16,19}") || bank == null) {
+            return Form.fail("-2", "暂不支持该银行卡");
+        }
+        if (!s.takeCode(f.get("mobile"), f.get("randomCode"))) {
+            return Form.fail("-2", "短信验证码错误");
+        }
+        if (u.isOpenAccount == 0) {
+            open(u, f.get("name"), f.get("idNo"), f.get("mobile"));
+        }
+        bind(u, bank, cardNo);
+        return Form.ok("绑定成功");
     }
 
     /** OPT 161: an SMS code to the session user's phone (for redeem or withdraw; useType). */
@@ -143,9 +243,14 @@ class BankOps {
         return reply;
     }
 
-    /** OPT 401: the bank's SMS code to a phone (mobile; srvTxCode names the step). */
+    /**
+     * OPT 401: the bank's SMS code to a phone (mobile; srvTxCode names the step), or to the bank
+     * phone of the session's user as the app shows it (masked).
+     */
     static JsonObject bankCode(Form f, Store s) {
-        if (!f.get("mobile").matches("1\\d{10}")) {
+        User u = f.user();
+        boolean onFile = u != null && !u.bankCardMobile.isEmpty() && u.bankCardMobile.equals(f.get("mobile"));
+        if (!onFile && !f.get("mobile").matches("1\\d{10}")) {
             return Form.fail("-2", "请输入正确的手机号码");
         }
         s.issueCode(f.get("mobile"));
@@ -450,18 +555,9 @@ class BankOps {
                 if (!s.takeCode(step.get("mobile").getAsString(), in.getOrDefault("smsCode", ""))) {
                     return "短信验证码错误";
                 }
-                String mobile = step.get("mobile").getAsString();
-                u.realName = step.get("name").getAsString();
-                u.idNo = step.get("idNo").getAsString();
-                u.bankCardMobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
-                u.accountId = String.format("621246%010d", Long.parseLong(u.id));
-                u.isOpenAccount = 1;
+                open(u, step.get("name").getAsString(), step.get("idNo").getAsString(), step.get("mobile").getAsString());
             }
-            u.bankCode = b.get("bank_Id").getAsString();
-            u.bankName = b.get("bank_name").getAsString();
-            u.bankImage = b.get("bank_Image").getAsString();
-            u.bankCardNo = cardNo.substring(0, 4) + "********" + cardNo.substring(cardNo.length() - 4);
-            u.isBindCard = 1;
+            bind(u, b, cardNo);
             return null;
         }
         if (kind.equals("password")) {
@@ -509,6 +605,24 @@ class BankOps {
                 u.bankCardNo = "";
                 return null;
         }
+    }
+
+    /** Opens the custody account of the user for name, idNo and the bank phone (kept masked). */
+    private static void open(User u, String name, String idNo, String mobile) {
+        u.realName = name;
+        u.idNo = idNo;
+        u.bankCardMobile = mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+        u.accountId = String.format("621246%010d", Long.parseLong(u.id));
+        u.isOpenAccount = 1;
+    }
+
+    /** Binds the card (kept masked) of the bank row to the user's account. */
+    private static void bind(User u, JsonObject b, String cardNo) {
+        u.bankCode = b.get("bank_Id").getAsString();
+        u.bankName = b.get("bank_name").getAsString();
+        u.bankImage = b.get("bank_Image").getAsString();
+        u.bankCardNo = cardNo.substring(0, 4) + "********" + cardNo.substring(cardNo.length() - 4);
+        u.isBindCard = 1;
     }
 
     /** A new step of a bank page of the user, to return to retUrl when done. */

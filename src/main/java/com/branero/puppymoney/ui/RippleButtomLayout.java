@@ -207,8 +207,14 @@ public class RippleButtomLayout extends FrameLayout {
     }
 
     @Override
-    public void setOnClickListener(View.OnClickListener l) {
-        layout.setOnClickListener(l);
+    public void setOnClickListener(final View.OnClickListener l) {
+        // Told of this view, whose id the screens switch on (as BlueRippleButtonLayout does).
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                l.onClick(RippleButtomLayout.this);
+            }
+        });
     }
 
 

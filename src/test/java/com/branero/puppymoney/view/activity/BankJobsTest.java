@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.BankBindActivity;
 import com.branero.puppymoney.activity.BankUpdateActivity;
 import com.branero.puppymoney.activity.MyBankCardActivity;
 import com.branero.puppymoney.activity.NewRechargeActivity;
@@ -28,7 +29,10 @@ import com.branero.puppymoney.activity.QueryCardActivity;
 import com.branero.puppymoney.activity.QuoTaActivity;
 import com.branero.puppymoney.activity.RechargeLeadActivity;
 import com.branero.puppymoney.activity.RechargeMethodActivity;
+import com.branero.puppymoney.activity.RechargeTestingActivity;
 import com.branero.puppymoney.activity.RuleWebviewActivity;
+import com.branero.puppymoney.activity.SelectBankActivity;
+import com.branero.puppymoney.activity.WithdrawStataasActivity;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.PullToRefreshListView;
@@ -453,5 +457,61 @@ public class BankJobsTest {
         assertTrue(web.isFinishing());
         assertEquals("建设银行", field("13700137000", "bankName"));
         assertEquals("1", field("13700137000", "isBindCard"));
+    }
+
+    // Older screens that nothing starts: opened as am start would.
+
+    @Test
+    public void olderBindCardWithTheBankPhonesCode() throws Exception {
+        Application app = loggedInAs("13500135000");
+        Activity bind = AppRunner.start(new Intent(app, BankBindActivity.class));
+        assertEquals("钱七", ((EditText) bind.findViewById(R.id.et_bind_name)).getText().toString());
+        AppRunner.tap(bind.findViewById(R.id.rbl_bank));
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+
+        type(bind, R.id.et_bind_bank, "6228480000001234");
+        bind.findViewById(R.id.tv_bind_sms).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode("135****5000") != null, 5000);
+        type(bind, R.id.et_bind_code, BackendServer.store().smsCode("135****5000"));
+        AppRunner.tap(bind.findViewById(R.id.rbl_bank));
+        AppRunner.run(1000);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isFinishing());
+        assertEquals("农业银行", field("13500135000", "bankName"));
+        assertEquals("6228********1234", field("13500135000", "bankCardNo"));
+    }
+
+    @Test
+    public void olderQuickRechargeWithTheSmsCode() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity testing = AppRunner.start(new Intent(app, RechargeTestingActivity.class)
+                .putExtra("accountId", "1001").putExtra("amount", "200").putExtra("phone", "8000"));
+        AppRunner.tap(testing.findViewById(R.id.sendYzm));
+        AppRunner.until(() -> BackendServer.store().smsCode("138****8000") != null, 5000);
+        AppRunner.run(500);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        type(testing, R.id.et_code, "000000".equals(BackendServer.store().smsCode("138****8000")) ? "111111" : "000000");
+        AppRunner.tap(testing.findViewById(R.id.submit));
+        AppRunner.run(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        type(testing, R.id.et_code, BackendServer.store().smsCode("138****8000"));
+        AppRunner.tap(testing.findViewById(R.id.submit));
+        Activity result = next(testing, WithdrawStataasActivity.class);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！充值成功！"));
+        assertEquals("10200.0", field(AppRunner.DEMO_PHONE, "balance"));
+    }
+
+    @Test
+    public void olderBankPickerReturnsTheTappedBank() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity picker = AppRunner.start(new Intent(app, SelectBankActivity.class));
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.pullListview)).getRefreshableView();
+        AppRunner.until(() -> rows(list).contains("建设银行"), 5000);
+        list.performItemClick(null, 2, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals(100, shadowOf(picker).getResultCode());
+        assertEquals("CCB", shadowOf(picker).getResultIntent().getStringExtra("bankId"));
     }
 }
