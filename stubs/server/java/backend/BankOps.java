@@ -36,10 +36,15 @@ class BankOps {
 
     static void register(Map<String, BackendServer.Op> ops) {
         ops.put("98", BankOps::userBanks);
+        ops.put("153", BankOps::realName);
+        ops.put("154", BankOps::cardCode);
         ops.put("158", BankOps::quickCode);
         ops.put("159", BankOps::quickRecharge);
+        ops.put("160", BankOps::cardBin);
         ops.put("161", BankOps::sendCode);
+        ops.put("184", BankOps::counterFee);
         ops.put("195", BankOps::supportBanks);
+        ops.put("198", BankOps::addCard);
         ops.put("197", BankOps::cards);
         ops.put("400", BankOps::rechargeInfo);
         ops.put("401", BankOps::bankCode);
@@ -144,13 +149,8 @@ class BankOps {
             return f.noSession();
         }
         String cardNo = f.get("cardNo");
-        JsonObject bank = null;
-        for (JsonObject b : s.banks) {
-            if (cardNo.startsWith(b.get("bin").getAsString())) {
-                bank = b;
-            }
-        }
-        if (!cardNo.matches("\\d{16,19}") || bank == null) {
+        JsonObject bank = binBank(s, cardNo);
+        if (bank == null) {
             return Form.fail("-2", "暂不支持该银行卡");
         }
         if (!s.takeCode(f.get("mobile"), f.get("randomCode"))) {
@@ -161,6 +161,75 @@ class BankOps {
         }
         bind(u, bank, cardNo);
         return Form.ok("绑定成功");
+    }
+
+    /** OPT 153 (older screens): the real name (realName) and ID number (idNumber) of the user. */
+    static JsonObject realName(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (f.get("realName").isEmpty() || !f.get("idNumber").matches("\\d{17}[\\dXx]")) {
+            return Form.fail("-2", "请输入正确的姓名和身份证号码");
+        }
+        u.realName = f.get("realName");
+        u.idNo = f.get("idNumber");
+        return Form.ok("实名认证成功");
+    }
+
+    /** OPT 154 (older screens): an SMS code to the card's phone (phoneNO) for the card pan. */
+    static JsonObject cardCode(Form f, Store s) {
+        if (binBank(s, f.get("pan")) == null) {
+            return Form.fail("-2", "暂不支持此银行卡");
+        }
+        if (!f.get("phoneNO").matches("1\\d{10}")) {
+            return Form.fail("-2", "请输入正确的手机号码");
+        }
+        s.issueCode(f.get("phoneNO"));
+        JsonObject reply = Form.ok("验证码已发送");
+        reply.addProperty("token", Store.token());
+        reply.addProperty("externalRefNumber", "B" + Store.token().substring(0, 12));
+        return reply;
+    }
+
+    /**
+     * OPT 160 (older screens): the bank of a card number by its first digits. Reply: ret_code (0
+     * known), card_type (2 debit: the stand-in's banks issue debit cards), bank_code, bank_name.
+     */
+    static JsonObject cardBin(Form f, Store s) {
+        JsonObject b = binBank(s, f.get("cardNo"));
+        JsonObject reply = Form.ok("");
+        reply.addProperty("ret_code", b == null ? 1 : 0);
+        if (b != null) {
+            reply.addProperty("card_type", 2);
+            reply.addProperty("bank_code", b.get("bank_Id").getAsString());
+            reply.addProperty("bank_name", b.get("bank_name").getAsString());
+        }
+        return reply;
+    }
+
+    /** OPT 184 (older screens): the fee (counter_fee) of withdrawing amount. */
+    static JsonObject counterFee(Form f, Store s) {
+        JsonObject reply = amount(f.get("amount")) > FEE ? Form.ok("") : Form.fail("-7", "到账金额为0");
+        reply.addProperty("counter_fee", FEE);
+        return reply;
+    }
+
+    /** OPT 198 (older screens): binds cardNo of bankCode (its branch in bank, city) to the user. */
+    static JsonObject addCard(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject b = binBank(s, f.get("cardNo"));
+        if (b == null || !b.get("bank_Id").getAsString().equals(f.get("bankCode"))) {
+            return Form.fail("-2", "暂不支持此银行卡");
+        }
+        if (u.isBindCard == 1) {
+            return Form.fail("-2", "您已绑定银行卡");
+        }
+        bind(u, b, f.get("cardNo"));
+        return Form.ok("添加银行卡成功");
     }
 
     /** OPT 161: an SMS code to the session user's phone (for redeem or withdraw; useType). */
@@ -671,7 +740,17 @@ class BankOps {
         return null;
     }
 
-    /** The branch row of a union code, or null. */
+    /** The bank row of a card number (16 to 19 digits) by its first digits (bin), or null. */
+    static JsonObject binBank(Store s, String cardNo) {
+        for (JsonObject b : s.banks) {
+            if (cardNo.matches("\\d{16,19}") && cardNo.startsWith(b.get("bin").getAsString())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+        /** The branch row of a union code, or null. */
     static JsonObject branch(Store s, String code) {
         for (JsonObject b : s.branches) {
             if (b.get("bankCode").getAsString().equals(code)) {

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.AddNewBankCardActivity;
+import com.branero.puppymoney.activity.AutonymActivity;
 import com.branero.puppymoney.activity.BankBindActivity;
 import com.branero.puppymoney.activity.BankUpdateActivity;
 import com.branero.puppymoney.activity.MyBankCardActivity;
@@ -513,5 +515,33 @@ public class BankJobsTest {
         assertTrue(picker.isFinishing());
         assertEquals(100, shadowOf(picker).getResultCode());
         assertEquals("CCB", shadowOf(picker).getResultIntent().getStringExtra("bankId"));
+    }
+
+    @Test
+    public void olderAddCardAfterTheRealNameCheck() throws Exception {
+        Application app = loggedInAs("13500135000");
+        Activity add = AppRunner.start(new Intent(app, AddNewBankCardActivity.class));
+        Activity autonym = next(add, AutonymActivity.class);
+        type(autonym, R.id.et_name, "钱七");
+        type(autonym, R.id.et_id, "3101");
+        autonym.findViewById(R.id.right_tv).performClick();
+        AppRunner.run(1000);
+        assertEquals("请输入正确的姓名和身份证号码", ShadowToast.getTextOfLatestToast());
+        type(autonym, R.id.et_id, "310101199001013456");
+        autonym.findViewById(R.id.right_tv).performClick();
+        AppRunner.until(autonym::isFinishing, 5000);
+        assertEquals("*七", ((TextView) add.findViewById(R.id.name)).getText().toString());
+
+        type(add, R.id.et_card, "6217000000007777");
+        type(add, R.id.et_phone, "13500135000");
+        type(add, R.id.et_kaihuhang, "北京分行");
+        add.findViewById(R.id.rl_city_select).performClick();
+        confirmDialog("确定");
+        add.findViewById(R.id.right_tv).performClick();
+        Activity result = next(add, WithdrawStataasActivity.class);
+        assertEquals("添加银行卡成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！添加银行卡成功！"));
+        assertEquals("建设银行", field("13500135000", "bankName"));
+        assertEquals("310101199001013456", field("13500135000", "idNo"));
     }
 }
