@@ -203,9 +203,9 @@ public class WithdrawActivity extends BaseActivity {
                     @Override
                     public void getRespons(JSONObject data, String message, boolean auth) {
                         try {
-                            // This reload reads the "bankList" key and does not refresh
-                            // withdrawProfit or userBalance, unlike the first load in init.
-                            userList = JsonHelper.fromJsonArray(data, BankCardInfo.class, "bankList");
+                            // This reload does not refresh withdrawProfit or userBalance, unlike
+                            // the first load in init.
+                            userList = JsonHelper.fromJsonArray(data, BankCardInfo.class, "bankAccounts");
                             bankCardInfo = userList.get(0);
                             bank_logo.setImageBitmap(BitmapUtil.getBankLogo(WithdrawActivity.this, data.toString()));
                             max = getMin(bankCardInfo);

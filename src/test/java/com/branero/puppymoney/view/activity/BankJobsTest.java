@@ -34,6 +34,8 @@ import com.branero.puppymoney.activity.RechargeMethodActivity;
 import com.branero.puppymoney.activity.RechargeTestingActivity;
 import com.branero.puppymoney.activity.RuleWebviewActivity;
 import com.branero.puppymoney.activity.SelectBankActivity;
+import com.branero.puppymoney.activity.WithdrawActivity;
+import com.branero.puppymoney.activity.WithdrawAffirmActivity;
 import com.branero.puppymoney.activity.WithdrawStataasActivity;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.CustomViewPager;
@@ -543,5 +545,31 @@ public class BankJobsTest {
         assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！添加银行卡成功！"));
         assertEquals("建设银行", field("13500135000", "bankName"));
         assertEquals("310101199001013456", field("13500135000", "idNo"));
+    }
+
+    @Test
+    public void olderWithdrawShowsCardAndFeeThenAsksForThePayPassword() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity withdraw = AppRunner.start(new Intent(app, WithdrawActivity.class));
+        TextView max = withdraw.findViewById(R.id.bank_max_amount);
+        AppRunner.until(() -> max.getText().toString().startsWith("该卡"), 5000);
+        assertEquals("该卡本次最高可提现金额10000.0元", max.getText().toString());
+        assertEquals("(尾号1234)", ((TextView) withdraw.findViewById(R.id.bank_number)).getText().toString());
+        type(withdraw, R.id.et_money, "300");
+        AppRunner.tap(withdraw.findViewById(R.id.submit));
+        Activity affirm = next(withdraw, WithdrawAffirmActivity.class);
+        AppRunner.until(() -> ((TextView) affirm.findViewById(R.id.tv_shouxu)).getText().length() > 0, 5000);
+        assertEquals("2.00元", ((TextView) affirm.findViewById(R.id.tv_shouxu)).getText().toString());
+        assertEquals("298.00元", ((TextView) affirm.findViewById(R.id.amount)).getText().toString());
+
+        AppRunner.tap(affirm.findViewById(R.id.sendYzm));
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        AppRunner.run(500);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        type(affirm, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.tap(affirm.findViewById(R.id.submit));
+        // entity.UserManager, which these older screens read, is filled by nothing: no pay password
+        List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("您还未设置交易密码，请先设置"));
     }
 }
