@@ -44,6 +44,8 @@ class User {
     String bankCode = "";
     /** The custody (transaction) password, set on the bank's page; checked by its other pages. */
     String custodyPassword = "";
+    /** The custody (transaction) password, set on the bank's page or by OPT 162 (pwdType 1); checked by the bank's other pages. */
+    String payPassword = "";
     /** 1 when the withdraw agreement is signed (OPT 460's page). */
     int withdrawSigned;
     /** Points (OPT 278), signed in today, service account bound. */
@@ -52,8 +54,6 @@ class User {
     int isBound;
     /** Flops (翻牌) left: one for each grade reached (VipOps). */
     int flopTimes;
-    /** The trade password as the app sent it (OPT 162, pwdType 1); kept, never compared or sent. */
-    transient String payPassword = "";
     /** The risk assessment's result (OPT 10035), "" when not assessed. */
     String riskLevel = "";
 }
