@@ -135,7 +135,7 @@ class BankOps {
             return Form.fail("-2", "验证码错误");
         }
         s.bankSteps.remove(f.get("token"));
-        complete(s, order, Map.of("password", u.custodyPassword));
+        complete(s, order, Map.of("password", u.payPassword));
         return Form.ok("充值成功");
     }
 
@@ -633,11 +633,11 @@ class BankOps {
             if (!password.matches("\\d{6}") || !password.equals(in.get("password2"))) {
                 return "请输入两次相同的6位数字密码";
             }
-            u.custodyPassword = password;
+            u.payPassword = password;
             u.isSetPassword = 1;
             return null;
         }
-        if (!password.equals(u.custodyPassword)) {
+        if (!password.equals(u.payPassword)) {
             return "交易密码错误";
         }
         switch (kind) {

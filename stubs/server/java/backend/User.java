@@ -42,8 +42,6 @@ class User {
     JsonObject account = new JsonObject();
     /** Bank (bank_Id of Store.banks) of the bound custody card. */
     String bankCode = "";
-    /** The custody (transaction) password, set on the bank's page; checked by its other pages. */
-    String custodyPassword = "";
     /** The custody (transaction) password, set on the bank's page or by OPT 162 (pwdType 1); checked by the bank's other pages. */
     String payPassword = "";
     /** 1 when the withdraw agreement is signed (OPT 460's page). */
