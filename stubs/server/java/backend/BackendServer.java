@@ -35,6 +35,7 @@ public class BackendServer {
         StartOps.register(OPS);
         LoginOps.register(OPS);
         PointsOps.register(OPS);
+        LifePayOps.register(OPS);
     }
 
     private static HttpServer server;

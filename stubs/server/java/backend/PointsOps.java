@@ -22,6 +22,12 @@ class PointsOps {
         ops.put("328", PointsOps::receiveTicket);
         ops.put("151", PointsOps::coupons);
         ops.put("176", PointsOps::cashCode);
+        ops.put("220", PointsOps::shop);
+        ops.put("257", PointsOps::shop);
+        ops.put("222", PointsOps::balance);
+        ops.put("256", PointsOps::moreShop);
+        ops.put("221", PointsOps::commodity);
+        ops.put("224", PointsOps::buy);
     }
 
     /** Beijing time now, as the data file writes times. */
@@ -204,5 +210,149 @@ class PointsOps {
             }
         }
         return Form.fail("-2", "暗号不正确");
+    }
+
+    /** A shop item as both the older (ShopItem: title, image) and newer (CommoditysInfo) screens read it. */
+    static JsonObject item(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.remove("standardList");
+        o.remove("imgList");
+        o.add("title", c.get("commoditysname"));
+        o.add("image", c.get("ex_image"));
+        return o;
+    }
+
+    /** The shop's items on sale (commoditystate 0) of a kind: 1 virtual, 2 physical, 3 recommended. */
+    static JsonArray items(Store s, int kind) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : s.commodities) {
+            boolean of = kind == 1 ? c.get("type").getAsInt() == 0
+                    : kind == 2 ? c.get("type").getAsInt() == 1 : c.get("state").getAsBoolean();
+            if (c.get("commoditystate").getAsInt() == 0 && of) {
+                out.add(item(c));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * OPT 220 (older shop screen) and 257 (newer shop tab): the items by kind (ditynew virtual,
+     * dityheat physical, new recommended), the first three recommended as newbig, newSmall1 and
+     * newSmall2, the phone-charge tile's image (correspondence_img) and the wish count.
+     */
+    static JsonObject shop(Form f, Store s) {
+        JsonArray recommended = items(s, 3);
+        JsonObject reply = Form.ok("");
+        reply.add("ditynew", items(s, 1));
+        reply.add("dityheat", items(s, 2));
+        reply.add("new", recommended);
+        reply.add("newbig", recommended.get(0));
+        reply.add("newSmall1", recommended.get(1));
+        reply.add("newSmall2", recommended.get(2));
+        reply.add("correspondence_img", s.shop.get("correspondence_img"));
+        reply.add("wishingCount", s.shop.get("wishingCount"));
+        return reply;
+    }
+
+    /** OPT 222: the user's points (user.integral). */
+    static JsonObject balance(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("integral", u.integral);
+        JsonObject reply = Form.ok("");
+        reply.add("user", user);
+        return reply;
+    }
+
+    /**
+     * OPT 256: one page (currPage, pageSize) of the items of a kind (type 1-3) in a points range
+     * (integralType: a range id of shopRanges, "0" all). Reply: condition (the ranges), dityList.
+     */
+    static JsonObject moreShop(Form f, Store s) {
+        JsonObject range = null;
+        JsonArray ranges = new JsonArray();
+        for (JsonObject r : s.shopRanges) {
+            ranges.add(r);
+            if (r.get("id").getAsString().equals(f.get("integralType"))) {
+                range = r;
+            }
+        }
+        JsonArray all = new JsonArray();
+        for (com.google.gson.JsonElement e : items(s, f.num("type", 0))) {
+            int points = e.getAsJsonObject().get("integral").getAsInt();
+            if (range == null || (points >= range.get("min_integral").getAsInt()
+                    && (range.get("max_integral").getAsInt() == 0 || points < range.get("max_integral").getAsInt()))) {
+                all.add(e);
+            }
+        }
+        int size = f.num("pageSize", 10);
+        int from = (Math.max(f.num("currPage", 1), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject reply = Form.ok("");
+        reply.add("condition", ranges);
+        reply.add("dityList", page);
+        return reply;
+    }
+
+    /** The shop item of this id, or null. */
+    static JsonObject commodityOf(Store s, String id) {
+        for (JsonObject c : s.commodities) {
+            if (c.get("id").getAsString().equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** OPT 221: one shop item (gralId). Reply: dity, imgList (more pictures), standardList (its kinds). */
+    static JsonObject commodity(Form f, Store s) {
+        JsonObject c = commodityOf(s, f.get("gralId"));
+        if (c == null) {
+            return Form.fail("-2", "商品不存在");
+        }
+        JsonObject reply = Form.ok("");
+        reply.add("dity", item(c));
+        reply.add("imgList", c.get("imgList"));
+        reply.add("standardList", c.get("standardList"));
+        return reply;
+    }
+
+    /**
+     * OPT 224: exchanges points for dityCount of a shop item (dityId; standardId, one of its kinds,
+     * when it has kinds). Errors: -2 gone, -3 out of stock, -4 not enough points, -5 a physical
+     * item without a receipt address. Reply as PointsOps.exchange.
+     */
+    static JsonObject buy(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject c = commodityOf(s, f.get("dityId"));
+        if (c == null || c.get("commoditystate").getAsInt() != 0) {
+            return Form.fail("-2", "该商品已下架");
+        }
+        int count = f.num("dityCount", 0);
+        int price = c.get("integral").getAsInt();
+        String name = c.get("commoditysname").getAsString();
+        for (com.google.gson.JsonElement e : c.getAsJsonArray("standardList")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(f.get("standardId"))) {
+                price = e.getAsJsonObject().get("integral").getAsInt();
+                name += " " + e.getAsJsonObject().get("types").getAsString();
+            }
+        }
+        if (count <= 0 || count > c.get("dity_count").getAsInt()) {
+            return Form.fail("-3", "库存不足");
+        }
+        if (price * count > u.integral) {
+            return Form.fail("-4", "积分不足");
+        }
+        c.addProperty("dity_count", c.get("dity_count").getAsInt() - count);
+        return exchange(s, u, name, price * count, count, f.get("remarks"));
     }
 }

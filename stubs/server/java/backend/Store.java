@@ -45,6 +45,15 @@ public class Store {
     List<JsonObject> cashCodes = new ArrayList<>();
     /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
     JsonObject ticket = new JsonObject();
+    /** Points shop: items (OPT 220, 221, 256, 257), points ranges (256), shop tab extras (257). */
+    List<JsonObject> commodities = new ArrayList<>();
+    List<JsonObject> shopRanges = new ArrayList<>();
+    JsonObject shop = new JsonObject();
+    /** Life payment rule (OPT 339, 342), payers (340), paid bills (343, 344); phone charge table (234). */
+    JsonObject lifePay = new JsonObject();
+    List<JsonObject> lifePayers = new ArrayList<>();
+    List<JsonObject> lifePayRecords = new ArrayList<>();
+    JsonObject phoneCharges = new JsonObject();
 
     /** Session token (SLI) to user; a new login replaces the user's old token. */
     transient Map<String, User> sessions = new HashMap<>();

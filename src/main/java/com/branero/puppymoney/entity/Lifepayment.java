@@ -79,6 +79,10 @@ public class Lifepayment implements Serializable {
         this.exchange_type = exchange_type;
     }
 
+    public int getExchange_type() {
+        return exchange_type;
+    }
+
     public String getProvince() {
         return province;
     }

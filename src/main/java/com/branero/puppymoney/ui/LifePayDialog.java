@@ -79,10 +79,10 @@ public class LifePayDialog extends Dialog {
      */
     private void pay() {
         SignedApiRequests.getInstance().sendSignedRequest(activity,
-                new String[]{"OPT", "user_id", "amount", "payment_type", "user_name", "payment_unit", "account_num"},
+                new String[]{"OPT", "user_id", "amount", "payment_type", "user_name", "payment_unit", "account_num", "exchange_type"},
                 new String[]{"344", Personal.getInfo().getUserId(activity), String.valueOf(money),
                         String.valueOf(life.getPayment_type()), life.getUser_name(),
-                        life.getPayment_unit(), life.getAccount_num()},
+                        life.getPayment_unit(), life.getAccount_num(), String.valueOf(life.getExchange_type())},
                 new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject json, String msg, boolean success) {

@@ -1,0 +1,224 @@
+package com.branero.puppymoney.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.LifePayActivity;
+import com.branero.puppymoney.activity.LifePayDetailActivity;
+import com.branero.puppymoney.activity.LifePaymentActivity;
+import com.branero.puppymoney.activity.MyCouponActivity;
+import com.branero.puppymoney.activity.PayMentRecordActivity;
+import com.branero.puppymoney.activity.PaySuccesActivity;
+import com.branero.puppymoney.activity.PhoneChargeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Area A11: life payment and phone charge, paid with points (OPT 339-344, 234, 235, 328). Nothing
+ * in the program starts these older screens: each first screen is started as `am start` would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LifePayJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRunner.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.tearDown();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The next screen the activity starts, started. */
+    private static Activity next(Activity from) throws Exception {
+        Activity next = AppRunner.start(AppRunner.waitForNext(from, 2000));
+        AppRunner.run(800);
+        return next;
+    }
+
+    @Test
+    public void lifePaymentShowsTheRuleAndBids() throws Exception {
+        Activity home = AppRunner.start(new Intent(app, LifePaymentActivity.class));
+        AppRunner.run(800);
+
+        assertEquals("1. 选择缴费类型并填写账户2. 用积分抵扣缴费金额", text(home, R.id.tv_pay_rule).replace("\n", ""));
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_pay)).getAdapter().getCount());
+        home.findViewById(R.id.right_tv).performClick();
+        assertEquals(PayMentRecordActivity.class.getName(), AppRunner.waitForNext(home, 1000).getComponent().getClassName());
+    }
+
+    /** The account form and the payer screen check their fields in order and show the first one missing. */
+    @Test
+    public void billFormsCheckTheirFields() throws Exception {
+        Activity home = AppRunner.start(new Intent(app, LifePaymentActivity.class));
+        home.findViewById(R.id.ll_pay_one).performClick();
+        Activity form = next(home);
+        assertEquals("水费", text(form, R.id.tv_add_txt));
+        AppRunner.tap(form.findViewById(R.id.rip_sure));
+        assertEquals("请输入缴费人", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.rl_add_pay).performClick();
+        Activity payer = next(form);
+        AppRunner.tap(payer.findViewById(R.id.rip_save));
+        assertEquals("请输入缴费人", ShadowToast.getTextOfLatestToast());
+        ((EditText) payer.findViewById(R.id.et_per_people)).setText("张三");
+        AppRunner.tap(payer.findViewById(R.id.rip_save));
+        assertEquals("请选择所在省事区县", ShadowToast.getTextOfLatestToast());
+        pickCity(payer);
+        AppRunner.tap(payer.findViewById(R.id.rip_save));
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Chooses the city picker's first place. */
+    private static void pickCity(Activity payer) {
+        payer.findViewById(R.id.rl_per_city).performClick();
+        AppRunner.run(300);
+        PointsJobsTest.dialogWith(R.id.confirm).findViewById(R.id.confirm).performClick();
+        AppRunner.run(1000);
+    }
+
+    /**
+     * A bill is paid with points once its payer is saved: the discount first, the rest at 100
+     * points a yuan; it is listed afterwards with its details.
+     */
+    @Test
+    public void billIsPaidWithPointsAndRecorded() throws Exception {
+        Activity home = AppRunner.start(new Intent(app, LifePaymentActivity.class));
+        home.findViewById(R.id.ll_pay_two).performClick();
+        Activity form = next(home);
+        assertEquals("电费", text(form, R.id.tv_add_txt));
+        form.findViewById(R.id.rl_add_pay).performClick();
+        Intent toPayer = AppRunner.waitForNext(form, 1000);
+        Activity payer = AppRunner.start(toPayer);
+        ((EditText) payer.findViewById(R.id.et_per_people)).setText("张三");
+        pickCity(payer);
+        ((EditText) payer.findViewById(R.id.et_per_address)).setText("人民路1号");
+        AppRunner.tap(payer.findViewById(R.id.rip_save));
+        AppRunner.run(800);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(payer.isFinishing());
+        shadowOf(form).receiveResult(toPayer, Activity.RESULT_CANCELED, null);
+        AppRunner.run(800);
+        assertEquals("张三", text(form, R.id.tv_add_name));
+
+        ((EditText) form.findViewById(R.id.et_add_unit)).setText("市电力公司");
+        ((EditText) form.findViewById(R.id.et_add_account)).setText("0012345678");
+        AppRunner.tap(form.findViewById(R.id.rip_sure));
+        Activity pay = next(form);
+        assertTrue(pay instanceof LifePayActivity);
+        assertEquals("市电力公司", text(pay, R.id.tv_adr));
+        assertEquals("1200", text(pay, R.id.tv_userIntegral));
+        assertEquals("2", text(pay, R.id.tv_discount_money));
+        assertEquals("11", text(pay, R.id.tv_deductible_money));
+
+        pay.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入缴费金额", ShadowToast.getTextOfLatestToast());
+        EditText money = pay.findViewById(R.id.et_money);
+        money.setText("20");
+        pay.findViewById(R.id.btn_sure).performClick();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_msg).getVisibility());
+        money.setText("10");
+        pay.findViewById(R.id.btn_sure).performClick();
+        Dialog confirm = PointsJobsTest.dialogWith(R.id.btn_pay);
+        assertEquals("10.0元", ((TextView) confirm.findViewById(R.id.tv_pay_money)).getText().toString());
+        confirm.findViewById(R.id.btn_pay).performClick();
+        AppRunner.run(800);
+        assertEquals("缴费申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(PaySuccesActivity.class.getName(), AppRunner.waitForNext(pay, 1000).getComponent().getClassName());
+
+        // The success page's timer opens the records.
+        Activity records = AppRunner.start(new Intent(app, PayMentRecordActivity.class));
+        AppRunner.run(800);
+        List<String> rows = AppRunner.texts(records.findViewById(R.id.lv_main));
+        assertTrue(rows.toString(), rows.contains("缴费项目：电费") && rows.contains("缴费金额：10.0元"));
+        PointsJobsTest.clickRow(AppRunner.findText(records.findViewById(R.id.lv_main), "详情"));
+        Activity detail = next(records);
+        assertTrue(detail instanceof LifePayDetailActivity);
+        assertEquals("处理中", text(detail, R.id.tv_state));
+        assertEquals("900分", text(detail, R.id.tv_jifen));
+
+        // 100 points of discount and 800 for the other 8 yuan: 300 are left.
+        pay = AppRunner.start(new Intent(app, LifePayActivity.class));
+        AppRunner.run(800);
+        assertEquals("300", text(pay, R.id.tv_userIntegral));
+    }
+
+    /** A phone is charged with points; the ticket offered afterwards becomes a coupon. */
+    @Test
+    public void phoneIsChargedWithPointsAndTheTicketTaken() throws Exception {
+        Activity charge = AppRunner.start(new Intent(app, PhoneChargeActivity.class));
+        AppRunner.run(800);
+        View submit = charge.findViewById(R.id.submit);
+        AppRunner.tap(submit);
+        assertEquals("请选择充值面值", ShadowToast.getTextOfLatestToast());
+        GridView values = charge.findViewById(R.id.gv_num);
+        assertEquals(2, values.getAdapter().getCount());
+        values.getAdapter().getView(0, null, values).performClick();
+        AppRunner.run(1000);
+        AppRunner.tap(submit);
+        assertEquals("请输入充值手机号码", ShadowToast.getTextOfLatestToast());
+
+        EditText phone = charge.findViewById(R.id.et_phone);
+        phone.setText("1380013");
+        AppRunner.run(1000);
+        AppRunner.tap(submit);
+        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13900139000");
+        AppRunner.run(1000);
+        AppRunner.tap(submit);
+        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        Dialog ticket = PointsJobsTest.dialogWith(R.id.iv_ticket);
+        assertNotNull(ticket);
+        ticket.findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+        assertTrue(charge.isFinishing());
+
+        Activity coupons = AppRunner.start(new Intent(app, MyCouponActivity.class));
+        AppRunner.run(800);
+        List<String> rows = AppRunner.texts(coupons.findViewById(R.id.listView));
+        assertTrue(rows.toString(), rows.contains("0.5%") && rows.contains("兑换赠送"));
+        // 1000 of the 1200 points paid for it: a second charge of 10 yuan is refused.
+        charge = AppRunner.start(new Intent(app, PhoneChargeActivity.class));
+        AppRunner.run(800);
+        values = charge.findViewById(R.id.gv_num);
+        values.getAdapter().getView(0, null, values).performClick();
+        ((EditText) charge.findViewById(R.id.et_phone)).setText("13900139000");
+        AppRunner.tap(charge.findViewById(R.id.submit));
+        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+    }
+}
