@@ -1,0 +1,172 @@
+package com.branero.puppymoney.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.CommodityDetailsActivity;
+import com.branero.puppymoney.activity.IntegralShopActivity;
+import com.branero.puppymoney.activity.MoreShopActivity;
+import com.branero.puppymoney.activity.MyScoreActivity;
+import com.branero.puppymoney.activity.ScoreRuleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Area A09's older native points shop (OPT 220-224, 256, 278, 328): nothing in the program starts
+ * it, so its screens are started as `am start` would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRunner.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.tearDown();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The view with this id that is not in a list's row. */
+    private static TextView outsideLists(android.view.View view, int id) {
+        if (view.getId() == id) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup && !(view instanceof android.widget.AdapterView)) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = outsideLists(((android.view.ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of the item list (all tabs share one adapter). */
+    private static List<String> rows(Activity more) {
+        android.widget.ListView list = ((com.branero.puppymoney.ui.PullToRefreshListView) more.findViewById(R.id.lv_list)).getRefreshableView();
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(AppRunner.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private Activity details(String id) throws Exception {
+        Activity a = AppRunner.start(new Intent(app, CommodityDetailsActivity.class).putExtra("support", id));
+        AppRunner.run(800);
+        return a;
+    }
+
+    /** Taps 兑换 and confirms. */
+    private static void exchange(Activity details) {
+        AppRunner.run(1000);
+        AppRunner.tap(details.findViewById(R.id.submit));
+        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(1000);
+    }
+
+    @Test
+    public void shopShowsThePointsAndItemsAndOpensThem() throws Exception {
+        Activity shop = AppRunner.start(new Intent(app, IntegralShopActivity.class));
+        AppRunner.run(1000);
+
+        assertEquals("1200", text(shop, R.id.main_jifen));
+        assertEquals("定制保温杯", text(shop, R.id.center_tv1));
+        assertEquals("3000", text(shop, R.id.jifen1));
+        List<String> sections = AppRunner.texts(shop.findViewById(R.id.ll_buttom));
+        assertTrue(sections.toString(), sections.contains("虚拟商品") && sections.contains("爱奇艺月卡")
+                && sections.contains("蓝牙音箱"));
+
+        shop.findViewById(R.id.center_left).performClick();
+        Intent next = AppRunner.waitForNext(shop, 1000);
+        assertEquals(CommodityDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", next.getStringExtra("support"));
+        shop.findViewById(R.id.ll_socre).performClick();
+        assertEquals(MyScoreActivity.class.getName(), AppRunner.waitForNext(shop, 1000).getComponent().getClassName());
+        shop.findViewById(R.id.right_tv).performClick();
+        assertEquals(ScoreRuleActivity.class.getName(), AppRunner.waitForNext(shop, 1000).getComponent().getClassName());
+    }
+
+    /** An item is exchanged for points: the stock falls, the points and the record follow; the ticket may be declined. */
+    @Test
+    public void itemIsExchangedForPoints() throws Exception {
+        Activity details = details("601");
+        assertEquals("10元京东卡", text(details, R.id.tv_title));
+        assertEquals("库存:\t50", text(details, R.id.tv_shengyu));
+        EditText count = details.findViewById(R.id.et_num);
+        count.setText("2");
+        assertEquals("2000积分", text(details, R.id.jifen));
+        exchange(details);
+        Dialog refused = PointsJobsTest.dialogWith(R.id.txt_msg);
+        assertEquals("积分不足", ((TextView) refused.findViewById(R.id.txt_msg)).getText().toString());
+        refused.dismiss();
+
+        count.setText("1");
+        exchange(details);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        Dialog ticket = PointsJobsTest.dialogWith(R.id.iv_ticket);
+        assertNotNull(ticket);
+        ticket.findViewById(R.id.btn_neg).performClick();
+        AppRunner.run(800);
+        assertEquals("库存:\t49", text(details, R.id.tv_shengyu));
+
+        Activity score = AppRunner.start(new Intent(app, MyScoreActivity.class));
+        AppRunner.run(800);
+        assertEquals("200", outsideLists(score.getWindow().getDecorView(), R.id.tv_score).getText().toString());
+        List<String> rows = AppRunner.texts(score.findViewById(R.id.list_rechage));
+        assertTrue(rows.toString(), rows.contains("10元京东卡") && rows.contains("-1000"));
+        assertTrue(AppRunner.texts(score.findViewById(R.id.list_score)).contains("兑换10元京东卡"));
+    }
+
+    /** A sold-out item can't be exchanged. */
+    @Test
+    public void soldOutItemCannotBeExchanged() throws Exception {
+        Activity details = details("603");
+        assertEquals("已售罄", text(details, R.id.tv_shengyu));
+        assertFalse(details.findViewById(R.id.submit).isEnabled());
+    }
+
+    /** The more-items list shows a kind of items, and its tabs narrow it to a points range. */
+    @Test
+    public void moreItemsAreListedByPointsRange() throws Exception {
+        Activity more = AppRunner.start(new Intent(app, MoreShopActivity.class).putExtra("state", 1));
+        AppRunner.run(1000);
+        TextView[] tabs = {AppRunner.findText(more.findViewById(R.id.ll_tit), "全部"),
+                AppRunner.findText(more.findViewById(R.id.ll_tit), "1000分以下")};
+        assertNotNull(AppRunner.findText(more.findViewById(R.id.ll_tit), "5000分以上"));
+        List<String> all = rows(more);
+        assertTrue(all.toString(), all.contains("10元京东卡") && all.contains("爱奇艺月卡") && !all.contains("蓝牙音箱"));
+
+        tabs[1].performClick();
+        AppRunner.run(1000);
+        List<String> cheap = rows(more);
+        assertTrue(cheap.toString(), cheap.contains("爱奇艺月卡") && !cheap.contains("10元京东卡"));
+    }
+}
