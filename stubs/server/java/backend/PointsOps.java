@@ -352,6 +352,9 @@ class PointsOps {
         if (price * count > u.integral) {
             return Form.fail("-4", "积分不足");
         }
+        if (c.get("type").getAsInt() == 1 && s.addresses.stream().noneMatch(a -> a.get("userId").getAsString().equals(u.id))) {
+            return Form.fail("-5", "兑换实物商品需先填写收货地址");
+        }
         c.addProperty("dity_count", c.get("dity_count").getAsInt() - count);
         return exchange(s, u, name, price * count, count, f.get("remarks"));
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.AddressActivity;
 import com.branero.puppymoney.activity.CommodityDetailsActivity;
 import com.branero.puppymoney.activity.IntegralShopActivity;
 import com.branero.puppymoney.activity.MoreShopActivity;
@@ -143,6 +144,18 @@ public class ShopJobsTest {
         List<String> rows = AppRunner.texts(score.findViewById(R.id.list_rechage));
         assertTrue(rows.toString(), rows.contains("10元京东卡") && rows.contains("-1000"));
         assertTrue(AppRunner.texts(score.findViewById(R.id.list_score)).contains("兑换10元京东卡"));
+    }
+
+    /** A physical item needs a receipt address: the app offers to fill one in. */
+    @Test
+    public void physicalItemAsksForTheAddress() throws Exception {
+        Activity details = details("605");
+        ((EditText) details.findViewById(R.id.et_num)).setText("1");
+        exchange(details);
+        Dialog ask = PointsJobsTest.dialogWith(R.id.txt_msg);
+        assertEquals("兑换实物商品需先填写收货地址", ((TextView) ask.findViewById(R.id.txt_msg)).getText().toString());
+        ask.findViewById(R.id.btn_pos).performClick();
+        assertEquals(AddressActivity.class.getName(), AppRunner.waitForNext(details, 1000).getComponent().getClassName());
     }
 
     /** A sold-out item can't be exchanged. */
