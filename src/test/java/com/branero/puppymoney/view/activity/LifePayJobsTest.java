@@ -138,6 +138,9 @@ public class LifePayJobsTest {
         assertEquals("1200", text(pay, R.id.tv_userIntegral));
         assertEquals("2", text(pay, R.id.tv_discount_money));
         assertEquals("11", text(pay, R.id.tv_deductible_money));
+        pay.findViewById(R.id.ll_integral).performClick();
+        Activity rule = next(pay);
+        assertEquals("每100积分抵扣1元；积分满100可享2元优惠。", text(rule, R.id.tv_guize).trim());
 
         pay.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入缴费金额", ShadowToast.getTextOfLatestToast());

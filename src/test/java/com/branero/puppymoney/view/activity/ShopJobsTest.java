@@ -17,9 +17,13 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.AddressActivity;
 import com.branero.puppymoney.activity.CommodityDetailsActivity;
 import com.branero.puppymoney.activity.IntegralShopActivity;
+import com.branero.puppymoney.activity.LifePaymentActivity;
 import com.branero.puppymoney.activity.MoreShopActivity;
 import com.branero.puppymoney.activity.MyScoreActivity;
+import com.branero.puppymoney.activity.PhoneChargeActivity;
 import com.branero.puppymoney.activity.ScoreRuleActivity;
+import com.branero.puppymoney.view.activity.user.EditAdressActivity;
+import com.branero.puppymoney.view.activity.user.ReapAddressActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,5 +185,51 @@ public class ShopJobsTest {
         AppRunner.run(1000);
         List<String> cheap = rows(more);
         assertTrue(cheap.toString(), cheap.contains("爱奇艺月卡") && !cheap.contains("10元京东卡"));
+    }
+
+    /** The bound row of the list at this position, as the list would show it. */
+    private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * The newer shop page (a fragment nothing hosts; here in a shop screen) lists the items under
+     * their kinds and opens phone charge, life payment and the more-items list.
+     */
+    @Test
+    public void shopPageOpensPhoneChargeLifePaymentAndMoreItems() throws Exception {
+        android.support.v4.app.FragmentActivity host = (android.support.v4.app.FragmentActivity)
+                AppRunner.start(new Intent(app, IntegralShopActivity.class));
+        com.branero.puppymoney.fragments.NewIntegralShopFragment page = new com.branero.puppymoney.fragments.NewIntegralShopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppRunner.run(1000);
+
+        android.support.v7.widget.RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        assertEquals(5 + 1 + 3 + 1 + 2 + 1 + 3, list.getAdapter().getItemCount());
+        assertTrue(AppRunner.texts(row(list, 1)).contains("话费充值"));
+        assertTrue(AppRunner.texts(row(list, 2)).contains("10元京东卡"));
+        row(list, 1).performClick();
+        assertEquals(PhoneChargeActivity.class.getName(), AppRunner.waitForNext(host, 1000).getComponent().getClassName());
+        row(list, 2).performClick();
+        assertEquals("601", AppRunner.waitForNext(host, 1000).getStringExtra("support"));
+        android.view.View kind = row(list, 9);
+        assertTrue(AppRunner.texts(kind).contains("虚拟商品"));
+        kind.findViewById(R.id.tv_title_right).performClick();
+        Intent more = AppRunner.waitForNext(host, 1000);
+        assertEquals(MoreShopActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(1, more.getIntExtra("state", 0));
+        page.getView().findViewById(R.id.ll_pay).performClick();
+        assertEquals(LifePaymentActivity.class.getName(), AppRunner.waitForNext(host, 1000).getComponent().getClassName());
+    }
+
+    /** The older address screens: the add label opens the editor. */
+    @Test
+    public void addressScreenOpensTheEditor() throws Exception {
+        Activity addresses = AppRunner.start(new Intent(app, ReapAddressActivity.class));
+        addresses.findViewById(R.id.tv_reap_add).performClick();
+        assertEquals(EditAdressActivity.class.getName(), AppRunner.waitForNext(addresses, 1000).getComponent().getClassName());
     }
 }
