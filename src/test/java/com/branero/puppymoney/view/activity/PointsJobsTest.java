@@ -21,6 +21,7 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.CashCodeActivity;
 import com.branero.puppymoney.activity.MyCouponActivity;
 import com.branero.puppymoney.view.activity.main.MainActivity;
+import com.branero.puppymoney.view.activity.record.IntegralRecordActivity;
 import com.branero.puppymoney.view.activity.record.MyIntegralActivity;
 
 import org.junit.After;
@@ -83,6 +84,20 @@ public class PointsJobsTest {
         assertEquals("1200", ((TextView) points.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("去签到", ((TextView) points.findViewById(R.id.tv_inte_state)).getText().toString());
         assertEquals("去关注", ((TextView) points.findViewById(R.id.tv_inte_state4)).getText().toString());
+    }
+
+    /** The points tasks: sign in opens its page, lending goes back to the lending tab, 记录 opens the records. */
+    @Test
+    public void myPointsTasksOpenTheirPages() throws Exception {
+        Activity points = fromAccountMenu(3);
+
+        points.findViewById(R.id.tv_inte_state).performClick();
+        Intent sign = AppRunner.waitForNext(points, 1000);
+        assertEquals("https://m.lender.example/#signin/view", sign.getStringExtra("path"));
+        points.findViewById(R.id.right_tv).performClick();
+        assertEquals(IntegralRecordActivity.class.getName(), AppRunner.waitForNext(points, 1000).getComponent().getClassName());
+        points.findViewById(R.id.tv_inte_state2).performClick();
+        assertTrue(points.isFinishing());
     }
 
     @Test
