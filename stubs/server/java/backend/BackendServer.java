@@ -42,6 +42,7 @@ public class BackendServer {
         ZeroOps.register(OPS);
         BankOps.register(OPS);
         PointsOps.register(OPS);
+        LifePayOps.register(OPS);
         VipOps.register(OPS);
         NewsOps.register(OPS);
         PersonalOps.register(OPS);
