@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.WishTreeActivity;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
+import com.branero.puppymoney.view.activity.record.MyInvestActivity;
 import com.branero.puppymoney.view.activity.task.MedalActivity;
 import com.branero.puppymoney.view.activity.task.RankActivity;
 import com.branero.puppymoney.view.activity.task.TaskCenterActivity;
@@ -117,6 +119,10 @@ public class VipJobsTest {
 
         vip.findViewById(R.id.rl_vip_grow).performClick();
         assertEquals(GrowthValueActivity.class.getName(), next(vip));
+        vip.findViewById(R.id.right_tv).performClick();
+        Intent rules = shadowOf(vip).getNextStartedActivity();
+        assertEquals(BannerWebViewActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("成长值规则", rules.getStringExtra("title"));
     }
 
     @Test
@@ -131,6 +137,8 @@ public class VipJobsTest {
         assertTrue(first.toString(), first.contains("每日签到") && first.contains("+20"));
         assertTrue(AppRunner.texts(row(records, 1)).contains("-50"));
 
+        growth.findViewById(R.id.tv_growth_myinvest).performClick();
+        assertEquals(MyInvestActivity.class.getName(), next(growth));
         growth.findViewById(R.id.tv_growth_more).performClick();
         Intent intent = shadowOf(growth).getNextStartedActivity();
         assertEquals(GrowthRecordActivity.class.getName(), intent.getComponent().getClassName());
@@ -139,7 +147,12 @@ public class VipJobsTest {
         // The first tab (最近一月) holds the records of the last 30 days.
         PullToRefreshListView pull = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_data);
         ListView month = pull.getRefreshableView();
-        assertEquals(3, month.getAdapter().getCount() - month.getHeaderViewsCount() - month.getFooterViewsCount());
+        assertEquals(3, month.getAdapter().getCount());
+        // The last tab (最近一年) loads when it is shown: all five records.
+        ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(2);
+        AppRunner.run(1500);
+        pull = tabs.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.lv_data);
+        assertEquals(5, pull.getRefreshableView().getAdapter().getCount());
     }
 
     @Test
@@ -172,6 +185,9 @@ public class VipJobsTest {
         assertEquals(WishTreeActivity.class.getName(), next(tasks));
         tasks.findViewById(R.id.tv_task_bottom).performClick();
         assertEquals(MedalActivity.class.getName(), next(tasks));
+        // 首次出借: to the products tab of the main screen.
+        row(list, 4).findViewById(R.id.tv_task_state).performClick();
+        assertTrue(tasks.isFinishing());
 
         // The reward raised the grade to V2, which brings a flop.
         Activity vip = open(VipCenterActivity.class);
@@ -212,6 +228,8 @@ public class VipJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = AppRunner.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("出借达人") && texts.contains("完成首次出借") && texts.contains("去投资"));
+        dialog.findViewById(R.id.tv_touzi).performClick();
+        assertTrue(medals.isFinishing());
     }
 
     @Test
@@ -235,5 +253,7 @@ public class VipJobsTest {
         assertEquals("当前排名", ((TextView) rank.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("1", ((TextView) rank.findViewById(R.id.tv_rank)).getText().toString());
         assertEquals("8000.00", ((TextView) rank.findViewById(R.id.tv_shouyi)).getText().toString());
+        rank.findViewById(R.id.tv_invest).performClick();
+        assertTrue(rank.isFinishing());
     }
 }
