@@ -1,0 +1,229 @@
+package com.branero.puppymoney.view.activity.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.InvestmentRecordActivity;
+import com.branero.puppymoney.activity.InvestmentRecordListActivity;
+import com.branero.puppymoney.view.activity.record.MyInvestActivity;
+import com.branero.puppymoney.activity.SafeguardActivity;
+import com.branero.puppymoney.ui.PullToRefreshListView;
+import com.branero.puppymoney.view.activity.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The product tab (A03): the 金鹅宝 list, a bid's detail and buying it against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRunner.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.tearDown();
+    }
+
+    /** The detail screen of a bid, as the list starts it. */
+    private Activity detail(String bidId) throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, BidDetailActivity.class).putExtra("bidId", bidId));
+        AppRunner.until(() -> !((TextView) detail.findViewById(R.id.center_tv)).getText().toString().isEmpty(), 5000);
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown dialog that holds a view with this id. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject row(JsonObject state, String key, int index) {
+        return state.getAsJsonArray(key).get(index).getAsJsonObject();
+    }
+
+    /** The main screen with its 出借 tab shown; returns the tab's fragment. */
+    private Fragment moneyTab() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1000);
+        View bar = main.findViewById(R.id.mainTabBar);
+        ((View) AppRunner.findText(bar, "出借").getParent()).performClick();
+        AppRunner.run(300);
+        return main.getSupportFragmentManager().findFragmentByTag("出借");
+    }
+
+    @Test
+    public void jebListOpensTheTappedBid() throws Exception {
+        Fragment money = moneyTab();
+        Activity main = money.getActivity();
+        ((ViewPager) money.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        AppRunner.run(1500);
+        ListView list = null;
+        for (Fragment page : money.getChildFragmentManager().getFragments()) {
+            if (page.getClass().getSimpleName().equals("JMoneyFragment")) {
+                list = page.getView().findViewById(R.id.swipe_target);
+            }
+        }
+        ListView bids = list;
+        AppRunner.until(() -> bids.getAdapter().getCount() > 3, 5000);
+        // The open bid, the end row, the sold-out bid, the footer.
+        assertEquals(4, bids.getAdapter().getCount());
+        bids.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        bids.layout(0, 0, 720, 4000);
+        List<String> shown = AppRunner.texts(bids);
+        assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("金鹅宝 JEB-000"));
+
+        bids.performItemClick(bids.getChildAt(0), 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BidDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11001", next.getStringExtra("bidId"));
+    }
+
+    @Test
+    public void buyingABidTakesTheBalanceAndShowsTheSuccessPage() throws Exception {
+        Activity detail = detail("11001");
+        assertEquals("金鹅宝 JEB-001", text(detail, R.id.center_tv));
+        assertEquals("立即出借", AppRunner.texts(detail.findViewById(R.id.login)).get(0));
+
+        ((EditText) detail.findViewById(R.id.et_money)).setText("1000");
+        AppRunner.run(1500);
+        assertEquals("加息1.0%", text(detail, R.id.tv_jiaxiquan));
+        AppRunner.tap(detail.findViewById(R.id.login));
+        AppRunner.until(() -> dialogWith(R.id.btn_pos) != null, 5000);
+        Dialog pay = dialogWith(R.id.btn_pos);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
+        pay.findViewById(R.id.btn_pos).performClick();
+        Intent next = AppRunner.waitForNext(detail, 5000);
+
+        assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
+        JsonObject state = BackendServer.store().json();
+        assertEquals(9000.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
+        assertEquals(199000.0, row(state, "bids", 2).get("invest_amount").getAsDouble(), 0.001);
+        assertEquals(1, row(state, "volumes", 0).get("used").getAsInt());
+        JsonObject buy = row(state, "buys", 3);
+        assertEquals("1001", buy.get("userId").getAsString());
+        assertEquals(1000.0, buy.get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void tickerShowsTheLatestBuys() throws Exception {
+        Fragment money = moneyTab();
+        ViewGroup ticker = money.getView().findViewById(R.id.top_gongao);
+        assertEquals(3, ticker.getChildCount());
+        String first = ((TextView) ticker.getChildAt(0)).getText().toString();
+        assertTrue(first, first.endsWith("，136****6666投资金鹅宝 JEB-001 40000.0元"));
+    }
+
+    @Test
+    public void appointmentIsSentWithTheChosenRate() throws Exception {
+        Fragment money = moneyTab();
+        money.getView().findViewById(R.id.iv_guagua).performClick();
+        Intent next = shadowOf(money.getActivity()).getNextStartedActivity();
+        assertEquals(BidActivity.class.getName(), next.getComponent().getClassName());
+        Activity bid = AppRunner.start(next);
+        AppRunner.run(1000);
+        EditText amount = bid.findViewById(R.id.et_money);
+
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("约标金额不能为空", ShadowToast.getTextOfLatestToast());
+        amount.setText("99000");
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("约标金额不足十万", ShadowToast.getTextOfLatestToast());
+        amount.setText("100500");
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("约标金额不是1000整数倍", ShadowToast.getTextOfLatestToast());
+        amount.setText("100000");
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        assertEquals("请选择天数及利率", ShadowToast.getTextOfLatestToast());
+
+        bid.findViewById(R.id.ll_day).performClick();
+        ListView bands = dialogWith(R.id.lv_lilv).findViewById(R.id.lv_lilv);
+        bands.performItemClick(bands.getChildAt(1), 1, 1);
+        assertEquals("30天~90天(含)\t往期年化率9.0%", text(bid, R.id.tv_lilv));
+        AppRunner.tap(bid.findViewById(R.id.submit));
+        AppRunner.until(() -> bid.isFinishing(), 5000);
+        assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        next = shadowOf(bid).getNextStartedActivity();
+        assertEquals(MyInvestActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject asked = row(BackendServer.store().json(), "bidAppointments", 0);
+        assertEquals(100000.0, asked.get("amount").getAsDouble(), 0.001);
+        assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
+        assertEquals(0, asked.get("status").getAsInt());
+    }
+
+    @Test
+    public void detailTabsOpenTheBorrowerSafeguardAndRecords() throws Exception {
+        Activity detail = detail("11001");
+        detail.findViewById(R.id.center_rl_1).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(JebActivity.class.getName(), next.getComponent().getClassName());
+        Activity jeb = AppRunner.start(next);
+        AppRunner.until(() -> !text(jeb, R.id.tv_detail_code).isEmpty(), 5000);
+        List<String> shown = AppRunner.texts(jeb.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("项目编号：JEB20240610001") && shown.contains("借款类型：企业借款")
+                && shown.contains("机构代码：9131****0012") && shown.contains("借款用途：经营周转"));
+
+        detail.findViewById(R.id.center_rl_2).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SafeguardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isJEB", false));
+        Activity safeguard = AppRunner.start(next);
+        shown = AppRunner.texts(safeguard.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小微企业主") && shown.contains("经营周转"));
+
+        detail.findViewById(R.id.center_rl_3).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InvestmentRecordListActivity.class.getName(), next.getComponent().getClassName());
+        Activity records = AppRunner.start(next);
+        AppRunner.run(1500);
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.lv_main)).getRefreshableView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 720, 4000);
+        shown = AppRunner.texts(rows);
+        assertTrue(shown.toString(), shown.indexOf("136****6666") < shown.indexOf("137****4444")
+                && shown.contains("40000元") && shown.contains("60000元"));
+    }
+}
