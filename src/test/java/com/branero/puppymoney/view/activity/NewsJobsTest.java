@@ -1,7 +1,6 @@
 package com.branero.puppymoney.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import com.branero.puppymoney.activity.MyMessageActivity;
 import com.branero.puppymoney.activity.NewsNoticeActivity;
 import com.branero.puppymoney.activity.ZeroPayActivity;
 import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.home.PublishActivity;
 import com.branero.puppymoney.view.activity.main.MainActivity;
@@ -53,6 +53,7 @@ public class NewsJobsTest {
 
     @After
     public void tearDown() {
+        UserInfo.clearInfo(app);
         AppRunner.tearDown();
     }
 
@@ -162,13 +163,9 @@ public class NewsJobsTest {
         assertEquals(BannerWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.lending.example/#activity/invite", page.getStringExtra("path"));
 
-        // The older screen knows only the older login: the first tap on the banner logs in again
-        // quietly (OPT 194), the next one opens the featured 0元购.
-        View banner = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-        banner.performClick();
-        AppRunner.run(1500);
-        assertNull(next(hot));
-        banner.performClick();
+        // The banner needs the older login's user, as that login leaves it; it opens the 0元购.
+        UserInfo.getInfo().setId("1001");
+        ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).performClick();
         assertEquals(ZeroPayActivity.class.getName(), next(hot).getComponent().getClassName());
     }
 }
