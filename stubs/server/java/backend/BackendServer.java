@@ -97,6 +97,12 @@ public class BackendServer {
                 e.printStackTrace();
                 reply = Form.fail("-2", "服务器繁忙，请稍后再试");
             }
+        } else if (path.endsWith("app/uploadUserPhoto")) {
+            // A multipart upload (the avatar): the query names the user, the stand-in keeps the size.
+            Map<String, String> fields = parse(ex.getRequestURI().getRawQuery());
+            fields.put("OPT", "uploadUserPhoto");
+            fields.put("size", String.valueOf(readAll(ex.getRequestBody()).length));
+            reply = dispatch(fields);
         } else {
             status = 404;
             reply = Form.fail("-2", "未知地址 " + path);

@@ -25,6 +25,7 @@ class PersonalOps {
         ops.put("2009", PersonalOps::changeBankMobile);
         ops.put("2016", PersonalOps::bankMobilePage);
         ops.put("10035", PersonalOps::risk);
+        ops.put("uploadUserPhoto", PersonalOps::uploadPhoto);
     }
 
     /** OPT 202: the customer-service numbers (data file: hotlines). Reply: phoneList. */
@@ -241,5 +242,23 @@ class PersonalOps {
         JsonObject reply = Form.ok("");
         reply.add("data", data);
         return reply;
+    }
+
+    /**
+     * The avatar upload (app/uploadUserPhoto, no OPT: type 1, userId, the picture's size in bytes):
+     * the user's photo becomes a new path. The stand-in keeps no picture, so nothing is served there.
+     */
+    static JsonObject uploadPhoto(Form f, Store s) {
+        User u = null;
+        for (User each : s.users) {
+            if (each.id.equals(f.get("userId"))) {
+                u = each;
+            }
+        }
+        if (u == null || f.num("size", 0) == 0) {
+            return Form.fail("-2", "头像上传失败");
+        }
+        u.photo = "/upload/photo/" + u.id + "_" + Store.token() + ".png";
+        return Form.ok("头像上传成功");
     }
 }

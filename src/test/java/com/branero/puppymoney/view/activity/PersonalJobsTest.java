@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.branero.puppymoney.AppRunner;
@@ -30,7 +34,9 @@ import com.branero.puppymoney.activity.SystemCheck;
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.ui.Lock9View;
 import com.branero.puppymoney.ui.Lock9ViewTest;
+import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.DeviceInfo;
+import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.view.activity.user.AccountSafeActivity;
 import com.branero.puppymoney.view.activity.user.LockScreenActivity;
@@ -44,9 +50,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -108,14 +117,64 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void personCenterShowsMaskedNameSafetyScoreAndRiskResult() throws Exception {
-        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+    public void personCenterOpensFromTheAccountTabWithMaskedNameSafetyScoreAndRiskResult() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1500);
+        MainScreenTest.tapTab(main, "账户");
+        MainScreenTest.shown(main).getView().findViewById(R.id.rl_right).performClick();
+        Intent next = AppRunner.waitForNext(main, 2000);
+        assertStarted(PersonCenterActivity.class, next);
+        Activity center = AppRunner.start(next);
         AppRunner.until(() -> text(center, R.id.tv_fx).equals("稳健型"), 3000);
 
         assertEquals("稳健型", text(center, R.id.tv_fx));
         assertEquals("*三", text(center, R.id.tv_cen_name));
         // verified account (60) + login password (20), no gesture lock
         assertEquals("80分", text(center, R.id.tv_cen_safe_num));
+    }
+
+    @Test
+    public void pushSwitchTurnsPushOffAndOn() throws Exception {
+        AppPrefs.setPush(true);
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        CheckBox push = center.findViewById(R.id.cb_cen_switch);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(AppPrefs.isPush());
+        push.performClick();
+        assertTrue(AppPrefs.isPush());
+    }
+
+    @Test
+    public void newAvatarFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        center.findViewById(R.id.rl_cen_head).performClick();
+        AppRunner.run(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) AppRunner.findText(sheet, "从手机相册选择").getParent()).performClick();
+
+        // the gallery answers with a picture, the system's crop writes the square one
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(center).getNextStartedActivityForResult();
+        Shadows.shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "gallery.png")))));
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(center).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(out.getPath()));
+        Shadows.shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+
+        AppRunner.until(() -> Personal.getInfo().getPhoto().startsWith("/upload/photo/1001_"), 5000);
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Personal.getInfo().getPhoto(), Personal.getInfo().getPhoto().startsWith("/upload/photo/1001_"));
+    }
+
+    /** A small picture saved as PNG in the file. */
+    private static File picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
@@ -188,6 +247,22 @@ public class PersonalJobsTest {
         Lock9ViewTest.draw(grid, 3, 5, 7, 8);
         assertEquals("手势密码设置成功", text(change, R.id.tv_point));
         assertEquals("3578", AppPrefs.getPass(change));
+    }
+
+    @Test
+    public void fiveWrongPatternsLogOutToLogin() throws Exception {
+        AppPrefs.setPassCheck(true);
+        AppPrefs.setPass(app, "1236");
+        Activity change = AppRunner.start(new Intent(app, LockActivity.class).putExtra("pass", 3));
+        Lock9View grid = change.findViewById(R.id.lock_9_view);
+        for (int i = 0; i < 5; i++) {
+            Lock9ViewTest.draw(grid, 7, 8, 9, 6);
+        }
+        Intent next = AppRunner.waitForNext(change, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(3, next.getIntExtra("reback", 0));
+        assertFalse(AppPrefs.isPassCheck());
+        assertFalse(AppPrefs.isLogin());
     }
 
     @Test
