@@ -36,9 +36,9 @@ class PersonalOps {
     }
 
     /**
-     * OPT 199: the session's user as the older screens read it: the user's fields, coupon,
-     * unreadNews, newsMaxId and payisno under their older names, and each sum the stand-in does
-     * not keep as 0 (unless the user has such a field).
+     * OPT 199: the session's user as the older screens read it: the user's fields, unreadNews,
+     * newsMaxId and payisno under their older names, the sums of the user's account figures
+     * (coupon, subsidies, ...; 0 where none is kept) at the top level.
      */
     static JsonObject account(Form f, Store s) {
         User u = f.user();
@@ -47,20 +47,22 @@ class PersonalOps {
         }
         JsonObject r = Form.ok(new Gson().toJsonTree(u).getAsJsonObject());
         r.remove("password");
+        r.remove("payPassword");
+        r.remove("account");
         r.addProperty("coupon", u.coupons);
         r.addProperty("unreadNews", u.unreadLetters);
         r.addProperty("newsMaxId", u.letterMaxId);
         r.addProperty("payisno", u.isSetPassword);
         r.addProperty("userBanksId", u.bankCardNo);
-        for (String key : new String[]{"freeze", "taBill", "waitForProfit", "profit", "withdrawals", "sumSubsidy",
-                "isWhether", "sumGotSubsidy", "returnVolume", "experienceGoldBy", "recruitment"}) {
-            if (!r.has(key)) {
+        for (String key : new String[]{"coupon", "freeze", "taBill", "waitForProfit", "profit", "withdrawals",
+                "sumSubsidy", "isWhether", "sumGotSubsidy", "returnVolume", "experienceGoldBy", "recruitment"}) {
+            if (u.account.has(key)) {
+                r.add(key, u.account.get(key).deepCopy());
+            } else if (!r.has(key)) {
                 r.addProperty(key, 0);
             }
         }
-        if (!r.has("totalAssets")) {
-            r.addProperty("totalAssets", u.balance + r.get("freeze").getAsDouble());
-        }
+        r.addProperty("totalAssets", u.balance + r.get("freeze").getAsDouble());
         return r;
     }
 
@@ -228,7 +230,7 @@ class PersonalOps {
     }
 
     /**
-     * OPT 10035: the risk assessment of the session's user (riskLevel). Reply: data with resultStr
+     * OPT 10035: the risk assessment of the session's user (riskType). Reply: data with resultStr
      * and status (true when assessed).
      */
     static JsonObject risk(Form f, Store s) {
@@ -237,8 +239,8 @@ class PersonalOps {
             return f.noSession();
         }
         JsonObject data = new JsonObject();
-        data.addProperty("resultStr", u.riskLevel.isEmpty() ? "未评测" : u.riskLevel);
-        data.addProperty("status", !u.riskLevel.isEmpty());
+        data.addProperty("resultStr", u.riskType.isEmpty() ? "未评测" : u.riskType);
+        data.addProperty("status", !u.riskType.isEmpty());
         JsonObject reply = Form.ok("");
         reply.add("data", data);
         return reply;

@@ -235,6 +235,8 @@ public class Store {
     /** The state as the data file holds it (users, bids, invests, ...), for a test to read. */
     public synchronized JsonObject json() {
         return new Gson().toJsonTree(this).getAsJsonObject();
+    }
+
     /** The user of a phone as the data file holds it (password left out), e.g. for a test; or null. */
     public synchronized JsonObject account(String mobile) {
         User u = byMobile(mobile);

@@ -52,8 +52,4 @@ class User {
     int isBound;
     /** Flops (翻牌) left: one for each grade reached (VipOps). */
     int flopTimes;
-    /** The trade password as the app sent it (OPT 162, pwdType 1); kept, never compared or sent. */
-    transient String payPassword = "";
-    /** The risk assessment's result (OPT 10035), "" when not assessed. */
-    String riskLevel = "";
 }

@@ -24,14 +24,20 @@ import com.branero.puppymoney.activity.AddressActivity;
 import com.branero.puppymoney.activity.AffirmPhoneActivity;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.CallServiceActivity;
+import com.branero.puppymoney.activity.ChangePhoneActivity;
 import com.branero.puppymoney.activity.ChargePhoneActivity;
 import com.branero.puppymoney.activity.FeedbackActivity;
 import com.branero.puppymoney.activity.LockActivity;
 import com.branero.puppymoney.activity.PriviewImageActivity;
 import com.branero.puppymoney.activity.QuestionActivity;
+import com.branero.puppymoney.activity.QuestionDetailsActivity;
+import com.branero.puppymoney.activity.ResetPwdActivity;
 import com.branero.puppymoney.activity.RuleWebviewActivity;
+import com.branero.puppymoney.activity.SettingActivity;
+import com.branero.puppymoney.activity.SmsCodeActivity;
 import com.branero.puppymoney.activity.SystemCheck;
 import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.Lock9View;
 import com.branero.puppymoney.ui.Lock9ViewTest;
 import com.branero.puppymoney.mode.bean.Personal;
@@ -39,6 +45,7 @@ import com.branero.puppymoney.util.DeviceInfo;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.view.activity.user.AccountSafeActivity;
+import com.branero.puppymoney.view.activity.user.FingerActivity;
 import com.branero.puppymoney.view.activity.user.LockScreenActivity;
 import com.branero.puppymoney.view.activity.user.PersonCenterActivity;
 import com.branero.puppymoney.view.activity.user.UpdatePassActivity;
@@ -153,19 +160,23 @@ public class PersonalJobsTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((View) AppRunner.findText(sheet, "从手机相册选择").getParent()).performClick();
 
-        // the gallery answers with a picture, the system's crop writes the square one
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(center).getNextStartedActivityForResult();
-        Shadows.shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "gallery.png")))));
-        ShadowActivity.IntentForResult crop = Shadows.shadowOf(center).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(out.getPath()));
-        Shadows.shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        pickAndCrop(center);
 
         AppRunner.until(() -> Personal.getInfo().getPhoto().startsWith("/upload/photo/1001_"), 5000);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Personal.getInfo().getPhoto(), Personal.getInfo().getPhoto().startsWith("/upload/photo/1001_"));
+    }
+
+    /** Plays the gallery (a picture picked) and the system's crop (the square one written) for the screen. */
+    private void pickAndCrop(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Shadows.shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "gallery.png")))));
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(out.getPath()));
+        Shadows.shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
     }
 
     /** A small picture saved as PNG in the file. */
@@ -419,5 +430,95 @@ public class PersonalJobsTest {
         assertEquals(2, next.getIntExtra("reback", 0));
         assertFalse(AppPrefs.isLogin());
         assertTrue(center.isFinishing());
+    }
+
+    /** The older settings screen (nothing starts it) over the main screen, as am start would open it. */
+    private Activity olderSettings() throws Exception {
+        AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1000);
+        return AppRunner.start(new Intent(app, SettingActivity.class));
+    }
+
+    @Test
+    public void olderSettingsAvatarUploadRefreshesTheOlderAccountSummary() throws Exception {
+        Activity settings = olderSettings();
+        settings.findViewById(R.id.rl_icon).performClick();
+        AppRunner.run(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) AppRunner.findText(sheet, "从手机相册选择").getParent()).performClick();
+        pickAndCrop(settings);
+
+        AppRunner.until(() -> text(settings, R.id.tv_phone).equals("138****8000"), 5000);
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("138****8000", text(settings, R.id.tv_phone));
+        assertEquals("*三", text(settings, R.id.tv_name));
+        assertEquals(38.0, UserInfo.getInfo().getCoupon(), 0);
+        assertTrue(UserInfo.getInfo().getPhotoSrc().startsWith("/upload/photo/1001_"));
+    }
+
+    @Test
+    public void olderPasswordResetSendsTheCodeAndSetsTheNewPassword() throws Exception {
+        Activity settings = olderSettings();
+        Activity reset = open(settings, R.id.reset_pwd, ResetPwdActivity.class);
+        assertEquals("请输入尾号为8000的手机收到的验证码", text(reset, R.id.tv_phone));
+        type(reset, R.id.et_pass, "newpass88");
+        type(reset, R.id.et_again_pass, "newpass88");
+        AppRunner.tap(reset.findViewById(R.id.btn_next));
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        AppRunner.tap(reset.findViewById(R.id.send_code));
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        type(reset, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.tap(reset.findViewById(R.id.btn_next));
+
+        Intent next = AppRunner.waitForNext(reset, 5000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void olderPhoneChangeChecksTheLoginPhoneThenSetsTheNewBankPhone() throws Exception {
+        Activity sms = AppRunner.start(new Intent(app, SmsCodeActivity.class).putExtra("states", 1));
+        assertEquals("138****8000", text(sms, R.id.tv_mobile));
+        sms.findViewById(R.id.tv_time).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        type(sms, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.tap(sms.findViewById(R.id.btn_submit));
+        Intent next = AppRunner.waitForNext(sms, 5000);
+        assertStarted(ChangePhoneActivity.class, next);
+
+        Activity change = AppRunner.start(next);
+        type(change, R.id.et_mobile, "1390000");
+        change.findViewById(R.id.tv_time).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.et_mobile, "13900000001");
+        change.findViewById(R.id.tv_time).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode("13900000001") != null, 5000);
+        type(change, R.id.et_code, BackendServer.store().smsCode("13900000001"));
+        AppRunner.tap(change.findViewById(R.id.btn_submit));
+
+        AppRunner.until(() -> "139****0001".equals(Personal.getInfo().getBankMobile()), 5000);
+        assertEquals("存管手机号修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("139****0001", Personal.getInfo().getBankMobile());
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void olderFingerScreenShowsTheSavedAccountAndSwitchesToLogin() throws Exception {
+        Activity finger = AppRunner.start(new Intent(app, FingerActivity.class).putExtra("finger", 1));
+        assertEquals("138****8000", text(finger, R.id.tv_finger_name));
+        finger.findViewById(R.id.tv_finger_set).performClick();
+        Intent next = AppRunner.waitForNext(finger, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertFalse(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void olderQuestionDetailsListTheAnswersOfTheirKind() throws Exception {
+        Activity details = AppRunner.start(new Intent(app, QuestionDetailsActivity.class).putExtra("type", 1));
+        View list = details.findViewById(R.id.listView);
+        assertTrue(AppRunner.texts(list).contains("没有实名认证是否可以投资"));
+        assertTrue(AppRunner.texts(list).contains("不可以，为了保障用户的资产安全，必须先实名认证，方可正常投资。"));
     }
 }
