@@ -52,6 +52,4 @@ class User {
     int isBound;
     /** Flops (翻牌) left: one for each grade reached (VipOps). */
     int flopTimes;
-    /** The risk assessment's result (OPT 10035), "" when not assessed. */
-    String riskLevel = "";
 }

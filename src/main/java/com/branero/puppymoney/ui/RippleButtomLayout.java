@@ -207,8 +207,15 @@ public class RippleButtomLayout extends FrameLayout {
     }
 
     @Override
-    public void setOnClickListener(View.OnClickListener l) {
-        layout.setOnClickListener(l);
+    public void setOnClickListener(final View.OnClickListener l) {
+        // The click comes from the ripple layout; the listener is told of this view, whose id the
+        // screens switch on.
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                l.onClick(RippleButtomLayout.this);
+            }
+        });
     }
 
 
