@@ -501,6 +501,14 @@ class BankOps {
             case "autoCreditInvestAuth":
                 u.isDebtAssignment = 1;
                 return null;
+            case "mobile": {
+                String mobile = in.getOrDefault("mobile", "");
+                if (!mobile.matches("1\\d{10}")) {
+                    return "请输入正确的手机号码";
+                }
+                u.bankCardMobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
+                return null;
+            }
             default: // unbind
                 u.isBindCard = 0;
                 u.bankCode = "";
@@ -512,7 +520,7 @@ class BankOps {
     }
 
     /** A new step of a bank page of the user, to return to retUrl when done. */
-    private static JsonObject step(User u, String kind, String retUrl) {
+    static JsonObject step(User u, String kind, String retUrl) {
         JsonObject step = new JsonObject();
         step.addProperty("kind", kind);
         step.addProperty("userId", u.id);
@@ -521,7 +529,7 @@ class BankOps {
     }
 
     /** Keeps the step under a new ticket; the reply's html is its page, posting to the ticket. */
-    private static JsonObject html(Store s, JsonObject step, String title, String text, String inputs) {
+    static JsonObject html(Store s, JsonObject step, String title, String text, String inputs) {
         String ticket = Store.token();
         s.bankSteps.put(ticket, step);
         String forgot = step.has("forgot") ? "<p><a href=\"" + base + "return/" + step.get("forgot").getAsString()
@@ -533,7 +541,7 @@ class BankOps {
         return reply;
     }
 
-    private static String password(String name) {
+    static String password(String name) {
         return "<p>交易密码 <input type=\"password\" name=\"" + name + "\"/></p>";
     }
 

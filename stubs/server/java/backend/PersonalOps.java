@@ -26,6 +26,7 @@ class PersonalOps {
         ops.put("2016", PersonalOps::bankMobilePage);
         ops.put("10035", PersonalOps::risk);
         ops.put("uploadUserPhoto", PersonalOps::uploadPhoto);
+        ops.put("passwordReset", BankOps::passwordPage);
     }
 
     /** OPT 202: the customer-service numbers (data file: hotlines). Reply: phoneList. */
@@ -190,9 +191,8 @@ class PersonalOps {
     }
 
     /**
-     * OPT 2016: the custody page for changing the bank phone of the session's user. The bank's
-     * page can't be had: the stand-in's html is a form with the account and its phone that
-     * returns to retUrl.
+     * OPT 2016: the bank's page (see BankOps.html) to change the bank phone of the session's user:
+     * the new phone and the trade password; done, it returns to retUrl.
      */
     static JsonObject bankMobilePage(Form f, Store s) {
         User u = f.user();
@@ -200,13 +200,11 @@ class PersonalOps {
             return f.noSession();
         }
         if (u.isOpenAccount == 0) {
-            return Form.fail("-2", "请先开通存管账户");
+            return Form.fail("-2", "请先开通银行存管账户");
         }
-        JsonObject reply = Form.ok("");
-        reply.addProperty("html", "<html><body><form action=\"" + f.get("retUrl") + "\" method=\"post\">"
-                + "<p>存管账户 " + u.accountId + "</p><p>预留手机号 " + u.bankCardMobile + "</p>"
-                + "<input name=\"mobile\"/><input type=\"submit\" value=\"确定\"/></form></body></html>");
-        return reply;
+        return BankOps.html(s, BankOps.step(u, "mobile", f.get("retUrl")), "修改存管手机号",
+                "存管账户 " + u.accountId + "，预留手机号 " + u.bankCardMobile,
+                "<p>新手机号 <input name=\"mobile\"/></p>" + BankOps.password("password"));
     }
 
     /**
