@@ -29,6 +29,7 @@ import com.branero.puppymoney.activity.ChangePhoneActivity;
 import com.branero.puppymoney.activity.ChargePhoneActivity;
 import com.branero.puppymoney.activity.FeedbackActivity;
 import com.branero.puppymoney.activity.LockActivity;
+import com.branero.puppymoney.activity.MyBankCardActivity;
 import com.branero.puppymoney.activity.PriviewImageActivity;
 import com.branero.puppymoney.activity.QuestionActivity;
 import com.branero.puppymoney.activity.QuestionDetailsActivity;
@@ -576,5 +577,30 @@ public class PersonalJobsTest {
         View list = details.findViewById(R.id.listView);
         assertTrue(AppRunner.texts(list).contains("没有实名认证是否可以投资"));
         assertTrue(AppRunner.texts(list).contains("不可以，为了保障用户的资产安全，必须先实名认证，方可正常投资。"));
+    }
+
+    @Test
+    public void olderSettingsGestureSwitchAndLogout() throws Exception {
+        Activity settings = olderSettings();
+        open(settings, R.id.cb_switch, LockActivity.class);
+        AppRunner.tap(settings.findViewById(R.id.logout));
+        AppRunner.run(300);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRunner.findText(dialog, "退出").performClick();
+        Intent next = AppRunner.waitForNext(settings, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(2, next.getIntExtra("reback", 0));
+        assertFalse(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void bankCardAndRiskRowsOpenTheirScreens() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        center.findViewById(R.id.rl_cen_bank).performClick();
+        assertStarted(MyBankCardActivity.class, AppRunner.waitForNext(center, 1000));
+        center.findViewById(R.id.rl_cen_review).performClick();
+        Intent review = AppRunner.waitForNext(center, 1000);
+        assertStarted(BannerWebViewActivity.class, review);
+        assertEquals("风险评测", review.getStringExtra("title"));
     }
 }
