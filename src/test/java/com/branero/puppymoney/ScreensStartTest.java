@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
@@ -130,10 +129,8 @@ public class ScreensStartTest {
 
     @Test
     public void everyRegisteredScreenStarts() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PuppyMoneySp", Context.MODE_PRIVATE).edit().clear().commit();
-        AppRunner.grantPermissions();
-        AppRunner.startBackend(context);
+        // no user, whatever the tests before this one left in the app's static state
+        Context context = AppRunner.freshInstall();
         Map<String, Intent> extras = extras();
         List<String> failed = Collections.synchronizedList(new ArrayList<>());
         // CrashHandler would end the JVM on a crash in another thread: note it instead
