@@ -31,6 +31,15 @@ class AccountOps {
         ops.put("423", session(AccountOps::cancelTransfer));
         ops.put("2313", session(AccountOps::refresh));
         ops.put("10030", session(AccountOps::monthly));
+        ops.put("300", session(AccountOps::tickets));
+        ops.put("450", session(AccountOps::tickets));
+        ops.put("301", session(AccountOps::useTicket));
+        ops.put("451", session(AccountOps::useTicket));
+        ops.put("302", session(AccountOps::usedCoupons));
+        ops.put("188", session(AccountOps::experience));
+        ops.put("189", session(AccountOps::experienceRecords));
+        ops.put("200", AccountOps::icons);
+        ops.put("252", session(AccountOps::subsidies));
     }
 
     /** One operation of the session's user. */
@@ -214,7 +223,9 @@ class AccountOps {
             } else {
                 u.balance += amount;
                 arrive = "已转入账户余额";
+                RecordOps.add(s, u, 4, "赎回-" + i.get("title").getAsString(), amount);
             }
+            ZeroOps.recordRedeem(s, i, amount);
         }
         JsonObject r = Form.ok(transfer ? "转让申请已提交" : "赎回成功");
         r.addProperty("arriveMsg", arrive);
@@ -253,6 +264,163 @@ class AccountOps {
     }
 
     /**
+     * OPT 300 (a bid holding) and 450 (a 钱袋子): the user's unused, unexpired 加息券 (Store.volumes,
+     * kind interest) that fit the holding investId, none once it has one. A coupon adds its rate
+     * from the day after the lock period (lockDays 1) for one lock period (incrDays; else the
+     * bid period). Reply: couponList (couponId, value, endTime, lockDays, incrDays,
+     * leastInvestPeriod, minInvestAmount).
+     */
+    static JsonObject tickets(Form f, Store s, User u) {
+        JsonObject i = invest(s, u, f.get("investId"));
+        if (i == null) {
+            return Form.fail("-2", "出借记录不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : s.volumes) {
+            if (!i.has("coupons") && fits(v, u, i)) {
+                list.add(ticket(v, i));
+            }
+        }
+        JsonObject r = Form.ok("");
+        r.add("couponList", list);
+        return r;
+    }
+
+    /** OPT 301 and 451: uses the 加息券 couponId on the holding investId (one per holding). */
+    static JsonObject useTicket(Form f, Store s, User u) {
+        JsonObject i = invest(s, u, f.get("investId"));
+        if (i == null) {
+            return Form.fail("-2", "出借记录不存在");
+        }
+        if (i.has("coupons")) {
+            return Form.fail("-2", "每笔出借仅可使用一张加息券");
+        }
+        for (JsonObject v : s.volumes) {
+            if (v.get("id").getAsString().equals(f.get("couponId")) && fits(v, u, i)) {
+                JsonObject t = ticket(v, i);
+                v.addProperty("used", 1);
+                u.coupons = Math.max(0, u.coupons - 1);
+                JsonObject used = new JsonObject();
+                used.addProperty("coupon_type", 5);
+                used.addProperty("coupon_type_str", "加息券");
+                used.addProperty("coupon_value_str", num(v, "value") + "%");
+                used.addProperty("calc_period", t.get("incrDays").getAsInt());
+                used.addProperty("invest_least_period", t.get("lockDays").getAsInt());
+                used.addProperty("invest_least_amount", (int) num(v, "minAmount"));
+                used.addProperty("use_time", now());
+                i.add("coupons", new JsonArray());
+                i.getAsJsonArray("coupons").add(used);
+                i.addProperty("interest_rate_roll", num(v, "value"));
+                i.addProperty("incrInterestDays", t.get("incrDays").getAsInt());
+                return Form.ok("使用成功");
+            }
+        }
+        return Form.fail("-2", "该优惠券不可用");
+    }
+
+    /** OPT 302: the coupons used on the holding investId. Reply: couponList (UseCoupon). */
+    static JsonObject usedCoupons(Form f, Store s, User u) {
+        JsonObject i = invest(s, u, f.get("investId"));
+        if (i == null) {
+            return Form.fail("-2", "出借记录不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement used : i.has("coupons") ? i.getAsJsonArray("coupons") : new JsonArray()) {
+            list.add(times(used.getAsJsonObject(), "use_time"));
+        }
+        JsonObject r = Form.ok("");
+        r.add("couponList", list);
+        return r;
+    }
+
+    /** An unused, unexpired 加息券 of the user whose minimum the holding's amount reaches. */
+    private static boolean fits(JsonObject v, User u, JsonObject i) {
+        return v.get("userId").getAsString().equals(u.id) && "interest".equals(v.get("kind").getAsString())
+                && v.get("used").getAsInt() == 0 && num(v, "minAmount") <= num(i, "invest_amount")
+                && v.get("end_date").getAsString().compareTo(now()) > 0;
+    }
+
+    /** A coupon as SelectTicketActivity's Info reads it, for the holding. */
+    private static JsonObject ticket(JsonObject v, JsonObject i) {
+        long days = (long) (num(i, "lockPeriod") > 0 ? num(i, "lockPeriod") : num(i, "bid_period"));
+        JsonObject t = new JsonObject();
+        t.addProperty("couponId", v.get("id").getAsString());
+        t.addProperty("value", String.valueOf(num(v, "value")));
+        t.addProperty("endTime", v.get("end_date").getAsString().substring(0, 10));
+        t.addProperty("lockDays", "1");
+        t.addProperty("incrDays", String.valueOf(days));
+        t.addProperty("leastInvestPeriod", String.valueOf((long) num(i, "lockPeriod")));
+        t.addProperty("minInvestAmount", String.valueOf(num(v, "minAmount")));
+        return t;
+    }
+
+    /** OPT 188 (older account tab): the experience-gold account. Reply: experienceAccount. */
+    static JsonObject experience(Form f, Store s, User u) {
+        JsonObject r = Form.ok("");
+        r.add("experienceAccount", u.account.has("experienceAccount") ? u.account.get("experienceAccount") : new JsonObject());
+        return r;
+    }
+
+    /**
+     * OPT 189: one page (currPage, pageSize) of the user's experience-gold changes
+     * (Store.experiences; manageType 0 in, 1 out), newest first. Reply: list, totalNum.
+     */
+    static JsonObject experienceRecords(Form f, Store s, User u) {
+        JsonArray mine = new JsonArray();
+        for (int k = s.experiences.size() - 1; k >= 0; k--) {
+            if (s.experiences.get(k).get("userId").getAsString().equals(u.id)) {
+                mine.add(times(s.experiences.get(k), "endTime"));
+            }
+        }
+        int size = f.num("pageSize", 10);
+        int from = (f.num("currPage", 1) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int k = Math.max(from, 0); k < mine.size() && k < from + size; k++) {
+            list.add(mine.get(k));
+        }
+        JsonObject r = Form.ok("");
+        r.add("list", list);
+        r.addProperty("totalNum", mine.size());
+        return r;
+    }
+
+    /** OPT 200: the menu icons (Store.icons) whose icon_id lies from id1 to id2. Reply: icon. */
+    static JsonObject icons(Form f, Store s) {
+        JsonArray icon = new JsonArray();
+        for (JsonObject i : s.icons) {
+            int id = i.get("icon_id").getAsInt();
+            if (id >= f.num("id1", 0) && id <= f.num("id2", 0)) {
+                icon.add(i);
+            }
+        }
+        JsonObject r = Form.ok("");
+        r.add("icon", icon);
+        return r;
+    }
+
+    /**
+     * OPT 252: the interest subsidies (subsidyAmount) of the holdings, still to come (pendingHis)
+     * and received (gotHis). Reply: each a list of bidTitle, investTime, subsidyAmount.
+     */
+    static JsonObject subsidies(Form f, Store s, User u) {
+        JsonArray pending = new JsonArray();
+        JsonArray got = new JsonArray();
+        for (JsonObject i : mine(s, u)) {
+            if (num(i, "subsidyAmount") > 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("bidTitle", i.get("title").getAsString());
+                row.add("investTime", times(i, "invest_time").get("invest_time"));
+                row.addProperty("subsidyAmount", num(i, "subsidyAmount"));
+                (finished(i) ? got : pending).add(row);
+            }
+        }
+        JsonObject r = Form.ok("");
+        r.add("pendingHis", pending);
+        r.add("gotHis", got);
+        return r;
+    }
+
+    /**
      * OPT 409: the recommended bid, the first 散标 or 计划宝 bid (product 2 or 11) that can still
      * be invested in. Reply: its fields (CommendBid), reamin_invested_amount.
      */
@@ -268,8 +436,15 @@ class AccountOps {
         return Form.fail("-2", "暂无推荐项目");
     }
 
-    /** The holdings of the user. */
+    /** The holdings of the user, with a new holding (and its capital record) for each new buy (OPT 16). */
     static List<JsonObject> mine(Store s, User u) {
+        for (JsonObject buy : s.buys) {
+            String id = String.valueOf(100000 + buy.get("id").getAsInt());
+            if (buy.get("userId").getAsString().equals(u.id) && s.invest(id) == null) {
+                s.invests.add(holding(s, buy, id));
+                RecordOps.add(s, u, 5, "出借-" + s.invest(id).get("title").getAsString(), -num(buy, "amount"));
+            }
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject i : s.invests) {
             if (i.get("user_id").getAsString().equals(u.id)) {
@@ -288,6 +463,49 @@ class AccountOps {
         return null;
     }
 
+    /**
+     * The holding of a buy of a bid: raising (status 2), its reference interest at the bid's
+     * rate over its period; a 钱袋子 (product 10) bears interest at once, free to leave after its
+     * lock period.
+     */
+    private static JsonObject holding(Store s, JsonObject buy, String id) {
+        JsonObject bid = new JsonObject();
+        for (JsonObject b : s.bids) {
+            if (b.get("id").getAsString().equals(buy.get("bidId").getAsString())) {
+                bid = b;
+            }
+        }
+        double amount = num(buy, "amount");
+        int period = bid.has("period") ? bid.get("period").getAsInt() : 0;
+        double apr = bid.has("apr") ? num(bid, "apr") : num(bid, "baseApr");
+        LocalDateTime time = LocalDateTime.parse(buy.get("time").getAsString(), DATE);
+        JsonObject i = new JsonObject();
+        i.addProperty("user_id", buy.get("userId").getAsString());
+        i.addProperty("invest_id", Integer.parseInt(id));
+        i.addProperty("bid_id", bid.has("id") ? bid.get("id").getAsInt() : 0);
+        i.addProperty("product_id", bid.has("product_id") ? bid.get("product_id").getAsInt() : 0);
+        i.addProperty("bid_type", 0);
+        i.addProperty("status", 2);
+        i.addProperty("title", bid.has("title") ? bid.get("title").getAsString() : "");
+        i.addProperty("invest_amount", amount);
+        i.addProperty("preyield", Math.round(amount * apr * period / 365) / 100.0);
+        i.addProperty("apr", apr);
+        i.addProperty("billBasicApr", apr);
+        i.addProperty("bid_period", period);
+        i.addProperty("sign", id);
+        i.addProperty("time", buy.get("time").getAsString());
+        i.addProperty("invest_time", buy.get("time").getAsString());
+        i.addProperty("receive_time", time.plusDays(period).format(DATE));
+        if (num(i, "product_id") == 10) {
+            i.addProperty("match_status", 0);
+            i.addProperty("interestBearingcCapital", amount);
+            i.addProperty("lockPeriod", num(bid, "lockPeriod"));
+            i.addProperty("lockDate", time.plusDays((long) num(bid, "lockPeriod")).format(DATE));
+            i.add("claims", new JsonArray());
+        }
+        return i;
+    }
+
     /** Repaid (散标, status 5) or redeemed (活期, status 4). */
     private static boolean finished(JsonObject i) {
         return num(i, "status") == (num(i, "bid_type") == 1 ? 4 : 5);
@@ -295,8 +513,9 @@ class AccountOps {
 
     /** A holding as the app reads it (FullBid): its dates as date objects, without its claims. */
     static JsonObject out(JsonObject i) {
-        JsonObject copy = times(i, "invest_time", "receive_time", "lockDate", "transferredDays");
+        JsonObject copy = times(i, "time", "invest_time", "receive_time", "lockDate", "transferredDays");
         copy.remove("claims");
+        copy.remove("coupons");
         return copy;
     }
 

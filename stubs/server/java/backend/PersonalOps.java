@@ -25,6 +25,8 @@ class PersonalOps {
         ops.put("2009", PersonalOps::changeBankMobile);
         ops.put("2016", PersonalOps::bankMobilePage);
         ops.put("10035", PersonalOps::risk);
+        ops.put("uploadUserPhoto", PersonalOps::uploadPhoto);
+        ops.put("passwordReset", BankOps::passwordPage);
     }
 
     /** OPT 202: the customer-service numbers (data file: hotlines). Reply: phoneList. */
@@ -35,9 +37,9 @@ class PersonalOps {
     }
 
     /**
-     * OPT 199: the session's user as the older screens read it: the user's fields, coupon,
-     * unreadNews, newsMaxId and payisno under their older names, and each sum the stand-in does
-     * not keep as 0 (unless the user has such a field).
+     * OPT 199: the session's user as the older screens read it: the user's fields, unreadNews,
+     * newsMaxId and payisno under their older names, the sums of the user's account figures
+     * (coupon, subsidies, ...; 0 where none is kept) at the top level.
      */
     static JsonObject account(Form f, Store s) {
         User u = f.user();
@@ -46,20 +48,22 @@ class PersonalOps {
         }
         JsonObject r = Form.ok(new Gson().toJsonTree(u).getAsJsonObject());
         r.remove("password");
+        r.remove("payPassword");
+        r.remove("account");
         r.addProperty("coupon", u.coupons);
         r.addProperty("unreadNews", u.unreadLetters);
         r.addProperty("newsMaxId", u.letterMaxId);
         r.addProperty("payisno", u.isSetPassword);
         r.addProperty("userBanksId", u.bankCardNo);
-        for (String key : new String[]{"freeze", "taBill", "waitForProfit", "profit", "withdrawals", "sumSubsidy",
-                "isWhether", "sumGotSubsidy", "returnVolume", "experienceGoldBy", "recruitment"}) {
-            if (!r.has(key)) {
+        for (String key : new String[]{"coupon", "freeze", "taBill", "waitForProfit", "profit", "withdrawals",
+                "sumSubsidy", "isWhether", "sumGotSubsidy", "returnVolume", "experienceGoldBy", "recruitment"}) {
+            if (u.account.has(key)) {
+                r.add(key, u.account.get(key).deepCopy());
+            } else if (!r.has(key)) {
                 r.addProperty(key, 0);
             }
         }
-        if (!r.has("totalAssets")) {
-            r.addProperty("totalAssets", u.balance + r.get("freeze").getAsDouble());
-        }
+        r.addProperty("totalAssets", u.balance + r.get("freeze").getAsDouble());
         return r;
     }
 
@@ -187,9 +191,8 @@ class PersonalOps {
     }
 
     /**
-     * OPT 2016: the custody page for changing the bank phone of the session's user. The bank's
-     * page can't be had: the stand-in's html is a form with the account and its phone that
-     * returns to retUrl.
+     * OPT 2016: the bank's page (see BankOps.html) to change the bank phone of the session's user:
+     * the new phone and the trade password; done, it returns to retUrl.
      */
     static JsonObject bankMobilePage(Form f, Store s) {
         User u = f.user();
@@ -197,13 +200,11 @@ class PersonalOps {
             return f.noSession();
         }
         if (u.isOpenAccount == 0) {
-            return Form.fail("-2", "请先开通存管账户");
+            return Form.fail("-2", "请先开通银行存管账户");
         }
-        JsonObject reply = Form.ok("");
-        reply.addProperty("html", "<html><body><form action=\"" + f.get("retUrl") + "\" method=\"post\">"
-                + "<p>存管账户 " + u.accountId + "</p><p>预留手机号 " + u.bankCardMobile + "</p>"
-                + "<input name=\"mobile\"/><input type=\"submit\" value=\"确定\"/></form></body></html>");
-        return reply;
+        return BankOps.html(s, BankOps.step(u, "mobile", f.get("retUrl")), "修改存管手机号",
+                "存管账户 " + u.accountId + "，预留手机号 " + u.bankCardMobile,
+                "<p>新手机号 <input name=\"mobile\"/></p>" + BankOps.password("password"));
     }
 
     /**
@@ -227,7 +228,7 @@ class PersonalOps {
     }
 
     /**
-     * OPT 10035: the risk assessment of the session's user (riskLevel). Reply: data with resultStr
+     * OPT 10035: the risk assessment of the session's user (riskType). Reply: data with resultStr
      * and status (true when assessed).
      */
     static JsonObject risk(Form f, Store s) {
@@ -236,10 +237,28 @@ class PersonalOps {
             return f.noSession();
         }
         JsonObject data = new JsonObject();
-        data.addProperty("resultStr", u.riskLevel.isEmpty() ? "未评测" : u.riskLevel);
-        data.addProperty("status", !u.riskLevel.isEmpty());
+        data.addProperty("resultStr", u.riskType.isEmpty() ? "未评测" : u.riskType);
+        data.addProperty("status", !u.riskType.isEmpty());
         JsonObject reply = Form.ok("");
         reply.add("data", data);
         return reply;
+    }
+
+    /**
+     * The avatar upload (app/uploadUserPhoto, no OPT: type 1, userId, the picture's size in bytes):
+     * the user's photo becomes a new path. The stand-in keeps no picture, so nothing is served there.
+     */
+    static JsonObject uploadPhoto(Form f, Store s) {
+        User u = null;
+        for (User each : s.users) {
+            if (each.id.equals(f.get("userId"))) {
+                u = each;
+            }
+        }
+        if (u == null || f.num("size", 0) == 0) {
+            return Form.fail("-2", "头像上传失败");
+        }
+        u.photo = "/upload/photo/" + u.id + "_" + Store.token() + ".png";
+        return Form.ok("头像上传成功");
     }
 }

@@ -56,8 +56,20 @@ public class Store {
     JsonObject toolTerms = new JsonObject();
     JsonObject toolRecommend = new JsonObject();
     List<JsonObject> appointments = new ArrayList<>();
+    /** 0元购: its bids, the Q codes that open them, the users' code claims and buys, its rules. */
+    List<JsonObject> zeroBids = new ArrayList<>();
+    List<JsonObject> zeroCodes = new ArrayList<>();
+    List<JsonObject> zeroInvests = new ArrayList<>();
+    JsonObject zeroRule = new JsonObject();
+    /** Redeems of holdings (OPT 250), their history (OPT 251). */
+    List<JsonObject> redeems = new ArrayList<>();
     /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
     List<JsonObject> invests = new ArrayList<>();
+    /** Capital flow (userId, type as the app filters it, summary, amount "+1.00", time, repaymentDetail). */
+    List<JsonObject> capitalRecords = new ArrayList<>();
+    /** Experience-gold changes (OPT 189) and the menu icons (OPT 200). */
+    List<JsonObject> experiences = new ArrayList<>();
+    List<JsonObject> icons = new ArrayList<>();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
     List<JsonObject> banks = new ArrayList<>();
     /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */
@@ -69,6 +81,15 @@ public class Store {
     List<JsonObject> cashCodes = new ArrayList<>();
     /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
     JsonObject ticket = new JsonObject();
+    /** Points shop: items (OPT 220, 221, 256, 257), points ranges (256), shop tab extras (257). */
+    List<JsonObject> commodities = new ArrayList<>();
+    List<JsonObject> shopRanges = new ArrayList<>();
+    JsonObject shop = new JsonObject();
+    /** Life payment rule (OPT 339, 342), payers (340), paid bills (343, 344); phone charge table (234). */
+    JsonObject lifePay = new JsonObject();
+    List<JsonObject> lifePayers = new ArrayList<>();
+    List<JsonObject> lifePayRecords = new ArrayList<>();
+    JsonObject phoneCharges = new JsonObject();
     /** VIP grades and welfare texts, growth records, tasks, medals, rank boards, wishes (VipOps). */
     JsonObject vip = new JsonObject();
     List<JsonObject> growth = new ArrayList<>();
