@@ -37,7 +37,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OlderLoginScreensTest {
 
-    private static final String NEW_PHONE = "13500135000";
+    private static final String NEW_PHONE = "18612340202";
 
     private Application app;
 

@@ -115,7 +115,7 @@ public class LoginJobsTest {
 
     @Test
     public void registrationSetsPasswordAndLogsNewUserIn() throws Exception {
-        String phone = "13500135000";
+        String phone = "18612340202";
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         type(regist, R.id.et_regist_phone, phone);
         String code = smsCode(regist, R.id.tv_regist_code, phone);
@@ -140,7 +140,7 @@ public class LoginJobsTest {
 
     @Test
     public void askingAgainForTheRegistrationCodeBringsInTheImageCode() throws Exception {
-        String phone = "13500135000";
+        String phone = "18612340202";
         Activity first = AppRunner.start(new Intent(app, RegistActivity.class));
         type(first, R.id.et_regist_phone, phone);
         String before = smsCode(first, R.id.tv_regist_code, phone);
