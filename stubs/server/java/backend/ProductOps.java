@@ -22,10 +22,12 @@ class ProductOps {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(Map<String, BackendServer.Op> ops) {
+        ops.put("10", ProductOps::olderBidPage);
         ops.put("11", ProductOps::detail);
         ops.put("12", ProductOps::bidInvests);
         ops.put("16", ProductOps::buy);
         ops.put("152", ProductOps::coupons);
+        ops.put("166", ProductOps::agreement);
         ops.put("172", ProductOps::latestInvests);
         ops.put("264", ProductOps::periodAprs);
         ops.put("265", ProductOps::appointments);
@@ -122,6 +124,7 @@ class ProductOps {
         JsonObject reply = Form.ok("");
         reply.add("interestVolumes", interest);
         reply.add("returnCurrentVolumes", back);
+        reply.add("reds", new JsonArray());
         reply.addProperty("needMinInvestAmount", next == null ? 0 : num(next, "minAmount"));
         reply.addProperty("needMinCouponStr", next == null ? "" : next.get("typename").getAsString());
         reply.addProperty("needMaxInvestAmount", 0);
@@ -517,6 +520,73 @@ class ProductOps {
         o.addProperty("currPage", page);
         o.add("page", list(rows, page, size));
         return o;
+    }
+
+    /**
+     * OPT 10 (older screens): page currPage of pageSize of the bids of product loanType (empty:
+     * all), open ones first. Each row carries the fields of the older beans: BidInfo's (title,
+     * apr, period, product_id, loan_schedule, repayment_time) and InvestItem's (borrowId, rate,
+     * bonus, days, progress, content). Reply: list, totalNum.
+     */
+    static JsonObject olderBidPage(Form f, Store s) {
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonObject bid : s.bids) {
+            if (f.get("loanType").isEmpty() || f.get("loanType").equals(bid.get("product_id").getAsString())) {
+                JsonObject row = Store.out(bid);
+                row.add("repayment_time", time(bid.get("repayment_time").getAsString()));
+                row.addProperty("borrowId", bid.get("id").getAsString());
+                row.addProperty("rate", num(bid, "apr"));
+                row.addProperty("bonus", num(bid, "addapr"));
+                row.addProperty("days", (int) num(bid, "period"));
+                row.addProperty("progress", num(bid, "loan_schedule"));
+                row.addProperty("content", bid.get("rule").getAsString());
+                row.addProperty("status", isOpen(bid) ? "1" : "3");
+                (isOpen(bid) ? rows : done).add(row);
+            }
+        }
+        rows.addAll(done);
+        int size = f.num("pageSize", 10);
+        int from = (f.num("currPage", 1) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject reply = Form.ok("");
+        reply.add("list", list);
+        reply.addProperty("totalNum", rows.size());
+        return reply;
+    }
+
+    /**
+     * OPT 166: the entrustment agreement of the session user's latest buy of bid bidId. Reply:
+     * time (agreement number), name (the borrower), realityName (the lender), investTime.
+     */
+    static JsonObject agreement(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject buy = null;
+        for (JsonObject row : invests(s, f.get("bidId"))) {
+            if (row.get("userId").getAsString().equals(u.id)) {
+                buy = row;
+            }
+        }
+        if (buy == null) {
+            return Form.fail("-2", "暂无该标的出借记录");
+        }
+        JsonObject reply = Form.ok("");
+        reply.addProperty("time", "WT" + buy.get("time").getAsString().replaceAll("\\D", "") + buy.get("id").getAsString());
+        reply.addProperty("name", "");
+        for (JsonObject row : s.borrows) {
+            if (row.get("poolId").getAsString().equals(f.get("bidId"))) {
+                reply.addProperty("name", row.get("agencieName").getAsString());
+            }
+        }
+        reply.addProperty("realityName", u.realName);
+        reply.addProperty("investTime", buy.get("time").getAsString());
+        return reply;
     }
 
     /** The user's unused coupon of this id and kind that fits amount, or null. */

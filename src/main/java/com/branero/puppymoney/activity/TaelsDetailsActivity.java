@@ -80,6 +80,8 @@ public class TaelsDetailsActivity extends BaseActivity {
                     holder.tv_interest = (TextView) convertView.findViewById(R.id.tv_interest);
                     holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
                     holder.tv_day = (TextView) convertView.findViewById(R.id.tv_day);
+                    holder.tv_progressbar = (TextView) convertView.findViewById(R.id.tv_progressbar);
+                    holder.is_xinshoubiao = (ImageView) convertView.findViewById(R.id.is_xinshoubiao);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
@@ -88,8 +90,6 @@ public class TaelsDetailsActivity extends BaseActivity {
                 // Loan_schedule is cast to int, so 37.9 is shown as 37 on the bar and as "37%" in
                 // the text.
                 holder.dogProgressBar.setProgress((int) info.getLoan_schedule());
-                // tv_progressbar and is_xinshoubiao are never assigned in the holder, so they are
-                // null here when dereferenced.
                 holder.tv_progressbar.setText((int) info.getLoan_schedule() + "%");
                 holder.tv_title.setText(info.getTitle());
                 holder.tv_interest.setText(info.getApr() + "");

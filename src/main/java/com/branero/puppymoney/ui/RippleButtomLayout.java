@@ -207,8 +207,15 @@ public class RippleButtomLayout extends FrameLayout {
     }
 
     @Override
-    public void setOnClickListener(View.OnClickListener l) {
-        layout.setOnClickListener(l);
+    public void setOnClickListener(final View.OnClickListener l) {
+        // The listener goes on the ripple layout; it is told of this view, whose id the screens
+        // switch on.
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                l.onClick(RippleButtomLayout.this);
+            }
+        });
     }
 
 

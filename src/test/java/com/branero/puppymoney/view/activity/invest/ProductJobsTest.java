@@ -57,9 +57,11 @@ public class ProductJobsTest {
         app = AppRunner.loggedIn();
     }
 
+    /** Also forgets the logged-in user, so that later test classes start without one. */
     @After
     public void tearDown() {
         AppRunner.tearDown();
+        Personal.clearInfo(app);
     }
 
     /** The detail screen of a bid, as the list starts it. */
@@ -195,7 +197,7 @@ public class ProductJobsTest {
         assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         next = shadowOf(bid).getNextStartedActivity();
         assertEquals(MyInvestActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject asked = row(BackendServer.store().json(), "appointments", 0);
+        JsonObject asked = row(BackendServer.store().json(), "appointments", 1);
         assertEquals(100000.0, asked.get("amount").getAsDouble(), 0.001);
         assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
         assertEquals(0, asked.get("status").getAsInt());

@@ -1,0 +1,113 @@
+package com.branero.puppymoney.view.activity.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.branero.puppymoney.AppRunner;
+import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.InviteBidActivity;
+import com.branero.puppymoney.activity.NewBidDetailsActivity;
+import com.branero.puppymoney.activity.TaelsDetailsActivity;
+import com.branero.puppymoney.activity.YueBiaoJiLuActivity;
+import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.ui.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The product tab's older screens, which nothing in the program starts: each opened as
+ * {@code am start} would and doing its job against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderProductScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRunner.loggedIn();
+    }
+
+    /** Also forgets the logged-in user, so that later test classes start without one. */
+    @After
+    public void tearDown() {
+        AppRunner.tearDown();
+        Personal.clearInfo(app);
+    }
+
+    /** The texts of a pull-to-refresh list's rows, laid out on a screen-sized area. */
+    private static List<String> rows(Activity activity, int id) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        return AppRunner.texts(list);
+    }
+
+    /** Presses a RippleButtomLayout: its click listener sits on its ripple layout inside. */
+    private static void press(View button) {
+        ((ViewGroup) button).getChildAt(0).performClick();
+        AppRunner.run(600);
+    }
+
+    @Test
+    public void taelsListShowsTheBidsOfItsType() throws Exception {
+        Activity taels = AppRunner.start(new Intent(app, TaelsDetailsActivity.class).putExtra("type", "2"));
+        AppRunner.run(1500);
+        List<String> shown = rows(taels, R.id.lv_main);
+        assertTrue(shown.toString(), shown.contains("散标 SP-001") && shown.contains("100%") && shown.contains("1000"));
+    }
+
+    @Test
+    public void olderDetailShowsTheBid() throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, NewBidDetailsActivity.class).putExtra("borrowId", "11001"));
+        AppRunner.run(1500);
+        List<String> shown = AppRunner.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("33.33%") && shown.contains("20.00万元"));
+    }
+
+    /**
+     * The older 约标 form checks the amount and offers the rate bands of OPT 264. (Its submit reads
+     * the older UserInfo's id, which needs the main screen on the older ActivityStack.)
+     */
+    @Test
+    public void olderAppointmentFormChecksTheAmountAndOffersTheBands() throws Exception {
+        Activity invite = AppRunner.start(new Intent(app, InviteBidActivity.class));
+        AppRunner.run(1000);
+        ((EditText) invite.findViewById(R.id.et_money)).setText("150500");
+        press(invite.findViewById(R.id.btn_next));
+        assertEquals("约标金额不是1000整数倍", ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.et_money)).setText("150000");
+        press(invite.findViewById(R.id.btn_next));
+        press(invite.findViewById(R.id.btn_send));
+        assertEquals("请选择约标档位", ShadowToast.getTextOfLatestToast());
+        RadioGroup tiers = invite.findViewById(R.id.rg_invite);
+        assertEquals(3, tiers.getChildCount());
+        assertEquals("90天以上\t预期年化率10.5%", ((TextView) tiers.getChildAt(2)).getText().toString());
+
+        invite.findViewById(R.id.right_tv).performClick();
+        Intent next = shadowOf(invite).getNextStartedActivity();
+        assertEquals(YueBiaoJiLuActivity.class.getName(), next.getComponent().getClassName());
+        Activity records = AppRunner.start(next);
+        AppRunner.run(1500);
+        List<String> shown = rows(records, R.id.pullListview);
+        assertTrue(shown.toString(), shown.contains("审核失败"));
+    }
+}
