@@ -34,7 +34,18 @@ public class BackendServer {
     static {
         StartOps.register(OPS);
         LoginOps.register(OPS);
+        InviteOps.register(OPS);
+        AccountOps.register(OPS);
+        RecordOps.register(OPS);
+        QmoneyOps.register(OPS);
         ProductOps.register(OPS);
+        ZeroOps.register(OPS);
+        BankOps.register(OPS);
+        PointsOps.register(OPS);
+        LifePayOps.register(OPS);
+        VipOps.register(OPS);
+        NewsOps.register(OPS);
+        PersonalOps.register(OPS);
     }
 
     private static HttpServer server;
@@ -49,6 +60,7 @@ public class BackendServer {
         store = Store.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", BackendServer::exchange);
+        BankOps.serve(server);
         server.start();
         return server.getAddress().getPort();
     }
@@ -74,7 +86,8 @@ public class BackendServer {
     /** Answers one operation from its form fields; an unknown OPT gets error "-2". */
     static JsonObject dispatch(Map<String, String> fields) {
         Form form = new Form(fields, store);
-        Op op = OPS.get(form.get("OPT"));
+        // A post to app/jump names its page by type instead of OPT.
+        Op op = OPS.get(form.get("OPT").isEmpty() ? form.get("type") : form.get("OPT"));
         if (op == null) {
             return Form.fail("-2", "暂不支持该操作(OPT " + form.get("OPT") + ")");
         }
@@ -97,6 +110,12 @@ public class BackendServer {
                 e.printStackTrace();
                 reply = Form.fail("-2", "服务器繁忙，请稍后再试");
             }
+        } else if (path.endsWith("app/uploadUserPhoto")) {
+            // A multipart upload (the avatar): the query names the user, the stand-in keeps the size.
+            Map<String, String> fields = parse(ex.getRequestURI().getRawQuery());
+            fields.put("OPT", "uploadUserPhoto");
+            fields.put("size", String.valueOf(readAll(ex.getRequestBody()).length));
+            reply = dispatch(fields);
         } else {
             status = 404;
             reply = Form.fail("-2", "未知地址 " + path);

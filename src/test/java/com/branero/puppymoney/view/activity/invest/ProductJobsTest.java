@@ -152,7 +152,7 @@ public class ProductJobsTest {
         assertEquals(9000.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
         assertEquals(199000.0, row(state, "bids", 2).get("invest_amount").getAsDouble(), 0.001);
         assertEquals(1, row(state, "volumes", 0).get("used").getAsInt());
-        JsonObject buy = row(state, "invests", state.getAsJsonArray("invests").size() - 1);
+        JsonObject buy = row(state, "buys", state.getAsJsonArray("buys").size() - 1);
         assertEquals("1001", buy.get("userId").getAsString());
         assertEquals(1000.0, buy.get("amount").getAsDouble(), 0.001);
     }
@@ -197,7 +197,7 @@ public class ProductJobsTest {
         assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         next = shadowOf(bid).getNextStartedActivity();
         assertEquals(MyInvestActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject asked = row(BackendServer.store().json(), "appointments", 1);
+        JsonObject asked = row(BackendServer.store().json(), "bidAppointments", 1);
         assertEquals(100000.0, asked.get("amount").getAsDouble(), 0.001);
         assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
         assertEquals(0, asked.get("status").getAsInt());
