@@ -317,4 +317,31 @@ public class ProductJobsTest {
         assertEquals("15000.0元", text(lenders, R.id.tv_invest_money));
         assertEquals("王**", text(lenders, R.id.tv_invest_name2));
     }
+
+    @Test
+    public void couponsChosenForABuyAreUsedByIt() throws Exception {
+        Activity detail = detail("11001");
+        ((EditText) detail.findViewById(R.id.et_money)).setText("5000");
+        AppRunner.run(1500);
+        assertEquals("加息1.0%", text(detail, R.id.tv_jiaxiquan));
+        assertEquals("10.0元", text(detail, R.id.tv_fanxianquan));
+        detail.findViewById(R.id.ll_jiaxi).performClick();
+        ListView list = dialogWith(R.id.lv_youhui).findViewById(R.id.lv_youhui);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 2000);
+        List<String> shown = AppRunner.texts(list.getChildAt(1));
+        assertTrue(shown.toString(), shown.contains("0.5%") && shown.contains("2099-06-30"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("加息0.5%", text(detail, R.id.tv_jiaxiquan));
+
+        AppRunner.tap(detail.findViewById(R.id.login));
+        AppRunner.until(() -> dialogWith(R.id.btn_pos) != null, 5000);
+        dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        AppRunner.waitForNext(detail, 5000);
+        JsonObject state = BackendServer.store().json();
+        assertEquals(5010.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
+        assertEquals(0, row(state, "volumes", 0).get("used").getAsInt());
+        assertEquals(1, row(state, "volumes", 1).get("used").getAsInt());
+        assertEquals(1, row(state, "volumes", 2).get("used").getAsInt());
+    }
 }
