@@ -13,13 +13,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.BidWebViewActivity;
+import com.branero.puppymoney.activity.BigPicActivity;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InvestmentRecordListActivity;
 import com.branero.puppymoney.view.activity.record.MyInvestActivity;
@@ -222,6 +226,17 @@ public class ProductJobsTest {
         Activity safeguard = AppRunner.start(next);
         shown = AppRunner.texts(safeguard.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("小微企业主") && shown.contains("经营周转"));
+        RecyclerView pictures = safeguard.findViewById(R.id.rv);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 720, 400);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertTrue("rows: " + pictures.getChildCount(), pictures.getChildCount() > 0);
+        pictures.getChildAt(0).findViewById(R.id.xImageView).performClick();
+        next = shadowOf(safeguard).getNextStartedActivity();
+        assertEquals(BigPicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("page", -1));
+        assertEquals("/upload/bid/11001-2.png", next.getStringArrayExtra("path")[1]);
+        AppRunner.start(next);
 
         detail.findViewById(R.id.center_rl_3).performClick();
         next = shadowOf(detail).getNextStartedActivity();
@@ -343,5 +358,23 @@ public class ProductJobsTest {
         assertEquals(0, row(state, "volumes", 0).get("used").getAsInt());
         assertEquals(1, row(state, "volumes", 1).get("used").getAsInt());
         assertEquals(1, row(state, "volumes", 2).get("used").getAsInt());
+    }
+
+    @Test
+    public void newcomerBidCapsTheAmountAndOpensItsProjectPage() throws Exception {
+        Activity detail = detail("5001");
+        EditText amount = detail.findViewById(R.id.et_money);
+        amount.setText("20000");
+        assertEquals("10000.0", amount.getText().toString());
+        amount.setText("50");
+        AppRunner.tap(detail.findViewById(R.id.login));
+        assertEquals("金额不能小于起投金额", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.center_rl_1).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidWebViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = AppRunner.start(next);
+        String url = shadowOf((WebView) page.findViewById(R.id.swipe_target)).getLastLoadedUrl();
+        assertTrue(url, url.contains("#tender/detail~productId=5&showHeader=0"));
     }
 }
