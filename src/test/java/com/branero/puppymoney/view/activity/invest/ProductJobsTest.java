@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.BidWebViewActivity;
 import com.branero.puppymoney.activity.BigPicActivity;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
@@ -29,7 +30,9 @@ import com.branero.puppymoney.activity.InvestmentRecordListActivity;
 import com.branero.puppymoney.view.activity.record.MyInvestActivity;
 import com.branero.puppymoney.activity.NewRechargeActivity;
 import com.branero.puppymoney.activity.SafeguardActivity;
+import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
@@ -376,5 +379,23 @@ public class ProductJobsTest {
         Activity page = AppRunner.start(next);
         String url = shadowOf((WebView) page.findViewById(R.id.swipe_target)).getLastLoadedUrl();
         assertTrue(url, url.contains("#tender/detail~productId=5&showHeader=0"));
+    }
+
+    @Test
+    public void userWithoutRiskAssessmentIsSentToIt() throws Exception {
+        app = AppRunner.freshInstall();
+        AppPrefs.setUsername(app, "13900139000");
+        AppPrefs.setPwd(app, "demo1234");
+        AccountHelper2.autoLoginQuiet(app);
+        AppRunner.until(() -> "13900139000".equals(Personal.getInfo().getMobile()), 5000);
+        Activity detail = detail("11001");
+        ((EditText) detail.findViewById(R.id.et_money)).setText("1000");
+        AppRunner.run(700);
+        AppRunner.tap(detail.findViewById(R.id.login));
+        AppRunner.until(() -> dialogWith(R.id.tv_yes) != null, 5000);
+        dialogWith(R.id.tv_yes).findViewById(R.id.tv_yes).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("风险评测", next.getStringExtra("title"));
     }
 }
