@@ -151,8 +151,12 @@ public class ProductJobsTest {
 
         assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
-        List<String> shown = AppRunner.texts(AppRunner.start(next).getWindow().getDecorView());
+        Activity success = AppRunner.start(next);
+        List<String> shown = AppRunner.texts(success.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("1000.0元") && shown.contains("2024-09-08"));
+        success.findViewById(R.id.btn_left).performClick();
+        assertEquals(MyInvestActivity.class.getName(),
+                shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         AppRunner.until(() -> Personal.getInfo().getBalance() == 9000, 5000);
         assertEquals(9000.0, Personal.getInfo().getBalance(), 0.001);
         JsonObject state = BackendServer.store().json();
