@@ -7,20 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.ScreensStartTest;
 import com.branero.puppymoney.activity.InviteBidActivity;
+import com.branero.puppymoney.activity.MainActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
 import com.branero.puppymoney.activity.TaelsDetailsActivity;
 import com.branero.puppymoney.activity.YueBiaoJiLuActivity;
 import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.fragments.TaelsFragment;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 
 import org.junit.After;
@@ -28,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -109,5 +115,31 @@ public class OlderProductScreensTest {
         AppRunner.run(1500);
         List<String> shown = rows(records, R.id.pullListview);
         assertTrue(shown.toString(), shown.contains("审核失败"));
+    }
+
+    /** The older main screen needs TabHost's own code, as ScreensStartTest gives it. */
+    @Test
+    @Config(shadows = {ScreensStartTest.RealTabHost.class, ScreensStartTest.RealTabSpec.class})
+    public void olderMainScreensBidTabListsBidsAndTheLatestBuys() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(500);
+        ((TabHost) main.findViewById(R.id.fragmentTabHost)).setCurrentTab(1);
+        AppRunner.run(1500);
+        View taels = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaelsFragment).findFirst().get().getView();
+        assertEquals(5, ((ViewGroup) taels.findViewById(R.id.top_gongao)).getChildCount());
+        ListView bids = ((PullToRefreshListView) taels.findViewById(R.id.lv_main)).getRefreshableView();
+        bids.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        bids.layout(0, 0, 720, 4000);
+        List<String> shown = AppRunner.texts(bids);
+        assertTrue(shown.toString(), shown.contains("散标 SP-001") && shown.contains("按月付息"));
+        View row = AppRunner.findText(bids, "散标 SP-001");
+        while (row.getParent() != bids) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewBidDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2001", next.getStringExtra("borrowId"));
     }
 }
