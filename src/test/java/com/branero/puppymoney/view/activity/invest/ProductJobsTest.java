@@ -31,6 +31,7 @@ import com.branero.puppymoney.view.activity.record.MyInvestActivity;
 import com.branero.puppymoney.activity.NewRechargeActivity;
 import com.branero.puppymoney.activity.SafeguardActivity;
 import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.mode.bean.NewBidInfo;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
@@ -119,9 +120,9 @@ public class ProductJobsTest {
             }
         }
         ListView bids = list;
-        AppRunner.until(() -> bids.getAdapter().getCount() > 3, 5000);
-        // The open bid, the end row, the sold-out bid, the footer.
-        assertEquals(4, bids.getAdapter().getCount());
+        AppRunner.until(() -> bids.getAdapter().getCount() > 4, 5000);
+        // The open bids, the end row, the sold-out bid, the footer.
+        assertEquals(5, bids.getAdapter().getCount());
         bids.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         bids.layout(0, 0, 720, 4000);
         List<String> shown = AppRunner.texts(bids);
@@ -131,6 +132,13 @@ public class ProductJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BidDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11001", next.getStringExtra("bidId"));
+
+        // The menu's 高息 sorts the open bids by rate.
+        money.getView().findViewById(R.id.iv_menu).performClick();
+        dialogWith(R.id.iv_hight).findViewById(R.id.iv_hight).performClick();
+        AppRunner.run(1500);
+        assertEquals("金鹅宝 JEB-002", ((NewBidInfo) bids.getAdapter().getItem(0)).getTitle());
+        assertEquals("金鹅宝 JEB-001", ((NewBidInfo) bids.getAdapter().getItem(1)).getTitle());
     }
 
     @Test
