@@ -13,19 +13,27 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.BannerWebViewActivity;
+import com.branero.puppymoney.activity.BidWebViewActivity;
+import com.branero.puppymoney.activity.BigPicActivity;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InvestmentRecordListActivity;
 import com.branero.puppymoney.view.activity.record.MyInvestActivity;
 import com.branero.puppymoney.activity.NewRechargeActivity;
 import com.branero.puppymoney.activity.SafeguardActivity;
+import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.mode.bean.NewBidInfo;
 import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
@@ -57,9 +65,11 @@ public class ProductJobsTest {
         app = AppRunner.loggedIn();
     }
 
+    /** Also forgets the logged-in user, so that later test classes start without one. */
     @After
     public void tearDown() {
         AppRunner.tearDown();
+        Personal.clearInfo(app);
     }
 
     /** The detail screen of a bid, as the list starts it. */
@@ -110,9 +120,9 @@ public class ProductJobsTest {
             }
         }
         ListView bids = list;
-        AppRunner.until(() -> bids.getAdapter().getCount() > 3, 5000);
-        // The open bid, the end row, the sold-out bid, the footer.
-        assertEquals(4, bids.getAdapter().getCount());
+        AppRunner.until(() -> bids.getAdapter().getCount() > 4, 5000);
+        // The open bids, the end row, the sold-out bid, the footer.
+        assertEquals(5, bids.getAdapter().getCount());
         bids.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         bids.layout(0, 0, 720, 4000);
         List<String> shown = AppRunner.texts(bids);
@@ -122,6 +132,13 @@ public class ProductJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BidDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11001", next.getStringExtra("bidId"));
+
+        // The menu's 高息 sorts the open bids by rate.
+        money.getView().findViewById(R.id.iv_menu).performClick();
+        dialogWith(R.id.iv_hight).findViewById(R.id.iv_hight).performClick();
+        AppRunner.run(1500);
+        assertEquals("金鹅宝 JEB-002", ((NewBidInfo) bids.getAdapter().getItem(0)).getTitle());
+        assertEquals("金鹅宝 JEB-001", ((NewBidInfo) bids.getAdapter().getItem(1)).getTitle());
     }
 
     @Test
@@ -142,8 +159,12 @@ public class ProductJobsTest {
 
         assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
-        List<String> shown = AppRunner.texts(AppRunner.start(next).getWindow().getDecorView());
+        Activity success = AppRunner.start(next);
+        List<String> shown = AppRunner.texts(success.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("1000.0元") && shown.contains("2024-09-08"));
+        success.findViewById(R.id.btn_left).performClick();
+        assertEquals(MyInvestActivity.class.getName(),
+                shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         AppRunner.until(() -> Personal.getInfo().getBalance() == 9000, 5000);
         assertEquals(9000.0, Personal.getInfo().getBalance(), 0.001);
         JsonObject state = BackendServer.store().json();
@@ -195,7 +216,7 @@ public class ProductJobsTest {
         assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         next = shadowOf(bid).getNextStartedActivity();
         assertEquals(MyInvestActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject asked = row(BackendServer.store().json(), "bidAppointments", 0);
+        JsonObject asked = row(BackendServer.store().json(), "bidAppointments", 1);
         assertEquals(100000.0, asked.get("amount").getAsDouble(), 0.001);
         assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
         assertEquals(0, asked.get("status").getAsInt());
@@ -220,6 +241,17 @@ public class ProductJobsTest {
         Activity safeguard = AppRunner.start(next);
         shown = AppRunner.texts(safeguard.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("小微企业主") && shown.contains("经营周转"));
+        RecyclerView pictures = safeguard.findViewById(R.id.rv);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 720, 400);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertTrue("rows: " + pictures.getChildCount(), pictures.getChildCount() > 0);
+        pictures.getChildAt(0).findViewById(R.id.xImageView).performClick();
+        next = shadowOf(safeguard).getNextStartedActivity();
+        assertEquals(BigPicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("page", -1));
+        assertEquals("/upload/bid/11001-2.png", next.getStringArrayExtra("path")[1]);
+        AppRunner.start(next);
 
         detail.findViewById(R.id.center_rl_3).performClick();
         next = shadowOf(detail).getNextStartedActivity();
@@ -314,5 +346,68 @@ public class ProductJobsTest {
         assertEquals("李**", text(lenders, R.id.tv_invest_name));
         assertEquals("15000.0元", text(lenders, R.id.tv_invest_money));
         assertEquals("王**", text(lenders, R.id.tv_invest_name2));
+    }
+
+    @Test
+    public void couponsChosenForABuyAreUsedByIt() throws Exception {
+        Activity detail = detail("11001");
+        ((EditText) detail.findViewById(R.id.et_money)).setText("5000");
+        AppRunner.run(1500);
+        assertEquals("加息1.0%", text(detail, R.id.tv_jiaxiquan));
+        assertEquals("10.0元", text(detail, R.id.tv_fanxianquan));
+        detail.findViewById(R.id.ll_jiaxi).performClick();
+        ListView list = dialogWith(R.id.lv_youhui).findViewById(R.id.lv_youhui);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 2000);
+        List<String> shown = AppRunner.texts(list.getChildAt(1));
+        assertTrue(shown.toString(), shown.contains("0.5%") && shown.contains("2099-06-30"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("加息0.5%", text(detail, R.id.tv_jiaxiquan));
+
+        AppRunner.tap(detail.findViewById(R.id.login));
+        AppRunner.until(() -> dialogWith(R.id.btn_pos) != null, 5000);
+        dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        AppRunner.waitForNext(detail, 5000);
+        JsonObject state = BackendServer.store().json();
+        assertEquals(5010.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
+        assertEquals(0, row(state, "volumes", 0).get("used").getAsInt());
+        assertEquals(1, row(state, "volumes", 1).get("used").getAsInt());
+        assertEquals(1, row(state, "volumes", 2).get("used").getAsInt());
+    }
+
+    @Test
+    public void newcomerBidCapsTheAmountAndOpensItsProjectPage() throws Exception {
+        Activity detail = detail("5001");
+        EditText amount = detail.findViewById(R.id.et_money);
+        amount.setText("20000");
+        assertEquals("10000.0", amount.getText().toString());
+        amount.setText("50");
+        AppRunner.tap(detail.findViewById(R.id.login));
+        assertEquals("金额不能小于起投金额", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.center_rl_1).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidWebViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = AppRunner.start(next);
+        String url = shadowOf((WebView) page.findViewById(R.id.swipe_target)).getLastLoadedUrl();
+        assertTrue(url, url.contains("#tender/detail~productId=5&showHeader=0"));
+    }
+
+    @Test
+    public void userWithoutRiskAssessmentIsSentToIt() throws Exception {
+        app = AppRunner.freshInstall();
+        AppPrefs.setUsername(app, "13900139000");
+        AppPrefs.setPwd(app, "demo1234");
+        AccountHelper2.autoLoginQuiet(app);
+        AppRunner.until(() -> "13900139000".equals(Personal.getInfo().getMobile()), 5000);
+        Activity detail = detail("11001");
+        ((EditText) detail.findViewById(R.id.et_money)).setText("1000");
+        AppRunner.run(700);
+        AppRunner.tap(detail.findViewById(R.id.login));
+        AppRunner.until(() -> dialogWith(R.id.tv_yes) != null, 5000);
+        dialogWith(R.id.tv_yes).findViewById(R.id.tv_yes).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("风险评测", next.getStringExtra("title"));
     }
 }
