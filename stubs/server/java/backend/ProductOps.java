@@ -380,7 +380,7 @@ class ProductOps {
     }
 
     /** The user's unused coupon of this id and kind that fits amount, or null. */
-    private static JsonObject volume(Store s, User u, String id, String kind, double amount) {
+    static JsonObject volume(Store s, User u, String id, String kind, double amount) {
         for (JsonObject v : s.volumes) {
             if (v.get("id").getAsString().equals(id) && v.get("userId").getAsString().equals(u.id)
                     && v.get("kind").getAsString().equals(kind) && v.get("used").getAsInt() == 0

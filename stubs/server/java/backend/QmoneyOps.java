@@ -87,8 +87,9 @@ class QmoneyOps {
     }
 
     /**
-     * OPT 510: lends amount to the plan toolId from the session user's balance; a new booking
-     * appointment. Reply: date.time, isHint (1 on the user's first appointment).
+     * OPT 510: lends amount to the plan toolId from the session user's balance, using the chosen
+     * coupons (interestVolume, returnCurrentVolume: the cash back returns to the balance); a new
+     * booking appointment. Reply: date.time, isHint (1 on the user's first appointment).
      */
     static JsonObject lend(Form f, Store s) {
         User u = f.user();
@@ -111,13 +112,24 @@ class QmoneyOps {
         if (amount > u.balance) {
             return Form.fail("-2", "账户可用余额不足");
         }
+        JsonObject interest = ProductOps.volume(s, u, f.get("interestVolume"), "interest", amount);
+        JsonObject back = ProductOps.volume(s, u, f.get("returnCurrentVolume"), "return", amount);
+        if ((!f.get("interestVolume").isEmpty() && interest == null) || (!f.get("returnCurrentVolume").isEmpty() && back == null)) {
+            return Form.fail("-2", "优惠券不可用");
+        }
+        for (JsonObject v : new JsonObject[]{interest, back}) {
+            if (v != null) {
+                v.addProperty("used", 1);
+                u.coupons = Math.max(0, u.coupons - 1);
+            }
+        }
         int max = 9000;
         boolean first = true;
         for (JsonObject a : s.appointments) {
             max = Math.max(max, a.get("appointmentId").getAsInt());
             first &= !a.get("userId").getAsString().equals(u.id);
         }
-        u.balance -= amount;
+        u.balance -= amount - (back == null ? 0 : back.get("value").getAsDouble());
         ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Asia/Shanghai"));
         JsonObject a = new JsonObject();
         a.addProperty("appointmentId", String.valueOf(max + 1));
@@ -128,6 +140,8 @@ class QmoneyOps {
         a.addProperty("appointTime", now.format(DATE));
         a.addProperty("accomplishDate", "");
         a.addProperty("renew", true);
+        a.addProperty("interestVolume", f.get("interestVolume"));
+        a.addProperty("returnCurrentVolume", f.get("returnCurrentVolume"));
         a.add("assets", new JsonArray());
         s.appointments.add(a);
         JsonObject date = new JsonObject();

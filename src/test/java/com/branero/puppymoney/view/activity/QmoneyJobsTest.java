@@ -132,7 +132,7 @@ public class QmoneyJobsTest {
     public void lendTakesBalanceAndShowsSuccess() throws Exception {
         Activity lend = lendScreen(app);
         ((EditText) lend.findViewById(R.id.et_money)).setText("2000");
-        AppRunner.run(1000);
+        AppRunner.until(() -> "加息1.0%".equals(((TextView) lend.findViewById(R.id.tv_jiaxiquan)).getText().toString()), 5000);
         lend.findViewById(R.id.tv_lend).performClick();
         AppRunner.run(1500);
         tapDialog("确定");
@@ -143,6 +143,7 @@ public class QmoneyJobsTest {
         assertTrue(texts(done).toString(), texts(done).contains("成功授权出借2000.0元"));
         assertEquals(8000, BackendServer.store().json().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
         assertEquals(2, appointments("1"));
+        assertEquals(1, BackendServer.store().json().getAsJsonArray("volumes").get(0).getAsJsonObject().get("used").getAsInt());
     }
 
     @Test
