@@ -118,7 +118,7 @@ public class QmoneyJobsTest {
         assertEquals("8801", next.getStringExtra("configId"));
 
         Activity detail = AppRunner.start(next);
-        AppRunner.until(() -> texts(detail).contains("138****8000"), 5000);
+        AppRunner.until(() -> texts(detail).contains("8.0%"), 5000);
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("8.0%") && shown.contains("30") && shown.contains("1000")
                 && shown.contains("每1万元续订3次享平台续投奖励金5.0元"));
@@ -251,5 +251,19 @@ public class QmoneyJobsTest {
         AppRunner.start(new Intent(app, QMoneyDetailActivity.class).putExtra("configId", "1").putExtra("period", "30"));
         AppRunner.until(() -> ShadowToast.showedToast("该产品不存在"), 5000);
         assertTrue(ShadowToast.showedToast("该产品不存在"));
+    }
+
+    @Test
+    public void detailTabsAndEndOfService() throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, QMoneyDetailActivity.class).putExtra("configId", "8802").putExtra("period", "90"));
+        AppRunner.until(() -> texts(detail).contains("钱钱智投为出借人自动匹配优质借款项目"), 5000);
+        detail.findViewById(R.id.tv_more).performClick();
+        List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("可在智投账户中终止续投") && dialog.contains("当期结束后退出"));
+        assertFalse(texts(detail).contains("138****8000"));
+        detail.findViewById(R.id.tv_list).performClick();
+        AppRunner.run(500);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_server).getVisibility());
+        assertTrue(texts(detail).toString(), texts(detail).contains("138****8000") && texts(detail).contains("服务介绍"));
     }
 }
