@@ -23,7 +23,7 @@ import java.util.Map;
  * e.g. the custody password) and sends the WebView on to /bank/return/&lt;retUrl&gt;, the address
  * the app's WebViewClient watches. Custody passwords in the data file: the demo user 123456;
  * the other users: 13900139000 not opened, 13700137000 (PSBC card, agreements unsigned) 654321,
- * 13600136000 none set yet.
+ * 13600136000 none set yet; 13500135000 opened, no card.
  */
 class BankOps {
     /** Fee of one withdrawal, in yuan. */
@@ -35,8 +35,16 @@ class BankOps {
     private static String base = "";
 
     static void register(Map<String, BackendServer.Op> ops) {
+        ops.put("98", BankOps::userBanks);
+        ops.put("153", BankOps::realName);
+        ops.put("154", BankOps::cardCode);
+        ops.put("158", BankOps::quickCode);
+        ops.put("159", BankOps::quickRecharge);
+        ops.put("160", BankOps::cardBin);
         ops.put("161", BankOps::sendCode);
+        ops.put("184", BankOps::counterFee);
         ops.put("195", BankOps::supportBanks);
+        ops.put("198", BankOps::addCard);
         ops.put("197", BankOps::cards);
         ops.put("400", BankOps::rechargeInfo);
         ops.put("401", BankOps::bankCode);
@@ -47,6 +55,7 @@ class BankOps {
         ops.put("460", BankOps::signPage);
         ops.put("1002", BankOps::state);
         ops.put("1003", BankOps::state);
+        ops.put("2000", BankOps::bindWithCode);
         ops.put("2011", BankOps::openPage);
         ops.put("2012", BankOps::bindPage);
         ops.put("2312", BankOps::rechargePage);
@@ -61,6 +70,166 @@ class BankOps {
     static void serve(HttpServer server) {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/bank/";
         server.createContext("/bank/", BankOps::page);
+    }
+
+    /** OPT 98 (older screens): the user's cards (userBanks) and the banks (supportbank). */
+    static JsonObject userBanks(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonArray cards = new JsonArray();
+        if (u.isBindCard == 1) {
+            cards.add(card(u, s));
+        }
+        JsonArray banks = new JsonArray();
+        s.banks.forEach(banks::add);
+        JsonObject reply = Form.ok("");
+        reply.add("userBanks", cards);
+        reply.add("supportbank", banks.deepCopy());
+        return reply;
+    }
+
+    /**
+     * OPT 158 (older quick recharge): an SMS code to the bank phone for recharging amount from the
+     * card accountId. Reply: token and externalRefNumber, the order OPT 159 completes.
+     */
+    static JsonObject quickCode(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        double amount = amount(f.get("amount"));
+        if (u.isBindCard == 0 || !f.get("accountId").equals(u.id)) {
+            return Form.fail("-2", "请选择银行卡");
+        }
+        if (!bank(s, u.bankCode).get("recharge").getAsBoolean()) {
+            return Form.fail("-2", u.bankName + "暂不支持充值");
+        }
+        if (amount <= 0) {
+            return Form.fail("-2", "请输入充值金额");
+        }
+        s.issueCode(u.bankCardMobile);
+        JsonObject order = step(u, "recharge", "");
+        order.addProperty("amount", amount);
+        String token = Store.token();
+        s.bankSteps.put(token, order);
+        JsonObject reply = Form.ok("验证码已发送");
+        reply.addProperty("token", token);
+        reply.addProperty("externalRefNumber", "R" + token.substring(0, 12));
+        return reply;
+    }
+
+    /** OPT 159: completes the quick recharge of token with the SMS code (validCode). */
+    static JsonObject quickRecharge(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject order = s.bankSteps.get(f.get("token"));
+        if (order == null || !order.get("userId").getAsString().equals(u.id)
+                || order.get("amount").getAsDouble() != amount(f.get("amount"))) {
+            return Form.fail("-2", "订单已失效，请重新获取验证码");
+        }
+        if (!s.takeCode(u.bankCardMobile, f.get("validCode"))) {
+            return Form.fail("-2", "验证码错误");
+        }
+        s.bankSteps.remove(f.get("token"));
+        complete(s, order, Map.of("password", u.payPassword));
+        return Form.ok("充值成功");
+    }
+
+    /**
+     * OPT 2000 (older binding): binds cardNo, of the bank its first digits name, to the account of
+     * name and idNo, with the SMS code (randomCode) that OPT 401 sent to mobile.
+     */
+    static JsonObject bindWithCode(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        String cardNo = f.get("cardNo");
+        JsonObject bank = binBank(s, cardNo);
+        if (bank == null) {
+            return Form.fail("-2", "暂不支持该银行卡");
+        }
+        if (!s.takeCode(f.get("mobile"), f.get("randomCode"))) {
+            return Form.fail("-2", "短信验证码错误");
+        }
+        if (u.isOpenAccount == 0) {
+            open(u, f.get("name"), f.get("idNo"), f.get("mobile"));
+        }
+        bind(u, bank, cardNo);
+        return Form.ok("绑定成功");
+    }
+
+    /** OPT 153 (older screens): the real name (realName) and ID number (idNumber) of the user. */
+    static JsonObject realName(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (f.get("realName").isEmpty() || !f.get("idNumber").matches("\\d{17}[\\dXx]")) {
+            return Form.fail("-2", "请输入正确的姓名和身份证号码");
+        }
+        u.realName = f.get("realName");
+        u.idNo = f.get("idNumber");
+        return Form.ok("实名认证成功");
+    }
+
+    /** OPT 154 (older screens): an SMS code to the card's phone (phoneNO) for the card pan. */
+    static JsonObject cardCode(Form f, Store s) {
+        if (binBank(s, f.get("pan")) == null) {
+            return Form.fail("-2", "暂不支持此银行卡");
+        }
+        if (!f.get("phoneNO").matches("1\\d{10}")) {
+            return Form.fail("-2", "请输入正确的手机号码");
+        }
+        s.issueCode(f.get("phoneNO"));
+        JsonObject reply = Form.ok("验证码已发送");
+        reply.addProperty("token", Store.token());
+        reply.addProperty("externalRefNumber", "B" + Store.token().substring(0, 12));
+        return reply;
+    }
+
+    /**
+     * OPT 160 (older screens): the bank of a card number by its first digits. Reply: ret_code (0
+     * known), card_type (2 debit: the stand-in's banks issue debit cards), bank_code, bank_name.
+     */
+    static JsonObject cardBin(Form f, Store s) {
+        JsonObject b = binBank(s, f.get("cardNo"));
+        JsonObject reply = Form.ok("");
+        reply.addProperty("ret_code", b == null ? 1 : 0);
+        if (b != null) {
+            reply.addProperty("card_type", 2);
+            reply.addProperty("bank_code", b.get("bank_Id").getAsString());
+            reply.addProperty("bank_name", b.get("bank_name").getAsString());
+        }
+        return reply;
+    }
+
+    /** OPT 184 (older screens): the fee (counter_fee) of withdrawing amount. */
+    static JsonObject counterFee(Form f, Store s) {
+        JsonObject reply = amount(f.get("amount")) > FEE ? Form.ok("") : Form.fail("-7", "到账金额为0");
+        reply.addProperty("counter_fee", FEE);
+        return reply;
+    }
+
+    /** OPT 198 (older screens): binds cardNo of bankCode (its branch in bank, city) to the user. */
+    static JsonObject addCard(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        JsonObject b = binBank(s, f.get("cardNo"));
+        if (b == null || !b.get("bank_Id").getAsString().equals(f.get("bankCode"))) {
+            return Form.fail("-2", "暂不支持此银行卡");
+        }
+        if (u.isBindCard == 1) {
+            return Form.fail("-2", "您已绑定银行卡");
+        }
+        bind(u, b, f.get("cardNo"));
+        return Form.ok("添加银行卡成功");
     }
 
     /** OPT 161: an SMS code to the session user's phone (for redeem or withdraw; useType). */
@@ -143,9 +312,14 @@ class BankOps {
         return reply;
     }
 
-    /** OPT 401: the bank's SMS code to a phone (mobile; srvTxCode names the step). */
+    /**
+     * OPT 401: the bank's SMS code to a phone (mobile; srvTxCode names the step), or to the bank
+     * phone of the session's user as the app shows it (masked).
+     */
     static JsonObject bankCode(Form f, Store s) {
-        if (!f.get("mobile").matches("1\\d{10}")) {
+        User u = f.user();
+        boolean onFile = u != null && !u.bankCardMobile.isEmpty() && u.bankCardMobile.equals(f.get("mobile"));
+        if (!onFile && !f.get("mobile").matches("1\\d{10}")) {
             return Form.fail("-2", "请输入正确的手机号码");
         }
         s.issueCode(f.get("mobile"));
@@ -450,18 +624,9 @@ class BankOps {
                 if (!s.takeCode(step.get("mobile").getAsString(), in.getOrDefault("smsCode", ""))) {
                     return "短信验证码错误";
                 }
-                String mobile = step.get("mobile").getAsString();
-                u.realName = step.get("name").getAsString();
-                u.idNo = step.get("idNo").getAsString();
-                u.bankCardMobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
-                u.accountId = String.format("621246%010d", Long.parseLong(u.id));
-                u.isOpenAccount = 1;
+                open(u, step.get("name").getAsString(), step.get("idNo").getAsString(), step.get("mobile").getAsString());
             }
-            u.bankCode = b.get("bank_Id").getAsString();
-            u.bankName = b.get("bank_name").getAsString();
-            u.bankImage = b.get("bank_Image").getAsString();
-            u.bankCardNo = cardNo.substring(0, 4) + "********" + cardNo.substring(cardNo.length() - 4);
-            u.isBindCard = 1;
+            bind(u, b, cardNo);
             return null;
         }
         if (kind.equals("password")) {
@@ -501,6 +666,14 @@ class BankOps {
             case "autoCreditInvestAuth":
                 u.isDebtAssignment = 1;
                 return null;
+            case "mobile": {
+                String mobile = in.getOrDefault("mobile", "");
+                if (!mobile.matches("1\\d{10}")) {
+                    return "请输入正确的手机号码";
+                }
+                u.bankCardMobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
+                return null;
+            }
             default: // unbind
                 u.isBindCard = 0;
                 u.bankCode = "";
@@ -511,8 +684,26 @@ class BankOps {
         }
     }
 
+    /** Opens the custody account of the user for name, idNo and the bank phone (kept masked). */
+    private static void open(User u, String name, String idNo, String mobile) {
+        u.realName = name;
+        u.idNo = idNo;
+        u.bankCardMobile = mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+        u.accountId = String.format("621246%010d", Long.parseLong(u.id));
+        u.isOpenAccount = 1;
+    }
+
+    /** Binds the card (kept masked) of the bank row to the user's account. */
+    private static void bind(User u, JsonObject b, String cardNo) {
+        u.bankCode = b.get("bank_Id").getAsString();
+        u.bankName = b.get("bank_name").getAsString();
+        u.bankImage = b.get("bank_Image").getAsString();
+        u.bankCardNo = cardNo.substring(0, 4) + "********" + cardNo.substring(cardNo.length() - 4);
+        u.isBindCard = 1;
+    }
+
     /** A new step of a bank page of the user, to return to retUrl when done. */
-    private static JsonObject step(User u, String kind, String retUrl) {
+    static JsonObject step(User u, String kind, String retUrl) {
         JsonObject step = new JsonObject();
         step.addProperty("kind", kind);
         step.addProperty("userId", u.id);
@@ -521,7 +712,7 @@ class BankOps {
     }
 
     /** Keeps the step under a new ticket; the reply's html is its page, posting to the ticket. */
-    private static JsonObject html(Store s, JsonObject step, String title, String text, String inputs) {
+    static JsonObject html(Store s, JsonObject step, String title, String text, String inputs) {
         String ticket = Store.token();
         s.bankSteps.put(ticket, step);
         String forgot = step.has("forgot") ? "<p><a href=\"" + base + "return/" + step.get("forgot").getAsString()
@@ -533,7 +724,7 @@ class BankOps {
         return reply;
     }
 
-    private static String password(String name) {
+    static String password(String name) {
         return "<p>交易密码 <input type=\"password\" name=\"" + name + "\"/></p>";
     }
 
@@ -557,7 +748,17 @@ class BankOps {
         return null;
     }
 
-    /** The branch row of a union code, or null. */
+    /** The bank row of a card number (16 to 19 digits) by its first digits (bin), or null. */
+    static JsonObject binBank(Store s, String cardNo) {
+        for (JsonObject b : s.banks) {
+            if (cardNo.matches("\\d{16,19}") && cardNo.startsWith(b.get("bin").getAsString())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+        /** The branch row of a union code, or null. */
     static JsonObject branch(Store s, String code) {
         for (JsonObject b : s.branches) {
             if (b.get("bankCode").getAsString().equals(code)) {

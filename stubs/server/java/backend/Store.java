@@ -40,8 +40,8 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     public JsonObject dock = new JsonObject();
-    /** The invite share's texts and images (OPT 129, 28). */
-    JsonObject invite = new JsonObject();
+    /** The share and text configurations by id (OPT 129): 337 the invite share (and OPT 28's image). */
+    JsonObject configs = new JsonObject();
     /** Friends invited, each with its inviter's user id (OPT 29, 96, 157, 205). */
     List<JsonObject> invites = new ArrayList<>();
     /** Q-money plans by productType (OPT 490), coupons of the users (OPT 152, 16), buys of bids (OPT 16). */
@@ -65,6 +65,11 @@ public class Store {
     List<JsonObject> redeems = new ArrayList<>();
     /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
     List<JsonObject> invests = new ArrayList<>();
+    /** Capital flow (userId, type as the app filters it, summary, amount "+1.00", time, repaymentDetail). */
+    List<JsonObject> capitalRecords = new ArrayList<>();
+    /** Experience-gold changes (OPT 189) and the menu icons (OPT 200). */
+    List<JsonObject> experiences = new ArrayList<>();
+    List<JsonObject> icons = new ArrayList<>();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
     List<JsonObject> banks = new ArrayList<>();
     /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */
@@ -76,6 +81,15 @@ public class Store {
     List<JsonObject> cashCodes = new ArrayList<>();
     /** The investment ticket an exchange offers (OPT 328 takes it as a coupon). */
     JsonObject ticket = new JsonObject();
+    /** Points shop: items (OPT 220, 221, 256, 257), points ranges (256), shop tab extras (257). */
+    List<JsonObject> commodities = new ArrayList<>();
+    List<JsonObject> shopRanges = new ArrayList<>();
+    JsonObject shop = new JsonObject();
+    /** Life payment rule (OPT 339, 342), payers (340), paid bills (343, 344); phone charge table (234). */
+    JsonObject lifePay = new JsonObject();
+    List<JsonObject> lifePayers = new ArrayList<>();
+    List<JsonObject> lifePayRecords = new ArrayList<>();
+    JsonObject phoneCharges = new JsonObject();
     /** VIP grades and welfare texts, growth records, tasks, medals, rank boards, wishes (VipOps). */
     JsonObject vip = new JsonObject();
     List<JsonObject> growth = new ArrayList<>();
@@ -150,9 +164,9 @@ public class Store {
         return null;
     }
 
-    /** "Sends" a 6-digit code: no SMS goes out, the code is printed and kept. */
+    /** "Sends" a 4-digit code (the length the older screens check): no SMS goes out, the code is printed and kept. */
     void issueCode(String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         smsCodes.put(phone, code);
         System.out.println("[backend] SMS code for " + phone + ": " + code);
     }

@@ -208,7 +208,8 @@ public class RippleButtomLayout extends FrameLayout {
 
     @Override
     public void setOnClickListener(final View.OnClickListener l) {
-        // The ripple layout clicks; the listener is told of this view, whose id the screens switch on.
+        // The click comes from the ripple layout; the listener is told of this view, whose id the
+        // screens switch on.
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.branero.puppymoney.AppRunner;
@@ -20,19 +25,29 @@ import com.branero.puppymoney.activity.AddressActivity;
 import com.branero.puppymoney.activity.AffirmPhoneActivity;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.CallServiceActivity;
+import com.branero.puppymoney.activity.ChangePhoneActivity;
 import com.branero.puppymoney.activity.ChargePhoneActivity;
 import com.branero.puppymoney.activity.FeedbackActivity;
 import com.branero.puppymoney.activity.LockActivity;
+import com.branero.puppymoney.activity.MyBankCardActivity;
 import com.branero.puppymoney.activity.PriviewImageActivity;
 import com.branero.puppymoney.activity.QuestionActivity;
+import com.branero.puppymoney.activity.QuestionDetailsActivity;
+import com.branero.puppymoney.activity.ResetPwdActivity;
 import com.branero.puppymoney.activity.RuleWebviewActivity;
+import com.branero.puppymoney.activity.SettingActivity;
+import com.branero.puppymoney.activity.SmsCodeActivity;
 import com.branero.puppymoney.activity.SystemCheck;
 import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.Lock9View;
 import com.branero.puppymoney.ui.Lock9ViewTest;
+import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.DeviceInfo;
+import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.view.activity.user.AccountSafeActivity;
+import com.branero.puppymoney.view.activity.user.FingerActivity;
 import com.branero.puppymoney.view.activity.user.LockScreenActivity;
 import com.branero.puppymoney.view.activity.user.PersonCenterActivity;
 import com.branero.puppymoney.view.activity.user.UpdatePassActivity;
@@ -44,10 +59,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -108,14 +133,68 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void personCenterShowsMaskedNameSafetyScoreAndRiskResult() throws Exception {
-        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+    public void personCenterOpensFromTheAccountTabWithMaskedNameSafetyScoreAndRiskResult() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1500);
+        MainScreenTest.tapTab(main, "账户");
+        MainScreenTest.shown(main).getView().findViewById(R.id.rl_right).performClick();
+        Intent next = AppRunner.waitForNext(main, 2000);
+        assertStarted(PersonCenterActivity.class, next);
+        Activity center = AppRunner.start(next);
         AppRunner.until(() -> text(center, R.id.tv_fx).equals("稳健型"), 3000);
 
         assertEquals("稳健型", text(center, R.id.tv_fx));
         assertEquals("*三", text(center, R.id.tv_cen_name));
         // verified account (60) + login password (20), no gesture lock
         assertEquals("80分", text(center, R.id.tv_cen_safe_num));
+    }
+
+    @Test
+    public void pushSwitchTurnsPushOffAndOn() throws Exception {
+        AppPrefs.setPush(true);
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        CheckBox push = center.findViewById(R.id.cb_cen_switch);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(AppPrefs.isPush());
+        push.performClick();
+        assertTrue(AppPrefs.isPush());
+    }
+
+    @Test
+    public void newAvatarFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        center.findViewById(R.id.rl_cen_head).performClick();
+        AppRunner.run(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) AppRunner.findText(sheet, "从手机相册选择").getParent()).performClick();
+
+        pickAndCrop(center);
+
+        AppRunner.until(() -> Personal.getInfo().getPhoto().startsWith("/upload/photo/1001_"), 5000);
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Personal.getInfo().getPhoto(), Personal.getInfo().getPhoto().startsWith("/upload/photo/1001_"));
+    }
+
+    /** Plays the gallery (a picture picked) and the system's crop (the square one written) for the screen. */
+    private void pickAndCrop(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Shadows.shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "gallery.png")))));
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(out.getPath()));
+        Shadows.shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+    }
+
+    /** A small picture saved as PNG in the file. */
+    private static File picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
@@ -188,6 +267,22 @@ public class PersonalJobsTest {
         Lock9ViewTest.draw(grid, 3, 5, 7, 8);
         assertEquals("手势密码设置成功", text(change, R.id.tv_point));
         assertEquals("3578", AppPrefs.getPass(change));
+    }
+
+    @Test
+    public void fiveWrongPatternsLogOutToLogin() throws Exception {
+        AppPrefs.setPassCheck(true);
+        AppPrefs.setPass(app, "1236");
+        Activity change = AppRunner.start(new Intent(app, LockActivity.class).putExtra("pass", 3));
+        Lock9View grid = change.findViewById(R.id.lock_9_view);
+        for (int i = 0; i < 5; i++) {
+            Lock9ViewTest.draw(grid, 7, 8, 9, 6);
+        }
+        Intent next = AppRunner.waitForNext(change, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(3, next.getIntExtra("reback", 0));
+        assertFalse(AppPrefs.isPassCheck());
+        assertFalse(AppPrefs.isLogin());
     }
 
     @Test
@@ -312,19 +407,67 @@ public class PersonalJobsTest {
         Activity charge = open(affirm, R.id.rl_aff_jx, ChargePhoneActivity.class);
         assertEquals("138****8000", text(charge, R.id.tv_charge_call));
 
-        charge.findViewById(R.id.tv_rechage_left).performClick();
-        Intent page = AppRunner.waitForNext(charge, 5000);
-        assertStarted(RuleWebviewActivity.class, page);
-        assertTrue(page.getStringExtra("path").contains("6212460000001001"));
-        assertTrue(page.getStringExtra("path").contains("UpdateCall"));
+        Activity web = open(charge, R.id.tv_rechage_left, RuleWebviewActivity.class);
+        assertTrue(web.getIntent().getStringExtra("path").contains("6212460000001001"));
+        assertTrue(submit(web, "mobile", "13900000002", "password", "000000").contains("交易密码错误"));
+        String back = submit(web, "mobile", "13900000002", "password", "123456");
+        assertTrue(back, back.endsWith("/bank/return/UpdateCall"));
+        load(web, back);
+        assertTrue(web.isFinishing());
+        assertTrue(charge.isFinishing());
+        assertEquals("139****0002", BackendServer.store().account(AppRunner.DEMO_PHONE).get("bankCardMobile").getAsString());
 
-        Activity service = open(charge, R.id.tv_rechage_right, CallServiceActivity.class);
+        Activity service = open(affirm, R.id.rl_aff_jx, ChargePhoneActivity.class);
+        service = open(service, R.id.tv_rechage_right, CallServiceActivity.class);
         assertEquals("请通过以下方式联系客服更换", text(service, R.id.tv_service_point));
         AppRunner.run(1000);
         service.findViewById(R.id.tv_service_hot).performClick();
         AppRunner.run(200);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRunner.texts(sheet).contains("400-820-8820"));
+    }
+
+    @Test
+    public void tradePasswordIsResetOnTheBankPage() throws Exception {
+        Activity safe = AppRunner.start(new Intent(app, AccountSafeActivity.class));
+        Activity web = open(safe, R.id.rl_safe_deal, RuleWebviewActivity.class);
+        assertEquals("修改交易密码", web.getIntent().getStringExtra("title"));
+        assertTrue(submit(web, "password", "6543", "password2", "6543").contains("请输入两次相同的6位数字密码"));
+        String back = submit(web, "password", "654321", "password2", "654321");
+        assertTrue(back, back.endsWith("/bank/return/dealPassSet"));
+        load(web, back);
+        assertTrue(web.isFinishing());
+        assertEquals("654321", BackendServer.store().account(AppRunner.DEMO_PHONE).get("payPassword").getAsString());
+    }
+
+    /**
+     * Plays the WebView on the bank page the screen shows: posts its form with these name/value
+     * pairs and returns where the stand-in sends the WebView on to, or the page it answers.
+     */
+    private static String submit(Activity web, String... pairs) throws Exception {
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(web.getIntent().getStringExtra("path"));
+        assertTrue(action.find());
+        HttpURLConnection c = (HttpURLConnection) new URL(action.group(1)).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() == 302) {
+            return c.getHeaderField("Location");
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Loads the address the bank page sends the WebView on to, as the WebView asks its client. */
+    private static void load(Activity web, String url) {
+        WebView view = web.findViewById(R.id.swipe_target);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, url);
+        AppRunner.run(500);
     }
 
     @Test
@@ -344,5 +487,120 @@ public class PersonalJobsTest {
         assertEquals(2, next.getIntExtra("reback", 0));
         assertFalse(AppPrefs.isLogin());
         assertTrue(center.isFinishing());
+    }
+
+    /** The older settings screen (nothing starts it) over the main screen, as am start would open it. */
+    private Activity olderSettings() throws Exception {
+        AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1000);
+        return AppRunner.start(new Intent(app, SettingActivity.class));
+    }
+
+    @Test
+    public void olderSettingsAvatarUploadRefreshesTheOlderAccountSummary() throws Exception {
+        Activity settings = olderSettings();
+        settings.findViewById(R.id.rl_icon).performClick();
+        AppRunner.run(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) AppRunner.findText(sheet, "从手机相册选择").getParent()).performClick();
+        pickAndCrop(settings);
+
+        AppRunner.until(() -> text(settings, R.id.tv_phone).equals("138****8000"), 5000);
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("138****8000", text(settings, R.id.tv_phone));
+        assertEquals("*三", text(settings, R.id.tv_name));
+        assertEquals(38.0, UserInfo.getInfo().getCoupon(), 0);
+        assertTrue(UserInfo.getInfo().getPhotoSrc().startsWith("/upload/photo/1001_"));
+    }
+
+    @Test
+    public void olderPasswordResetSendsTheCodeAndSetsTheNewPassword() throws Exception {
+        Activity settings = olderSettings();
+        Activity reset = open(settings, R.id.reset_pwd, ResetPwdActivity.class);
+        assertEquals("请输入尾号为8000的手机收到的验证码", text(reset, R.id.tv_phone));
+        type(reset, R.id.et_pass, "newpass88");
+        type(reset, R.id.et_again_pass, "newpass88");
+        AppRunner.tap(reset.findViewById(R.id.btn_next));
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        AppRunner.tap(reset.findViewById(R.id.send_code));
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        type(reset, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.tap(reset.findViewById(R.id.btn_next));
+
+        Intent next = AppRunner.waitForNext(reset, 5000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void olderPhoneChangeChecksTheLoginPhoneThenSetsTheNewBankPhone() throws Exception {
+        Activity sms = AppRunner.start(new Intent(app, SmsCodeActivity.class).putExtra("states", 1));
+        assertEquals("138****8000", text(sms, R.id.tv_mobile));
+        sms.findViewById(R.id.tv_time).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        type(sms, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.tap(sms.findViewById(R.id.btn_submit));
+        Intent next = AppRunner.waitForNext(sms, 5000);
+        assertStarted(ChangePhoneActivity.class, next);
+
+        Activity change = AppRunner.start(next);
+        type(change, R.id.et_mobile, "1390000");
+        change.findViewById(R.id.tv_time).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.et_mobile, "13900000001");
+        change.findViewById(R.id.tv_time).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode("13900000001") != null, 5000);
+        type(change, R.id.et_code, BackendServer.store().smsCode("13900000001"));
+        AppRunner.tap(change.findViewById(R.id.btn_submit));
+
+        AppRunner.until(() -> "139****0001".equals(Personal.getInfo().getBankMobile()), 5000);
+        assertEquals("存管手机号修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("139****0001", Personal.getInfo().getBankMobile());
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void olderFingerScreenShowsTheSavedAccountAndSwitchesToLogin() throws Exception {
+        Activity finger = AppRunner.start(new Intent(app, FingerActivity.class).putExtra("finger", 1));
+        assertEquals("138****8000", text(finger, R.id.tv_finger_name));
+        finger.findViewById(R.id.tv_finger_set).performClick();
+        Intent next = AppRunner.waitForNext(finger, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertFalse(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void olderQuestionDetailsListTheAnswersOfTheirKind() throws Exception {
+        Activity details = AppRunner.start(new Intent(app, QuestionDetailsActivity.class).putExtra("type", 1));
+        View list = details.findViewById(R.id.listView);
+        assertTrue(AppRunner.texts(list).contains("没有实名认证是否可以投资"));
+        assertTrue(AppRunner.texts(list).contains("不可以，为了保障用户的资产安全，必须先实名认证，方可正常投资。"));
+    }
+
+    @Test
+    public void olderSettingsGestureSwitchAndLogout() throws Exception {
+        Activity settings = olderSettings();
+        open(settings, R.id.cb_switch, LockActivity.class);
+        AppRunner.tap(settings.findViewById(R.id.logout));
+        AppRunner.run(300);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRunner.findText(dialog, "退出").performClick();
+        Intent next = AppRunner.waitForNext(settings, 1000);
+        assertStarted(LoginActivity.class, next);
+        assertEquals(2, next.getIntExtra("reback", 0));
+        assertFalse(AppPrefs.isLogin());
+    }
+
+    @Test
+    public void bankCardAndRiskRowsOpenTheirScreens() throws Exception {
+        Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
+        center.findViewById(R.id.rl_cen_bank).performClick();
+        assertStarted(MyBankCardActivity.class, AppRunner.waitForNext(center, 1000));
+        center.findViewById(R.id.rl_cen_review).performClick();
+        Intent review = AppRunner.waitForNext(center, 1000);
+        assertStarted(BannerWebViewActivity.class, review);
+        assertEquals("风险评测", review.getStringExtra("title"));
     }
 }

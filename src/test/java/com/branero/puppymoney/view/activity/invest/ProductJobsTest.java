@@ -23,7 +23,10 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InvestmentRecordListActivity;
 import com.branero.puppymoney.view.activity.record.MyInvestActivity;
+import com.branero.puppymoney.activity.NewRechargeActivity;
 import com.branero.puppymoney.activity.SafeguardActivity;
+import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.view.activity.login.LoginActivity;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 
@@ -139,11 +142,15 @@ public class ProductJobsTest {
 
         assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
+        List<String> shown = AppRunner.texts(AppRunner.start(next).getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("1000.0元") && shown.contains("2024-09-08"));
+        AppRunner.until(() -> Personal.getInfo().getBalance() == 9000, 5000);
+        assertEquals(9000.0, Personal.getInfo().getBalance(), 0.001);
         JsonObject state = BackendServer.store().json();
         assertEquals(9000.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
         assertEquals(199000.0, row(state, "bids", 2).get("invest_amount").getAsDouble(), 0.001);
         assertEquals(1, row(state, "volumes", 0).get("used").getAsInt());
-        JsonObject buy = row(state, "buys", 3);
+        JsonObject buy = row(state, "buys", state.getAsJsonArray("buys").size() - 1);
         assertEquals("1001", buy.get("userId").getAsString());
         assertEquals(1000.0, buy.get("amount").getAsDouble(), 0.001);
     }
@@ -152,9 +159,9 @@ public class ProductJobsTest {
     public void tickerShowsTheLatestBuys() throws Exception {
         Fragment money = moneyTab();
         ViewGroup ticker = money.getView().findViewById(R.id.top_gongao);
-        assertEquals(3, ticker.getChildCount());
+        assertEquals(5, ticker.getChildCount());
         String first = ((TextView) ticker.getChildAt(0)).getText().toString();
-        assertTrue(first, first.endsWith("，136****6666投资金鹅宝 JEB-001 40000.0元"));
+        assertTrue(first, first.endsWith("，134****0000投资梦想储蓄罐 MX-001 5000.0元"));
     }
 
     @Test
@@ -225,5 +232,87 @@ public class ProductJobsTest {
         shown = AppRunner.texts(rows);
         assertTrue(shown.toString(), shown.indexOf("136****6666") < shown.indexOf("137****4444")
                 && shown.contains("40000元") && shown.contains("60000元"));
+    }
+
+    @Test
+    public void buyChecksTheAmountTheRiskAdviceAndTheBalance() throws Exception {
+        Activity detail = detail("11001");
+        EditText amount = detail.findViewById(R.id.et_money);
+        amount.setText("150");
+        AppRunner.tap(detail.findViewById(R.id.login));
+        assertEquals("投资金额必须是起投金额的倍数", ShadowToast.getTextOfLatestToast());
+
+        // Above the monthly sum the risk assessment advises: its advice, then the balance is short.
+        amount.setText("150000");
+        AppRunner.run(700);
+        AppRunner.tap(detail.findViewById(R.id.login));
+        AppRunner.until(() -> dialogWith(R.id.tv_yes) != null, 5000);
+        Dialog advice = dialogWith(R.id.tv_yes);
+        assertTrue(AppRunner.texts(advice.getWindow().getDecorView()).contains("“稳健型”"));
+        advice.findViewById(R.id.tv_yes).performClick();
+        Dialog lack = dialogWith(R.id.btn_pos);
+        assertEquals("账户可用余额不足", ((TextView) lack.findViewById(R.id.txt_msg)).getText().toString());
+        lack.findViewById(R.id.btn_pos).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewRechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(140000.0, next.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(10000.0, row(BackendServer.store().json(), "users", 0).get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void guestIsAskedToLogInBeforeBuying() throws Exception {
+        app = AppRunner.freshInstall();
+        Activity detail = detail("11001");
+        assertEquals("立即登录", AppRunner.texts(detail.findViewById(R.id.login)).get(0));
+        assertEquals("登录后可用", text(detail, R.id.tv_jiaxiquan));
+        AppRunner.tap(detail.findViewById(R.id.login));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Lays a list out on a screen-sized area, so that its rows exist as views. */
+    private static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    @Test
+    public void poolDetailShowsItsClaimsAndLenders() throws Exception {
+        Activity detail = detail("10001");
+        assertEquals("2", text(detail, R.id.tv_count_man));
+        detail.findViewById(R.id.center_rl_2).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidClaimActivity.class.getName(), next.getComponent().getClassName());
+        Activity claims = AppRunner.start(next);
+        AppRunner.run(1500);
+        ListView rows = laidOut(((PullToRefreshListView) claims.findViewById(R.id.ptf_list)).getRefreshableView());
+        List<String> shown = AppRunner.texts(rows);
+        assertTrue(shown.toString(), shown.contains("编号\t41") && shown.contains("某科技有限公司") && shown.contains("200,000.00"));
+
+        rows.getChildAt(1).findViewById(R.id.tv_claim_detail).performClick();
+        next = shadowOf(claims).getNextStartedActivity();
+        assertEquals(ClaimDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity claim = AppRunner.start(next);
+        AppRunner.until(() -> !text(claim, R.id.tv_detail_code).isEmpty(), 5000);
+        shown = AppRunner.texts(claim.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("项目编号：MX20240601001") && shown.contains("证件号码：3101**********1234"));
+
+        claim.findViewById(R.id.right_tv).performClick();
+        next = shadowOf(claim).getNextStartedActivity();
+        assertEquals(SubmitBidRecordActivity.class.getName(), next.getComponent().getClassName());
+        Activity lent = AppRunner.start(next);
+        AppRunner.run(1500);
+        shown = AppRunner.texts(laidOut(((PullToRefreshListView) lent.findViewById(R.id.lv_main)).getRefreshableView()));
+        assertTrue(shown.toString(), shown.indexOf("王**") < shown.indexOf("李**") && shown.contains("15000.0元"));
+
+        detail.findViewById(R.id.center_rl_3).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InvestBidRecordActivity.class.getName(), next.getComponent().getClassName());
+        Activity lenders = AppRunner.start(next);
+        AppRunner.run(1500);
+        assertEquals("李**", text(lenders, R.id.tv_invest_name));
+        assertEquals("15000.0元", text(lenders, R.id.tv_invest_money));
+        assertEquals("王**", text(lenders, R.id.tv_invest_name2));
     }
 }
