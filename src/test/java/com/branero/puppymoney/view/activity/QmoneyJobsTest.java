@@ -162,6 +162,18 @@ public class QmoneyJobsTest {
         lend.findViewById(R.id.tv_lend).performClick();
         AppRunner.run(1500);
         assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户可用余额不足"));
+
+        // Over the monthly sum the risk assessment advises: its advice first, then the same balance check.
+        money.setText("150000");
+        AppRunner.run(1000);
+        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.run(1500);
+        Dialog advice = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(advice.getWindow().getDecorView()).toString(),
+                AppRunner.texts(advice.getWindow().getDecorView()).contains("“稳健型”"));
+        advice.findViewById(R.id.tv_yes).performClick();
+        AppRunner.run(500);
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户可用余额不足"));
         assertEquals(1, appointments("1"));
     }
 
@@ -265,5 +277,25 @@ public class QmoneyJobsTest {
         AppRunner.run(500);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_server).getVisibility());
         assertTrue(texts(detail).toString(), texts(detail).contains("138****8000") && texts(detail).contains("服务介绍"));
+    }
+
+    @Test
+    public void guestIsSentToLogin() throws Exception {
+        app = AppRunner.freshInstall();
+        Activity lend = lendScreen(app);
+        assertEquals("立即登录", ((TextView) lend.findViewById(R.id.tv_lend)).getText().toString());
+        assertEquals("登录后可用", ((TextView) lend.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        lend.findViewById(R.id.tv_lend).performClick();
+        assertEquals(com.branero.puppymoney.view.activity.login.LoginActivity.class.getName(), screen(shadowOf(lend).getNextStartedActivity()));
+    }
+
+    @Test
+    public void firstLendSuccessHintsOnce() throws Exception {
+        Activity done = AppRunner.start(new Intent(app, LendSucessActivity.class).putExtra("time", 0L).putExtra("money", "1000.0").putExtra("isHint", 1));
+        done.findViewById(R.id.right_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(done.isFinishing());
+        done.findViewById(R.id.right_tv).performClick();
+        assertTrue(done.isFinishing());
     }
 }
