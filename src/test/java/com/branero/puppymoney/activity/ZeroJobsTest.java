@@ -73,6 +73,8 @@ public class ZeroJobsTest {
         assertEquals(1, claimed.getAdapter().getCount());
         assertEquals("1000元返8.22元", ((android.widget.TextView) claimed.getAdapter().getView(0, null, claimed)
                 .findViewById(R.id.tv_investment)).getText().toString());
+        claimed.performItemClick(null, 0, 0);
+        assertEquals(7101, shadowOf(pay).getNextStartedActivityForResult().intent.getIntExtra("bidId", 0));
 
         assertEquals("Q码无效", submit(pay, "QM2024XY"));
         assertEquals("该Q码已被使用", submit(pay, "QM2023ZZ"));
