@@ -118,7 +118,7 @@ public class QmoneyJobsTest {
         assertEquals("8801", next.getStringExtra("configId"));
 
         Activity detail = AppRunner.start(next);
-        AppRunner.until(() -> texts(detail).contains("138****8000"), 5000);
+        AppRunner.until(() -> texts(detail).contains("8.0%"), 5000);
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("8.0%") && shown.contains("30") && shown.contains("1000")
                 && shown.contains("每1万元续订3次享平台续投奖励金5.0元"));
@@ -132,7 +132,7 @@ public class QmoneyJobsTest {
     public void lendTakesBalanceAndShowsSuccess() throws Exception {
         Activity lend = lendScreen(app);
         ((EditText) lend.findViewById(R.id.et_money)).setText("2000");
-        AppRunner.run(1000);
+        AppRunner.until(() -> "加息1.0%".equals(((TextView) lend.findViewById(R.id.tv_jiaxiquan)).getText().toString()), 5000);
         lend.findViewById(R.id.tv_lend).performClick();
         AppRunner.run(1500);
         tapDialog("确定");
@@ -143,6 +143,7 @@ public class QmoneyJobsTest {
         assertTrue(texts(done).toString(), texts(done).contains("成功授权出借2000.0元"));
         assertEquals(8000, BackendServer.store().json().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
         assertEquals(2, appointments("1"));
+        assertEquals(1, BackendServer.store().json().getAsJsonArray("volumes").get(0).getAsJsonObject().get("used").getAsInt());
     }
 
     @Test
@@ -160,6 +161,18 @@ public class QmoneyJobsTest {
         AppRunner.run(1000);
         lend.findViewById(R.id.tv_lend).performClick();
         AppRunner.run(1500);
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户可用余额不足"));
+
+        // Over the monthly sum the risk assessment advises: its advice first, then the same balance check.
+        money.setText("150000");
+        AppRunner.run(1000);
+        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.run(1500);
+        Dialog advice = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(advice.getWindow().getDecorView()).toString(),
+                AppRunner.texts(advice.getWindow().getDecorView()).contains("“稳健型”"));
+        advice.findViewById(R.id.tv_yes).performClick();
+        AppRunner.run(500);
         assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户可用余额不足"));
         assertEquals(1, appointments("1"));
     }
@@ -250,5 +263,39 @@ public class QmoneyJobsTest {
         AppRunner.start(new Intent(app, QMoneyDetailActivity.class).putExtra("configId", "1").putExtra("period", "30"));
         AppRunner.until(() -> ShadowToast.showedToast("该产品不存在"), 5000);
         assertTrue(ShadowToast.showedToast("该产品不存在"));
+    }
+
+    @Test
+    public void detailTabsAndEndOfService() throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, QMoneyDetailActivity.class).putExtra("configId", "8802").putExtra("period", "90"));
+        AppRunner.until(() -> texts(detail).contains("钱钱智投为出借人自动匹配优质借款项目"), 5000);
+        detail.findViewById(R.id.tv_more).performClick();
+        List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("可在智投账户中终止续投") && dialog.contains("当期结束后退出"));
+        assertFalse(texts(detail).contains("138****8000"));
+        detail.findViewById(R.id.tv_list).performClick();
+        AppRunner.run(500);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_server).getVisibility());
+        assertTrue(texts(detail).toString(), texts(detail).contains("138****8000") && texts(detail).contains("服务介绍"));
+    }
+
+    @Test
+    public void guestIsSentToLogin() throws Exception {
+        app = AppRunner.freshInstall();
+        Activity lend = lendScreen(app);
+        assertEquals("立即登录", ((TextView) lend.findViewById(R.id.tv_lend)).getText().toString());
+        assertEquals("登录后可用", ((TextView) lend.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        lend.findViewById(R.id.tv_lend).performClick();
+        assertEquals(com.branero.puppymoney.view.activity.login.LoginActivity.class.getName(), screen(shadowOf(lend).getNextStartedActivity()));
+    }
+
+    @Test
+    public void firstLendSuccessHintsOnce() throws Exception {
+        Activity done = AppRunner.start(new Intent(app, LendSucessActivity.class).putExtra("time", 0L).putExtra("money", "1000.0").putExtra("isHint", 1));
+        done.findViewById(R.id.right_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(done.isFinishing());
+        done.findViewById(R.id.right_tv).performClick();
+        assertTrue(done.isFinishing());
     }
 }
