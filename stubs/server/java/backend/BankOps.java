@@ -36,6 +36,7 @@ class BankOps {
 
     static void register(Map<String, BackendServer.Op> ops) {
         ops.put("98", BankOps::userBanks);
+        ops.put("100", BankOps::alterBranch);
         ops.put("153", BankOps::realName);
         ops.put("154", BankOps::cardCode);
         ops.put("158", BankOps::quickCode);
@@ -161,6 +162,22 @@ class BankOps {
         }
         bind(u, bank, cardNo);
         return Form.ok("绑定成功");
+    }
+
+    /** OPT 100 (older screens): the branch (bank, 开户行) of the user's card account. */
+    static JsonObject alterBranch(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isBindCard == 0 || !u.bankCardNo.equals(f.get("account"))) {
+            return Form.fail("-2", "银行卡不存在");
+        }
+        if (f.get("bank").isEmpty()) {
+            return Form.fail("-2", "请输入开户行");
+        }
+        u.bankBranch = f.get("bank");
+        return Form.ok("修改成功");
     }
 
     /** OPT 153 (older screens): the real name (realName) and ID number (idNumber) of the user. */
@@ -691,6 +708,7 @@ class BankOps {
         u.bankName = b.get("bank_name").getAsString();
         u.bankImage = b.get("bank_Image").getAsString();
         u.bankCardNo = cardNo.substring(0, 4) + "********" + cardNo.substring(cardNo.length() - 4);
+        u.bankBranch = "";
         u.isBindCard = 1;
     }
 
@@ -769,6 +787,7 @@ class BankOps {
         c.addProperty("bank_name", u.bankName);
         c.addProperty("bankName", u.bankName);
         c.addProperty("account", u.bankCardNo);
+        c.addProperty("bank", u.bankBranch);
         c.addProperty("withdrawLimit", String.valueOf(u.balance));
         c.addProperty("single_line", b == null ? "" : b.get("single_line").getAsString());
         c.addProperty("daily_limit", b == null ? "" : b.get("daily_limit").getAsString());

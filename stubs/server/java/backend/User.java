@@ -54,4 +54,6 @@ class User {
     int flopTimes;
     /** The risk assessment's result (OPT 10035), "" when not assessed. */
     String riskLevel = "";
+    /** The branch (开户行) of the bound card, as OPT 100 set it. */
+    String bankBranch = "";
 }

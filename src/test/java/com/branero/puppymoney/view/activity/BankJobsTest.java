@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.AddNewBankCardActivity;
+import com.branero.puppymoney.activity.AlterBankActivity;
 import com.branero.puppymoney.activity.AutonymActivity;
 import com.branero.puppymoney.activity.BankBindActivity;
 import com.branero.puppymoney.activity.BankUpdateActivity;
@@ -37,6 +38,7 @@ import com.branero.puppymoney.activity.SelectBankActivity;
 import com.branero.puppymoney.activity.WithdrawActivity;
 import com.branero.puppymoney.activity.WithdrawAffirmActivity;
 import com.branero.puppymoney.activity.WithdrawStataasActivity;
+import com.branero.puppymoney.entity.BankCardInfo;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.PullToRefreshListView;
@@ -571,5 +573,26 @@ public class BankJobsTest {
         // entity.UserManager, which these older screens read, is filled by nothing: no pay password
         List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("您还未设置交易密码，请先设置"));
+    }
+
+    @Test
+    public void olderCardBranchIsChanged() throws Exception {
+        Application app = AppRunner.loggedIn();
+        BankCardInfo card = new BankCardInfo();
+        card.setAccount("6222********1234");
+        card.setBank_name("工商银行");
+        card.setBankId("ICBC");
+        card.setBank("");
+        Activity alter = AppRunner.start(new Intent(app, AlterBankActivity.class).putExtra("info", card));
+        assertEquals("6222******1234", ((TextView) alter.findViewById(R.id.bank_CardId)).getText().toString());
+        alter.findViewById(R.id.right_tv).performClick();
+        AppRunner.run(1000);
+        assertEquals("请输入开户行", ShadowToast.getTextOfLatestToast());
+        type(alter, R.id.et_bank, "工商银行上海分行");
+        alter.findViewById(R.id.right_tv).performClick();
+        AppRunner.run(1000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(alter.isFinishing());
+        assertEquals("工商银行上海分行", field(AppRunner.DEMO_PHONE, "bankBranch"));
     }
 }
