@@ -304,6 +304,20 @@ public class BankJobsTest {
     }
 
     @Test
+    public void supportedBanksFromTheOpeningStepAreClassified() throws Exception {
+        Application app = loggedInAs("13900139000");
+        Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 0));
+        open.findViewById(R.id.tv_bind_supper).performClick();
+        Activity limits = next(open, QuoTaActivity.class);
+        ListView list = ((PullToRefreshListView) limits.findViewById(R.id.pullListview)).getRefreshableView();
+        AppRunner.until(() -> rows(list).contains("邮储银行"), 5000);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.indexOf("以下银行支持绑卡、充值和提现") < rows.indexOf("农业银行")
+                && rows.indexOf("农业银行") < rows.indexOf("以下银行仅支持绑卡和提现")
+                && rows.indexOf("以下银行仅支持绑卡和提现") < rows.indexOf("邮储银行"));
+    }
+
+    @Test
     public void withdrawOnTheBankPageLowersTheBalance() throws Exception {
         Application app = AppRunner.loggedIn();
         Activity withdraw = AppRunner.start(new Intent(app, NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
