@@ -663,6 +663,7 @@ class BankOps {
                 u.balance += amount;
                 u.bankBalance += amount;
                 s.recharged.merge(u.id + "@" + today(), amount, Double::sum);
+                RecordOps.add(s, u, 1, "充值", amount);
                 return null;
             }
             case "withdraw": {
@@ -672,6 +673,7 @@ class BankOps {
                 }
                 u.balance -= amount;
                 u.bankBalance -= amount;
+                RecordOps.add(s, u, 2, "提现", -amount);
                 return null;
             }
             case "sign":

@@ -23,6 +23,7 @@ import com.branero.puppymoney.activity.AddNewBankCardActivity;
 import com.branero.puppymoney.activity.AlterBankActivity;
 import com.branero.puppymoney.activity.AutonymActivity;
 import com.branero.puppymoney.activity.BankBindActivity;
+import com.branero.puppymoney.view.activity.record.CapitalRecordActivity;
 import com.branero.puppymoney.activity.BankUpdateActivity;
 import com.branero.puppymoney.activity.MyBankCardActivity;
 import com.branero.puppymoney.activity.NewRechargeActivity;
@@ -235,6 +236,7 @@ public class BankJobsTest {
         assertTrue(web.isFinishing());
         assertTrue(recharge.isFinishing());
         assertEquals("10100.0", field(AppRunner.DEMO_PHONE, "balance"));
+        assertTrue(BackendServer.store().json().get("capitalRecords").toString().contains("\"summary\":\"充值\",\"amount\":\"+100.00\""));
     }
 
     @Test
@@ -338,6 +340,11 @@ public class BankJobsTest {
         follow(web, back);
         assertTrue(web.isFinishing());
         assertEquals("9500.0", field(AppRunner.DEMO_PHONE, "balance"));
+        withdraw.findViewById(R.id.right_tv).performClick();
+        Activity records = next(withdraw, CapitalRecordActivity.class);
+        AppRunner.until(() -> AppRunner.texts(records.getWindow().getDecorView()).toString().contains("-500.00"), 5000);
+        assertTrue(AppRunner.texts(records.getWindow().getDecorView()).toString(),
+                AppRunner.texts(records.getWindow().getDecorView()).toString().contains("-500.00"));
     }
 
     @Test
