@@ -22,8 +22,8 @@ import java.util.Map;
  * to /bank/&lt;ticket&gt;; that post completes the step on the store (with the bank's own check,
  * e.g. the custody password) and sends the WebView on to /bank/return/&lt;retUrl&gt;, the address
  * the app's WebViewClient watches. Custody passwords in the data file: the demo user 123456;
- * the other users: 13900139000 not opened, 13700137000 (PSBC card, agreements unsigned) 654321,
- * 13600136000 none set yet; 13500135000 opened, no card.
+ * the other users: 13300133001 not opened, 13300133002 (PSBC card, agreements unsigned) 654321,
+ * 13300133003 none set yet; 13300133004 opened, no card.
  */
 class BankOps {
     /** Fee of one withdrawal, in yuan. */

@@ -203,7 +203,7 @@ public class BankJobsTest {
 
     @Test
     public void accountTabSendsAnUnopenedAccountToTheUpgrade() throws Exception {
-        Activity main = accountTab("13900139000");
+        Activity main = accountTab("13300133001");
         main.findViewById(R.id.tv_account_recharge).performClick();
         Activity update = next(main, BankUpdateActivity.class);
         assertTrue(!update.isFinishing());
@@ -260,7 +260,7 @@ public class BankJobsTest {
 
     @Test
     public void rechargeFromACardWhoseBankTakesNoRechargeShowsTheStandInsMessage() throws Exception {
-        Application app = loggedInAs("13700137000");
+        Application app = loggedInAs("13300133002");
         Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
         AppRunner.until(() -> ((TextView) recharge.findViewById(R.id.tv_card)).getText().length() > 0, 5000);
         type(recharge, R.id.et_money, "100");
@@ -307,7 +307,7 @@ public class BankJobsTest {
 
     @Test
     public void supportedBanksFromTheOpeningStepAreClassified() throws Exception {
-        Application app = loggedInAs("13900139000");
+        Application app = loggedInAs("13300133001");
         Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 0));
         open.findViewById(R.id.tv_bind_supper).performClick();
         Activity limits = next(open, QuoTaActivity.class);
@@ -371,7 +371,7 @@ public class BankJobsTest {
 
     @Test
     public void withdrawAskingForTheAgreementSignsItOnTheBankPage() throws Exception {
-        Application app = loggedInAs("13700137000");
+        Application app = loggedInAs("13300133002");
         Activity withdraw = AppRunner.start(new Intent(app, NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
         AppRunner.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
         confirmDialog("去签约");
@@ -380,21 +380,21 @@ public class BankJobsTest {
         String back = submit(web, "password", "654321");
         follow(web, back);
         assertTrue(web.isFinishing());
-        assertEquals("1", field("13700137000", "withdrawSigned"));
+        assertEquals("1", field("13300133002", "withdrawSigned"));
     }
 
     @Test
     public void openCustodyAccountFromBankUpdateMovesToThePasswordStep() throws Exception {
-        Application app = loggedInAs("13900139000");
+        Application app = loggedInAs("13300133001");
         Activity update = AppRunner.start(new Intent(app, BankUpdateActivity.class));
         AppRunner.tap(update.findViewById(R.id.submit));
         Activity open = next(update, OpenBankManageActivity.class);
         type(open, R.id.et_bind_name, "赵六");
         type(open, R.id.et_bind_card, "310101199001011234");
-        type(open, R.id.et_bind_phone, "13900139000");
+        type(open, R.id.et_bind_phone, "13300133001");
         open.findViewById(R.id.tv_bind_sms).performClick();
-        AppRunner.until(() -> BackendServer.store().smsCode("13900139000") != null, 5000);
-        String code = BackendServer.store().smsCode("13900139000");
+        AppRunner.until(() -> BackendServer.store().smsCode("13300133001") != null, 5000);
+        String code = BackendServer.store().smsCode("13300133001");
         // the user takes a moment to read and type the code
         AppRunner.run(1000);
         open.findViewById(R.id.cb_agree).performClick();
@@ -411,21 +411,21 @@ public class BankJobsTest {
         shadowOf(open).receiveResult(page, 258, shadowOf(web).getResultIntent());
         AppRunner.until(() -> ((CustomViewPager) open.findViewById(R.id.viewPager)).getCurrentItem() == 1, 5000);
         assertEquals(1, ((CustomViewPager) open.findViewById(R.id.viewPager)).getCurrentItem());
-        assertEquals("1", field("13900139000", "isOpenAccount"));
-        assertEquals("6222********1234", field("13900139000", "bankCardNo"));
-        assertEquals("赵六", field("13900139000", "realName"));
+        assertEquals("1", field("13300133001", "isOpenAccount"));
+        assertEquals("6222********1234", field("13300133001", "bankCardNo"));
+        assertEquals("赵六", field("13300133001", "realName"));
     }
 
     @Test
     public void openCustodyAccountChecksItsFields() throws Exception {
-        Application app = loggedInAs("13900139000");
+        Application app = loggedInAs("13300133001");
         Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 0));
         open.findViewById(R.id.cb_agree).performClick();
         AppRunner.tap(open.findViewById(R.id.rbl_bank));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         type(open, R.id.et_bind_name, "赵六");
         type(open, R.id.et_bind_card, "3101");
-        type(open, R.id.et_bind_phone, "13900139000");
+        type(open, R.id.et_bind_phone, "13300133001");
         AppRunner.tap(open.findViewById(R.id.rbl_bank));
         confirmDialog("确认");
         AppRunner.run(1000);
@@ -434,7 +434,7 @@ public class BankJobsTest {
 
     @Test
     public void custodyPasswordThenBothAgreementsFinishTheOpening() throws Exception {
-        Application app = loggedInAs("13600136000");
+        Application app = loggedInAs("13300133003");
         Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 1));
         CustomViewPager pager = open.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
@@ -445,7 +445,7 @@ public class BankJobsTest {
         assertTrue(web.isFinishing());
         AppRunner.until(() -> pager.getCurrentItem() == 2, 5000);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("1", field("13600136000", "isSetPassword"));
+        assertEquals("1", field("13300133003", "isSetPassword"));
 
         TextView sign1 = open.findViewById(R.id.tv_sign_1);
         assertEquals("签订协议", sign1.getText().toString());
@@ -456,13 +456,13 @@ public class BankJobsTest {
         shadowOf(open).receiveResult(page, 257, shadowOf(web).getResultIntent());
         AppRunner.until(() -> sign1.getText().toString().equals("已签订"), 5000);
         assertEquals("已签订", sign1.getText().toString());
-        assertEquals("1", field("13600136000", "isAutoInvest"));
+        assertEquals("1", field("13300133003", "isAutoInvest"));
         assertTrue(!open.findViewById(R.id.rbl_sign).isEnabled());
     }
 
     @Test
     public void myBankCardUnbindsTheEmptyAccountsCardAndBindsANewOne() throws Exception {
-        Application app = loggedInAs("13700137000");
+        Application app = loggedInAs("13300133002");
         Activity cards = AppRunner.start(new Intent(app, MyBankCardActivity.class));
         assertEquals("邮储银行", ((TextView) cards.findViewById(R.id.tv_bank_title)).getText().toString());
         assertEquals("6221********5678", ((TextView) cards.findViewById(R.id.tv_bank_number)).getText().toString());
@@ -471,7 +471,7 @@ public class BankJobsTest {
         Activity web = next(cards, RuleWebviewActivity.class);
         load(web, submit(web, "password", "654321"));
         assertTrue(web.isFinishing());
-        assertEquals("0", field("13700137000", "isBindCard"));
+        assertEquals("0", field("13300133002", "isBindCard"));
 
         drag(cards.findViewById(R.id.scrollView), 0, 300);
         AppRunner.until(() -> cards.findViewById(R.id.iv_bank_add).getVisibility() == View.VISIBLE, 5000);
@@ -482,15 +482,15 @@ public class BankJobsTest {
         assertEquals("银行存管绑卡", web.getIntent().getStringExtra("title"));
         load(web, submit(web, "cardNo", "6217000000005555", "bank", "CCB"));
         assertTrue(web.isFinishing());
-        assertEquals("建设银行", field("13700137000", "bankName"));
-        assertEquals("1", field("13700137000", "isBindCard"));
+        assertEquals("建设银行", field("13300133002", "bankName"));
+        assertEquals("1", field("13300133002", "isBindCard"));
     }
 
     // Older screens that nothing starts: opened as am start would.
 
     @Test
     public void olderBindCardWithTheBankPhonesCode() throws Exception {
-        Application app = loggedInAs("13500135000");
+        Application app = loggedInAs("13300133004");
         Activity bind = AppRunner.start(new Intent(app, BankBindActivity.class));
         assertEquals("钱七", ((EditText) bind.findViewById(R.id.et_bind_name)).getText().toString());
         AppRunner.tap(bind.findViewById(R.id.rbl_bank));
@@ -498,14 +498,14 @@ public class BankJobsTest {
 
         type(bind, R.id.et_bind_bank, "6228480000001234");
         bind.findViewById(R.id.tv_bind_sms).performClick();
-        AppRunner.until(() -> BackendServer.store().smsCode("135****5000") != null, 5000);
-        type(bind, R.id.et_bind_code, BackendServer.store().smsCode("135****5000"));
+        AppRunner.until(() -> BackendServer.store().smsCode("133****3004") != null, 5000);
+        type(bind, R.id.et_bind_code, BackendServer.store().smsCode("133****3004"));
         AppRunner.tap(bind.findViewById(R.id.rbl_bank));
         AppRunner.run(1000);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(bind.isFinishing());
-        assertEquals("农业银行", field("13500135000", "bankName"));
-        assertEquals("6228********1234", field("13500135000", "bankCardNo"));
+        assertEquals("农业银行", field("13300133004", "bankName"));
+        assertEquals("6228********1234", field("13300133004", "bankCardNo"));
     }
 
     @Test
@@ -544,7 +544,7 @@ public class BankJobsTest {
 
     @Test
     public void olderAddCardAfterTheRealNameCheck() throws Exception {
-        Application app = loggedInAs("13500135000");
+        Application app = loggedInAs("13300133004");
         Activity add = AppRunner.start(new Intent(app, AddNewBankCardActivity.class));
         Activity autonym = next(add, AutonymActivity.class);
         type(autonym, R.id.et_name, "钱七");
@@ -558,7 +558,7 @@ public class BankJobsTest {
         assertEquals("*七", ((TextView) add.findViewById(R.id.name)).getText().toString());
 
         type(add, R.id.et_card, "6217000000007777");
-        type(add, R.id.et_phone, "13500135000");
+        type(add, R.id.et_phone, "13300133004");
         type(add, R.id.et_kaihuhang, "北京分行");
         add.findViewById(R.id.rl_city_select).performClick();
         confirmDialog("确定");
@@ -566,8 +566,8 @@ public class BankJobsTest {
         Activity result = next(add, WithdrawStataasActivity.class);
         assertEquals("添加银行卡成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！添加银行卡成功！"));
-        assertEquals("建设银行", field("13500135000", "bankName"));
-        assertEquals("310101199001013456", field("13500135000", "idNo"));
+        assertEquals("建设银行", field("13300133004", "bankName"));
+        assertEquals("310101199001013456", field("13300133004", "idNo"));
     }
 
     @Test
