@@ -22,8 +22,8 @@ import java.util.Map;
  * to /bank/&lt;ticket&gt;; that post completes the step on the store (with the bank's own check,
  * e.g. the custody password) and sends the WebView on to /bank/return/&lt;retUrl&gt;, the address
  * the app's WebViewClient watches. Custody passwords in the data file: the demo user 123456;
- * the other users: 13900139000 not opened, 13700137000 (PSBC card, agreements unsigned) 654321,
- * 13600136000 none set yet; 13500135000 opened, no card.
+ * the other users: 13300133001 not opened, 13300133002 (PSBC card, agreements unsigned) 654321,
+ * 13300133003 none set yet; 13300133004 opened, no card.
  */
 class BankOps {
     /** Fee of one withdrawal, in yuan. */
@@ -36,6 +36,7 @@ class BankOps {
 
     static void register(Map<String, BackendServer.Op> ops) {
         ops.put("98", BankOps::userBanks);
+        ops.put("100", BankOps::alterBranch);
         ops.put("153", BankOps::realName);
         ops.put("154", BankOps::cardCode);
         ops.put("158", BankOps::quickCode);
@@ -161,6 +162,22 @@ class BankOps {
         }
         bind(u, bank, cardNo);
         return Form.ok("绑定成功");
+    }
+
+    /** OPT 100 (older screens): the branch (bank, 开户行) of the user's card account. */
+    static JsonObject alterBranch(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isBindCard == 0 || !u.bankCardNo.equals(f.get("account"))) {
+            return Form.fail("-2", "银行卡不存在");
+        }
+        if (f.get("bank").isEmpty()) {
+            return Form.fail("-2", "请输入开户行");
+        }
+        u.bankBranch = f.get("bank");
+        return Form.ok("修改成功");
     }
 
     /** OPT 153 (older screens): the real name (realName) and ID number (idNumber) of the user. */
@@ -646,6 +663,7 @@ class BankOps {
                 u.balance += amount;
                 u.bankBalance += amount;
                 s.recharged.merge(u.id + "@" + today(), amount, Double::sum);
+                RecordOps.add(s, u, 1, "充值", amount);
                 return null;
             }
             case "withdraw": {
@@ -655,6 +673,7 @@ class BankOps {
                 }
                 u.balance -= amount;
                 u.bankBalance -= amount;
+                RecordOps.add(s, u, 2, "提现", -amount);
                 return null;
             }
             case "sign":
@@ -699,6 +718,7 @@ class BankOps {
         u.bankName = b.get("bank_name").getAsString();
         u.bankImage = b.get("bank_Image").getAsString();
         u.bankCardNo = cardNo.substring(0, 4) + "********" + cardNo.substring(cardNo.length() - 4);
+        u.bankBranch = "";
         u.isBindCard = 1;
     }
 
@@ -777,6 +797,7 @@ class BankOps {
         c.addProperty("bank_name", u.bankName);
         c.addProperty("bankName", u.bankName);
         c.addProperty("account", u.bankCardNo);
+        c.addProperty("bank", u.bankBranch);
         c.addProperty("withdrawLimit", String.valueOf(u.balance));
         c.addProperty("single_line", b == null ? "" : b.get("single_line").getAsString());
         c.addProperty("daily_limit", b == null ? "" : b.get("daily_limit").getAsString());

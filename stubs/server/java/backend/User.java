@@ -52,4 +52,8 @@ class User {
     int isBound;
     /** Flops (翻牌) left: one for each grade reached (VipOps). */
     int flopTimes;
+    /** The risk assessment's result (OPT 10035), "" when not assessed. */
+    String riskLevel = "";
+    /** The branch (开户行) of the bound card, as OPT 100 set it. */
+    String bankBranch = "";
 }
