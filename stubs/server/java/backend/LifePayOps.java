@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -220,7 +221,7 @@ class LifePayOps {
         if (!f.get("mobile").matches("1\\d{10}")) {
             return Form.fail("-2", "请输入正确的手机号码");
         }
-        for (com.google.gson.JsonElement e : s.phoneCharges.getAsJsonArray("correList")) {
+        for (JsonElement e : s.phoneCharges.getAsJsonArray("correList")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("mno_type").getAsInt() == f.num("mno_type", 0) && c.get("money").getAsInt() == f.num("money", 0)) {
                 int points = c.get("integrals").getAsInt();

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -160,7 +161,7 @@ class PointsOps {
         }
         int condition = f.num("condition", 0);
         JsonArray all = new JsonArray();
-        for (com.google.gson.JsonElement e : rowsOf(s.coupons, u)) {
+        for (JsonElement e : rowsOf(s.coupons, u)) {
             JsonObject c = e.getAsJsonObject();
             if (condition == 0 || c.get("type_id").getAsInt() == condition) {
                 c.add("end_date", Store.time(c.get("end_date").getAsString()));
@@ -281,7 +282,7 @@ class PointsOps {
             }
         }
         JsonArray all = new JsonArray();
-        for (com.google.gson.JsonElement e : items(s, f.num("type", 0))) {
+        for (JsonElement e : items(s, f.num("type", 0))) {
             int points = e.getAsJsonObject().get("integral").getAsInt();
             if (range == null || (points >= range.get("min_integral").getAsInt()
                     && (range.get("max_integral").getAsInt() == 0 || points < range.get("max_integral").getAsInt()))) {
@@ -340,7 +341,7 @@ class PointsOps {
         int count = f.num("dityCount", 0);
         int price = c.get("integral").getAsInt();
         String name = c.get("commoditysname").getAsString();
-        for (com.google.gson.JsonElement e : c.getAsJsonArray("standardList")) {
+        for (JsonElement e : c.getAsJsonArray("standardList")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(f.get("standardId"))) {
                 price = e.getAsJsonObject().get("integral").getAsInt();
                 name += " " + e.getAsJsonObject().get("types").getAsString();

@@ -155,11 +155,13 @@ public class LifePayJobsTest {
         confirm.findViewById(R.id.btn_pay).performClick();
         AppRunner.run(800);
         assertEquals("缴费申请已提交", ShadowToast.getTextOfLatestToast());
-        assertEquals(PaySuccesActivity.class.getName(), AppRunner.waitForNext(pay, 1000).getComponent().getClassName());
+        Activity done = next(pay);
+        assertTrue(done instanceof PaySuccesActivity);
 
         // The success page's timer opens the records.
-        Activity records = AppRunner.start(new Intent(app, PayMentRecordActivity.class));
+        Activity records = AppRunner.start(AppRunner.waitForNext(done, 3000));
         AppRunner.run(800);
+        assertTrue(records instanceof PayMentRecordActivity);
         List<String> rows = AppRunner.texts(records.findViewById(R.id.lv_main));
         assertTrue(rows.toString(), rows.contains("缴费项目：电费") && rows.contains("缴费金额：10.0元"));
         PointsJobsTest.clickRow(AppRunner.findText(records.findViewById(R.id.lv_main), "详情"));
@@ -184,6 +186,9 @@ public class LifePayJobsTest {
         assertEquals("请选择充值面值", ShadowToast.getTextOfLatestToast());
         GridView values = charge.findViewById(R.id.gv_num);
         assertEquals(2, values.getAdapter().getCount());
+        charge.findViewById(R.id.rb_type_2).performClick();
+        AppRunner.run(300);
+        assertEquals(1, values.getAdapter().getCount());
         values.getAdapter().getView(0, null, values).performClick();
         AppRunner.run(1000);
         AppRunner.tap(submit);
