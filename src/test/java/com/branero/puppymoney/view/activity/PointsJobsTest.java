@@ -212,4 +212,13 @@ public class PointsJobsTest {
         AppRunner.run(500);
         assertEquals("https://m.shop.example/#integral/integralMall", shadowOf(page).getLastLoadedUrl());
     }
+
+    /** The older scratch-card page leads to the coupons and closes. */
+    @Test
+    public void scratchCardPageOpensTheCoupons() throws Exception {
+        Activity card = AppRunner.start(new Intent(app, com.branero.puppymoney.activity.GuaGuaKaActivity.class));
+        card.findViewById(R.id.tv_youhui).performClick();
+        assertEquals(MyCouponActivity.class.getName(), AppRunner.waitForNext(card, 1000).getComponent().getClassName());
+        assertTrue(card.isFinishing());
+    }
 }
