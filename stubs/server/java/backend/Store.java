@@ -40,8 +40,8 @@ public class Store {
     JsonObject splash = new JsonObject();
     JsonObject update = new JsonObject();
     public JsonObject dock = new JsonObject();
-    /** The invite share's texts and images (OPT 129, 28). */
-    JsonObject invite = new JsonObject();
+    /** The share and text configurations by id (OPT 129): 337 the invite share (and OPT 28's image). */
+    JsonObject configs = new JsonObject();
     /** Friends invited, each with its inviter's user id (OPT 29, 96, 157, 205). */
     List<JsonObject> invites = new ArrayList<>();
     /** Q-money plans by productType (OPT 490), coupons of the users (OPT 152, 16), buys of bids (OPT 16). */
@@ -56,8 +56,20 @@ public class Store {
     JsonObject toolTerms = new JsonObject();
     JsonObject toolRecommend = new JsonObject();
     List<JsonObject> appointments = new ArrayList<>();
+    /** 0元购: its bids, the Q codes that open them, the users' code claims and buys, its rules. */
+    List<JsonObject> zeroBids = new ArrayList<>();
+    List<JsonObject> zeroCodes = new ArrayList<>();
+    List<JsonObject> zeroInvests = new ArrayList<>();
+    JsonObject zeroRule = new JsonObject();
+    /** Redeems of holdings (OPT 250), their history (OPT 251). */
+    List<JsonObject> redeems = new ArrayList<>();
     /** Holdings (FullBid rows of user_id, keyed by invest_id; dates as text; claims: transfers). */
     List<JsonObject> invests = new ArrayList<>();
+    /** Capital flow (userId, type as the app filters it, summary, amount "+1.00", time, repaymentDetail). */
+    List<JsonObject> capitalRecords = new ArrayList<>();
+    /** Experience-gold changes (OPT 189) and the menu icons (OPT 200). */
+    List<JsonObject> experiences = new ArrayList<>();
+    List<JsonObject> icons = new ArrayList<>();
     /** Banks of custody cards (bank_Id, bank_name, limits; recharge: may be recharged from). */
     List<JsonObject> banks = new ArrayList<>();
     /** Bank branches for large withdrawals (OPT 405): bank (its name), bankCode (union code), lName, addr. */
@@ -152,9 +164,9 @@ public class Store {
         return null;
     }
 
-    /** "Sends" a 6-digit code: no SMS goes out, the code is printed and kept. */
+    /** "Sends" a 4-digit code (the length the older screens check): no SMS goes out, the code is printed and kept. */
     void issueCode(String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         smsCodes.put(phone, code);
         System.out.println("[backend] SMS code for " + phone + ": " + code);
     }
