@@ -43,12 +43,12 @@ public class BannerPagerAdapter extends PagerAdapter implements PagerClickListen
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoader2.with(context).load(list.get(i)).placeholder(R.mipmap.pic_normal).into(iv);
                 // Tags hold the real list index, so clicks on the copies report the same index as
-                // the original image.
-                iv.setTag(i);
+                // the original image. They are keyed: Glide keeps its request in the plain tag.
+                iv.setTag(R.id.banner_index, i);
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pagerClick((int) v.getTag());
+                        pagerClick((int) v.getTag(R.id.banner_index));
                     }
                 });
                 mViews.add(iv);
@@ -60,11 +60,11 @@ public class BannerPagerAdapter extends PagerAdapter implements PagerClickListen
                     ImageView iv = new ImageView(mContext);
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
                     ImageLoader2.with(context).load(list.get(i)).placeholder(R.mipmap.pic_normal).into(iv);
-                    iv.setTag(i);
+                    iv.setTag(R.id.banner_index, i);
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pagerClick((int) v.getTag());
+                            pagerClick((int) v.getTag(R.id.banner_index));
                         }
                     });
                     mViews.add(iv);
@@ -74,11 +74,11 @@ public class BannerPagerAdapter extends PagerAdapter implements PagerClickListen
                 ImageView iv = new ImageView(mContext);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoader2.with(context).load(list.get(0)).placeholder(R.mipmap.pic_normal).into(iv);
-                iv.setTag(0);
+                iv.setTag(R.id.banner_index, 0);
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pagerClick((int) v.getTag());
+                        pagerClick((int) v.getTag(R.id.banner_index));
                     }
                 });
                 mViews.add(iv);

@@ -57,6 +57,16 @@ public class ShopJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A shown page of the banner pager that shows the banner of this index. */
+    private static android.view.View banner(android.support.v4.view.ViewPager pager, int index) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(index).equals(pager.getChildAt(i).getTag(R.id.banner_index))) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The view with this id that is not in a list's row. */
     private static TextView outsideLists(android.view.View view, int id) {
         if (view.getId() == id) {
@@ -109,6 +119,12 @@ public class ShopJobsTest {
         assertTrue(sections.toString(), sections.contains("虚拟商品") && sections.contains("爱奇艺月卡")
                 && sections.contains("蓝牙音箱"));
 
+        // The banners (OPT 131 typeId 53): one opens its item, the other its page.
+        android.support.v4.view.ViewPager banners = shop.findViewById(R.id.viewpager);
+        banner(banners, 0).performClick();
+        assertEquals("602", AppRunner.waitForNext(shop, 1000).getStringExtra("support"));
+        banner(banners, 1).performClick();
+        assertEquals("https://m.shop.example/#activity/double", AppRunner.waitForNext(shop, 1000).getStringExtra("path"));
         shop.findViewById(R.id.center_left).performClick();
         Intent next = AppRunner.waitForNext(shop, 1000);
         assertEquals(CommodityDetailsActivity.class.getName(), next.getComponent().getClassName());
