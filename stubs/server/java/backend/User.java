@@ -50,7 +50,7 @@ class User {
     int integral;
     int isSign;
     int isBound;
-    /** Flops (翻牌) left: one for each grade reached (VipOps). */
+    /** Flops (翻牌) not yet used: each grade reached gives one (VipOps). */
     int flopTimes;
     /** The risk assessment's result (OPT 10035), "" when not assessed. */
     String riskLevel = "";

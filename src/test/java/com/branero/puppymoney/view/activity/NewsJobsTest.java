@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.BackendServer;
+
 /**
  * Area A14: news and notices (OPT 131 typeId 9 and 7, the new-message flag 185), info disclosure
  * (10101), and the older screens my messages (81, 84) and hot activities (131 typeId 56).
@@ -144,6 +146,7 @@ public class NewsJobsTest {
         delete.performClick();
         AppRunner.run(1500);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, BackendServer.store().json().getAsJsonArray("letters").size());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(rowTexts(list, 0).contains("存管开通成功"));
     }

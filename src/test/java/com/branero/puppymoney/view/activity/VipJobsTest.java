@@ -28,6 +28,8 @@ import com.branero.puppymoney.view.activity.task.TaskCenterActivity;
 import com.branero.puppymoney.view.activity.vip.GrowthRecordActivity;
 import com.branero.puppymoney.view.activity.vip.GrowthValueActivity;
 import com.branero.puppymoney.view.activity.vip.VipCenterActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * Area A10: VIP center (OPT 10033), growth value and records (10001, 10002), task center (10020,
@@ -76,6 +80,10 @@ public class VipJobsTest {
         return ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString();
     }
 
+    private static JsonObject last(JsonArray rows) {
+        return rows.get(rows.size() - 1).getAsJsonObject();
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -101,14 +109,14 @@ public class VipJobsTest {
     public void vipCenterShowsGradeGrowthAndPrivileges() throws Exception {
         Activity vip = open(VipCenterActivity.class);
 
-        assertEquals("590.00", ((TextView) vip.findViewById(R.id.tv_vip_grow)).getText().toString());
-        assertEquals("还需410成长值即可升级V2", ((TextView) vip.findViewById(R.id.tv_vip_point)).getText().toString());
+        assertEquals("4590.00", ((TextView) vip.findViewById(R.id.tv_vip_grow)).getText().toString());
+        assertEquals("还需410成长值即可升级V3", ((TextView) vip.findViewById(R.id.tv_vip_point)).getText().toString());
         assertEquals(View.VISIBLE, vip.findViewById(R.id.iv_vip_num).getVisibility());
         GridView grid = vip.findViewById(R.id.gv_vip);
         assertEquals(6, grid.getAdapter().getCount());
 
         grid.getAdapter().getView(0, null, grid).performClick();
-        assertEquals("您当前等级为：V1，特权在向您招手，继续投资可获得专享加息", dialogMessage());
+        assertEquals("您当前等级为：V2，享有专属加息：0.2%（投资商票时等级自带加息无需用券，可叠加使用其他优惠券），继续投资享更高特权哦~", dialogMessage());
         // No flop left: the grey item shows the stand-in's text.
         View flop = grid.getAdapter().getView(1, null, grid);
         assertEquals(View.GONE, flop.findViewById(R.id.tv_menu_num).getVisibility());
@@ -130,7 +138,7 @@ public class VipJobsTest {
         Activity growth = open(GrowthValueActivity.class);
 
         assertEquals("200000.00", ((TextView) growth.findViewById(R.id.tv_growth_two)).getText().toString());
-        assertEquals("5.90", ((TextView) growth.findViewById(R.id.tv_growth_four)).getText().toString());
+        assertEquals("45.90", ((TextView) growth.findViewById(R.id.tv_growth_four)).getText().toString());
         ListView records = growth.findViewById(R.id.lv_growth_score);
         assertEquals(5, records.getAdapter().getCount());
         List<String> first = AppRunner.texts(row(records, 0));
@@ -171,6 +179,7 @@ public class VipJobsTest {
         openAccount.findViewById(R.id.tv_task_state).performClick();
         AppRunner.run(1000);
         assertEquals("恭喜您获得500成长值", dialogMessage());
+        assertEquals("2", last(BackendServer.store().json().getAsJsonArray("growth")).get("taskId").getAsString());
         // A second tap before the list reloads: the stand-in refuses it.
         openAccount.findViewById(R.id.tv_task_state).performClick();
         AppRunner.run(1000);
@@ -189,11 +198,16 @@ public class VipJobsTest {
         row(list, 4).findViewById(R.id.tv_task_state).performClick();
         assertTrue(tasks.isFinishing());
 
-        // The reward raised the grade to V2, which brings a flop.
+        // The reward raised the grade to V3, which brings a flop: the turntable page.
         Activity vip = open(VipCenterActivity.class);
-        assertEquals("1090.00", ((TextView) vip.findViewById(R.id.tv_vip_grow)).getText().toString());
+        assertEquals("5090.00", ((TextView) vip.findViewById(R.id.tv_vip_grow)).getText().toString());
         GridView grid = vip.findViewById(R.id.gv_vip);
-        assertEquals("1", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_menu_num)).getText().toString());
+        View flop = grid.getAdapter().getView(1, null, grid);
+        assertEquals("1", ((TextView) flop.findViewById(R.id.tv_menu_num)).getText().toString());
+        flop.performClick();
+        assertEquals("恭喜您获得一次抽奖机会", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertEquals(BannerWebViewActivity.class.getName(), next(vip));
     }
 
     @Test
@@ -207,6 +221,7 @@ public class VipJobsTest {
         AppRunner.tap(tree.findViewById(R.id.submit));
         AppRunner.until(tree::isFinishing, 3000);
         assertEquals("许愿成功，感谢您的推荐", ShadowToast.getTextOfLatestToast());
+        assertEquals("黄金积存", last(BackendServer.store().json().getAsJsonArray("wishes")).get("commodity_name").getAsString());
         // The wish task is done now: its reward waits.
         ListView list = open(TaskCenterActivity.class).findViewById(R.id.lv_task_list);
         List<String> wish = AppRunner.texts(row(list, 5));
