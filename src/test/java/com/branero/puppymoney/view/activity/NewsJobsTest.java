@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.HotActActivity;
 import com.branero.puppymoney.activity.MyMessageActivity;
@@ -55,8 +56,12 @@ public class NewsJobsTest {
 
     @After
     public void tearDown() {
-        UserInfo.clearInfo(app);
         AppRunner.tearDown();
+        // The logged-in users (the newer and the older login's) and the saved settings are
+        // static: the next test class starts without them.
+        AppPrefs.getInstance(app).getEditor().clear().commit();
+        Personal.clearInfo(app);
+        UserInfo.clearInfo(app);
     }
 
     private Activity open(Class<?> screen) throws Exception {
