@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.HotActActivity;
 import com.branero.puppymoney.activity.MyMessageActivity;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.BackendServer;
+
 /**
  * Area A14: news and notices (OPT 131 typeId 9 and 7, the new-message flag 185), info disclosure
  * (10101), and the older screens my messages (81, 84) and hot activities (131 typeId 56).
@@ -53,8 +56,12 @@ public class NewsJobsTest {
 
     @After
     public void tearDown() {
-        UserInfo.clearInfo(app);
         AppRunner.tearDown();
+        // The logged-in users (the newer and the older login's) and the saved settings are
+        // static: the next test class starts without them.
+        AppPrefs.getInstance(app).getEditor().clear().commit();
+        Personal.clearInfo(app);
+        UserInfo.clearInfo(app);
     }
 
     private Activity open(Class<?> screen) throws Exception {
@@ -144,6 +151,7 @@ public class NewsJobsTest {
         delete.performClick();
         AppRunner.run(1500);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, BackendServer.store().json().getAsJsonArray("letters").size());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(rowTexts(list, 0).contains("存管开通成功"));
     }
