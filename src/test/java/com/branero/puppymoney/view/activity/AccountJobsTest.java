@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -22,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.CanMoneyActivity;
+import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.ui.PullToRefreshScrollView;
+import com.branero.puppymoney.view.activity.record.ConveyClaimActivity;
 import com.branero.puppymoney.activity.ExperienceActivity;
 import com.branero.puppymoney.activity.MyInvestmentActivity;
 import com.branero.puppymoney.ui.PullToRefreshBase;
@@ -282,5 +287,45 @@ public class AccountJobsTest {
         List<String> got = rows((ListView) ((PullToRefreshBase<?>) pages.getChildAt(1).findViewById(R.id.lv_list)).getRefreshableView());
         assertTrue(pending.toString(), pending.contains("金鹅宝 JEB-001") && !pending.contains("散标 SP-001"));
         assertTrue(got.toString(), got.contains("散标 SP-001") && got.contains("5.0"));
+    }
+
+    /** The eye hides every figure and is remembered; showing them again restores the figures. */
+    @Test
+    public void eyeMasksTheFiguresAndIsRemembered() throws Exception {
+        FragmentActivity main = accountTab();
+        main.findViewById(R.id.cb_eye).performClick();
+        assertEquals("****", text(main, R.id.tv_acc_sums));
+        assertEquals("月度有奖冲档还差****元", text(main, R.id.tv_acc_next_money));
+        assertTrue(AppPrefs.isLook());
+
+        main = accountTab();
+        assertEquals("****", text(main, R.id.tv_acc_yue));
+        main.findViewById(R.id.cb_eye).performClick();
+        assertEquals("10,000.00", text(main, R.id.tv_acc_yue));
+        assertFalse(AppPrefs.isLook());
+    }
+
+    /** A pull on the account tab refreshes the account (OPT 2313) and shows the figures anew. */
+    @Test
+    public void pullRefreshShowsTheChangedAssets() throws Exception {
+        FragmentActivity main = accountTab();
+        Activity convey = AppRunner.start(new Intent(app, ConveyClaimActivity.class).putExtra("title", "钱袋子 QDZ-001")
+                .putExtra("accounts", 3000.0).putExtra("earnings", 45.6).putExtra("investId", "9002"));
+        ((EditText) convey.findViewById(R.id.et_convey_money)).setText("1000");
+        AppRunner.tap(convey.findViewById(R.id.rip_sure));
+        AppRunner.run(1000);
+        assertEquals("19,143.29", text(main, R.id.tv_acc_sums));
+
+        PullToRefreshScrollView pull = main.findViewById(R.id.pull_scrollView);
+        float x = pull.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        AppRunner.touch(pull, down, MotionEvent.ACTION_DOWN, x, 0);
+        for (int i = 1; i <= 20; i++) {
+            AppRunner.touch(pull, down, MotionEvent.ACTION_MOVE, x, 15 * i);
+        }
+        AppRunner.touch(pull, down, MotionEvent.ACTION_UP, x, 300);
+        AppRunner.run(2000);
+        assertEquals("18,143.29", text(main, R.id.tv_acc_sums));
+        assertFalse(pull.isRefreshing());
     }
 }
