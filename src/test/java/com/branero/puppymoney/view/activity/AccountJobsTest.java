@@ -265,6 +265,10 @@ public class AccountJobsTest {
 
         box = wallet();
         assertEquals("加息券:1.0%(30天)", text(box, R.id.tv_coupon_num));
+        AppRunner.tap(box.findViewById(R.id.rip_add));
+        select = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        AppRunner.run(1000);
+        assertTrue(AppRunner.texts(select.getWindow().getDecorView()).contains("暂无可用优惠券"));
         box.findViewById(R.id.rl_coupon).performClick();
         Activity used = AppRunner.start(AppRunner.waitForNext(box, 1000));
         AppRunner.run(1000);
@@ -327,5 +331,36 @@ public class AccountJobsTest {
         AppRunner.run(2000);
         assertEquals("18,143.29", text(main, R.id.tv_acc_sums));
         assertFalse(pull.isRefreshing());
+    }
+
+    /** The float menu of my investments filters the holdings by status (5: repaid). */
+    @Test
+    public void statusMenuFiltersMyInvestments() throws Exception {
+        Activity invest = AppRunner.start(new Intent(app, MyInvestActivity.class));
+        AppRunner.run(1000);
+        invest.findViewById(R.id.iv_menu).performClick();
+        AppRunner.run(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_short).performClick();
+        AppRunner.run(1500);
+        List<String> texts = rows(list(invest, R.id.lv_main));
+        assertTrue(texts.toString(), texts.contains("散标 SP-001") && !texts.contains("金鹅宝 JEB-001"));
+    }
+
+    /** A transfer form left open while the capital changed: the stand-in refuses more than is left, and the app shows why. */
+    @Test
+    public void transferOverTheRemainingCapitalIsRefused() throws Exception {
+        Intent form = new Intent(app, ConveyClaimActivity.class).putExtra("title", "钱袋子 QDZ-001")
+                .putExtra("accounts", 3000.0).putExtra("earnings", 45.6).putExtra("investId", "9002");
+        Activity first = AppRunner.start(form);
+        Activity second = AppRunner.start(form);
+        ((EditText) first.findViewById(R.id.et_convey_money)).setText("1000");
+        AppRunner.tap(first.findViewById(R.id.rip_sure));
+        AppRunner.run(1000);
+        ((EditText) second.findViewById(R.id.et_convey_money)).setText("3000");
+        AppRunner.tap(second.findViewById(R.id.rip_sure));
+        AppRunner.run(1000);
+        assertEquals("转出金额超出可转金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.isFinishing());
+        assertEquals(2000, BackendServer.store().invest("9002").get("interestBearingcCapital").getAsDouble(), 0);
     }
 }
