@@ -225,6 +225,7 @@ class AccountOps {
                 arrive = "已转入账户余额";
                 RecordOps.add(s, u, 4, "赎回-" + i.get("title").getAsString(), amount);
             }
+            ZeroOps.recordRedeem(s, i, amount);
         }
         JsonObject r = Form.ok(transfer ? "转让申请已提交" : "赎回成功");
         r.addProperty("arriveMsg", arrive);
