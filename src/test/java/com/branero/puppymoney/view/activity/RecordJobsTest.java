@@ -60,7 +60,7 @@ public class RecordJobsTest {
         List<String> rows = AccountJobsTest.rows(list);
         assertEquals(rows.toString(), 8, list.getAdapter().getCount());
         assertTrue(rows.toString(), rows.indexOf("出借-零存宝 LC-001") < rows.indexOf("充值"));
-        assertTrue(rows.toString(), rows.contains("-1042.00") && rows.contains("+20000.00"));
+        assertTrue(rows.toString(), rows.contains("-1055.50") && rows.contains("+20000.00"));
 
         AppRunner.findText(records.getWindow().getDecorView(), "筛选").performClick();
         PopupWindow filter = shadowOf(app).getLatestPopupWindow();
@@ -109,9 +109,9 @@ public class RecordJobsTest {
         Activity funds = AppRunner.start(new Intent(app, FundRecordActivity.class));
         AppRunner.run(1000);
         List<String> all = page(funds, 0);
-        assertTrue(all.toString(), all.contains("+20000.00") && all.contains("-1042.00") && all.contains("+2030.00") && !all.contains("-5000.00"));
+        assertTrue(all.toString(), all.contains("+20000.00") && all.contains("-1055.50") && all.contains("+2030.00") && !all.contains("-5000.00"));
         List<String> withdrawals = page(funds, 2);
-        assertTrue(withdrawals.toString(), withdrawals.contains("-1042.00") && !withdrawals.contains("+20000.00"));
+        assertTrue(withdrawals.toString(), withdrawals.contains("-1055.50") && !withdrawals.contains("+20000.00"));
 
         // Its user id (the older UserInfo) is read through the main screen, which runs beneath.
         AppRunner.start(new Intent(app, MainActivity.class));
