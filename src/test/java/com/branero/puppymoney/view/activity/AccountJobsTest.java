@@ -69,6 +69,10 @@ public class AccountJobsTest {
 
     /** The main screen with the account tab shown. */
     private FragmentActivity accountTab() throws Exception {
+        return accountTab(app);
+    }
+
+    static FragmentActivity accountTab(Application app) throws Exception {
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1500);
         MainScreenTest.tapTab(main, "账户");
@@ -81,7 +85,7 @@ public class AccountJobsTest {
     }
 
     /** Taps the account menu's entry with this name and starts the screen it asks for. */
-    private Activity menu(FragmentActivity main, String name) throws Exception {
+    static Activity menu(FragmentActivity main, String name) throws Exception {
         GridView grid = main.findViewById(R.id.gv_account);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppRunner.texts(grid.getChildAt(i)).contains(name)) {

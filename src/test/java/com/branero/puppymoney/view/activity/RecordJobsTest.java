@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.ExchangeRecordActivity;
 import com.branero.puppymoney.activity.FundRecordActivity;
 import com.branero.puppymoney.activity.TradingRecordActivity;
 import com.branero.puppymoney.ui.PullToRefreshBase;
@@ -45,6 +46,7 @@ public class RecordJobsTest {
     @Before
     public void setUp() throws Exception {
         app = AppRunner.loggedIn();
+        StartSupport.earlierRun(app);
     }
 
     @After
@@ -54,7 +56,8 @@ public class RecordJobsTest {
 
     @Test
     public void capitalRecordsListFilterAndShowTheRepaymentDetail() throws Exception {
-        Activity records = AppRunner.start(new Intent(app, CapitalRecordActivity.class));
+        Activity records = AccountJobsTest.menu(AccountJobsTest.accountTab(app), "资金记录");
+        assertTrue(records instanceof CapitalRecordActivity);
         AppRunner.run(1000);
         ListView list = AccountJobsTest.list(records, R.id.lv_data);
         List<String> rows = AccountJobsTest.rows(list);
@@ -74,8 +77,10 @@ public class RecordJobsTest {
         assertEquals("30.00元", ((TextView) detail.findViewById(R.id.tv_receiveInterest)).getText().toString());
     }
 
+    /** Points changes and exchanges open from my points' 积分明细 (OPT 278, 223, 255); the account menu's 兑换记录 opens the exchanges too. */
     @Test
     public void pointsAndExchangeRecordsOpenFromMyPoints() throws Exception {
+        assertTrue(AccountJobsTest.menu(AccountJobsTest.accountTab(app), "兑换记录") instanceof ExchangeRecordActivity);
         Activity mine = AppRunner.start(new Intent(app, MyIntegralActivity.class));
         mine.findViewById(R.id.right_tv).performClick();
         Activity records = AppRunner.start(AppRunner.waitForNext(mine, 1000));
