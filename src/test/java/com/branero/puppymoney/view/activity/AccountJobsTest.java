@@ -26,6 +26,7 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.CanMoneyActivity;
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
+import com.branero.puppymoney.view.activity.record.CancelConveyActivity;
 import com.branero.puppymoney.view.activity.record.ConveyClaimActivity;
 import com.branero.puppymoney.activity.ExperienceActivity;
 import com.branero.puppymoney.activity.MyInvestmentActivity;
@@ -366,5 +367,15 @@ public class AccountJobsTest {
         assertEquals("转出金额超出可转金额", ShadowToast.getTextOfLatestToast());
         assertFalse(second.isFinishing());
         assertEquals(2000, BackendServer.store().invest("9002").get("interestBearingcCapital").getAsDouble(), 0);
+    }
+
+    /** The older cancel-transfer page (opened as am start would) goes on to the transfer form and closes. */
+    @Test
+    public void olderCancelConveyGoesToTheTransferForm() throws Exception {
+        Activity cancel = AppRunner.start(new Intent(app, CancelConveyActivity.class).putExtra("title", "取消债转"));
+        AppRunner.tap(cancel.findViewById(R.id.rip_finish));
+        Intent next = AppRunner.waitForNext(cancel, 1000);
+        assertEquals(ConveyClaimActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(cancel.isFinishing());
     }
 }
