@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -22,6 +24,10 @@ import com.google.gson.JsonObject;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.activity.CanMoneyActivity;
+import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.ui.PullToRefreshScrollView;
+import com.branero.puppymoney.view.activity.record.CancelConveyActivity;
+import com.branero.puppymoney.view.activity.record.ConveyClaimActivity;
 import com.branero.puppymoney.activity.ExperienceActivity;
 import com.branero.puppymoney.activity.MyInvestmentActivity;
 import com.branero.puppymoney.ui.PullToRefreshBase;
@@ -64,6 +70,10 @@ public class AccountJobsTest {
 
     /** The main screen with the account tab shown. */
     private FragmentActivity accountTab() throws Exception {
+        return accountTab(app);
+    }
+
+    static FragmentActivity accountTab(Application app) throws Exception {
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1500);
         MainScreenTest.tapTab(main, "账户");
@@ -76,7 +86,7 @@ public class AccountJobsTest {
     }
 
     /** Taps the account menu's entry with this name and starts the screen it asks for. */
-    private Activity menu(FragmentActivity main, String name) throws Exception {
+    static Activity menu(FragmentActivity main, String name) throws Exception {
         GridView grid = main.findViewById(R.id.gv_account);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppRunner.texts(grid.getChildAt(i)).contains(name)) {
@@ -260,6 +270,10 @@ public class AccountJobsTest {
 
         box = wallet();
         assertEquals("加息券:1.0%(30天)", text(box, R.id.tv_coupon_num));
+        AppRunner.tap(box.findViewById(R.id.rip_add));
+        select = AppRunner.start(AppRunner.waitForNext(box, 1000));
+        AppRunner.run(1000);
+        assertTrue(AppRunner.texts(select.getWindow().getDecorView()).contains("暂无可用优惠券"));
         box.findViewById(R.id.rl_coupon).performClick();
         Activity used = AppRunner.start(AppRunner.waitForNext(box, 1000));
         AppRunner.run(1000);
@@ -282,5 +296,86 @@ public class AccountJobsTest {
         List<String> got = rows((ListView) ((PullToRefreshBase<?>) pages.getChildAt(1).findViewById(R.id.lv_list)).getRefreshableView());
         assertTrue(pending.toString(), pending.contains("金鹅宝 JEB-001") && !pending.contains("散标 SP-001"));
         assertTrue(got.toString(), got.contains("散标 SP-001") && got.contains("5.0"));
+    }
+
+    /** The eye hides every figure and is remembered; showing them again restores the figures. */
+    @Test
+    public void eyeMasksTheFiguresAndIsRemembered() throws Exception {
+        FragmentActivity main = accountTab();
+        main.findViewById(R.id.cb_eye).performClick();
+        assertEquals("****", text(main, R.id.tv_acc_sums));
+        assertEquals("月度有奖冲档还差****元", text(main, R.id.tv_acc_next_money));
+        assertTrue(AppPrefs.isLook());
+
+        main = accountTab();
+        assertEquals("****", text(main, R.id.tv_acc_yue));
+        main.findViewById(R.id.cb_eye).performClick();
+        assertEquals("10,000.00", text(main, R.id.tv_acc_yue));
+        assertFalse(AppPrefs.isLook());
+    }
+
+    /** A pull on the account tab refreshes the account (OPT 2313) and shows the figures anew. */
+    @Test
+    public void pullRefreshShowsTheChangedAssets() throws Exception {
+        FragmentActivity main = accountTab();
+        Activity convey = AppRunner.start(new Intent(app, ConveyClaimActivity.class).putExtra("title", "钱袋子 QDZ-001")
+                .putExtra("accounts", 3000.0).putExtra("earnings", 45.6).putExtra("investId", "9002"));
+        ((EditText) convey.findViewById(R.id.et_convey_money)).setText("1000");
+        AppRunner.tap(convey.findViewById(R.id.rip_sure));
+        AppRunner.run(1000);
+        assertEquals("19,143.29", text(main, R.id.tv_acc_sums));
+
+        PullToRefreshScrollView pull = main.findViewById(R.id.pull_scrollView);
+        float x = pull.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        AppRunner.touch(pull, down, MotionEvent.ACTION_DOWN, x, 0);
+        for (int i = 1; i <= 20; i++) {
+            AppRunner.touch(pull, down, MotionEvent.ACTION_MOVE, x, 15 * i);
+        }
+        AppRunner.touch(pull, down, MotionEvent.ACTION_UP, x, 300);
+        AppRunner.run(2000);
+        assertEquals("18,143.29", text(main, R.id.tv_acc_sums));
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** The float menu of my investments filters the holdings by status (5: repaid). */
+    @Test
+    public void statusMenuFiltersMyInvestments() throws Exception {
+        Activity invest = AppRunner.start(new Intent(app, MyInvestActivity.class));
+        AppRunner.run(1000);
+        invest.findViewById(R.id.iv_menu).performClick();
+        AppRunner.run(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_short).performClick();
+        AppRunner.run(1500);
+        List<String> texts = rows(list(invest, R.id.lv_main));
+        assertTrue(texts.toString(), texts.contains("散标 SP-001") && !texts.contains("金鹅宝 JEB-001"));
+    }
+
+    /** A transfer form left open while the capital changed: the stand-in refuses more than is left, and the app shows why. */
+    @Test
+    public void transferOverTheRemainingCapitalIsRefused() throws Exception {
+        Intent form = new Intent(app, ConveyClaimActivity.class).putExtra("title", "钱袋子 QDZ-001")
+                .putExtra("accounts", 3000.0).putExtra("earnings", 45.6).putExtra("investId", "9002");
+        Activity first = AppRunner.start(form);
+        Activity second = AppRunner.start(form);
+        ((EditText) first.findViewById(R.id.et_convey_money)).setText("1000");
+        AppRunner.tap(first.findViewById(R.id.rip_sure));
+        AppRunner.run(1000);
+        ((EditText) second.findViewById(R.id.et_convey_money)).setText("3000");
+        AppRunner.tap(second.findViewById(R.id.rip_sure));
+        AppRunner.run(1000);
+        assertEquals("转出金额超出可转金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.isFinishing());
+        assertEquals(2000, BackendServer.store().invest("9002").get("interestBearingcCapital").getAsDouble(), 0);
+    }
+
+    /** The older cancel-transfer page (opened as am start would) goes on to the transfer form and closes. */
+    @Test
+    public void olderCancelConveyGoesToTheTransferForm() throws Exception {
+        Activity cancel = AppRunner.start(new Intent(app, CancelConveyActivity.class).putExtra("title", "取消债转"));
+        AppRunner.tap(cancel.findViewById(R.id.rip_finish));
+        Intent next = AppRunner.waitForNext(cancel, 1000);
+        assertEquals(ConveyClaimActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(cancel.isFinishing());
     }
 }
