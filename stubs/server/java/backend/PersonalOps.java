@@ -37,14 +37,15 @@ class PersonalOps {
     }
 
     /**
-     * OPT 199: the session's user as the older screens read it: the user's fields, unreadNews,
+     * OPT 199: the user of id as the older screens read it: the user's fields, unreadNews,
      * newsMaxId and payisno under their older names, the sums of the user's account figures
-     * (coupon, subsidies, ...; 0 where none is kept) at the top level.
+     * (coupon, subsidies, ...; 0 where none is kept) at the top level. The older login keeps no
+     * session token, so the user is named by id.
      */
     static JsonObject account(Form f, Store s) {
-        User u = f.user();
+        User u = byId(s, f.get("id"));
         if (u == null) {
-            return f.noSession();
+            return Form.fail("-2", "用户不存在");
         }
         JsonObject r = Form.ok(new Gson().toJsonTree(u).getAsJsonObject());
         r.remove("password");
@@ -249,16 +250,21 @@ class PersonalOps {
      * the user's photo becomes a new path. The stand-in keeps no picture, so nothing is served there.
      */
     static JsonObject uploadPhoto(Form f, Store s) {
-        User u = null;
-        for (User each : s.users) {
-            if (each.id.equals(f.get("userId"))) {
-                u = each;
-            }
-        }
+        User u = byId(s, f.get("userId"));
         if (u == null || f.num("size", 0) == 0) {
             return Form.fail("-2", "头像上传失败");
         }
         u.photo = "/upload/photo/" + u.id + "_" + Store.token() + ".png";
         return Form.ok("头像上传成功");
+    }
+
+    /** The user of this id, or null. */
+    private static User byId(Store s, String id) {
+        for (User u : s.users) {
+            if (u.id.equals(id)) {
+                return u;
+            }
+        }
+        return null;
     }
 }

@@ -370,13 +370,12 @@ public class UserInfo {
 	}
 
 	/**
-	 * Unlike getId, this never fills id, so an empty in-memory id is returned as it is even when
-	 * the user is logged in.
+	 * Like getId, an empty in-memory id of a logged-in user is read from the stored prefs.
 	 */
 	public String getUserId(Context context) {
 		if (AccountHelper.isLoginFlagSet(context) && MoneyUtils.isNullOrEmpty(id)) {
 			AppPrefs.getInstance(context);
-			AppPrefs.getUserId(context);
+			return AppPrefs.getUserId(context);
 		}
 		return id;
 	}
