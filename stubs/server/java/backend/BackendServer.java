@@ -36,10 +36,13 @@ public class BackendServer {
         LoginOps.register(OPS);
         InviteOps.register(OPS);
         AccountOps.register(OPS);
+        RecordOps.register(OPS);
         QmoneyOps.register(OPS);
         ProductOps.register(OPS);
+        ZeroOps.register(OPS);
         BankOps.register(OPS);
         PointsOps.register(OPS);
+        LifePayOps.register(OPS);
         VipOps.register(OPS);
         NewsOps.register(OPS);
         PersonalOps.register(OPS);

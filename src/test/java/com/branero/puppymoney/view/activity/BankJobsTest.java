@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
+import com.branero.puppymoney.activity.AddNewBankCardActivity;
+import com.branero.puppymoney.activity.AutonymActivity;
+import com.branero.puppymoney.activity.BankBindActivity;
 import com.branero.puppymoney.activity.BankUpdateActivity;
 import com.branero.puppymoney.activity.MyBankCardActivity;
 import com.branero.puppymoney.activity.NewRechargeActivity;
@@ -26,12 +29,22 @@ import com.branero.puppymoney.activity.NewWithdrawaActivity;
 import com.branero.puppymoney.activity.OpenBankManageActivity;
 import com.branero.puppymoney.activity.QueryCardActivity;
 import com.branero.puppymoney.activity.QuoTaActivity;
+import com.branero.puppymoney.activity.RechargeLeadActivity;
+import com.branero.puppymoney.activity.RechargeMethodActivity;
+import com.branero.puppymoney.activity.RechargeTestingActivity;
 import com.branero.puppymoney.activity.RuleWebviewActivity;
+import com.branero.puppymoney.activity.SelectBankActivity;
+import com.branero.puppymoney.activity.WithdrawActivity;
+import com.branero.puppymoney.activity.WithdrawAffirmActivity;
+import com.branero.puppymoney.activity.WithdrawStataasActivity;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.util.AccountHelper2;
+import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.api.AppPrefs;
+
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,7 +92,12 @@ public class BankJobsTest {
     }
 
     private static String field(String phone, String key) {
-        return BackendServer.store().account(phone).get(key).getAsString();
+        for (JsonElement user : BackendServer.store().json().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("mobile").getAsString().equals(phone)) {
+                return user.getAsJsonObject().get(key).getAsString();
+            }
+        }
+        return null;
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -159,6 +177,43 @@ public class BankJobsTest {
         AppRunner.run(500);
     }
 
+    /** The main screen's account tab, with the guide seen and the given user logged in. */
+    private static Activity accountTab(String phone) throws Exception {
+        Application app = loggedInAs(phone);
+        StartSupport.earlierRun(app);
+        Activity main = AppRunner.start(new Intent(app, MainActivity.class));
+        AppRunner.run(1500);
+        MainScreenTest.tapTab(main, "账户");
+        AppRunner.run(1000);
+        return main;
+    }
+
+    @Test
+    public void accountTabOpensRechargeAndWithdraw() throws Exception {
+        Activity main = accountTab(AppRunner.DEMO_PHONE);
+        main.findViewById(R.id.tv_account_recharge).performClick();
+        assertEquals(NewRechargeActivity.class.getName(), AppRunner.waitForNext(main, 2000).getComponent().getClassName());
+        AppRunner.run(1000);
+        main.findViewById(R.id.tv_account_with).performClick();
+        assertEquals(NewWithdrawaActivity.class.getName(), AppRunner.waitForNext(main, 2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountTabSendsAnUnopenedAccountToTheUpgrade() throws Exception {
+        Activity main = accountTab("13900139000");
+        main.findViewById(R.id.tv_account_recharge).performClick();
+        Activity update = next(main, BankUpdateActivity.class);
+        assertTrue(!update.isFinishing());
+    }
+
+    @Test
+    public void upgradeOfAnOpenedAccountSaysSoAndCloses() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity update = AppRunner.start(new Intent(app, BankUpdateActivity.class));
+        assertEquals("银行存管已升级", ShadowToast.getTextOfLatestToast());
+        assertTrue(update.isFinishing());
+    }
+
     @Test
     public void rechargeOnTheBankPageRaisesTheBalance() throws Exception {
         Application app = AppRunner.loggedIn();
@@ -208,6 +263,30 @@ public class BankJobsTest {
         AppRunner.tap(recharge.findViewById(R.id.btn_submit));
         AppRunner.run(1000);
         assertEquals("邮储银行暂不支持充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void otherRechargeMethodsShowHotlinesAndGuideAndRefreshTheAccount() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
+        recharge.findViewById(R.id.tv_chongzhi).performClick();
+        Activity method = next(recharge, RechargeMethodActivity.class);
+        AppRunner.run(1000);
+        method.findViewById(R.id.right_tv).performClick();
+        AppRunner.run(300);
+        List<String> sheet = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("客服热线", "400-820-8820", "021-60000000")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppRunner.tap(method.findViewById(R.id.tv_rechage_right));
+        Activity lead = next(method, RechargeLeadActivity.class);
+        assertTrue(AppRunner.texts(lead.getWindow().getDecorView()).contains("手机银行充值"));
+
+        AppRunner.tap(method.findViewById(R.id.btn_submit));
+        AppRunner.run(1000);
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(method.isFinishing());
+        assertTrue(recharge.isFinishing());
     }
 
     @Test
@@ -382,5 +461,115 @@ public class BankJobsTest {
         assertTrue(web.isFinishing());
         assertEquals("建设银行", field("13700137000", "bankName"));
         assertEquals("1", field("13700137000", "isBindCard"));
+    }
+
+    // Older screens that nothing starts: opened as am start would.
+
+    @Test
+    public void olderBindCardWithTheBankPhonesCode() throws Exception {
+        Application app = loggedInAs("13500135000");
+        Activity bind = AppRunner.start(new Intent(app, BankBindActivity.class));
+        assertEquals("钱七", ((EditText) bind.findViewById(R.id.et_bind_name)).getText().toString());
+        AppRunner.tap(bind.findViewById(R.id.rbl_bank));
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+
+        type(bind, R.id.et_bind_bank, "6228480000001234");
+        bind.findViewById(R.id.tv_bind_sms).performClick();
+        AppRunner.until(() -> BackendServer.store().smsCode("135****5000") != null, 5000);
+        type(bind, R.id.et_bind_code, BackendServer.store().smsCode("135****5000"));
+        AppRunner.tap(bind.findViewById(R.id.rbl_bank));
+        AppRunner.run(1000);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isFinishing());
+        assertEquals("农业银行", field("13500135000", "bankName"));
+        assertEquals("6228********1234", field("13500135000", "bankCardNo"));
+    }
+
+    @Test
+    public void olderQuickRechargeWithTheSmsCode() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity testing = AppRunner.start(new Intent(app, RechargeTestingActivity.class)
+                .putExtra("accountId", "1001").putExtra("amount", "200").putExtra("phone", "8000"));
+        AppRunner.tap(testing.findViewById(R.id.sendYzm));
+        AppRunner.until(() -> BackendServer.store().smsCode("138****8000") != null, 5000);
+        AppRunner.run(500);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        type(testing, R.id.et_code, "000000".equals(BackendServer.store().smsCode("138****8000")) ? "111111" : "000000");
+        AppRunner.tap(testing.findViewById(R.id.submit));
+        AppRunner.run(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        type(testing, R.id.et_code, BackendServer.store().smsCode("138****8000"));
+        AppRunner.tap(testing.findViewById(R.id.submit));
+        Activity result = next(testing, WithdrawStataasActivity.class);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！充值成功！"));
+        assertEquals("10200.0", field(AppRunner.DEMO_PHONE, "balance"));
+    }
+
+    @Test
+    public void olderBankPickerReturnsTheTappedBank() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity picker = AppRunner.start(new Intent(app, SelectBankActivity.class));
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.pullListview)).getRefreshableView();
+        AppRunner.until(() -> rows(list).contains("建设银行"), 5000);
+        list.performItemClick(null, 2, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals(100, shadowOf(picker).getResultCode());
+        assertEquals("CCB", shadowOf(picker).getResultIntent().getStringExtra("bankId"));
+    }
+
+    @Test
+    public void olderAddCardAfterTheRealNameCheck() throws Exception {
+        Application app = loggedInAs("13500135000");
+        Activity add = AppRunner.start(new Intent(app, AddNewBankCardActivity.class));
+        Activity autonym = next(add, AutonymActivity.class);
+        type(autonym, R.id.et_name, "钱七");
+        type(autonym, R.id.et_id, "3101");
+        autonym.findViewById(R.id.right_tv).performClick();
+        AppRunner.run(1000);
+        assertEquals("请输入正确的姓名和身份证号码", ShadowToast.getTextOfLatestToast());
+        type(autonym, R.id.et_id, "310101199001013456");
+        autonym.findViewById(R.id.right_tv).performClick();
+        AppRunner.until(autonym::isFinishing, 5000);
+        assertEquals("*七", ((TextView) add.findViewById(R.id.name)).getText().toString());
+
+        type(add, R.id.et_card, "6217000000007777");
+        type(add, R.id.et_phone, "13500135000");
+        type(add, R.id.et_kaihuhang, "北京分行");
+        add.findViewById(R.id.rl_city_select).performClick();
+        confirmDialog("确定");
+        add.findViewById(R.id.right_tv).performClick();
+        Activity result = next(add, WithdrawStataasActivity.class);
+        assertEquals("添加银行卡成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！添加银行卡成功！"));
+        assertEquals("建设银行", field("13500135000", "bankName"));
+        assertEquals("310101199001013456", field("13500135000", "idNo"));
+    }
+
+    @Test
+    public void olderWithdrawShowsCardAndFeeThenAsksForThePayPassword() throws Exception {
+        Application app = AppRunner.loggedIn();
+        Activity withdraw = AppRunner.start(new Intent(app, WithdrawActivity.class));
+        TextView max = withdraw.findViewById(R.id.bank_max_amount);
+        AppRunner.until(() -> max.getText().toString().startsWith("该卡"), 5000);
+        assertEquals("该卡本次最高可提现金额10000.0元", max.getText().toString());
+        assertEquals("(尾号1234)", ((TextView) withdraw.findViewById(R.id.bank_number)).getText().toString());
+        type(withdraw, R.id.et_money, "300");
+        AppRunner.tap(withdraw.findViewById(R.id.submit));
+        Activity affirm = next(withdraw, WithdrawAffirmActivity.class);
+        AppRunner.until(() -> ((TextView) affirm.findViewById(R.id.tv_shouxu)).getText().length() > 0, 5000);
+        assertEquals("2.00元", ((TextView) affirm.findViewById(R.id.tv_shouxu)).getText().toString());
+        assertEquals("298.00元", ((TextView) affirm.findViewById(R.id.amount)).getText().toString());
+
+        AppRunner.tap(affirm.findViewById(R.id.sendYzm));
+        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        AppRunner.run(500);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        type(affirm, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.tap(affirm.findViewById(R.id.submit));
+        // entity.UserManager, which these older screens read, is filled by nothing: no pay password
+        List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("您还未设置交易密码，请先设置"));
     }
 }
