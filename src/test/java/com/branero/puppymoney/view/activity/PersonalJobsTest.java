@@ -390,13 +390,16 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndItsCheckFindsNoNewerOne() throws Exception {
+    public void aboutShowsTheVersionChecksForANewerOneAndOpensTheMarket() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
         Activity about = open(center, R.id.rl_cen_update, AboutDog.class);
         assertEquals("v3.6.0", text(about, R.id.tv_about_right_six));
         about.findViewById(R.id.rl_about_six).performClick();
         AppRunner.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        about.findViewById(R.id.rl_about_five).performClick();
+        Intent market = Shadows.shadowOf(about).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=com.branero.puppymoney"), market.getData());
     }
 
     @Test
