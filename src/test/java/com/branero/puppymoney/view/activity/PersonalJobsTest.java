@@ -108,7 +108,7 @@ public class PersonalJobsTest {
     @Test
     public void hotlineSheetListsTheServiceNumbersAndDialsTheTappedOne() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
-        AppRunner.run(1000);
+        AppRunner.run(2000);
         center.findViewById(R.id.rl_cen_relate).performClick();
         AppRunner.run(200);
 
@@ -203,7 +203,7 @@ public class PersonalJobsTest {
         Activity safe = open(center, R.id.rl_cen_safe, AccountSafeActivity.class);
         Activity update = open(safe, R.id.rl_safe_login, UpdatePassActivity.class);
         update.findViewById(R.id.tv_update_code).performClick();
-        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
+        AppRunner.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         type(update, R.id.et_update_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         type(update, R.id.et_update_pass, "newpass88");
@@ -236,7 +236,7 @@ public class PersonalJobsTest {
         type(update, R.id.et_update_pass, "newpass88");
         type(update, R.id.et_update_newpass, "newpass88");
         AppRunner.tap(update.findViewById(R.id.rip_finish));
-        AppRunner.run(1000);
+        AppRunner.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(update.isFinishing());
         assertTrue(AppPrefs.isLogin());
@@ -253,7 +253,7 @@ public class PersonalJobsTest {
         assertEquals("再次绘制图案进行确认", text(lock, R.id.tv_point));
         Lock9ViewTest.draw(grid, 1, 2, 3, 6);
         assertEquals("手势密码设置成功", text(lock, R.id.tv_point));
-        AppRunner.run(1000);
+        AppRunner.until(lock::isFinishing, 3000);
         assertTrue(lock.isFinishing());
         assertTrue(AppPrefs.isPassCheck());
 
@@ -423,7 +423,7 @@ public class PersonalJobsTest {
         Activity service = open(affirm, R.id.rl_aff_jx, ChargePhoneActivity.class);
         service = open(service, R.id.tv_rechage_right, CallServiceActivity.class);
         assertEquals("请通过以下方式联系客服更换", text(service, R.id.tv_service_point));
-        AppRunner.run(1000);
+        AppRunner.run(2000);
         service.findViewById(R.id.tv_service_hot).performClick();
         AppRunner.run(200);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -494,6 +494,8 @@ public class PersonalJobsTest {
 
     /** The older settings screen (nothing starts it) over the main screen, as am start would open it. */
     private Activity olderSettings() throws Exception {
+        // the older account summary is kept in memory only: none at a fresh start
+        UserInfo.clearInfo(app);
         AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1000);
         return AppRunner.start(new Intent(app, SettingActivity.class));
