@@ -396,10 +396,10 @@ public class ProductJobsTest {
     @Test
     public void userWithoutRiskAssessmentIsSentToIt() throws Exception {
         app = AppRunner.freshInstall();
-        AppPrefs.setUsername(app, "13900139000");
+        AppPrefs.setUsername(app, "13300133001");
         AppPrefs.setPwd(app, "demo1234");
         AccountHelper2.autoLoginQuiet(app);
-        AppRunner.until(() -> "13900139000".equals(Personal.getInfo().getMobile()), 5000);
+        AppRunner.until(() -> "13300133001".equals(Personal.getInfo().getMobile()), 5000);
         Activity detail = detail("11001");
         ((EditText) detail.findViewById(R.id.et_money)).setText("1000");
         AppRunner.run(700);
