@@ -118,7 +118,7 @@ public class BankJobsTest {
      * Plays the WebView on the bank page the screen shows: posts its form with these name/value
      * pairs and returns where the stand-in sends the WebView on to, or the page it answers.
      */
-    private static String submit(Activity web, String... pairs) throws IOException {
+    static String submit(Activity web, String... pairs) throws IOException {
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(web.getIntent().getStringExtra("path"));
         assertTrue(action.find());
         HttpURLConnection c = (HttpURLConnection) new URL(action.group(1)).openConnection();
@@ -148,7 +148,7 @@ public class BankJobsTest {
     }
 
     /** Loads the address the bank page sends the WebView on to, as the WebView asks its client. */
-    private static void load(Activity web, String url) {
+    static void load(Activity web, String url) {
         client(web).shouldInterceptRequest((WebView) web.findViewById(R.id.swipe_target), url);
         AppRunner.run(500);
     }

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -65,14 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -412,10 +404,10 @@ public class PersonalJobsTest {
 
         Activity web = open(charge, R.id.tv_rechage_left, RuleWebviewActivity.class);
         assertTrue(web.getIntent().getStringExtra("path").contains("6212460000001001"));
-        assertTrue(submit(web, "mobile", "13900000002", "password", "000000").contains("交易密码错误"));
-        String back = submit(web, "mobile", "13900000002", "password", "123456");
+        assertTrue(BankJobsTest.submit(web, "mobile", "13900000002", "password", "000000").contains("交易密码错误"));
+        String back = BankJobsTest.submit(web, "mobile", "13900000002", "password", "123456");
         assertTrue(back, back.endsWith("/bank/return/UpdateCall"));
-        load(web, back);
+        BankJobsTest.load(web, back);
         assertTrue(web.isFinishing());
         assertTrue(charge.isFinishing());
         assertEquals("139****0002", BackendServer.store().account(AppRunner.DEMO_PHONE).get("bankCardMobile").getAsString());
@@ -435,42 +427,12 @@ public class PersonalJobsTest {
         Activity safe = AppRunner.start(new Intent(app, AccountSafeActivity.class));
         Activity web = open(safe, R.id.rl_safe_deal, RuleWebviewActivity.class);
         assertEquals("修改交易密码", web.getIntent().getStringExtra("title"));
-        assertTrue(submit(web, "password", "6543", "password2", "6543").contains("请输入两次相同的6位数字密码"));
-        String back = submit(web, "password", "654321", "password2", "654321");
+        assertTrue(BankJobsTest.submit(web, "password", "6543", "password2", "6543").contains("请输入两次相同的6位数字密码"));
+        String back = BankJobsTest.submit(web, "password", "654321", "password2", "654321");
         assertTrue(back, back.endsWith("/bank/return/dealPassSet"));
-        load(web, back);
+        BankJobsTest.load(web, back);
         assertTrue(web.isFinishing());
         assertEquals("654321", BackendServer.store().account(AppRunner.DEMO_PHONE).get("payPassword").getAsString());
-    }
-
-    /**
-     * Plays the WebView on the bank page the screen shows: posts its form with these name/value
-     * pairs and returns where the stand-in sends the WebView on to, or the page it answers.
-     */
-    private static String submit(Activity web, String... pairs) throws Exception {
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(web.getIntent().getStringExtra("path"));
-        assertTrue(action.find());
-        HttpURLConnection c = (HttpURLConnection) new URL(action.group(1)).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() == 302) {
-            return c.getHeaderField("Location");
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Loads the address the bank page sends the WebView on to, as the WebView asks its client. */
-    private static void load(Activity web, String url) {
-        WebView view = web.findViewById(R.id.swipe_target);
-        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, url);
-        AppRunner.run(500);
     }
 
     @Test
