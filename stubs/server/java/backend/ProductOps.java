@@ -279,19 +279,12 @@ class ProductOps {
         if (amount > u.balance + 1e-9) {
             return Form.fail("-2", "账户可用余额不足");
         }
-        JsonObject interest = volume(s, u, f.get("interestVolume"), "interest", amount);
-        JsonObject back = volume(s, u, f.get("returnCurrentVolume"), "return", amount);
-        if ((!f.get("interestVolume").isEmpty() && interest == null) || (!f.get("returnCurrentVolume").isEmpty() && back == null)) {
+        JsonObject[] chosen = chosenVolumes(f, s, u, amount);
+        if (chosen == null) {
             return Form.fail("-2", "优惠券不可用");
         }
-        u.balance = round(u.balance - amount + (back == null ? 0 : num(back, "value")));
+        u.balance = round(u.balance - amount + useVolumes(u, chosen));
         u.hadInvested = 1;
-        for (JsonObject v : new JsonObject[]{interest, back}) {
-            if (v != null) {
-                v.addProperty("used", 1);
-                u.coupons = Math.max(0, u.coupons - 1);
-            }
-        }
         double sold = round(num(bid, "has_invested_amount") + amount);
         bid.addProperty("invest_amount", round(num(bid, "amount") - sold));
         bid.addProperty("has_invested_amount", sold);
@@ -589,8 +582,32 @@ class ProductOps {
         return reply;
     }
 
+    /**
+     * The coupons a buy or lend of amount chose (interestVolume, returnCurrentVolume; each may be
+     * empty), or null when a chosen one is not the user's unused coupon of its kind that fits.
+     */
+    static JsonObject[] chosenVolumes(Form f, Store s, User u, double amount) {
+        JsonObject interest = volume(s, u, f.get("interestVolume"), "interest", amount);
+        JsonObject back = volume(s, u, f.get("returnCurrentVolume"), "return", amount);
+        if ((!f.get("interestVolume").isEmpty() && interest == null) || (!f.get("returnCurrentVolume").isEmpty() && back == null)) {
+            return null;
+        }
+        return new JsonObject[]{interest, back};
+    }
+
+    /** Marks the chosen coupons used; returns the cash back of the 返现券, 0 without one. */
+    static double useVolumes(User u, JsonObject[] chosen) {
+        for (JsonObject v : chosen) {
+            if (v != null) {
+                v.addProperty("used", 1);
+                u.coupons = Math.max(0, u.coupons - 1);
+            }
+        }
+        return chosen[1] == null ? 0 : num(chosen[1], "value");
+    }
+
     /** The user's unused coupon of this id and kind that fits amount, or null. */
-    static JsonObject volume(Store s, User u, String id, String kind, double amount) {
+    private static JsonObject volume(Store s, User u, String id, String kind, double amount) {
         for (JsonObject v : s.volumes) {
             if (v.get("id").getAsString().equals(id) && v.get("userId").getAsString().equals(u.id)
                     && v.get("kind").getAsString().equals(kind) && v.get("used").getAsInt() == 0

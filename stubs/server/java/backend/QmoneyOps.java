@@ -112,24 +112,18 @@ class QmoneyOps {
         if (amount > u.balance) {
             return Form.fail("-2", "账户可用余额不足");
         }
-        JsonObject interest = ProductOps.volume(s, u, f.get("interestVolume"), "interest", amount);
-        JsonObject back = ProductOps.volume(s, u, f.get("returnCurrentVolume"), "return", amount);
-        if ((!f.get("interestVolume").isEmpty() && interest == null) || (!f.get("returnCurrentVolume").isEmpty() && back == null)) {
+        JsonObject[] chosen = ProductOps.chosenVolumes(f, s, u, amount);
+        if (chosen == null) {
             return Form.fail("-2", "优惠券不可用");
         }
-        for (JsonObject v : new JsonObject[]{interest, back}) {
-            if (v != null) {
-                v.addProperty("used", 1);
-                u.coupons = Math.max(0, u.coupons - 1);
-            }
-        }
+        double cashBack = ProductOps.useVolumes(u, chosen);
         int max = 9000;
         boolean first = true;
         for (JsonObject a : s.appointments) {
             max = Math.max(max, a.get("appointmentId").getAsInt());
             first &= !a.get("userId").getAsString().equals(u.id);
         }
-        u.balance -= amount - (back == null ? 0 : back.get("value").getAsDouble());
+        u.balance -= amount - cashBack;
         ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Asia/Shanghai"));
         JsonObject a = new JsonObject();
         a.addProperty("appointmentId", String.valueOf(max + 1));
