@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branero.puppymoney.api.AppPrefs;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.AccountHelper2;
 
@@ -86,13 +87,17 @@ public final class AppRunner {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** A fresh install: permissions granted, no saved settings, no user, the stand-in running. */
+    /**
+     * A fresh install: permissions granted, no saved settings, no user (neither the newer nor the
+     * older login's, both kept in static state), the stand-in running.
+     */
     public static Application freshInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions();
         deviceCrypto();
         AppPrefs.getInstance(app).getEditor().clear().commit();
         Personal.clearInfo(app);
+        UserInfo.clearInfo(app);
         startBackend(app);
         return app;
     }

@@ -44,7 +44,6 @@ public class OlderLoginScreensTest {
     @Before
     public void setUp() throws Exception {
         app = AppRunner.freshInstall();
-        UserInfo.clearInfo(app);
     }
 
     @After

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.HotActActivity;
 import com.branero.puppymoney.activity.MyMessageActivity;
@@ -57,11 +56,6 @@ public class NewsJobsTest {
     @After
     public void tearDown() {
         AppRunner.tearDown();
-        // The logged-in users (the newer and the older login's) and the saved settings are
-        // static: the next test class starts without them.
-        AppPrefs.getInstance(app).getEditor().clear().commit();
-        Personal.clearInfo(app);
-        UserInfo.clearInfo(app);
     }
 
     private Activity open(Class<?> screen) throws Exception {

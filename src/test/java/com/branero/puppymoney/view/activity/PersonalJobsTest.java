@@ -456,8 +456,6 @@ public class PersonalJobsTest {
 
     /** The older settings screen (nothing starts it) over the main screen, as am start would open it. */
     private Activity olderSettings() throws Exception {
-        // the older account summary is kept in memory only: none at a fresh start
-        UserInfo.clearInfo(app);
         AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1000);
         return AppRunner.start(new Intent(app, SettingActivity.class));

@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
-import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.activity.BannerWebViewActivity;
 import com.branero.puppymoney.activity.WishTreeActivity;
-import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.view.activity.record.MyInvestActivity;
@@ -62,10 +60,6 @@ public class VipJobsTest {
     @After
     public void tearDown() {
         AppRunner.tearDown();
-        // The logged-in user and the saved settings are static: the next test class starts
-        // without them.
-        AppPrefs.getInstance(app).getEditor().clear().commit();
-        Personal.clearInfo(app);
     }
 
     private Activity open(Class<?> screen) throws Exception {

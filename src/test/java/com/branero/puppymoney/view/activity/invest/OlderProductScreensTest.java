@@ -24,7 +24,6 @@ import com.branero.puppymoney.activity.MainActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
 import com.branero.puppymoney.activity.TaelsDetailsActivity;
 import com.branero.puppymoney.activity.YueBiaoJiLuActivity;
-import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.fragments.TaelsFragment;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 
@@ -52,11 +51,9 @@ public class OlderProductScreensTest {
         app = AppRunner.loggedIn();
     }
 
-    /** Also forgets the logged-in user, so that later test classes start without one. */
     @After
     public void tearDown() {
         AppRunner.tearDown();
-        Personal.clearInfo(app);
     }
 
     /** The texts of a pull-to-refresh list's rows, laid out on a screen-sized area. */

@@ -65,11 +65,9 @@ public class ProductJobsTest {
         app = AppRunner.loggedIn();
     }
 
-    /** Also forgets the logged-in user, so that later test classes start without one. */
     @After
     public void tearDown() {
         AppRunner.tearDown();
-        Personal.clearInfo(app);
     }
 
     /** The detail screen of a bid, as the list starts it. */
