@@ -147,7 +147,8 @@ class LoginOps {
     /**
      * OPT 194: login of a registered phone (name). The password (pwd) cannot be read, so any
      * password logs in a registered phone; when the login form sends an SMS code (randomCode,
-     * from OPT 4) that code must match. Reply: id, SLI (the new session token).
+     * from OPT 4) that code must match. Reply: id, SLI: the new session token, or the user's live
+     * one when a device that is still logged in (IsNotLogin 1) logs in again quietly.
      */
     static JsonObject login(Form f, Store s) {
         User user = s.byMobile(f.get("name"));
@@ -159,7 +160,8 @@ class LoginOps {
         }
         JsonObject reply = Form.ok("登录成功");
         reply.addProperty("id", user.id);
-        reply.addProperty("SLI", s.login(user));
+        String live = "1".equals(f.get("IsNotLogin")) ? s.liveToken(user) : null;
+        reply.addProperty("SLI", live != null ? live : s.login(user));
         return reply;
     }
 

@@ -201,6 +201,16 @@ public class Store {
         return token;
     }
 
+    /** A session token of the user, or null when none is live. */
+    String liveToken(User user) {
+        for (Map.Entry<String, User> e : sessions.entrySet()) {
+            if (e.getValue() == user) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     /** A new random token (session, registration ticket, captcha id). */
     static String token() {
         return UUID.randomUUID().toString().replace("-", "");

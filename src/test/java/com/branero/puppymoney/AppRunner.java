@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.branero.puppymoney.api.AppPrefs;
 import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.mode.bean.Personal;
+import com.branero.puppymoney.util.AccountHelper;
 import com.branero.puppymoney.util.AccountHelper2;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -112,6 +113,17 @@ public final class AppRunner {
         AppPrefs.setPwd(app, "demo1234");
         AccountHelper2.autoLoginQuiet(app);
         until(() -> DEMO_PHONE.equals(Personal.getInfo().getMobile()), 5000);
+        return app;
+    }
+
+    /**
+     * The demo user logged in, then in again by the older screens' quiet login
+     * (AccountHelper.autoLogin, as the older main screen does): UserInfo holds the account (OPT 199).
+     */
+    public static Application olderLoggedIn() throws Exception {
+        Application app = loggedIn();
+        AccountHelper.autoLogin(app);
+        until(() -> DEMO_PHONE.equals(UserInfo.getInfo().getMobile()), 5000);
         return app;
     }
 

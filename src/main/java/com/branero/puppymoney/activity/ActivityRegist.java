@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
-import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
@@ -89,7 +89,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
         iv_select.setSelected(true);
         // The listener registered here is removed in onDestroy. After a successful registration,
         // onChange opens the main screen.
-        UserManager.getInstance().addListener(listener);
+        UserInfo.getInfo().setOnDataChangeListener(listener);
         // A value passed in the "regist" extra pre-fills the referrer field.
         if (getIntent().hasExtra("regist")) {
             et_referrer.setText(getIntent().getStringExtra("regist"));
@@ -373,10 +373,10 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
         }
     }
 
-    UserChangeListener listener = new UserChangeListener() {
+    UserInfoChangeListener listener = new UserInfoChangeListener() {
 
         @Override
-        public void onChange(UserManager message) {
+        public void onChange(UserInfo message) {
             // Tells the main screen, by local broadcast with id 4, which page to show. Then it
             // brings the existing main screen back on top of the stack and closes this one.
             LocalBroadcastManager.getInstance(ActivityRegist.this).sendBroadcast(
@@ -392,7 +392,7 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserManager.getInstance().removeListener(listener);
+        UserInfo.getInfo().removeDataChangeListener(listener);
     }
 
 }

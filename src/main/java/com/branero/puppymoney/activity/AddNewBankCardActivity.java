@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
-import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.callback.ObjectResultCallback;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.ui.city.CityDialog;
 import com.branero.puppymoney.ui.city.Cityinfo2;
@@ -78,13 +78,13 @@ public class AddNewBankCardActivity extends BaseActivity {
     String bankId = "";
     //信息更新监听
 
-    UserChangeListener infoChangeLi = new UserChangeListener() {
+    UserInfoChangeListener infoChangeLi = new UserInfoChangeListener() {
 
         @Override
-        public void onChange(UserManager user) {
-            // The user argument is not read; the name is taken again from UserManager.getInstance(), so the mask
-            // reflects whatever UserManager.getInstance() holds when notified.
-            String UserName = UserManager.getInstance().getRealName();
+        public void onChange(UserInfo user) {
+            // The user argument is not read; the name is taken again from UserInfo.getInfo(), so the mask
+            // reflects whatever UserInfo.getInfo() holds when notified.
+            String UserName = UserInfo.getInfo().getName();
             StringBuffer sb = new StringBuffer();
             // Masks every character but the last, e.g. a four-character name becomes three
             // asterisks plus its last character. A one-character name shows unmasked, and an empty
@@ -105,10 +105,10 @@ public class AddNewBankCardActivity extends BaseActivity {
         right_tv.setVisibility(View.VISIBLE);
         // The user counts as unverified when the name is empty or n() is "0". In that case
         // identity verification opens first, and this screen stays underneath.
-        if (MoneyUtils.isNullOrEmpty(UserManager.getInstance().getRealName()) || UserManager.getInstance().getIdNo().equals("0")) {
+        if (MoneyUtils.isNullOrEmpty(UserInfo.getInfo().getRealName()) || UserInfo.getInfo().getIdNo().equals("0")) {
             startActivity(IntentUtil.newSingleTopIntent(this, AutonymActivity.class));
         } else {
-            String UserName = UserManager.getInstance().getRealName();
+            String UserName = UserInfo.getInfo().getName();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < UserName.length() - 1; i++) {
                 sb.append("*");
@@ -117,7 +117,7 @@ public class AddNewBankCardActivity extends BaseActivity {
         }
         // The listener is registered in both branches, so the masked name fills in after
         // verification completes. It is removed in onDestroy.
-        UserManager.getInstance().addListener(infoChangeLi);
+        UserInfo.getInfo().setOnDataChangeListener(infoChangeLi);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                                 "phoneNO"},
                         new String[]{
                                 "154",
-                                UserManager.getInstance().getUserId(),
+                                UserInfo.getInfo().getUserId(AddNewBankCardActivity.this),
                                 StringUtils.replace(et_card.getText().toString(), " ", ""),
                                 et_phone.getText().toString()},
                         new JsonResponseCallback() {
@@ -229,7 +229,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                                     },
                                     new String[]{
                                             "198",
-                                            UserManager.getInstance().getUserId(),
+                                            UserInfo.getInfo().getUserId(AddNewBankCardActivity.this),
                                             bankCard,
                                             city.getId().substring(0, 2) + "0000",
                                             city.getId(),
@@ -433,7 +433,7 @@ public class AddNewBankCardActivity extends BaseActivity {
         super.onDestroy();
         // Closes the loading dialog, as before adding the account.
         if (loading != null) loading.dismiss();
-        UserManager.getInstance().removeListener(infoChangeLi);
+        UserInfo.getInfo().removeDataChangeListener(infoChangeLi);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.BankCardInfo;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.BitmapUtil;
@@ -65,7 +65,7 @@ public class AlterBankActivity extends BaseActivity {
             case R.id.right_tv:
                 SignedApiRequests.getInstance().sendSignedRequest(this,
                         new String[]{"OPT", "userId", "account", "bank"},
-                        new String[]{"100", UserManager.getInstance().getUserId(), info.getAccount(), bank.getText().toString()},
+                        new String[]{"100", UserInfo.getInfo().getUserId(AlterBankActivity.this), info.getAccount(), bank.getText().toString()},
                         new JsonResponseCallback() {
                             @Override
                             public void getRespons(JSONObject json, String ret_msg, boolean flag) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
 import com.branero.puppymoney.util.ActivityStack;
@@ -36,9 +36,9 @@ public class AutonymActivity extends BaseActivity {
         right_tv.setText("提交");
         right_tv.setTextColor(Color.parseColor("#fd5e5e"));
         //根据状态判断是否认证过
-        if (!MoneyUtils.isNullOrEmpty(UserManager.getInstance().getRealName()) && !UserManager.getInstance().getIdNo().equals("0")) {
-            et_name.setText(UserManager.getInstance().getRealName());
-            String id = UserManager.getInstance().getIdNo();
+        if (!MoneyUtils.isNullOrEmpty(UserInfo.getInfo().getRealName()) && !UserInfo.getInfo().getIdNo().equals("0")) {
+            et_name.setText(UserInfo.getInfo().getName());
+            String id = UserInfo.getInfo().getIdNo();
             // Keeps the first six and last four characters, e.g. "110101…1234" becomes
             // "110101********1234". This assumes an ID of at least 18 characters.
             et_id.setText(id.substring(0, 6) + "********" + id.substring(14, 18));
@@ -62,7 +62,7 @@ public class AutonymActivity extends BaseActivity {
                 }
                 SignedApiRequests.getInstance().sendSignedRequest(this,
                         new String[]{"OPT", "id", "realName", "idNumber"},
-                        new String[]{"153", UserManager.getInstance().getUserId(),
+                        new String[]{"153", UserInfo.getInfo().getUserId(AutonymActivity.this),
                                 et_name.getText().toString(),
                                 et_id.getText().toString()},
                         new JsonResponseCallback() {
@@ -71,11 +71,11 @@ public class AutonymActivity extends BaseActivity {
                             public void getRespons(JSONObject json,
                                                    String ret_msg, boolean flag) {
                                 if (flag) {
-                                    // The new name and ID are stored in UserManager.getInstance(), and UserManager.getInstance().chage() runs
+                                    // The new name and ID are stored in UserInfo.getInfo(), and UserInfo.getInfo().chage() runs
                                     // before the screen closes.
-                                    UserManager.getInstance().setRealName(et_name.getText().toString());
-                                    UserManager.getInstance().setIdNo(et_id.getText().toString());
-                                    UserManager.getInstance().chage();
+                                    UserInfo.getInfo().setRealName(et_name.getText().toString());
+                                    UserInfo.getInfo().setIdNo(et_id.getText().toString());
+                                    UserInfo.getInfo().chage();
                                     // After successful verification, finish(true) leaves the bank
                                     // card screen that opened this one open.
                                     finish(true);

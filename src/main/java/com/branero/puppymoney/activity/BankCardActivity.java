@@ -18,12 +18,12 @@ import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.adapter.BaseListAdapter;
 import com.branero.puppymoney.adapter.ListItemViewProvider;
-import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.BankCardInfo;
 import com.branero.puppymoney.entity.SupportBank;
 import com.branero.puppymoney.entity.NewBankCardInfo;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshListView;
 import com.branero.puppymoney.ui.AlertDialog;
@@ -181,15 +181,15 @@ public class BankCardActivity extends BaseActivity {
         });
         // This listener is registered here and removed in onDestroy. The two calls must stay
         // paired, or the finished activity keeps receiving session changes.
-        UserManager.getInstance().addListener(sessionListener);
+        UserInfo.getInfo().setOnDataChangeListener(sessionListener);
     }
 
     /** 加载网络请求数据  ==========*/
     final void load() {
         // No request is sent when the session id is blank. The list then keeps its current
         // contents.
-        if (StringUtils.isNotBlank(UserManager.getInstance().getUserId())) {
-            SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "id"}, new String[]{"98", UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+        if (StringUtils.isNotBlank(UserInfo.getInfo().getUserId(BankCardActivity.this))) {
+            SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "id"}, new String[]{"98", UserInfo.getInfo().getUserId(BankCardActivity.this)}, new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject obj, String err, boolean isOk) {
                     try {
@@ -215,7 +215,7 @@ public class BankCardActivity extends BaseActivity {
     /** 删除银行卡 **/
     final void deleteBankCard(String bankId) {
         loading = DialogUtils.showLoadingDialog(BankCardActivity.this);
-        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "bankId", "id"}, new String[]{"186", bankId, UserInfo.getInfo().getUserId(BankCardActivity.this)}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject obj, String err, boolean isOk) {
                 // The server message is shown whether or not the deletion succeeded.
@@ -229,9 +229,9 @@ public class BankCardActivity extends BaseActivity {
         });
     }
 
-    UserChangeListener sessionListener = new UserChangeListener() {
+    UserInfoChangeListener sessionListener = new UserInfoChangeListener() {
         @Override
-        public void onChange(UserManager session) {
+        public void onChange(UserInfo session) {
             // Any session change reloads the cards, so the list follows the current user.
             load();
         }
@@ -269,7 +269,7 @@ public class BankCardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserManager.getInstance().removeListener(sessionListener);
+        UserInfo.getInfo().removeDataChangeListener(sessionListener);
     }
 
 }

@@ -15,7 +15,7 @@ import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.BidDetailsInfo;
 import com.branero.puppymoney.entity.TimeInfo;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.ActionSheetDialog;
 import com.branero.puppymoney.ui.AlertDialog;
 import com.branero.puppymoney.ui.PayDialog;
@@ -146,7 +146,7 @@ public class BidBuyActivity extends BaseActivity {
 
         // Request 152 fetches the coupons and red packets usable for this bid and amount. Until it
         // answers, the three lists stay empty and their rows do nothing when tapped.
-        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "user_id", "bid", "amount"}, new String[]{"152", UserManager.getInstance().getUserId(), bidInfo.getBid() + "",
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT", "user_id", "bid", "amount"}, new String[]{"152", UserInfo.getInfo().getUserId(BidBuyActivity.this), bidInfo.getBid() + "",
                         getIntent().getIntExtra("amount", 0) + ""}, new JsonResponseCallback() {
 
             @Override
@@ -186,7 +186,7 @@ public class BidBuyActivity extends BaseActivity {
             case R.id.rl_pay:
                 // A value of "0" blocks payment and offers to open the pay-password settings
                 // instead, so no purchase request is sent.
-                if (UserManager.getInstance().getPayisno().equals("0")) {
+                if (UserInfo.getInfo().getPayisno() == 0) {
                     DialogUtils.showIconConfirmDialog(this, "您还未设置交易密码，请先设置", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -209,7 +209,7 @@ public class BidBuyActivity extends BaseActivity {
                     // With no red packet selected, the whole investment amount must be covered by
                     // the available balance.
                     if (MoneyUtils.isNullOrEmpty(red)) {
-                        if (UserManager.getInstance().getBalance() < amounts) {
+                        if (UserInfo.getInfo().getBalance() < amounts) {
                             diaLog();
                             return;
                         }
@@ -218,7 +218,7 @@ public class BidBuyActivity extends BaseActivity {
                         // With a red packet selected, the balance only has to cover the amount
                         // minus the packet. For example, 1000 with a 50 packet needs at least 950
                         // available.
-                        if (UserManager.getInstance().getBalance() < (amounts - redAmount)) {
+                        if (UserInfo.getInfo().getBalance() < (amounts - redAmount)) {
                             diaLog();
                             return;
                         }
@@ -407,7 +407,7 @@ public class BidBuyActivity extends BaseActivity {
                     public void onClick(View v) {
                         // A value of "1" goes straight to recharge; any other value sends the user
                         // to add a bank card first.
-                        if (UserManager.getInstance().getIsBindCard().equals("1")) {
+                        if (UserInfo.getInfo().getIsBindCard() == 1) {
                             startActivity(IntentUtil.newSingleTopIntent(BidBuyActivity.this, RechargeActivity.class));
                         } else {
                             startActivity(IntentUtil.newSingleTopIntent(BidBuyActivity.this, AddNewBankCardActivity.class));
@@ -436,7 +436,7 @@ public class BidBuyActivity extends BaseActivity {
                         SignedApiRequests.getInstance().sendSignedRequest(BidBuyActivity.this,
                                 new String[]{"OPT", "userId", "borrowId", "amount", "dealPwd", "interestVolume", "red",
                                         "returnCurrentVolume"},
-                                new String[]{"16", UserManager.getInstance().getUserId(), bidInfo.getBid() + "", amounts + "", dialog.getInputPwd(), interest,
+                                new String[]{"16", UserInfo.getInfo().getUserId(BidBuyActivity.this), bidInfo.getBid() + "", amounts + "", dialog.getInputPwd(), interest,
                                         red, volumes},
 
                                 new JsonResponseCallback() {

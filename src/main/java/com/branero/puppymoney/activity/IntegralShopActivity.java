@@ -20,7 +20,7 @@ import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.Banner;
 import com.branero.puppymoney.entity.ShopItem;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.LineGridView;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
@@ -181,7 +181,7 @@ public class IntegralShopActivity extends BaseActivity {
 	}
 
 	final void initIntegra() {
-		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "id" }, new String[] { "222", UserManager.getInstance().getUserId() }, new JsonResponseCallback() {
+		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "id" }, new String[] { "222", UserInfo.getInfo().getUserId(IntegralShopActivity.this) }, new JsonResponseCallback() {
 			@Override
 			public void getRespons(JSONObject json, String message, boolean success) {
 				try {

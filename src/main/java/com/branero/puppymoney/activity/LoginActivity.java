@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.AppPrefs;
-import com.branero.puppymoney.c.UserChangeListener;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.AlertDialog;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ViewInjector.BindView;
@@ -99,12 +99,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		}
 	}
 
-	UserChangeListener userListener = new UserChangeListener() {
+	UserInfoChangeListener userListener = new UserInfoChangeListener() {
 		@Override
-		public void onChange(UserManager user) {
-			// The listener does nothing while the user is logged in. Otherwise it maps the
-			// caller's id to a home broadcast: id 1 sends 3, and any other id sends 2.
-			if (user.isLogin())
+		public void onChange(UserInfo user) {
+			// The listener does nothing while no user is held. Once the login has set one, it maps
+			// the caller's id to a home broadcast: id 1 sends 3, and any other id sends 2.
+			if (user.isNull())
 				return;
 			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(LoginActivity.this);
 			if (id == 1) {
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		right_tv.setTextColor(Color.parseColor("#fd5e5e"));
 
 		// Removed again in onDestroy so the singleton does not keep calling a finished activity.
-		UserManager.getInstance().addListener(userListener);
+		UserInfo.getInfo().setOnDataChangeListener(userListener);
 		RelativeLayout rlay = (RelativeLayout) findViewById(R.id.tb_back);
 		ImageView imageView = (ImageView) findViewById(R.id.iv_back);
 		imageView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UserManager.getInstance().removeListener(userListener);
+		UserInfo.getInfo().removeDataChangeListener(userListener);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.entity.BankCardInfo;
 import com.branero.puppymoney.entity.PayOrder;
 import com.branero.puppymoney.entity.ServerTime;
@@ -67,8 +67,8 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void init(DisplayMetrics dm) {
         TitleBarHelper.setTitle(RechargeActivity.this, "充值");
-        if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
-            SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+        if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserInfo.getInfo().getUserId(RechargeActivity.this))) {
+            SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserInfo.getInfo().getUserId(RechargeActivity.this)}, new JsonResponseCallback() {
                 @Override
                 public void getRespons(JSONObject jo, String msg, boolean success) {
                     try {
@@ -81,14 +81,14 @@ public class RechargeActivity extends BaseActivity {
             });
         }
         submit.setEnabled(false);
-        com.branero.puppymoney.entity.UserManager.getInstance().addListener(infoLi);
+        com.branero.puppymoney.entity.UserInfo.getInfo().setOnDataChangeListener(infoLi);
     }
 
-    UserChangeListener infoLi = new UserChangeListener() {
+    UserInfoChangeListener infoLi = new UserInfoChangeListener() {
         @Override
-        public void onChange(com.branero.puppymoney.entity.UserManager info) {
-            if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserManager.getInstance().getUserId())) {
-                SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+        public void onChange(com.branero.puppymoney.entity.UserInfo info) {
+            if (StringUtils.isNotBlank(com.branero.puppymoney.entity.UserInfo.getInfo().getUserId(RechargeActivity.this))) {
+                SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id"}, new String[]{"98", com.branero.puppymoney.entity.UserInfo.getInfo().getUserId(RechargeActivity.this)}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         try {
@@ -105,7 +105,7 @@ public class RechargeActivity extends BaseActivity {
     };
 
     final void initDate() {
-        tv_name.setText(com.branero.puppymoney.entity.UserManager.getInstance().getRealName());
+        tv_name.setText(com.branero.puppymoney.entity.UserInfo.getInfo().getName());
         bank_logo.setImageBitmap(BitmapUtil.getBankLogo(this, bankCardInfo.getBankId()));
         bank_name.setText(bankCardInfo.getBank_name());
         bank_number.setText(bankCardInfo.getAccount().substring(0, 4) + "**** ****"
@@ -123,7 +123,7 @@ public class RechargeActivity extends BaseActivity {
             case R.id.submit:
                 if (bankCardInfo != null) {
                     final String amount = et_money.getText().toString();
-                    SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserManager.getInstance().getUserId(), et_money.getText().toString(), bankCardInfo.getId() + ""}, new JsonResponseCallback() {
+                    SignedApiRequests.getInstance().sendSignedRequest(RechargeActivity.this, new String[]{"OPT", "id", "amount", "accountId"}, new String[]{"196", com.branero.puppymoney.entity.UserInfo.getInfo().getUserId(RechargeActivity.this), et_money.getText().toString(), bankCardInfo.getId() + ""}, new JsonResponseCallback() {
                         @Override
                         public void getRespons(JSONObject jo, String msg, boolean success) {
                             try {
@@ -184,8 +184,8 @@ public class RechargeActivity extends BaseActivity {
         order.setValid_order("100");
 
         order.setUser_id(userno);// 商户用户唯一标识
-        order.setId_no(com.branero.puppymoney.entity.UserManager.getInstance().getIdNo()); // 用户的身份证号码
-        order.setAcct_name(com.branero.puppymoney.entity.UserManager.getInstance().getRealName());// 银行用户名(真实姓名)
+        order.setId_no(com.branero.puppymoney.entity.UserInfo.getInfo().getIdNo()); // 用户的身份证号码
+        order.setAcct_name(com.branero.puppymoney.entity.UserInfo.getInfo().getName());// 银行用户名(真实姓名)
         order.setMoney_order(money);// 订单的充值金额
         order.setCard_no(bankCardInfo.getAccount());// 绑定的银行卡号
         order.setRisk_item(risk_item);
@@ -297,7 +297,7 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        com.branero.puppymoney.entity.UserManager.getInstance().removeListener(infoLi);
+        com.branero.puppymoney.entity.UserInfo.getInfo().removeDataChangeListener(infoLi);
         super.onDestroy();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.util.IntentUtil;
@@ -64,7 +64,7 @@ public class RechargeTestingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sendYzm:
-                SignedApiRequests.getInstance().sendSignedRequest(RechargeTestingActivity.this, new String[]{"OPT", "id", "accountId", "amount"}, new String[]{"158", UserManager.getInstance().getUserId(), getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount")}, new JsonResponseCallback() {
+                SignedApiRequests.getInstance().sendSignedRequest(RechargeTestingActivity.this, new String[]{"OPT", "id", "accountId", "amount"}, new String[]{"158", UserInfo.getInfo().getUserId(RechargeTestingActivity.this), getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount")}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         ToastUtil.showToast(RechargeTestingActivity.this, msg);
@@ -80,7 +80,7 @@ public class RechargeTestingActivity extends BaseActivity {
                 });
                 break;
             case R.id.submit:
-                SignedApiRequests.getInstance().sendSignedRequest(RechargeTestingActivity.this, new String[]{"OPT", "accountId", "amount", "validCode", "id", "token", "externalRefNumber"}, new String[]{"159", getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount"), et_code.getText().toString(), UserManager.getInstance().getUserId(), token, externalRefNumber}, new JsonResponseCallback() {
+                SignedApiRequests.getInstance().sendSignedRequest(RechargeTestingActivity.this, new String[]{"OPT", "accountId", "amount", "validCode", "id", "token", "externalRefNumber"}, new String[]{"159", getIntent().getStringExtra("accountId"), getIntent().getStringExtra("amount"), et_code.getText().toString(), UserInfo.getInfo().getUserId(RechargeTestingActivity.this), token, externalRefNumber}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject jo, String msg, boolean success) {
                         ToastUtil.showToast(RechargeTestingActivity.this, msg);

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.adapter.ListPagerAdapter;
-import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.TitleBarHelper;
@@ -115,7 +115,7 @@ public class RegistActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				SignedApiRequests.getInstance().sendSignedRequest(RegistActivity.this, new String[] { "OPT", "id" }, new String[] { "211", UserManager.getInstance().getUserId() }, new JsonResponseCallback() {
+				SignedApiRequests.getInstance().sendSignedRequest(RegistActivity.this, new String[] { "OPT", "id" }, new String[] { "211", UserInfo.getInfo().getUserId(RegistActivity.this) }, new JsonResponseCallback() {
 
 					@Override
 					public void getRespons(JSONObject jObj, String message, boolean sucess) {
@@ -170,7 +170,7 @@ public class RegistActivity extends BaseActivity {
 
 		ib_select.setSelected(true);
 
-		UserManager.getInstance().addListener(changeListener);
+		UserInfo.getInfo().setOnDataChangeListener(changeListener);
 
 		if (getIntent().hasExtra("regist"))
 			et_referrer.setText(getIntent().getStringExtra("regist"));
@@ -257,10 +257,10 @@ public class RegistActivity extends BaseActivity {
 		}
 	}
 
-	UserChangeListener changeListener = new UserChangeListener() {
+	UserInfoChangeListener changeListener = new UserInfoChangeListener() {
 
 		@Override
-		public void onChange(UserManager vo) {
+		public void onChange(UserInfo vo) {
 			ActivityStack.finishActivity(LoginActivity.class);
 			LocalBroadcastManager.getInstance(RegistActivity.this).sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra("id", 4));
 			tv_left.setEnabled(false);
@@ -410,7 +410,7 @@ public class RegistActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UserManager.getInstance().removeListener(changeListener);
+		UserInfo.getInfo().removeDataChangeListener(changeListener);
 	}
 
 	private class RSAInfo {

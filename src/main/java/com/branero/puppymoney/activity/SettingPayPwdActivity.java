@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
@@ -47,9 +47,9 @@ public class SettingPayPwdActivity extends BaseActivity {
         TitleBarHelper.setTitle(this, "设置交易密码");
         // When no user is held, userId and phone stay null and both later requests send null
         // values.
-        if (UserManager.getInstance().isLogin()) {
-            userId = UserManager.getInstance().getUserId();
-            phone = UserManager.getInstance().getMobile();
+        if (UserInfo.getInfo() != null) {
+            userId = UserInfo.getInfo().getUserId(SettingPayPwdActivity.this);
+            phone = UserInfo.getInfo().getMobile();
             // The substring takes characters 7 to 10, so phone must hold at least 11 characters or
             // this throws StringIndexOutOfBoundsException; an 11-digit number shows its last four
             // digits.
@@ -118,7 +118,7 @@ public class SettingPayPwdActivity extends BaseActivity {
                         if (getIntent().getIntExtra("type", 0) == 1) {
                             // Both branches open RechargeActivity; when the flag is not "1",
                             // AddNewBankCardActivity is started second and so sits on top.
-                            if(UserManager.getInstance().getIsBindCard().equals("1")) {
+                            if(UserInfo.getInfo().getIsBindCard() == 1) {
                                 startActivity(IntentUtil.newSingleTopIntent(SettingPayPwdActivity.this, RechargeActivity.class));
                             }else{
                                 startActivity(IntentUtil.newSingleTopIntent(SettingPayPwdActivity.this, RechargeActivity.class));

@@ -15,7 +15,7 @@ import com.branero.puppymoney.api.JsonHelper;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.entity.BankCardInfo;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.util.TitleBarHelper;
 import com.branero.puppymoney.util.ViewInjector;
@@ -60,7 +60,7 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void init(DisplayMetrics dm) {
         TitleBarHelper.setTitle(this, "提现");
-        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT","id"}, new String[]{"197",UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+        SignedApiRequests.getInstance().sendSignedRequest(this, new String[]{"OPT","id"}, new String[]{"197",UserInfo.getInfo().getUserId(WithdrawActivity.this)}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject data, String message, boolean auth) {
                 try {
@@ -81,7 +81,7 @@ public class WithdrawActivity extends BaseActivity {
         // Submit stays disabled until the text watcher sees an amount above zero.
         submit.setEnabled(false);
         // Registers infoLi so user info changes reload the cards; onDestroy removes it again.
-        UserManager.getInstance().addListener(infoLi);
+        UserInfo.getInfo().setOnDataChangeListener(infoLi);
     }
 
     final double getMin(BankCardInfo cardInfo){
@@ -195,11 +195,11 @@ public class WithdrawActivity extends BaseActivity {
 
     }
 
-    com.branero.puppymoney.c.UserChangeListener infoLi = new com.branero.puppymoney.c.UserChangeListener() {
+    com.branero.puppymoney.callback.UserInfoChangeListener infoLi = new com.branero.puppymoney.callback.UserInfoChangeListener() {
         @Override
-        public void onChange(UserManager userInfo) {
-            if(StringUtils.isNotBlank(UserManager.getInstance().getUserId())){
-                SignedApiRequests.getInstance().sendSignedRequest(WithdrawActivity.this, new String[]{"OPT","id"}, new String[]{"197",UserManager.getInstance().getUserId()}, new JsonResponseCallback() {
+        public void onChange(UserInfo userInfo) {
+            if(StringUtils.isNotBlank(UserInfo.getInfo().getUserId(WithdrawActivity.this))){
+                SignedApiRequests.getInstance().sendSignedRequest(WithdrawActivity.this, new String[]{"OPT","id"}, new String[]{"197",UserInfo.getInfo().getUserId(WithdrawActivity.this)}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject data, String message, boolean auth) {
                         try {
@@ -224,7 +224,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        UserManager.getInstance().removeListener(infoLi);
+        UserInfo.getInfo().removeDataChangeListener(infoLi);
         super.onDestroy();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.api.SignedApiRequests;
 import com.branero.puppymoney.callback.JsonResponseCallback;
-import com.branero.puppymoney.entity.UserManager;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.ui.RippleButtomLayout;
 import com.branero.puppymoney.ui.AlertDialog;
 import com.branero.puppymoney.ui.PayDialog;
@@ -64,7 +64,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 
 	private void setShouXu() {
 		SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "id", "amount" },
-				new String[] { "184", UserManager.getInstance().getUserId(), amounts },
+				new String[] { "184", UserInfo.getInfo().getUserId(WithdrawAffirmActivity.this), amounts },
 				new JsonResponseCallback() {
 					@Override
 					public void getRespons(JSONObject obj, String message,
@@ -123,7 +123,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.sendYzm:
 			SignedApiRequests.getInstance().sendSignedRequest(this, new String[] { "OPT", "id" },
-					new String[] { "161", UserManager.getInstance().getUserId() },
+					new String[] { "161", UserInfo.getInfo().getUserId(WithdrawAffirmActivity.this) },
 					new JsonResponseCallback() {
 						@Override
 						public void getRespons(JSONObject obj, String message,
@@ -136,7 +136,7 @@ public class WithdrawAffirmActivity extends BaseActivity {
 					});
 			break;
 		case R.id.submit:
-			if (UserManager.getInstance().getPayisno().equals("0")) {
+			if (UserInfo.getInfo().getPayisno() == 0) {
 				DialogUtils.showIconConfirmDialog(this, "您还未设置交易密码，请先设置", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -153,14 +153,14 @@ public class WithdrawAffirmActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btn_pos:
-			if (!UserManager.getInstance().getPayisno().equals("0")) {
+			if (UserInfo.getInfo().getPayisno() != 0) {
 				SignedApiRequests.getInstance().sendSignedRequest(
 						this,
 						new String[] { "OPT", "phoneCode", "amount", "bankId",
 								"payPassword", "id" },
 						new String[] { "144", et_code.getText().toString(),
 								amounts + "", bankId + "", dialog.getInputPwd() + "",
-								UserManager.getInstance().getUserId() },
+								UserInfo.getInfo().getUserId(WithdrawAffirmActivity.this) },
 						new JsonResponseCallback() {
 							@Override
 							public void getRespons(JSONObject obj,

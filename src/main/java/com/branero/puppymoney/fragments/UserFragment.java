@@ -26,8 +26,8 @@ import com.branero.puppymoney.activity.RechargeActivity;
 import com.branero.puppymoney.activity.SettingActivity;
 import com.branero.puppymoney.activity.TradingRecordActivity;
 import com.branero.puppymoney.activity.WithdrawActivity;
-import com.branero.puppymoney.entity.UserManager;
-import com.branero.puppymoney.c.UserChangeListener;
+import com.branero.puppymoney.entity.UserInfo;
+import com.branero.puppymoney.callback.UserInfoChangeListener;
 import com.branero.puppymoney.ui.CircleImageView;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshScrollView;
@@ -99,14 +99,14 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Like the other tabs, the view is inflated once and reused; data is loaded at most once
-		// here, and only when UserManager.getInstance().getUserId() is not empty.
+		// here, and only when UserInfo.getInfo().getUserId(getActivity()) is not empty.
 		if (view == null) {
 			view = ViewInjector.injectFragmentViews(this);
-			if (!isInit && !MoneyUtils.isNullOrEmpty(UserManager.getInstance().getUserId())) {
+			if (!isInit && !MoneyUtils.isNullOrEmpty(UserInfo.getInfo().getUserId(getActivity()))) {
 				// Exceptions from binding are swallowed, so an incomplete profile leaves the
 				// fields at their layout defaults rather than crashing.
 				try {
-					iniData(UserManager.getInstance());
+					iniData(UserInfo.getInfo());
 				} catch (Exception e) {
 
 				}
@@ -136,22 +136,22 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		
 		// The listener re-binds on every profile change; it is unregistered in onDestroy to stop
 		// updates reaching a destroyed fragment.
-		infoChangeLi = new UserChangeListener() {
+		infoChangeLi = new UserInfoChangeListener() {
 
 			@Override
-			public void onChange(UserManager info) {
+			public void onChange(UserInfo info) {
 				try {
 					iniData(info);
 				} catch (Exception e) {
 				}
 			}
 		};
-		UserManager.getInstance().addListener(infoChangeLi);
+		UserInfo.getInfo().setOnDataChangeListener(infoChangeLi);
 	}
 
-	private UserChangeListener infoChangeLi;
+	private UserInfoChangeListener infoChangeLi;
 
-	final void iniData(UserManager p) throws Exception {
+	final void iniData(UserInfo p) throws Exception {
 		// Ends a running pull-to-refresh so the spinner stops once new data arrives.
 		if(scrollView!=null&&scrollView.isRefreshing()){
 			scrollView.onRefreshComplete();
@@ -177,7 +177,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		
 		// m() equal to "1" marks the bank-card state; the withdraw and recharge buttons check the
 		// same flag.
-		if(p.getIsBindCard().equals("1")){
+		if(p.getIsBindCard() == 1){
 			iv_3.setSelected(true);
 		}else{
 			iv_3.setSelected(false);
@@ -188,7 +188,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		SpannableStringBuilder bu = new SpannableStringBuilder();
 		// Total equals j() + k() + c(); if these are strings, + concatenates instead of adding,
 		// and the frozen amount below relies on the same operator.
-		bu.append( MoneyUtils.colorText(p.getBalance() + p.getFreeze() + p.getTransitMoney()+"",R.color.home_red));
+		bu.append( MoneyUtils.colorText(p.getBalance() + p.getFreeze() + p.getWithdrawals()+"",R.color.home_red));
 		bu.append(MoneyUtils.absoluteSizeText("元",(int) getResources().getDimension(R.dimen.dp18)));
 		tv_all_money.setText(bu);
 
@@ -200,7 +200,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		tv_money.setText(bu);
 
 		bu.clear();
-		bu.append( MoneyUtils.colorText( (p.getFreeze() + p.getTransitMoney())+"",R.color.home_red));
+		bu.append( MoneyUtils.colorText( (p.getFreeze() + p.getWithdrawals())+"",R.color.home_red));
 		bu.append(MoneyUtils.absoluteSizeText("元",(int) getResources().getDimension(R.dimen.dp18)));
 		tv_frezze.setText(bu);
 
@@ -227,7 +227,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			
 			// Without the "1" flag the user is asked to add a card instead of opening withdraw;
 			// recharge below follows the same rule.
-			if(UserManager.getInstance().getIsBindCard().equals("1")){
+			if(UserInfo.getInfo().getIsBindCard() == 1){
 				startActivity(IntentUtil.newSingleTopIntent(getActivity(), WithdrawActivity.class));
 			}else{
 				new AlertDialog(getActivity()).builder().setMsg("你还未添加银行卡,是否前往添加？").setTitle("").setPositiveButton("添加", new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.home_chongzhi:
-			if(UserManager.getInstance().getIsBindCard().equals("1")){
+			if(UserInfo.getInfo().getIsBindCard() == 1){
 				startActivity(IntentUtil.newSingleTopIntent(getActivity(), RechargeActivity.class));
 			}else{
 				new AlertDialog(getActivity()).builder().setMsg("你还未添加银行卡,是否前往添加？").setTitle("").setPositiveButton("添加", new View.OnClickListener() {
@@ -294,6 +294,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		UserManager.getInstance().removeListener(infoChangeLi);
+		UserInfo.getInfo().removeDataChangeListener(infoChangeLi);
 	}
 }

@@ -113,6 +113,7 @@ public class ApiRequestTest {
         AccountHelper2.login(app, PHONE, "demo1234", false, false);
         AppRunner.until(() -> AccountHelper2.isUserLoggedIn(app), 5000);
         String thisDevice = AppPrefs.getToken(app);
+        AppPrefs.setLogin(false); // the next login comes from a device where nobody is logged in
         AccountHelper2.login(app, PHONE, "demo1234", false, false);
         AppRunner.until(() -> !thisDevice.equals(AppPrefs.getToken(app)), 5000);
         AppPrefs.setToken(app, thisDevice);

@@ -591,7 +591,7 @@ public class BankJobsTest {
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         type(affirm, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.tap(affirm.findViewById(R.id.submit));
-        // entity.UserManager, which these older screens read, is filled by nothing: no pay password
+        // UserInfo is not filled by the newer login alone: no pay password known
         List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("您还未设置交易密码，请先设置"));
     }
