@@ -112,11 +112,9 @@ public class ApiRequestTest {
     public void loginElsewhereShowsMessageAndLogsOut() throws Exception {
         AccountHelper2.login(app, PHONE, "demo1234", false, false);
         AppRunner.until(() -> AccountHelper2.isUserLoggedIn(app), 5000);
-        String thisDevice = AppPrefs.getToken(app);
-        AppPrefs.setLogin(false); // the next login comes from a device where nobody is logged in
-        AccountHelper2.login(app, PHONE, "demo1234", false, false);
-        AppRunner.until(() -> !thisDevice.equals(AppPrefs.getToken(app)), 5000);
-        AppPrefs.setToken(app, thisDevice);
+        // another device, where nobody is logged in, logs the same phone in
+        Reply elsewhere = send(new String[]{"OPT", "name", "IsNotLogin"}, new String[]{"194", PHONE, "0"});
+        AppRunner.until(() -> elsewhere.msg != null, 5000);
 
         Reply reply = send(new String[]{"OPT", "userId"}, new String[]{"207", "1001"});
         AppRunner.until(() -> !AccountHelper2.isUserLoggedIn(app), 5000);
