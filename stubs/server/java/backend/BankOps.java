@@ -11,7 +11,9 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +39,7 @@ class BankOps {
     static void register(Map<String, BackendServer.Op> ops) {
         ops.put("98", BankOps::userBanks);
         ops.put("100", BankOps::alterBranch);
+        ops.put("144", BankOps::withdraw);
         ops.put("153", BankOps::realName);
         ops.put("154", BankOps::cardCode);
         ops.put("158", BankOps::quickCode);
@@ -44,7 +47,9 @@ class BankOps {
         ops.put("160", BankOps::cardBin);
         ops.put("161", BankOps::sendCode);
         ops.put("184", BankOps::counterFee);
+        ops.put("186", BankOps::deleteCard);
         ops.put("195", BankOps::supportBanks);
+        ops.put("196", BankOps::payOrder);
         ops.put("198", BankOps::addCard);
         ops.put("197", BankOps::cards);
         ops.put("400", BankOps::rechargeInfo);
@@ -101,14 +106,9 @@ class BankOps {
             return f.noSession();
         }
         double amount = amount(f.get("amount"));
-        if (u.isBindCard == 0 || !f.get("accountId").equals(u.id)) {
-            return Form.fail("-2", "请选择银行卡");
-        }
-        if (!bank(s, u.bankCode).get("recharge").getAsBoolean()) {
-            return Form.fail("-2", u.bankName + "暂不支持充值");
-        }
-        if (amount <= 0) {
-            return Form.fail("-2", "请输入充值金额");
+        JsonObject refused = refuseRecharge(f, s, u, amount);
+        if (refused != null) {
+            return refused;
         }
         s.issueCode(u.bankCardMobile);
         JsonObject order = step(u, "recharge", "");
@@ -118,6 +118,54 @@ class BankOps {
         JsonObject reply = Form.ok("验证码已发送");
         reply.addProperty("token", token);
         reply.addProperty("externalRefNumber", "R" + token.substring(0, 12));
+        return reply;
+    }
+
+    /** The refusal of a recharge of amount from the card accountId (older screens), or null. */
+    private static JsonObject refuseRecharge(Form f, Store s, User u, double amount) {
+        if (u.isBindCard == 0 || !f.get("accountId").equals(u.id)) {
+            return Form.fail("-2", "请选择银行卡");
+        }
+        if (!bank(s, u.bankCode).get("recharge").getAsBoolean()) {
+            return Form.fail("-2", u.bankName + "暂不支持充值");
+        }
+        if (amount <= 0) {
+            return Form.fail("-2", "请输入充值金额");
+        }
+        return null;
+    }
+
+    /**
+     * OPT 196 (older recharge): the payment order of amount from the card accountId, which the app
+     * hands to the payment SDK: externalRefNumber, the merchant's OID_PARTNER, MD5_KEY and
+     * NOTIFY_URL, risk_item (JSON text naming the user) and now.time. No SDK pays here, so the
+     * order stays unpaid and the balance as it was.
+     */
+    static JsonObject payOrder(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        double amount = amount(f.get("amount"));
+        JsonObject refused = refuseRecharge(f, s, u, amount);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject order = step(u, "recharge", "");
+        order.addProperty("amount", amount);
+        String ref = "R" + Store.token().substring(0, 12);
+        s.bankSteps.put(ref, order);
+        JsonObject risk = new JsonObject();
+        risk.addProperty("user_info_mercht_userno", u.id);
+        JsonObject now = new JsonObject();
+        now.addProperty("time", LocalDateTime.now(ZoneId.of("Asia/Shanghai")).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
+        JsonObject reply = Form.ok("");
+        reply.addProperty("externalRefNumber", ref);
+        reply.addProperty("OID_PARTNER", "201000000001");
+        reply.addProperty("MD5_KEY", "standin0md5key");
+        reply.addProperty("NOTIFY_URL", base + "return/payNotify");
+        reply.addProperty("risk_item", risk.toString());
+        reply.add("now", now);
         return reply;
     }
 
@@ -230,6 +278,50 @@ class BankOps {
         JsonObject reply = amount(f.get("amount")) > FEE ? Form.ok("") : Form.fail("-7", "到账金额为0");
         reply.addProperty("counter_fee", FEE);
         return reply;
+    }
+
+    /**
+     * OPT 144 (older withdraw): withdraws amount to the card bankId, with the pay password and the
+     * SMS code of OPT 161 (phoneCode); a wrong password leaves the code for another try.
+     */
+    static JsonObject withdraw(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        double amount = amount(f.get("amount"));
+        if (u.isBindCard == 0 || !f.get("bankId").equals(u.id)) {
+            return Form.fail("-2", "请选择银行卡");
+        }
+        if (amount <= FEE || amount > u.balance) {
+            return Form.fail("-2", "提现金额有误");
+        }
+        if (!f.get("payPassword").equals(u.payPassword)) {
+            return Form.fail("-2", "交易密码错误");
+        }
+        if (!s.takeCode(u.mobile, f.get("phoneCode"))) {
+            return Form.fail("-2", "验证码错误");
+        }
+        JsonObject order = step(u, "withdraw", "");
+        order.addProperty("amount", amount);
+        complete(s, order, Map.of("password", u.payPassword));
+        return Form.ok("提现申请已提交");
+    }
+
+    /** OPT 186 (older screens): deletes the card bankId; as on the bank's unbind page, the account must be empty. */
+    static JsonObject deleteCard(Form f, Store s) {
+        User u = f.user();
+        if (u == null) {
+            return f.noSession();
+        }
+        if (u.isBindCard == 0 || !f.get("bankId").equals(u.id)) {
+            return Form.fail("-2", "银行卡不存在");
+        }
+        if (u.bankBalance != 0) {
+            return Form.fail("-2", "电子账户余额为0才可解绑");
+        }
+        complete(s, step(u, "unbind", ""), Map.of("password", u.payPassword));
+        return Form.ok("删除成功");
     }
 
     /** OPT 198 (older screens): binds cardNo of bankCode (its branch in bank, city) to the user. */
