@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.branero.puppymoney.activity.AddNewBankCardActivity;
 import com.branero.puppymoney.activity.AlterBankActivity;
 import com.branero.puppymoney.activity.AutonymActivity;
 import com.branero.puppymoney.activity.BankBindActivity;
+import com.branero.puppymoney.activity.BankCardActivity;
 import com.branero.puppymoney.view.activity.record.CapitalRecordActivity;
 import com.branero.puppymoney.activity.BankUpdateActivity;
 import com.branero.puppymoney.activity.MyBankCardActivity;
@@ -31,18 +33,23 @@ import com.branero.puppymoney.activity.NewWithdrawaActivity;
 import com.branero.puppymoney.activity.OpenBankManageActivity;
 import com.branero.puppymoney.activity.QueryCardActivity;
 import com.branero.puppymoney.activity.QuoTaActivity;
+import com.branero.puppymoney.activity.RechargeActivity;
 import com.branero.puppymoney.activity.RechargeLeadActivity;
 import com.branero.puppymoney.activity.RechargeMethodActivity;
 import com.branero.puppymoney.activity.RechargeTestingActivity;
 import com.branero.puppymoney.activity.RuleWebviewActivity;
 import com.branero.puppymoney.activity.SelectBankActivity;
+import com.branero.puppymoney.activity.SettingPayPwdActivity;
 import com.branero.puppymoney.activity.WithdrawActivity;
 import com.branero.puppymoney.activity.WithdrawAffirmActivity;
+import com.branero.puppymoney.activity.WithdrawCourseActivity;
 import com.branero.puppymoney.activity.WithdrawStataasActivity;
 import com.branero.puppymoney.entity.BankCardInfo;
+import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.ui.CustomViewPager;
 import com.branero.puppymoney.ui.PullToRefreshListView;
+import com.branero.puppymoney.util.AccountHelper;
 import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 import com.branero.puppymoney.api.AppPrefs;
@@ -91,6 +98,14 @@ public class BankJobsTest {
         AppPrefs.setPwd(app, "demo1234");
         AccountHelper2.autoLoginQuiet(app);
         AppRunner.until(() -> phone.equals(Personal.getInfo().getMobile()), 5000);
+        return app;
+    }
+
+    /** loggedInAs, then in again by the older quiet login, as AppRunner.olderLoggedIn does for the demo user. */
+    private static Application olderLoggedInAs(String phone) throws Exception {
+        Application app = loggedInAs(phone);
+        AccountHelper.autoLogin(app);
+        AppRunner.until(() -> phone.equals(UserInfo.getInfo().getMobile()), 5000);
         return app;
     }
 
@@ -571,8 +586,8 @@ public class BankJobsTest {
     }
 
     @Test
-    public void olderWithdrawShowsCardAndFeeThenAsksForThePayPassword() throws Exception {
-        Application app = AppRunner.loggedIn();
+    public void olderWithdrawShowsCardAndFeeThenWithdrawsWithThePayPassword() throws Exception {
+        Application app = AppRunner.olderLoggedIn();
         Activity withdraw = AppRunner.start(new Intent(app, WithdrawActivity.class));
         TextView max = withdraw.findViewById(R.id.bank_max_amount);
         AppRunner.until(() -> max.getText().toString().startsWith("该卡"), 5000);
@@ -591,9 +606,78 @@ public class BankJobsTest {
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         type(affirm, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.tap(affirm.findViewById(R.id.submit));
-        // UserInfo is not filled by the newer login alone: no pay password known
-        List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(dialog.toString(), dialog.contains("您还未设置交易密码，请先设置"));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.et_pwd)).setText("000000");
+        pay.findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(1000);
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.et_pwd)).setText("123456");
+        pay.findViewById(R.id.btn_pos).performClick();
+        Activity course = next(affirm, WithdrawCourseActivity.class);
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.texts(course.getWindow().getDecorView()).containsAll(Arrays.asList("申请提现300.00元", "实际到账298.00元")));
+        assertTrue(affirm.isFinishing());
+        assertEquals("9700.0", field(AppRunner.DEMO_PHONE, "balance"));
+        assertTrue(BackendServer.store().json().get("capitalRecords").toString().contains("\"summary\":\"提现\",\"amount\":\"-300.00\""));
+    }
+
+    @Test
+    public void olderCardListDeletesTheEmptyAccountsCard() throws Exception {
+        Application app = olderLoggedInAs("13300133002");
+        Activity cards = AppRunner.start(new Intent(app, BankCardActivity.class));
+        ListView list = ((PullToRefreshListView) cards.findViewById(R.id.pullListview)).getRefreshableView();
+        AppRunner.until(() -> rows(list).contains("邮储银行"), 5000);
+        assertTrue(rows(list).toString(), rows(list).contains("6221******5678"));
+        cards.findViewById(R.id.right_tv).performClick();
+        AppRunner.run(500);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        row.findViewById(R.id.delete_left).performClick();
+        confirmDialog("删除");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        AppRunner.until(() -> rows(list).isEmpty(), 5000);
+        assertTrue(rows(list).isEmpty());
+        assertEquals("0", field("13300133002", "isBindCard"));
+    }
+
+    @Test
+    public void olderPayPasswordIsSetWithTheSmsCode() throws Exception {
+        Application app = olderLoggedInAs("13300133003");
+        Activity set = AppRunner.start(new Intent(app, SettingPayPwdActivity.class));
+        assertEquals("请输入尾号为3003的手机收到的验证码", ((TextView) set.findViewById(R.id.tv_phone)).getText().toString());
+        AppRunner.tap(set.findViewById(R.id.send_code));
+        AppRunner.until(() -> BackendServer.store().smsCode("13300133003") != null, 5000);
+        type(set, R.id.et_code, BackendServer.store().smsCode("13300133003"));
+        type(set, R.id.et_pass, "112233");
+        type(set, R.id.et_again_pass, "112234");
+        AppRunner.tap(set.findViewById(R.id.btn_next));
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.et_again_pass, "112233");
+        AppRunner.tap(set.findViewById(R.id.btn_next));
+        AppRunner.until(set::isFinishing, 5000);
+        assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("112233", field("13300133003", "payPassword"));
+        AppRunner.until(() -> UserInfo.getInfo().getPayisno() == 1, 5000);
+        assertEquals(1, UserInfo.getInfo().getPayisno());
+    }
+
+    @Test
+    public void olderRechargeGoesToThePaymentServiceWhichDoesNotPay() throws Exception {
+        Application app = AppRunner.olderLoggedIn();
+        Activity recharge = AppRunner.start(new Intent(app, RechargeActivity.class));
+        TextView bank = recharge.findViewById(R.id.bank_name);
+        AppRunner.until(() -> bank.getText().length() > 0, 5000);
+        assertEquals("工商银行", bank.getText().toString());
+        assertEquals("6222**** ****1234", ((TextView) recharge.findViewById(R.id.bank_number)).getText().toString());
+        type(recharge, R.id.et_money, "0.5");
+        AppRunner.tap(recharge.findViewById(R.id.submit));
+        AppRunner.run(1000);
+        assertEquals("充值金额小于1元", ShadowToast.getTextOfLatestToast());
+        type(recharge, R.id.et_money, "100");
+        AppRunner.tap(recharge.findViewById(R.id.submit));
+        AppRunner.run(1000);
+        assertEquals("支付服务不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!recharge.isFinishing());
+        assertEquals("10000.0", field(AppRunner.DEMO_PHONE, "balance"));
     }
 
     @Test
