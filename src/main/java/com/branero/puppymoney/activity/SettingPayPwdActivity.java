@@ -47,7 +47,7 @@ public class SettingPayPwdActivity extends BaseActivity {
         TitleBarHelper.setTitle(this, "设置交易密码");
         // When no user is held, userId and phone stay null and both later requests send null
         // values.
-        if (UserInfo.getInfo() != null) {
+        if (!UserInfo.getInfo().isNull()) {
             userId = UserInfo.getInfo().getUserId(SettingPayPwdActivity.this);
             phone = UserInfo.getInfo().getMobile();
             // The substring takes characters 7 to 10, so phone must hold at least 11 characters or
