@@ -34,6 +34,7 @@ import com.branero.puppymoney.activity.OpenBankManageActivity;
 import com.branero.puppymoney.activity.QueryCardActivity;
 import com.branero.puppymoney.activity.QuoTaActivity;
 import com.branero.puppymoney.activity.RechargeActivity;
+import com.branero.puppymoney.activity.RechargeAuthenticationActivity;
 import com.branero.puppymoney.activity.RechargeLeadActivity;
 import com.branero.puppymoney.activity.RechargeMethodActivity;
 import com.branero.puppymoney.activity.RechargeTestingActivity;
@@ -560,7 +561,9 @@ public class BankJobsTest {
     @Test
     public void olderAddCardAfterTheRealNameCheck() throws Exception {
         Application app = loggedInAs("13300133004");
-        Activity add = AppRunner.start(new Intent(app, AddNewBankCardActivity.class));
+        Activity auth = AppRunner.start(new Intent(app, RechargeAuthenticationActivity.class));
+        AppRunner.tap(auth.findViewById(R.id.add_bank));
+        Activity add = next(auth, AddNewBankCardActivity.class);
         Activity autonym = next(add, AutonymActivity.class);
         type(autonym, R.id.et_name, "钱七");
         type(autonym, R.id.et_id, "3101");
