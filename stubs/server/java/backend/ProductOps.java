@@ -253,12 +253,16 @@ class ProductOps {
      * OPT 16: the session user buys amount of bid borrowId from the balance, with the coupons
      * interestVolume (加息券 id) and returnCurrentVolume (返现券 id, its value comes back to the
      * balance). Checks: open bid, at least its minimum, a multiple of it (but product 10), at most
-     * what is left (and the bid's maximum), enough balance, unused fitting coupons. Reply: investId.
+     * what is left (and the bid's maximum), enough balance, unused fitting coupons; the older buy
+     * screen, which sends no policy, confirms with the trade password dealPwd. Reply: investId.
      */
     static JsonObject buy(Form f, Store s) {
         User u = f.user();
         if (u == null) {
             return f.noSession();
+        }
+        if (f.get("policy").isEmpty() && !f.get("dealPwd").equals(u.payPassword)) {
+            return Form.fail("-2", "交易密码错误");
         }
         JsonObject bid = bid(s, f.get("borrowId"));
         double amount = money(f.get("amount"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,9 +20,12 @@ import android.widget.TextView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.ScreensStartTest;
+import com.branero.puppymoney.activity.BidBuyActivity;
+import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InviteBidActivity;
 import com.branero.puppymoney.activity.MainActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
+import com.branero.puppymoney.activity.RechargeActivity;
 import com.branero.puppymoney.activity.TaelsDetailsActivity;
 import com.branero.puppymoney.activity.YueBiaoJiLuActivity;
 import com.branero.puppymoney.fragments.TaelsFragment;
@@ -33,9 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * The product tab's older screens, which nothing in the program starts: each opened as
@@ -112,6 +122,79 @@ public class OlderProductScreensTest {
         AppRunner.run(1500);
         List<String> shown = rows(records, R.id.pullListview);
         assertTrue(shown.toString(), shown.contains("审核失败"));
+    }
+
+    /** The older buy screen, as the older detail of bid 11001 opens it for the typed amount. */
+    private Activity olderBuy(String amount) throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, NewBidDetailsActivity.class).putExtra("borrowId", "11001"));
+        AppRunner.run(1500);
+        ((EditText) detail.findViewById(R.id.editText)).setText(amount);
+        press(detail.findViewById(R.id.touzi));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidBuyActivity.class.getName(), next.getComponent().getClassName());
+        Activity buy = AppRunner.start(next);
+        AppRunner.run(1500);
+        return buy;
+    }
+
+    /** Taps the buy screen's 支付 and confirms the pay password dialog with this password. */
+    private static Dialog pay(Activity buy, String password) {
+        buy.findViewById(R.id.rl_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.et_pwd)).setText(password);
+        pay.findViewById(R.id.btn_pos).performClick();
+        return pay;
+    }
+
+    /**
+     * The older buy screen offers the coupons that fit the amount (OPT 152) and buys with the
+     * chosen one after the pay password (OPT 16).
+     */
+    @Test
+    public void olderBuyUsesTheChosenCouponAndThePayPassword() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        Activity buy = olderBuy("1000");
+        assertEquals("您有2张加息券可用", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        assertEquals("您有0张返现券可用", ((TextView) buy.findViewById(R.id.tv_fanxianshow)).getText().toString());
+
+        buy.findViewById(R.id.rl_jiaxi).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) AppRunner.findText(sheet, "1%").getParent()).performClick();
+        assertEquals("1%", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        pay(buy, "123456");
+        Intent next = AppRunner.waitForNext(buy, 5000);
+
+        assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1000", next.getStringExtra("amount"));
+        assertTrue(buy.isFinishing());
+        JsonObject state = BackendServer.store().json();
+        assertEquals(9000.0, state.getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
+        assertEquals(1, state.getAsJsonArray("volumes").get(0).getAsJsonObject().get("used").getAsInt());
+        JsonArray buys = state.getAsJsonArray("buys");
+        JsonObject bought = buys.get(buys.size() - 1).getAsJsonObject();
+        assertEquals("11001", bought.get("bidId").getAsString());
+        assertEquals("1", bought.get("interestVolume").getAsString());
+    }
+
+    /** A short balance offers the recharge; a wrong pay password is refused and the dialog stays. */
+    @Test
+    public void olderBuyChecksTheBalanceAndThePayPassword() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        Activity buy = olderBuy("20000");
+        buy.findViewById(R.id.rl_pay).performClick();
+        Dialog lack = ShadowDialog.getLatestDialog();
+        assertEquals("账户可用余额不足", ((TextView) lack.findViewById(R.id.txt_msg)).getText().toString());
+        lack.findViewById(R.id.btn_pos).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+
+        buy = olderBuy("1000");
+        Dialog pay = pay(buy, "654321");
+        AppRunner.until(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isShowing());
+        assertEquals(10000.0, BackendServer.store().json().getAsJsonArray("users").get(0).getAsJsonObject()
+                .get("balance").getAsDouble(), 0.001);
     }
 
     /** The older main screen needs TabHost's own code, as ScreensStartTest gives it. */
