@@ -21,6 +21,7 @@ import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.ScreensStartTest;
 import com.branero.puppymoney.activity.BidBuyActivity;
+import com.branero.puppymoney.activity.CommissionActivity;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InviteBidActivity;
 import com.branero.puppymoney.activity.MainActivity;
@@ -97,11 +98,13 @@ public class OlderProductScreensTest {
     }
 
     /**
-     * The older 约标 form checks the amount and offers the rate bands of OPT 264. (Its submit reads
-     * the older UserInfo's id, which needs the main screen on the older ActivityStack.)
+     * The older 约标 form checks the amount, offers the rate bands of OPT 264 and sends the chosen
+     * one (OPT 266) under the older user's id, which UserInfo reads with the main screen's context.
      */
     @Test
-    public void olderAppointmentFormChecksTheAmountAndOffersTheBands() throws Exception {
+    public void olderAppointmentIsSentWithTheChosenBand() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        AppRunner.start(new Intent(app, com.branero.puppymoney.view.activity.main.MainActivity.class));
         Activity invite = AppRunner.start(new Intent(app, InviteBidActivity.class));
         AppRunner.run(1000);
         ((EditText) invite.findViewById(R.id.et_money)).setText("150500");
@@ -114,6 +117,14 @@ public class OlderProductScreensTest {
         RadioGroup tiers = invite.findViewById(R.id.rg_invite);
         assertEquals(3, tiers.getChildCount());
         assertEquals("90天以上\t预期年化率10.5%", ((TextView) tiers.getChildAt(2)).getText().toString());
+        tiers.getChildAt(1).performClick();
+        press(invite.findViewById(R.id.btn_send));
+        AppRunner.until(invite::isFinishing, 5000);
+        assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject asked = BackendServer.store().json().getAsJsonArray("bidAppointments").get(1).getAsJsonObject();
+        assertEquals("1001", asked.get("userId").getAsString());
+        assertEquals(150000.0, asked.get("amount").getAsDouble(), 0.001);
+        assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
 
         invite.findViewById(R.id.right_tv).performClick();
         Intent next = shadowOf(invite).getNextStartedActivity();
@@ -121,7 +132,7 @@ public class OlderProductScreensTest {
         Activity records = AppRunner.start(next);
         AppRunner.run(1500);
         List<String> shown = rows(records, R.id.pullListview);
-        assertTrue(shown.toString(), shown.contains("审核失败"));
+        assertTrue(shown.toString(), shown.indexOf("等待审核") >= 0 && shown.indexOf("等待审核") < shown.indexOf("审核失败"));
     }
 
     /** The older buy screen, as the older detail of bid 11001 opens it for the typed amount. */
@@ -175,6 +186,13 @@ public class OlderProductScreensTest {
         JsonObject bought = buys.get(buys.size() - 1).getAsJsonObject();
         assertEquals("11001", bought.get("bidId").getAsString());
         assertEquals("1", bought.get("interestVolume").getAsString());
+
+        // The agreement of the buy (OPT 166) reads the older user's id with the main screen's context.
+        AppRunner.start(new Intent(app, com.branero.puppymoney.view.activity.main.MainActivity.class));
+        Activity agreement = AppRunner.start(new Intent(app, CommissionActivity.class).putExtra("bid", "11001"));
+        AppRunner.run(1500);
+        String text = ((TextView) agreement.findViewById(R.id.text)).getText().toString();
+        assertTrue(text, text.contains("委托人(出借人): 张三") && text.contains("受托人： 某商贸有限公司"));
     }
 
     /** A short balance offers the recharge; a wrong pay password is refused and the dialog stays. */
@@ -182,6 +200,9 @@ public class OlderProductScreensTest {
     public void olderBuyChecksTheBalanceAndThePayPassword() throws Exception {
         app = AppRunner.olderLoggedIn();
         Activity buy = olderBuy("20000");
+        buy.findViewById(R.id.tv_agree).performClick();
+        Activity sample = AppRunner.start(shadowOf(buy).getNextStartedActivity());
+        assertTrue(AppRunner.texts(sample.getWindow().getDecorView()).contains("金融资产投资协议样本"));
         buy.findViewById(R.id.rl_pay).performClick();
         Dialog lack = ShadowDialog.getLatestDialog();
         assertEquals("账户可用余额不足", ((TextView) lack.findViewById(R.id.txt_msg)).getText().toString());
