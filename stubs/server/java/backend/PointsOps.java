@@ -135,7 +135,11 @@ class PointsOps {
         return Form.ok("领取成功");
     }
 
-    /** Gives the user a coupon made from a template (type_id, typename, value, days, ...). */
+    /**
+     * Gives the user a coupon made from a template (type_id, typename, value, days, ...). A 加息券
+     * (type_id 1) or 返现券 (2) is also one of the user's volumes, which the buy screens offer and
+     * take (Store.volumes, OPT 152, 16); the coupon keeps that volume's id (volumeId).
+     */
     static void addCoupon(Store s, User u, JsonObject template) {
         JsonObject c = template.deepCopy();
         c.remove("activity_img");
@@ -146,13 +150,28 @@ class PointsOps {
         c.addProperty("is_used", 0);
         c.addProperty("end_date", LocalDateTime.now(ZoneId.of("Asia/Shanghai"))
                 .plusDays(c.remove("days").getAsInt()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        int type = c.get("type_id").getAsInt();
+        if (type == 1 || type == 2) {
+            JsonObject v = new JsonObject();
+            v.addProperty("id", s.volumes.size() + 1);
+            v.addProperty("userId", u.id);
+            v.addProperty("kind", type == 1 ? "interest" : "return");
+            v.add("typename", c.get("typename"));
+            v.add("value", c.get("value"));
+            v.add("minAmount", c.get("min_num"));
+            v.add("end_date", c.get("end_date"));
+            v.addProperty("used", 0);
+            s.volumes.add(v);
+            c.add("volumeId", v.get("id"));
+        }
         s.coupons.add(c);
         u.coupons++;
     }
 
     /**
      * OPT 151: one page (currPage, 10 a page) of the user's coupons of a kind (condition: 0 all,
-     * otherwise the coupon's type_id). Reply: activityVolumes {page, totalCount}, endDate (now).
+     * otherwise the coupon's type_id); a coupon with a volume is used when its volume is.
+     * Reply: activityVolumes {page, totalCount}, endDate (now).
      */
     static JsonObject coupons(Form f, Store s) {
         User u = f.user();
@@ -165,6 +184,11 @@ class PointsOps {
             JsonObject c = e.getAsJsonObject();
             if (condition == 0 || c.get("type_id").getAsInt() == condition) {
                 c.add("end_date", Store.time(c.get("end_date").getAsString()));
+                for (JsonObject v : s.volumes) {
+                    if (v.get("id").equals(c.get("volumeId"))) {
+                        c.add("is_used", v.get("used"));
+                    }
+                }
                 all.add(c);
             }
         }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -22,9 +23,11 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.ScreensStartTest;
 import com.branero.puppymoney.activity.BidBuyActivity;
 import com.branero.puppymoney.activity.CommissionActivity;
+import com.branero.puppymoney.activity.CommodityDetailsActivity;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InviteBidActivity;
 import com.branero.puppymoney.activity.MainActivity;
+import com.branero.puppymoney.activity.MyCouponActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
 import com.branero.puppymoney.activity.RechargeActivity;
 import com.branero.puppymoney.activity.TaelsDetailsActivity;
@@ -216,6 +219,39 @@ public class OlderProductScreensTest {
         assertTrue(pay.isShowing());
         assertEquals(10000.0, BackendServer.store().json().getAsJsonArray("users").get(0).getAsJsonObject()
                 .get("balance").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A 加息券 won in the points shop is one of the coupons the buy screen offers (OPT 152); once a
+     * buy took it, the coupon list (OPT 151) shows it used.
+     */
+    @Test
+    public void couponWonInTheShopIsOfferedByTheBuyScreen() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        Activity item = AppRunner.start(new Intent(app, CommodityDetailsActivity.class).putExtra("support", "601"));
+        AppRunner.run(1000);
+        AppRunner.tap(item.findViewById(R.id.submit));
+        ProductJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+        ProductJobsTest.dialogWith(R.id.iv_ticket).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+
+        Activity buy = olderBuy("1000");
+        assertEquals("您有3张加息券可用", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        buy.findViewById(R.id.rl_jiaxi).performClick();
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        sheet.getChildAt(sheet.getChildCount() - 1).performClick();
+        pay(buy, "123456");
+        AppRunner.waitForNext(buy, 5000);
+        assertEquals(1, BackendServer.store().json().getAsJsonArray("volumes").get(3).getAsJsonObject().get("used").getAsInt());
+
+        Activity coupons = AppRunner.start(new Intent(app, MyCouponActivity.class));
+        AppRunner.run(1000);
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.listView)).getRefreshableView();
+        View won = list.getAdapter().getView(0, null, list);
+        assertTrue(AppRunner.texts(won).contains("兑换赠送"));
+        ImageView mark = won.findViewById(R.id.item_right_iv);
+        assertEquals(R.mipmap.yishiyong, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     /** The older main screen needs TabHost's own code, as ScreensStartTest gives it. */

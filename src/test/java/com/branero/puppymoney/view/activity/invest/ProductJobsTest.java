@@ -82,7 +82,7 @@ public class ProductJobsTest {
     }
 
     /** The shown dialog that holds a view with this id. */
-    private static Dialog dialogWith(int id) {
+    static Dialog dialogWith(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(id) != null) {
                 return dialog;
