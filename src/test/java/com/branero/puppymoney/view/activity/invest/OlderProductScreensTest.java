@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -19,9 +21,15 @@ import android.widget.TextView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.ScreensStartTest;
+import com.branero.puppymoney.activity.BidBuyActivity;
+import com.branero.puppymoney.activity.CommissionActivity;
+import com.branero.puppymoney.activity.CommodityDetailsActivity;
+import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InviteBidActivity;
 import com.branero.puppymoney.activity.MainActivity;
+import com.branero.puppymoney.activity.MyCouponActivity;
 import com.branero.puppymoney.activity.NewBidDetailsActivity;
+import com.branero.puppymoney.activity.RechargeActivity;
 import com.branero.puppymoney.activity.TaelsDetailsActivity;
 import com.branero.puppymoney.activity.YueBiaoJiLuActivity;
 import com.branero.puppymoney.fragments.TaelsFragment;
@@ -33,9 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * The product tab's older screens, which nothing in the program starts: each opened as
@@ -87,11 +101,13 @@ public class OlderProductScreensTest {
     }
 
     /**
-     * The older 约标 form checks the amount and offers the rate bands of OPT 264. (Its submit reads
-     * the older UserInfo's id, which needs the main screen on the older ActivityStack.)
+     * The older 约标 form checks the amount, offers the rate bands of OPT 264 and sends the chosen
+     * one (OPT 266) under the older user's id, which UserInfo reads with the main screen's context.
      */
     @Test
-    public void olderAppointmentFormChecksTheAmountAndOffersTheBands() throws Exception {
+    public void olderAppointmentIsSentWithTheChosenBand() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        AppRunner.start(new Intent(app, com.branero.puppymoney.view.activity.main.MainActivity.class));
         Activity invite = AppRunner.start(new Intent(app, InviteBidActivity.class));
         AppRunner.run(1000);
         ((EditText) invite.findViewById(R.id.et_money)).setText("150500");
@@ -104,6 +120,14 @@ public class OlderProductScreensTest {
         RadioGroup tiers = invite.findViewById(R.id.rg_invite);
         assertEquals(3, tiers.getChildCount());
         assertEquals("90天以上\t预期年化率10.5%", ((TextView) tiers.getChildAt(2)).getText().toString());
+        tiers.getChildAt(1).performClick();
+        press(invite.findViewById(R.id.btn_send));
+        AppRunner.until(invite::isFinishing, 5000);
+        assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject asked = BackendServer.store().json().getAsJsonArray("bidAppointments").get(1).getAsJsonObject();
+        assertEquals("1001", asked.get("userId").getAsString());
+        assertEquals(150000.0, asked.get("amount").getAsDouble(), 0.001);
+        assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
 
         invite.findViewById(R.id.right_tv).performClick();
         Intent next = shadowOf(invite).getNextStartedActivity();
@@ -111,7 +135,123 @@ public class OlderProductScreensTest {
         Activity records = AppRunner.start(next);
         AppRunner.run(1500);
         List<String> shown = rows(records, R.id.pullListview);
-        assertTrue(shown.toString(), shown.contains("审核失败"));
+        assertTrue(shown.toString(), shown.indexOf("等待审核") >= 0 && shown.indexOf("等待审核") < shown.indexOf("审核失败"));
+    }
+
+    /** The older buy screen, as the older detail of bid 11001 opens it for the typed amount. */
+    private Activity olderBuy(String amount) throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, NewBidDetailsActivity.class).putExtra("borrowId", "11001"));
+        AppRunner.run(1500);
+        ((EditText) detail.findViewById(R.id.editText)).setText(amount);
+        press(detail.findViewById(R.id.touzi));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidBuyActivity.class.getName(), next.getComponent().getClassName());
+        Activity buy = AppRunner.start(next);
+        AppRunner.run(1500);
+        return buy;
+    }
+
+    /** Taps the buy screen's 支付 and confirms the pay password dialog with this password. */
+    private static Dialog pay(Activity buy, String password) {
+        buy.findViewById(R.id.rl_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.et_pwd)).setText(password);
+        pay.findViewById(R.id.btn_pos).performClick();
+        return pay;
+    }
+
+    /**
+     * The older buy screen offers the coupons that fit the amount (OPT 152) and buys with the
+     * chosen one after the pay password (OPT 16).
+     */
+    @Test
+    public void olderBuyUsesTheChosenCouponAndThePayPassword() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        Activity buy = olderBuy("1000");
+        assertEquals("您有2张加息券可用", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        assertEquals("您有0张返现券可用", ((TextView) buy.findViewById(R.id.tv_fanxianshow)).getText().toString());
+
+        buy.findViewById(R.id.rl_jiaxi).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) AppRunner.findText(sheet, "1%").getParent()).performClick();
+        assertEquals("1%", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        pay(buy, "123456");
+        Intent next = AppRunner.waitForNext(buy, 5000);
+
+        assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1000", next.getStringExtra("amount"));
+        assertTrue(buy.isFinishing());
+        JsonObject state = BackendServer.store().json();
+        assertEquals(9000.0, state.getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
+        assertEquals(1, state.getAsJsonArray("volumes").get(0).getAsJsonObject().get("used").getAsInt());
+        JsonArray buys = state.getAsJsonArray("buys");
+        JsonObject bought = buys.get(buys.size() - 1).getAsJsonObject();
+        assertEquals("11001", bought.get("bidId").getAsString());
+        assertEquals("1", bought.get("interestVolume").getAsString());
+
+        // The agreement of the buy (OPT 166) reads the older user's id with the main screen's context.
+        AppRunner.start(new Intent(app, com.branero.puppymoney.view.activity.main.MainActivity.class));
+        Activity agreement = AppRunner.start(new Intent(app, CommissionActivity.class).putExtra("bid", "11001"));
+        AppRunner.run(1500);
+        String text = ((TextView) agreement.findViewById(R.id.text)).getText().toString();
+        assertTrue(text, text.contains("委托人(出借人): 张三") && text.contains("受托人： 某商贸有限公司"));
+    }
+
+    /** A short balance offers the recharge; a wrong pay password is refused and the dialog stays. */
+    @Test
+    public void olderBuyChecksTheBalanceAndThePayPassword() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        Activity buy = olderBuy("20000");
+        buy.findViewById(R.id.tv_agree).performClick();
+        Activity sample = AppRunner.start(shadowOf(buy).getNextStartedActivity());
+        assertTrue(AppRunner.texts(sample.getWindow().getDecorView()).contains("金融资产投资协议样本"));
+        buy.findViewById(R.id.rl_pay).performClick();
+        Dialog lack = ShadowDialog.getLatestDialog();
+        assertEquals("账户可用余额不足", ((TextView) lack.findViewById(R.id.txt_msg)).getText().toString());
+        lack.findViewById(R.id.btn_pos).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+
+        buy = olderBuy("1000");
+        Dialog pay = pay(buy, "654321");
+        AppRunner.until(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isShowing());
+        assertEquals(10000.0, BackendServer.store().json().getAsJsonArray("users").get(0).getAsJsonObject()
+                .get("balance").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A 加息券 won in the points shop is one of the coupons the buy screen offers (OPT 152); once a
+     * buy took it, the coupon list (OPT 151) shows it used.
+     */
+    @Test
+    public void couponWonInTheShopIsOfferedByTheBuyScreen() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        Activity item = AppRunner.start(new Intent(app, CommodityDetailsActivity.class).putExtra("support", "601"));
+        AppRunner.run(1000);
+        AppRunner.tap(item.findViewById(R.id.submit));
+        ProductJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+        ProductJobsTest.dialogWith(R.id.iv_ticket).findViewById(R.id.btn_pos).performClick();
+        AppRunner.run(800);
+
+        Activity buy = olderBuy("1000");
+        assertEquals("您有3张加息券可用", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
+        buy.findViewById(R.id.rl_jiaxi).performClick();
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        sheet.getChildAt(sheet.getChildCount() - 1).performClick();
+        pay(buy, "123456");
+        AppRunner.waitForNext(buy, 5000);
+        assertEquals(1, BackendServer.store().json().getAsJsonArray("volumes").get(3).getAsJsonObject().get("used").getAsInt());
+
+        Activity coupons = AppRunner.start(new Intent(app, MyCouponActivity.class));
+        AppRunner.run(1000);
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.listView)).getRefreshableView();
+        View won = list.getAdapter().getView(0, null, list);
+        assertTrue(AppRunner.texts(won).contains("兑换赠送"));
+        ImageView mark = won.findViewById(R.id.item_right_iv);
+        assertEquals(R.mipmap.yishiyong, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     /** The older main screen needs TabHost's own code, as ScreensStartTest gives it. */
