@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
@@ -26,7 +27,13 @@ class LoginOps {
         ops.put("194", LoginOps::login);
         ops.put("207", LoginOps::userInfo);
         ops.put("2", LoginOps::registerDirect);
+        ops.put("211", LoginOps::scratchCard);
     }
+
+    /** The prize of the scratch card after registration (OPT 211): a coupon template as PointsOps.addCoupon takes it. */
+    private static final JsonObject PRIZE = JsonParser.parseString("{\"type_id\": 2, \"typename\": \"返现券\","
+            + " \"useTypeStr\": \"注册刮奖\", \"limitTip\": \"出借满1000元可用\", \"value\": 10.0, \"use_type\": 1,"
+            + " \"min_num\": 1000, \"least_period\": 30, \"maximum_period\": 0, \"incrInterestDays\": 0, \"days\": 30}").getAsJsonObject();
 
     /** OPT 4: an SMS code for a registered phone (cellPhone), for login or password reset. */
     static JsonObject sendCode(Form f, Store s) {
@@ -178,5 +185,26 @@ class LoginOps {
         r.remove("id");
         r.remove("password");
         return r;
+    }
+
+    /**
+     * OPT 211: the scratch card of the user of id after registration (the older login keeps no
+     * session token, so the user is named by id, as in OPT 199): once per user, the coupon PRIZE.
+     * Reply: remark, the prize as the card shows it.
+     */
+    static JsonObject scratchCard(Form f, Store s) {
+        User u = s.users.stream().filter(x -> x.id.equals(f.get("id"))).findFirst().orElse(null);
+        if (u == null) {
+            return Form.fail("-2", "用户不存在");
+        }
+        for (JsonObject c : s.coupons) {
+            if (c.get("userId").getAsString().equals(u.id) && c.get("useTypeStr").getAsString().equals("注册刮奖")) {
+                return Form.fail("-2", "您已刮过奖了");
+            }
+        }
+        PointsOps.addCoupon(s, u, PRIZE);
+        JsonObject reply = Form.ok("刮奖成功");
+        reply.addProperty("remark", "恭喜您获得" + PRIZE.get("value").getAsInt() + "元" + PRIZE.get("typename").getAsString());
+        return reply;
     }
 }

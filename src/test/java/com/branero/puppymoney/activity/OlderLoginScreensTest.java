@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
@@ -117,7 +118,7 @@ public class OlderLoginScreensTest {
     }
 
     @Test
-    public void olderTwoStepRegistrationCreatesTheUserAndLogsIn() throws Exception {
+    public void olderTwoStepRegistrationCreatesTheUserLogsInAndScratchesTheCard() throws Exception {
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         type(regist, R.id.et_username, "12345");
         AppRunner.tap(regist.findViewById(R.id.sendYzm));
@@ -143,6 +144,19 @@ public class OlderLoginScreensTest {
         assertTrue(ShadowToast.showedToast("注册成功"));
         assertEquals(BackendServer.store().account(NEW_PHONE).get("id").getAsString(), UserInfo.getInfo().getUserId(app));
         assertTrue(AccountHelper.isLoginFlagSet(app));
+
+        // the login's user change opens page 3, the scratch card (OPT 211): its prize is a coupon, once
+        assertEquals(2, pages.getCurrentItem());
+        TextView hint = regist.findViewById(R.id.tv_hint);
+        AppRunner.tap(regist.findViewById(R.id.bt_guajiang));
+        AppRunner.until(() -> hint.length() > 0, 5000);
+        assertEquals("恭喜您获得10元返现券", hint.getText().toString());
+        assertEquals(View.GONE, regist.findViewById(R.id.fl_zhezhao).getVisibility());
+        assertEquals(1, BackendServer.store().account(NEW_PHONE).get("coupons").getAsInt());
+        AppRunner.tap(regist.findViewById(R.id.bt_guajiang));
+        AppRunner.until(() -> "您已刮过奖了".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("您已刮过奖了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BackendServer.store().account(NEW_PHONE).get("coupons").getAsInt());
     }
 
     @Test
