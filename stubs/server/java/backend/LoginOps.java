@@ -27,6 +27,7 @@ class LoginOps {
         ops.put("194", LoginOps::login);
         ops.put("207", LoginOps::userInfo);
         ops.put("2", LoginOps::registerDirect);
+        ops.put("156", LoginOps::registerCodeByCaptcha);
         ops.put("211", LoginOps::scratchCard);
     }
 
@@ -130,6 +131,21 @@ class LoginOps {
         s.tickets.remove(mobile);
         s.register(mobile, f.get("pwd"));
         return Form.ok("注册成功");
+    }
+
+    /**
+     * OPT 156 (older registration): an SMS code for the new phone (mobile) once the image code
+     * (captcha) of the captcha randomID (OPT 155) matches.
+     */
+    static JsonObject registerCodeByCaptcha(Form f, Store s) {
+        if (!f.get("captcha").equals(s.captchas.remove(f.get("randomID")))) {
+            return Form.fail("-2", "图形验证码错误");
+        }
+        if (s.byMobile(f.get("mobile")) != null) {
+            return Form.fail("-2", "该手机号已注册");
+        }
+        s.issueCode(f.get("mobile"));
+        return Form.ok("短信验证码已发送");
     }
 
     /**

@@ -160,6 +160,34 @@ public class OlderLoginScreensTest {
     }
 
     @Test
+    public void olderRegistrationWithImageCodeCreatesTheUserAndOpensTheMainScreen() throws Exception {
+        Activity regist = AppRunner.start(new Intent(app, ActivityRegist.class));
+        AppRunner.until(() -> BackendServer.store().lastCaptcha() != null, 5000);
+        // the shared layout shows this screen's own form, not the newer screen's
+        assertTrue(regist.findViewById(R.id.et_username).isShown());
+        assertFalse(regist.findViewById(R.id.et_regist_phone).isShown());
+        type(regist, R.id.et_username, NEW_PHONE);
+        type(regist, R.id.et_vcode1, "abcd");
+        AppRunner.tap(regist.findViewById(R.id.sendYzm));
+        AppRunner.until(() -> AppRunner.findText(regist.getWindow().getDecorView(), "图形验证码错误") != null, 5000);
+        assertNotNull(AppRunner.findText(regist.getWindow().getDecorView(), "图形验证码错误"));
+        assertNull(BackendServer.store().smsCode(NEW_PHONE));
+
+        // the screen has asked for a new image meanwhile; the user reads it
+        AppRunner.run(1000);
+        type(regist, R.id.et_vcode1, BackendServer.store().lastCaptcha());
+        String code = smsCode(regist.findViewById(R.id.sendYzm), NEW_PHONE);
+        type(regist, R.id.et_vcode, code);
+        type(regist, R.id.et_password, "abc123");
+        AppRunner.tap(regist.findViewById(R.id.regist));
+        Intent next = AppRunner.waitForNext(regist, 5000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("regist", 0));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(BackendServer.store().account(NEW_PHONE).get("id").getAsString(), UserInfo.getInfo().getUserId(app));
+    }
+
+    @Test
     public void olderPasswordOnlyRegistrationCreatesTheUser() throws Exception {
         Activity regist = AppRunner.start(new Intent(app, NewRegistActivity.class).putExtra("phone", NEW_PHONE));
         type(regist, R.id.et_password, "abc123");
