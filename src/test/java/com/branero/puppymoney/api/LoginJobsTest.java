@@ -197,7 +197,8 @@ public class LoginJobsTest {
 
     @Test
     public void guestWithGestureLockMeetsTheLockGateThenLogsInAnotherWay() throws Exception {
-        // an earlier user set a gesture password and was logged out: the gesture check stays on
+        // the gesture check on with no user logged in, set here: the app's logouts leave no such
+        // state (AppPrefs.clearAll removes the check with the gesture), and no gesture is stored
         AppPrefs.setPassCheck(true);
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1500);
