@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,10 +32,12 @@ import backend.BackendServer;
  * Where a first-run screen waits for the user, it does what the user does: pages to the last
  * guide picture and taps it, and skips the lead page ({@code -Duser=false} leaves them waiting).
  * {@code -Dscreen=<Activity class>} starts that screen instead, as {@code am start} would.
+ * TabHost runs its own code, as on a device (the older activity/MainActivity's tabs need it).
  * Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ScreensStartTest.RealTabHost.class, ScreensStartTest.RealTabSpec.class})
 public class StartApp {
 
     private static final String LAUNCHER = "com.branero.puppymoney.view.activity.splash.SplashMiniActivity";
