@@ -175,8 +175,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			iv_2.setSelected(true);
 		}
 		
-		// m() equal to "1" marks the bank-card state; the withdraw and recharge buttons check the
-		// same flag.
+		// isBindCard 1 marks the bank-card state; the withdraw and recharge buttons check the same
+		// flag.
 		if(p.getIsBindCard() == 1){
 			iv_3.setSelected(true);
 		}else{
@@ -186,8 +186,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		tv_usernames.setText(buffer);
 
 		SpannableStringBuilder bu = new SpannableStringBuilder();
-		// Total equals j() + k() + c(); if these are strings, + concatenates instead of adding,
-		// and the frozen amount below relies on the same operator.
+		// Total equals balance + freeze + withdrawals; the frozen amount below adds the last two.
 		bu.append( MoneyUtils.colorText(p.getBalance() + p.getFreeze() + p.getWithdrawals()+"",R.color.home_red));
 		bu.append(MoneyUtils.absoluteSizeText("元",(int) getResources().getDimension(R.dimen.dp18)));
 		tv_all_money.setText(bu);
