@@ -38,7 +38,8 @@ class PersonalOps {
 
     /**
      * OPT 199: the user of id as the older screens read it: the user's fields, unreadNews,
-     * newsMaxId and payisno under their older names, the sums of the user's account figures
+     * newsMaxId and payisno under their older names, userBanksId "1" once a card is bound (as the
+     * older 我 tab reads it), the sums of the user's account figures
      * (coupon, subsidies, ...; 0 where none is kept) at the top level. The older login keeps no
      * session token, so the user is named by id.
      */
@@ -55,7 +56,7 @@ class PersonalOps {
         r.addProperty("unreadNews", u.unreadLetters);
         r.addProperty("newsMaxId", u.letterMaxId);
         r.addProperty("payisno", u.isSetPassword);
-        r.addProperty("userBanksId", u.bankCardNo);
+        r.addProperty("userBanksId", String.valueOf(u.isBindCard));
         for (String key : new String[]{"coupon", "freeze", "taBill", "waitForProfit", "profit", "withdrawals",
                 "sumSubsidy", "isWhether", "sumGotSubsidy", "returnVolume", "experienceGoldBy", "recruitment"}) {
             if (u.account.has(key)) {
