@@ -121,7 +121,7 @@ public class ZeroJobsTest {
     }
 
     /** The 零存整取 holding 9003 opened as the investment list opens it, 赎回 tapped and the redeem kept. */
-    private Activity redeemScreen() throws Exception {
+    public static Activity redeemScreen(Application app) throws Exception {
         Activity detail = AppRunner.start(new Intent(app, InvestmentDetailActivity.class).putExtra("id", 9003).putExtra("title", "零存宝 LC-001"));
         AppRunner.until(() -> detail.findViewById(R.id.ll_shuhui).getVisibility() == View.VISIBLE, 5000);
         detail.findViewById(R.id.tv_suhui).performClick();
@@ -139,7 +139,7 @@ public class ZeroJobsTest {
 
     @Test
     public void zeroRedeemToBalance() throws Exception {
-        Activity redeem = redeemScreen();
+        Activity redeem = redeemScreen(app);
         assertTrue(texts(redeem).toString(), texts(redeem).contains("投资金额:1000.0元") && texts(redeem).contains("浮动利率:6.0% ~ 9.0%"));
         AppRunner.run(1500);
         redeem.findViewById(R.id.right_tv).performClick();
@@ -157,7 +157,7 @@ public class ZeroJobsTest {
 
     @Test
     public void zeroRedeemToCardWithSmsCode() throws Exception {
-        Activity redeem = redeemScreen();
+        Activity redeem = redeemScreen(app);
         redeem.findViewById(R.id.rl_bank).performClick();
         Intent next = shadowOf(redeem).getNextStartedActivity();
         assertEquals(SelectBankCardActivity.class.getName(), next.getComponent().getClassName());

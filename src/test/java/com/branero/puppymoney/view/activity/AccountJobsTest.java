@@ -326,6 +326,13 @@ public class AccountJobsTest {
         assertEquals("19,143.29", text(main, R.id.tv_acc_sums));
 
         PullToRefreshScrollView pull = main.findViewById(R.id.pull_scrollView);
+        pull(pull);
+        assertEquals("18,143.29", text(main, R.id.tv_acc_sums));
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** Pulls a pull-to-refresh view down from its top as a finger would, and lets the replies land. */
+    static void pull(View pull) {
         float x = pull.getWidth() / 2f;
         long down = SystemClock.uptimeMillis();
         AppRunner.touch(pull, down, MotionEvent.ACTION_DOWN, x, 0);
@@ -334,8 +341,6 @@ public class AccountJobsTest {
         }
         AppRunner.touch(pull, down, MotionEvent.ACTION_UP, x, 300);
         AppRunner.run(2000);
-        assertEquals("18,143.29", text(main, R.id.tv_acc_sums));
-        assertFalse(pull.isRefreshing());
     }
 
     /** The float menu of my investments filters the holdings by status (5: repaid). */

@@ -85,7 +85,7 @@ public class BankJobsTest {
     }
 
     /** A fresh install with this user of the stand-in logged in, as AppRunner.loggedIn does. */
-    private static Application loggedInAs(String phone) throws Exception {
+    static Application loggedInAs(String phone) throws Exception {
         Application app = AppRunner.freshInstall();
         AppPrefs.setUsername(app, phone);
         AppPrefs.setPwd(app, "demo1234");
