@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.branero.puppymoney.activity.NewRechargeActivity;
 import com.branero.puppymoney.activity.ZeroJobsTest;
 import com.branero.puppymoney.entity.UserInfo;
 import com.branero.puppymoney.fragments.UserFragment;
+import com.branero.puppymoney.ui.WheelView;
 import com.branero.puppymoney.util.ActivityStack;
 import com.branero.puppymoney.view.activity.main.MainActivity;
 
@@ -109,6 +111,10 @@ public class OlderAccountTabTest {
         assertEquals(ExperienceActivity.class.getName(), experience.getComponent().getClassName());
         assertEquals(8888.0, experience.getDoubleExtra("sumBuy", 0), 0);
         assertEquals(8.0, experience.getDoubleExtra("currentRate", 0), 0);
+        account.findViewById(R.id.rl_score_2).performClick();
+        Activity transit = AppRunner.start(AppRunner.waitForNext(older, 1000));
+        assertEquals("20.00", text(transit.getWindow().getDecorView(), R.id.tv_freeze));
+        assertEquals("待收补贴(元)\n20.00", text(transit.getWindow().getDecorView(), R.id.tv_left_2));
         account.findViewById(R.id.tv_chongzhi).performClick();
         assertEquals(NewRechargeActivity.class.getName(), next(older));
         GridView menu = account.findViewById(R.id.gv_main);
@@ -147,6 +153,14 @@ public class OlderAccountTabTest {
         View centre = userCentre(older);
         assertEquals("138****8000", text(centre, R.id.tv_usernames));
         assertEquals("10000.0元", text(centre, R.id.tv_money));
+        centre.findViewById(R.id.rl_licai).performClick();
+        Activity bills = AppRunner.start(AppRunner.waitForNext(older, 1000));
+        bills.findViewById(R.id.rl_select_time).performClick();
+        Dialog months = ShadowDialog.getLatestDialog();
+        ((WheelView) months.findViewById(R.id.year)).setDefault(2);
+        ((WheelView) months.findViewById(R.id.month)).setDefault(5);
+        months.findViewById(R.id.confirm).performClick();
+        assertEquals("2016年6月", text(bills.getWindow().getDecorView(), R.id.txt_1) + text(bills.getWindow().getDecorView(), R.id.txt_2));
 
         Activity redeem = ZeroJobsTest.redeemScreen(app);
         AppRunner.run(1500);
