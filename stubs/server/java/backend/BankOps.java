@@ -352,8 +352,9 @@ class BankOps {
     }
 
     /**
-     * OPT 195: the banks and their limits: supportbank all of them; with classify, classified with
-     * supportAll (bind, recharge and withdraw) and supportBindAndWithdraw (no recharge).
+     * OPT 195: the banks and their limits: supportbank all of them, explain naming those without
+     * recharge; with classify, classified with supportAll (bind, recharge and withdraw) and
+     * supportBindAndWithdraw (no recharge).
      */
     static JsonObject supportBanks(Form f, Store s) {
         JsonArray all = new JsonArray();
@@ -363,6 +364,11 @@ class BankOps {
         }
         JsonObject reply = Form.ok("");
         if (f.get("classify").isEmpty()) {
+            StringBuilder explain = new StringBuilder();
+            for (int i = 0; i < bindOnly.size(); i++) {
+                explain.append(i == 0 ? "" : "、").append(bindOnly.get(i).getAsJsonObject().get("bank_name").getAsString());
+            }
+            reply.addProperty("explain", explain.length() == 0 ? "" : explain + "暂不支持充值");
             all.addAll(bindOnly);
             reply.add("supportbank", all);
         } else {

@@ -46,7 +46,8 @@ class ProductOps {
     /**
      * OPT 408: the bids of product productId (empty: all). Reply: unfinishedList (the open ones,
      * on page 1, sorted by orderFlag: -1 rate, 0 amount left, 3 progress, 4 longest, 5 shortest)
-     * and finishedList (the sold-out ones, page currPage of pageSize).
+     * and finishedList (the sold-out ones, page currPage of pageSize); each row's avgTransPeriod and
+     * maxTransPeriod empty, as OPT 11's (the stand-in keeps no transfers out).
      */
     static JsonObject bidPage(Form f, Store s) {
         List<JsonObject> open = new ArrayList<>();
@@ -70,6 +71,12 @@ class ProductOps {
         JsonObject reply = Form.ok("");
         reply.add("unfinishedList", f.num("currPage", 1) == 1 ? list(open, 1, open.size()) : new JsonArray());
         reply.add("finishedList", list(done, f.num("currPage", 1), f.num("pageSize", 10)));
+        for (String key : new String[]{"unfinishedList", "finishedList"}) {
+            for (JsonElement row : reply.getAsJsonArray(key)) {
+                row.getAsJsonObject().addProperty("avgTransPeriod", "");
+                row.getAsJsonObject().addProperty("maxTransPeriod", "");
+            }
+        }
         return reply;
     }
 
@@ -522,8 +529,8 @@ class ProductOps {
     /**
      * OPT 10 (older screens): page currPage of pageSize of the bids of product loanType (empty:
      * all), open ones first. Each row carries the fields of the older beans: BidInfo's (title,
-     * apr, period, product_id, loan_schedule, repayment_time) and InvestItem's (borrowId, rate,
-     * bonus, days, progress, content). Reply: list, totalNum.
+     * apr, period, product_id, loan_schedule, repayment_time, num the minimum) and InvestItem's
+     * (borrowId, rate, bonus, days, progress, content). Reply: list, totalNum.
      */
     static JsonObject olderBidPage(Form f, Store s) {
         List<JsonObject> rows = new ArrayList<>();
@@ -532,6 +539,7 @@ class ProductOps {
             if (f.get("loanType").isEmpty() || f.get("loanType").equals(bid.get("product_id").getAsString())) {
                 JsonObject row = Store.out(bid);
                 row.add("repayment_time", time(bid.get("repayment_time").getAsString()));
+                row.addProperty("num", num(bid, "min_invest_amount"));
                 row.addProperty("borrowId", bid.get("id").getAsString());
                 row.addProperty("rate", num(bid, "apr"));
                 row.addProperty("bonus", num(bid, "addapr"));
