@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,19 @@ import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.ScreensStartTest;
 import com.branero.puppymoney.activity.BidBuyActivity;
+import com.branero.puppymoney.activity.BidDetailsActivity;
+import com.branero.puppymoney.activity.CollectActivity;
+import com.branero.puppymoney.entity.UserInfo;
+import com.branero.puppymoney.fragments.NewTaelsFragment;
+import com.branero.puppymoney.view.fragment.AllMoneyFragment;
+import com.branero.puppymoney.view.fragment.BMoneyFragment;
+import com.branero.puppymoney.view.fragment.BidFragment;
+import com.branero.puppymoney.view.fragment.MoneyBoxFragment;
+import com.branero.puppymoney.view.fragment.SMoneyFragment;
+import com.branero.puppymoney.view.fragment.ZMoneyFragment;
 import com.branero.puppymoney.activity.CommissionActivity;
 import com.branero.puppymoney.activity.CommodityDetailsActivity;
+import com.branero.puppymoney.activity.HomeSafetyActivity;
 import com.branero.puppymoney.activity.InvestmentRecordActivity;
 import com.branero.puppymoney.activity.InviteBidActivity;
 import com.branero.puppymoney.activity.MainActivity;
@@ -53,7 +65,8 @@ import backend.BackendServer;
 
 /**
  * The product tab's older screens, which nothing in the program starts: each opened as
- * {@code am start} would and doing its job against the stand-in.
+ * {@code am start} would and doing its job against the stand-in; its older fragments, which no
+ * screen hosts, attached to a plain screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderProductScreensTest {
@@ -72,10 +85,25 @@ public class OlderProductScreensTest {
 
     /** The texts of a pull-to-refresh list's rows, laid out on a screen-sized area. */
     private static List<String> rows(Activity activity, int id) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        return rows(((PullToRefreshListView) activity.findViewById(id)).getRefreshableView());
+    }
+
+    /** The texts of a list's rows, laid out on a screen-sized area. */
+    private static List<String> rows(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 4000);
         return AppRunner.texts(list);
+    }
+
+    /**
+     * A fragment that no screen hosts, attached by the host to a plain screen of the app: the older
+     * fragments take their host for a BaseActivity, and HomeSafetyActivity only sets its title.
+     */
+    private <F extends Fragment> F host(F page) throws Exception {
+        FragmentActivity host = (FragmentActivity) AppRunner.start(new Intent(app, HomeSafetyActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppRunner.run(1500);
+        return page;
     }
 
     /** Presses a RippleButtomLayout: its click listener sits on its ripple layout inside. */
@@ -278,5 +306,110 @@ public class OlderProductScreensTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewBidDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2001", next.getStringExtra("borrowId"));
+    }
+
+    /**
+     * The older collection lists its entries, each opening the older detail; the older detail shows
+     * the bid (OPT 11), opens the newer detail at once, and opens the buy, the risk control picture
+     * and the buys of the bid.
+     */
+    @Test
+    public void collectionAndOlderDetailsOpenTheBuyRiskControlAndRecords() throws Exception {
+        app = AppRunner.olderLoggedIn();
+        Activity collect = AppRunner.start(new Intent(app, CollectActivity.class));
+        ListView entries = collect.findViewById(R.id.lv_main);
+        assertEquals(5, entries.getAdapter().getCount());
+        entries.getAdapter().getView(0, null, entries).performClick();
+        assertEquals(BidDetailsActivity.class.getName(), shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
+
+        Activity detail = AppRunner.start(new Intent(app, BidDetailsActivity.class).putExtra("borrowId", "11001").putExtra("title", "金鹅宝"));
+        Intent newer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewBidDetailsActivity.class.getName(), newer.getComponent().getClassName());
+        assertEquals("11001", newer.getStringExtra("borrowId"));
+        AppRunner.run(1500);
+        List<String> shown = AppRunner.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("33.33%") && shown.contains("100元") && shown.contains("20.00万元"));
+
+        press(detail.findViewById(R.id.touzi));
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BidBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(100, buy.getIntExtra("amount", 0));
+        detail.findViewById(R.id.rl_chanpin).performClick();
+        assertEquals("11001", shadowOf(detail).getNextStartedActivity().getStringExtra("bid"));
+        detail.findViewById(R.id.rl_fengkong).performClick();
+        Intent risk = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://api.loans.example", risk.getStringExtra("path"));
+        Activity picture = AppRunner.start(risk);
+        assertTrue(AppRunner.texts(picture.getWindow().getDecorView()).contains("风控详情"));
+        assertTrue(((ImageView) picture.findViewById(R.id.pic)).getDrawable() != null);
+    }
+
+    /** The older detail's 投资产品 opens the banks the custody account supports, with their limits (OPT 195). */
+    @Test
+    public void olderDetailOpensTheSupportedBanks() throws Exception {
+        Activity detail = AppRunner.start(new Intent(app, NewBidDetailsActivity.class).putExtra("borrowId", "11001"));
+        AppRunner.run(1500);
+        detail.findViewById(R.id.rl_chanpin).performClick();
+        Activity banks = AppRunner.start(shadowOf(detail).getNextStartedActivity());
+        AppRunner.run(1500);
+        List<String> shown = rows(banks, R.id.pullListview);
+        assertTrue(shown.toString(), shown.contains("工商银行") && shown.contains("邮储银行") && shown.contains("20万"));
+        assertEquals("邮储银行暂不支持充值", ((TextView) banks.findViewById(R.id.tv_point)).getText().toString());
+    }
+
+    /**
+     * The older bid lists, fragments no screen hosts, each list the bids of their product
+     * (OPT 408) and open the tapped one.
+     */
+    @Test
+    public void olderBidListsShowTheirProductsBids() throws Exception {
+        MoneyBoxFragment box = new MoneyBoxFragment();
+        Object[][] lists = {
+                {box, "梦想储蓄罐 MX-001"}, {new SMoneyFragment(), "散标 SP-001"},
+                {new ZMoneyFragment(), "钱钱智投 QQ-001"}, {new AllMoneyFragment(), "金鹅宝 JEB-002"}};
+        for (Object[] each : lists) {
+            List<String> shown = rows((ListView) host((Fragment) each[0]).getView().findViewById(R.id.swipe_target));
+            assertTrue(shown.toString(), shown.contains((String) each[1]));
+        }
+        assertTrue(rows(box.getView().findViewById(R.id.swipe_target)).contains("剩余48.00万元可投"));
+        // No bid of product 8 is for sale.
+        assertTrue(rows((ListView) host(new BMoneyFragment()).getView().findViewById(R.id.swipe_target)).isEmpty());
+
+        ListView bids = box.getView().findViewById(R.id.swipe_target);
+        bids.performItemClick(bids.getChildAt(0), 0, 0);
+        Intent next = shadowOf(box.getActivity()).getNextStartedActivity();
+        assertEquals(BidDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10001", next.getStringExtra("bidId"));
+    }
+
+    /**
+     * The older invest page (a fragment no screen hosts) lists the bids (OPT 10) and the latest
+     * buys (OPT 172); its 约标 button first logs the older user in quietly (OPT 194, 199), then
+     * opens the 约标 form for the opened account.
+     */
+    @Test
+    public void olderInvestPageListsBidsAndOpensTheAppointment() throws Exception {
+        NewTaelsFragment page = host(new NewTaelsFragment());
+        View view = page.getView();
+        assertEquals(5, ((ViewGroup) view.findViewById(R.id.top_gongao)).getChildCount());
+        List<String> shown = rows(((PullToRefreshListView) view.findViewById(R.id.lv_main)).getRefreshableView());
+        assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("起投金额:100.0元"));
+
+        view.findViewById(R.id.iv_guagua).performClick();
+        AppRunner.until(() -> !UserInfo.getInfo().isNull(), 5000);
+        assertEquals(AppRunner.DEMO_PHONE, UserInfo.getInfo().getMobile());
+        view.findViewById(R.id.iv_guagua).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(InviteBidActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The older 约标 list (a fragment no screen hosts) shows the user's requests (OPT 265) and opens the 约标 form. */
+    @Test
+    public void olderAppointmentListShowsTheRequestsAndOpensTheForm() throws Exception {
+        BidFragment page = host(new BidFragment());
+        List<String> shown = rows(((PullToRefreshListView) page.getView().findViewById(R.id.pullListview)).getRefreshableView());
+        assertTrue(shown.toString(), shown.contains("90天以上") && shown.contains("审核失败"));
+        page.getView().findViewById(R.id.tv_bid).performClick();
+        assertEquals(BidActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
