@@ -374,10 +374,7 @@ class AccountOps {
         }
         int size = f.num("pageSize", 10);
         int from = (f.num("currPage", 1) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int k = Math.max(from, 0); k < mine.size() && k < from + size; k++) {
-            list.add(mine.get(k));
-        }
+        JsonArray list = Store.slice(mine.asList(), from, size);
         JsonObject r = Form.ok("");
         r.add("list", list);
         r.addProperty("totalNum", mine.size());

@@ -553,10 +553,7 @@ class ProductOps {
         rows.addAll(done);
         int size = f.num("pageSize", 10);
         int from = (f.num("currPage", 1) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
-            list.add(rows.get(i));
-        }
+        JsonArray list = Store.slice(rows, from, size);
         JsonObject reply = Form.ok("");
         reply.add("list", list);
         reply.addProperty("totalNum", rows.size());

@@ -53,10 +53,7 @@ class RecordOps {
         }
         int size = f.num("pageSize", 10);
         int from = (f.num("currPage", 1) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = Math.max(from, 0); i < mine.size() && i < from + size; i++) {
-            list.add(mine.get(i));
-        }
+        JsonArray list = Store.slice(mine.asList(), from, size);
         JsonObject r = Form.ok("");
         r.add("list", list);
         r.addProperty("totalNum", mine.size());
@@ -110,10 +107,7 @@ class RecordOps {
             mine = newest;
         }
         int from = (Math.max(f.num("currPage", 1), 1) - 1) * 10;
-        JsonArray list = new JsonArray();
-        for (int i = Math.max(from, 0); i < mine.size() && i < from + 10; i++) {
-            list.add(mine.get(i));
-        }
+        JsonArray list = Store.slice(mine.asList(), from, 10);
         JsonObject page = new JsonObject();
         page.add("page", list);
         page.addProperty("totalCount", mine.size());
@@ -131,10 +125,7 @@ class RecordOps {
         JsonArray mine = PointsOps.rowsOf(all, u);
         int size = f.num("pageSize", 15);
         int from = (f.num("curPage", 1) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = Math.max(from, 0); i < mine.size() && i < from + size; i++) {
-            list.add(mine.get(i));
-        }
+        JsonArray list = Store.slice(mine.asList(), from, size);
         JsonObject r = Form.ok("");
         r.add(listKey, list);
         r.addProperty("totalNum", mine.size());

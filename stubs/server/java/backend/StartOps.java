@@ -31,10 +31,7 @@ class StartOps {
         List<JsonObject> items = s.articles(f.get("typeId"));
         int size = f.num("pageSize", items.size());
         int from = (f.num("currPage", 1) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = Math.max(from, 0); i < items.size() && i < from + size; i++) {
-            list.add(items.get(i));
-        }
+        JsonArray list = Store.slice(items, from, size);
         JsonObject reply = Form.ok("");
         reply.add("list", list);
         reply.addProperty("totalNum", items.size());

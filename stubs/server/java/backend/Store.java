@@ -201,6 +201,15 @@ public class Store {
         return token;
     }
 
+    /** One page of rows: those from index from (at least 0) on, at most size of them. */
+    static JsonArray slice(List<? extends JsonElement> rows, int from, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
+            list.add(rows.get(i));
+        }
+        return list;
+    }
+
     /** A session token of the user, or null when none is live. */
     String liveToken(User user) {
         for (Map.Entry<String, User> e : sessions.entrySet()) {
