@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branero.puppymoney.api.AppPrefs;
@@ -205,6 +206,11 @@ public final class AppRunner {
             top = start(next);
         }
         return top;
+    }
+
+    /** Types text into the screen's field id, as the user does. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /**

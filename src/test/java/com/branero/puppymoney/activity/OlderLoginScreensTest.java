@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
@@ -52,10 +51,6 @@ public class OlderLoginScreensTest {
         AppRunner.tearDown();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Taps the view and returns the SMS code the stand-in then issued to the phone. */
     private static String smsCode(View button, String phone) {
         AppRunner.tap(button);
@@ -66,14 +61,14 @@ public class OlderLoginScreensTest {
     @Test
     public void olderLoginWithPhoneAndPasswordSavesTheLogin() throws Exception {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
-        type(login, R.id.et_username, "13700000000");
-        type(login, R.id.et_password, "demo1234");
+        AppRunner.type(login, R.id.et_username, "13700000000");
+        AppRunner.type(login, R.id.et_password, "demo1234");
         AppRunner.tap(login.findViewById(R.id.login));
         AppRunner.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountHelper.isLoginFlagSet(app));
 
-        type(login, R.id.et_username, AppRunner.DEMO_PHONE);
+        AppRunner.type(login, R.id.et_username, AppRunner.DEMO_PHONE);
         AppRunner.tap(login.findViewById(R.id.login));
         AppRunner.until(() -> "1001".equals(UserInfo.getInfo().getUserId(app)), 5000);
         assertEquals("1001", UserInfo.getInfo().getUserId(app));
@@ -95,20 +90,20 @@ public class OlderLoginScreensTest {
     @Test
     public void olderForgottenPasswordIsResetAfterSmsCheck() throws Exception {
         Activity forget = AppRunner.start(new Intent(app, ForgetPasswordActivity.class));
-        type(forget, R.id.et_username, AppRunner.DEMO_PHONE);
+        AppRunner.type(forget, R.id.et_username, AppRunner.DEMO_PHONE);
         String code = smsCode(forget.findViewById(R.id.sendYzm), AppRunner.DEMO_PHONE);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.et_vcode, code);
+        AppRunner.type(forget, R.id.et_vcode, code);
         AppRunner.tap(forget.findViewById(R.id.regist));
 
         Intent next = AppRunner.waitForNext(forget, 5000);
         assertEquals(ForgetNewPwdActivity.class.getName(), next.getComponent().getClassName());
         Activity reset = AppRunner.start(next);
-        type(reset, R.id.et_password, "newpass1");
-        type(reset, R.id.et_passwords, "newpass2");
+        AppRunner.type(reset, R.id.et_password, "newpass1");
+        AppRunner.type(reset, R.id.et_passwords, "newpass2");
         AppRunner.tap(reset.findViewById(R.id.regist));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.et_passwords, "newpass1");
+        AppRunner.type(reset, R.id.et_passwords, "newpass1");
         AppRunner.tap(reset.findViewById(R.id.regist));
 
         next = AppRunner.waitForNext(reset, 5000);
@@ -120,24 +115,24 @@ public class OlderLoginScreensTest {
     @Test
     public void olderTwoStepRegistrationCreatesTheUserLogsInAndScratchesTheCard() throws Exception {
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
-        type(regist, R.id.et_username, "12345");
+        AppRunner.type(regist, R.id.et_username, "12345");
         AppRunner.tap(regist.findViewById(R.id.sendYzm));
         assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
-        type(regist, R.id.et_username, NEW_PHONE);
+        AppRunner.type(regist, R.id.et_username, NEW_PHONE);
         String code = smsCode(regist.findViewById(R.id.sendYzm), NEW_PHONE);
         AppRunner.until(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 2000);
         assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
-        type(regist, R.id.et_vcode, code);
+        AppRunner.type(regist, R.id.et_vcode, code);
         AppRunner.run(1000);
         AppRunner.tap(regist.findViewById(R.id.next));
         ViewPager pages = regist.findViewById(R.id.viewPager);
         AppRunner.until(() -> pages.getCurrentItem() == 1, 5000);
         assertEquals(1, pages.getCurrentItem());
 
-        type(regist, R.id.et_password, "abc12");
+        AppRunner.type(regist, R.id.et_password, "abc12");
         AppRunner.tap(regist.findViewById(R.id.regist));
         assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
-        type(regist, R.id.et_password, "abc123");
+        AppRunner.type(regist, R.id.et_password, "abc123");
         AppRunner.run(1000);
         AppRunner.tap(regist.findViewById(R.id.regist));
         AppRunner.until(() -> !MoneyUtils.isNullOrEmpty(UserInfo.getInfo().getUserId(app)), 5000);
@@ -166,8 +161,8 @@ public class OlderLoginScreensTest {
         // the shared layout shows this screen's own form, not the newer screen's
         assertTrue(regist.findViewById(R.id.et_username).isShown());
         assertFalse(regist.findViewById(R.id.et_regist_phone).isShown());
-        type(regist, R.id.et_username, NEW_PHONE);
-        type(regist, R.id.et_vcode1, "abcd");
+        AppRunner.type(regist, R.id.et_username, NEW_PHONE);
+        AppRunner.type(regist, R.id.et_vcode1, "abcd");
         AppRunner.tap(regist.findViewById(R.id.sendYzm));
         AppRunner.until(() -> AppRunner.findText(regist.getWindow().getDecorView(), "图形验证码错误") != null, 5000);
         assertNotNull(AppRunner.findText(regist.getWindow().getDecorView(), "图形验证码错误"));
@@ -175,10 +170,10 @@ public class OlderLoginScreensTest {
 
         // the screen has asked for a new image meanwhile; the user reads it
         AppRunner.run(1000);
-        type(regist, R.id.et_vcode1, BackendServer.store().lastCaptcha());
+        AppRunner.type(regist, R.id.et_vcode1, BackendServer.store().lastCaptcha());
         String code = smsCode(regist.findViewById(R.id.sendYzm), NEW_PHONE);
-        type(regist, R.id.et_vcode, code);
-        type(regist, R.id.et_password, "abc123");
+        AppRunner.type(regist, R.id.et_vcode, code);
+        AppRunner.type(regist, R.id.et_password, "abc123");
         AppRunner.tap(regist.findViewById(R.id.regist));
         Intent next = AppRunner.waitForNext(regist, 5000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -190,12 +185,12 @@ public class OlderLoginScreensTest {
     @Test
     public void olderPasswordOnlyRegistrationCreatesTheUser() throws Exception {
         Activity regist = AppRunner.start(new Intent(app, NewRegistActivity.class).putExtra("phone", NEW_PHONE));
-        type(regist, R.id.et_password, "abc123");
-        type(regist, R.id.et_passwords, "abc124");
+        AppRunner.type(regist, R.id.et_password, "abc123");
+        AppRunner.type(regist, R.id.et_passwords, "abc124");
         regist.findViewById(R.id.regist).performClick();
         assertEquals("两次密码输入需一样！", ShadowToast.getTextOfLatestToast());
 
-        type(regist, R.id.et_passwords, "abc123");
+        AppRunner.type(regist, R.id.et_passwords, "abc123");
         regist.findViewById(R.id.regist).performClick();
         AppRunner.until(regist::isFinishing, 5000);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -204,8 +199,8 @@ public class OlderLoginScreensTest {
 
         // the phone is taken now
         regist = AppRunner.start(new Intent(app, NewRegistActivity.class).putExtra("phone", NEW_PHONE));
-        type(regist, R.id.et_password, "abc123");
-        type(regist, R.id.et_passwords, "abc123");
+        AppRunner.type(regist, R.id.et_password, "abc123");
+        AppRunner.type(regist, R.id.et_passwords, "abc123");
         regist.findViewById(R.id.regist).performClick();
         AppRunner.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branero.puppymoney.AppRunner;
@@ -59,10 +58,6 @@ public class LoginJobsTest {
         AppRunner.tearDown();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Taps the SMS-code button and returns the code the stand-in issued to the phone. */
     private static String smsCode(Activity screen, int button, String phone) {
         screen.findViewById(button).performClick();
@@ -80,11 +75,11 @@ public class LoginJobsTest {
     @Test
     public void loginWithSmsCodeSavesAccountAndOpensGestureLock() throws Exception {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
-        type(login, R.id.et_login_phone, PHONE);
+        AppRunner.type(login, R.id.et_login_phone, PHONE);
         String code = smsCode(login, R.id.tv_login_code, PHONE);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_login_pass, "demo1234");
-        type(login, R.id.et_login_code, code);
+        AppRunner.type(login, R.id.et_login_pass, "demo1234");
+        AppRunner.type(login, R.id.et_login_code, code);
         AppRunner.tap(login.findViewById(R.id.rip_login));
 
         Intent next = AppRunner.waitForNext(login, 5000);
@@ -102,10 +97,10 @@ public class LoginJobsTest {
     @Test
     public void loginWithWrongSmsCodeShowsServerMessageAndStays() throws Exception {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
-        type(login, R.id.et_login_phone, PHONE);
+        AppRunner.type(login, R.id.et_login_phone, PHONE);
         String code = smsCode(login, R.id.tv_login_code, PHONE);
-        type(login, R.id.et_login_pass, "demo1234");
-        type(login, R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
+        AppRunner.type(login, R.id.et_login_pass, "demo1234");
+        AppRunner.type(login, R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
         AppRunner.tap(login.findViewById(R.id.rip_login));
 
         assertNull(AppRunner.waitForNext(login, 2000));
@@ -117,16 +112,16 @@ public class LoginJobsTest {
     public void registrationSetsPasswordAndLogsNewUserIn() throws Exception {
         String phone = "18612340202";
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
-        type(regist, R.id.et_regist_phone, phone);
+        AppRunner.type(regist, R.id.et_regist_phone, phone);
         String code = smsCode(regist, R.id.tv_regist_code, phone);
         assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
-        type(regist, R.id.et_regist_code, code);
+        AppRunner.type(regist, R.id.et_regist_code, code);
         AppRunner.tap(regist.findViewById(R.id.rip_next));
 
         Intent next = AppRunner.waitForNext(regist, 5000);
         assertStarted(SetLoginPassActivity.class, next);
         Activity pass = AppRunner.start(next);
-        type(pass, R.id.et_regist_pass, "newpass88");
+        AppRunner.type(pass, R.id.et_regist_pass, "newpass88");
         AppRunner.tap(pass.findViewById(R.id.rip_regist));
 
         next = AppRunner.waitForNext(pass, 5000);
@@ -142,30 +137,30 @@ public class LoginJobsTest {
     public void askingAgainForTheRegistrationCodeBringsInTheImageCode() throws Exception {
         String phone = "18612340202";
         Activity first = AppRunner.start(new Intent(app, RegistActivity.class));
-        type(first, R.id.et_regist_phone, phone);
+        AppRunner.type(first, R.id.et_regist_phone, phone);
         String before = smsCode(first, R.id.tv_regist_code, phone);
         assertEquals(View.GONE, first.findViewById(R.id.rl_regist_img).getVisibility());
         first.finish();
 
         // back on the registration screen, the user asks again
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
-        type(regist, R.id.et_regist_phone, phone);
+        AppRunner.type(regist, R.id.et_regist_phone, phone);
         regist.findViewById(R.id.tv_regist_code).performClick();
         AppRunner.until(() -> !before.equals(BackendServer.store().smsCode(phone)), 5000);
         AppRunner.run(1000);
         assertEquals(View.VISIBLE, regist.findViewById(R.id.rl_regist_img).getVisibility());
-        type(regist, R.id.et_regist_code, BackendServer.store().smsCode(phone));
+        AppRunner.type(regist, R.id.et_regist_code, BackendServer.store().smsCode(phone));
         assertFalse(regist.findViewById(R.id.rip_next).isEnabled());
 
         String captcha = BackendServer.store().lastCaptcha();
-        type(regist, R.id.et_regist_img, captcha.equals("0000") ? "1111" : "0000");
+        AppRunner.type(regist, R.id.et_regist_img, captcha.equals("0000") ? "1111" : "0000");
         AppRunner.tap(regist.findViewById(R.id.rip_next));
         AppRunner.until(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
         // the screen shows a new image
         AppRunner.until(() -> !captcha.equals(BackendServer.store().lastCaptcha()), 5000);
         AppRunner.run(1000);
-        type(regist, R.id.et_regist_img, BackendServer.store().lastCaptcha());
+        AppRunner.type(regist, R.id.et_regist_img, BackendServer.store().lastCaptcha());
         AppRunner.tap(regist.findViewById(R.id.rip_next));
         assertStarted(SetLoginPassActivity.class, AppRunner.waitForNext(regist, 5000));
     }
@@ -177,16 +172,16 @@ public class LoginJobsTest {
         Intent next = AppRunner.waitForNext(login, 1000);
         assertStarted(ForgetPassActivity.class, next);
         Activity forget = AppRunner.start(next);
-        type(forget, R.id.et_forget_phone, PHONE);
-        type(forget, R.id.et_forget_code, smsCode(forget, R.id.tv_forget_code, PHONE));
+        AppRunner.type(forget, R.id.et_forget_phone, PHONE);
+        AppRunner.type(forget, R.id.et_forget_code, smsCode(forget, R.id.tv_forget_code, PHONE));
         AppRunner.tap(forget.findViewById(R.id.rip_next));
 
         next = AppRunner.waitForNext(forget, 5000);
         assertStarted(SetNewPassActivity.class, next);
         assertEquals(PHONE, next.getStringExtra("phone"));
         Activity reset = AppRunner.start(next);
-        type(reset, R.id.et_set_pass, "newpass88");
-        type(reset, R.id.et_set_newpass, "newpass88");
+        AppRunner.type(reset, R.id.et_set_pass, "newpass88");
+        AppRunner.type(reset, R.id.et_set_newpass, "newpass88");
         AppRunner.tap(reset.findViewById(R.id.rip_sure));
 
         next = AppRunner.waitForNext(reset, 5000);
@@ -222,9 +217,9 @@ public class LoginJobsTest {
         assertEquals(2, next.getIntExtra("lead", 0));
         assertTrue(lock.isFinishing());
         Activity login = AppRunner.start(next);
-        type(login, R.id.et_login_phone, PHONE);
-        type(login, R.id.et_login_code, smsCode(login, R.id.tv_login_code, PHONE));
-        type(login, R.id.et_login_pass, "demo1234");
+        AppRunner.type(login, R.id.et_login_phone, PHONE);
+        AppRunner.type(login, R.id.et_login_code, smsCode(login, R.id.tv_login_code, PHONE));
+        AppRunner.type(login, R.id.et_login_pass, "demo1234");
         AppRunner.tap(login.findViewById(R.id.rip_login));
         next = AppRunner.waitForNext(login, 5000);
         assertStarted(LockActivity.class, next);
@@ -236,17 +231,17 @@ public class LoginJobsTest {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
         login.findViewById(R.id.tv_login_code).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_login_phone, PHONE);
-        type(login, R.id.et_login_pass, "demo1234");
+        AppRunner.type(login, R.id.et_login_phone, PHONE);
+        AppRunner.type(login, R.id.et_login_pass, "demo1234");
         assertFalse(login.findViewById(R.id.rip_login).isEnabled());
-        type(login, R.id.et_login_code, "1234");
+        AppRunner.type(login, R.id.et_login_code, "1234");
         assertTrue(login.findViewById(R.id.rip_login).isEnabled());
 
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         regist.findViewById(R.id.tv_regist_code).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        type(regist, R.id.et_regist_phone, "13900139000");
-        type(regist, R.id.et_regist_code, "1234");
+        AppRunner.type(regist, R.id.et_regist_phone, "13900139000");
+        AppRunner.type(regist, R.id.et_regist_code, "1234");
         assertTrue(regist.findViewById(R.id.rip_next).isEnabled());
         // unticking the agreement holds the next step back
         regist.findViewById(R.id.ib_select).performClick();
@@ -257,17 +252,17 @@ public class LoginJobsTest {
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 
         Activity pass = AppRunner.start(new Intent(app, SetLoginPassActivity.class).putExtra("phone", "13900139000"));
-        type(pass, R.id.et_regist_pass, "1234567");
+        AppRunner.type(pass, R.id.et_regist_pass, "1234567");
         AppRunner.tap(pass.findViewById(R.id.rip_regist));
         assertEquals("请输入8~20位字母、数字或字符", ShadowToast.getTextOfLatestToast());
 
         Activity reset = AppRunner.start(new Intent(app, SetNewPassActivity.class).putExtra("phone", PHONE));
-        type(reset, R.id.et_set_pass, "newpass88");
-        type(reset, R.id.et_set_newpass, "newpass89");
+        AppRunner.type(reset, R.id.et_set_pass, "newpass88");
+        AppRunner.type(reset, R.id.et_set_newpass, "newpass89");
         AppRunner.tap(reset.findViewById(R.id.rip_sure));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.et_set_pass, "short");
-        type(reset, R.id.et_set_newpass, "short");
+        AppRunner.type(reset, R.id.et_set_pass, "short");
+        AppRunner.type(reset, R.id.et_set_newpass, "short");
         AppRunner.tap(reset.findViewById(R.id.rip_sure));
         assertEquals("请输入8~20位字母、数字或字符", ShadowToast.getTextOfLatestToast());
         assertNull(AppRunner.waitForNext(reset, 1000));
@@ -276,22 +271,22 @@ public class LoginJobsTest {
     @Test
     public void standInRefusalsAreShown() throws Exception {
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
-        type(regist, R.id.et_regist_phone, PHONE);
+        AppRunner.type(regist, R.id.et_regist_phone, PHONE);
         regist.findViewById(R.id.tv_regist_code).performClick();
         AppRunner.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
-        type(login, R.id.et_login_phone, "13700000000");
+        AppRunner.type(login, R.id.et_login_phone, "13700000000");
         AppRunner.run(1000);
         login.findViewById(R.id.tv_login_code).performClick();
         AppRunner.until(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 
         Activity forget = AppRunner.start(new Intent(app, ForgetPassActivity.class));
-        type(forget, R.id.et_forget_phone, PHONE);
+        AppRunner.type(forget, R.id.et_forget_phone, PHONE);
         String code = smsCode(forget, R.id.tv_forget_code, PHONE);
-        type(forget, R.id.et_forget_code, code.equals("0000") ? "1111" : "0000");
+        AppRunner.type(forget, R.id.et_forget_code, code.equals("0000") ? "1111" : "0000");
         AppRunner.tap(forget.findViewById(R.id.rip_next));
         assertNull(AppRunner.waitForNext(forget, 2000));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

@@ -119,10 +119,6 @@ public class BankJobsTest {
         return null;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static Activity next(Activity screen, Class<?> type) throws Exception {
         Intent next = AppRunner.waitForNext(screen, 5000);
         assertNotNull("no screen started", next);
@@ -241,7 +237,7 @@ public class BankJobsTest {
         AppRunner.until(() -> card.getText().length() > 0, 5000);
         assertEquals("工商银行\n尾号1234", card.getText().toString());
         assertEquals("账户余额\n10000.0元", ((TextView) recharge.findViewById(R.id.tv_money)).getText().toString());
-        type(recharge, R.id.et_money, "100");
+        AppRunner.type(recharge, R.id.et_money, "100");
         AppRunner.tap(recharge.findViewById(R.id.btn_submit));
         Activity web = next(recharge, RuleWebviewActivity.class);
         assertTrue(web.getIntent().getStringExtra("path").contains("充值金额 100.00 元"));
@@ -260,14 +256,14 @@ public class BankJobsTest {
         Application app = AppRunner.loggedIn();
         Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
         AppRunner.until(() -> ((TextView) recharge.findViewById(R.id.tv_card)).getText().length() > 0, 5000);
-        type(recharge, R.id.et_money, "2");
+        AppRunner.type(recharge, R.id.et_money, "2");
         AppRunner.tap(recharge.findViewById(R.id.btn_submit));
         assertEquals("充值金额不能少于3元", ShadowToast.getTextOfLatestToast());
-        type(recharge, R.id.et_money, "60000");
+        AppRunner.type(recharge, R.id.et_money, "60000");
         AppRunner.tap(recharge.findViewById(R.id.btn_submit));
         assertEquals("充值金额不能大于单笔限制", ShadowToast.getTextOfLatestToast());
 
-        type(recharge, R.id.et_money, "50");
+        AppRunner.type(recharge, R.id.et_money, "50");
         AppRunner.tap(recharge.findViewById(R.id.btn_submit));
         Activity web = next(recharge, RuleWebviewActivity.class);
         assertTrue(submit(web, "password", "000000").contains("交易密码错误"));
@@ -279,7 +275,7 @@ public class BankJobsTest {
         Application app = loggedInAs("13300133002");
         Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
         AppRunner.until(() -> ((TextView) recharge.findViewById(R.id.tv_card)).getText().length() > 0, 5000);
-        type(recharge, R.id.et_money, "100");
+        AppRunner.type(recharge, R.id.et_money, "100");
         AppRunner.tap(recharge.findViewById(R.id.btn_submit));
         AppRunner.run(1000);
         assertEquals("邮储银行暂不支持充值", ShadowToast.getTextOfLatestToast());
@@ -342,9 +338,9 @@ public class BankJobsTest {
         TextView money = withdraw.findViewById(R.id.tv_money);
         AppRunner.until(() -> money.getText().length() > 0, 5000);
         assertEquals("账户余额\n10000.0元", money.getText().toString());
-        type(withdraw, R.id.et_money, "20000");
+        AppRunner.type(withdraw, R.id.et_money, "20000");
         assertEquals("10000.0", ((EditText) withdraw.findViewById(R.id.et_money)).getText().toString());
-        type(withdraw, R.id.et_money, "500");
+        AppRunner.type(withdraw, R.id.et_money, "500");
         TextView fee = withdraw.findViewById(R.id.tv_freeze);
         AppRunner.until(() -> fee.getText().toString().equals("2.00元"), 5000);
         assertEquals("2.00元", fee.getText().toString());
@@ -373,14 +369,14 @@ public class BankJobsTest {
         Activity query = next(withdraw, QueryCardActivity.class);
         ListView list = ((PullToRefreshListView) query.findViewById(R.id.lv_data)).getRefreshableView();
         AppRunner.until(() -> AppRunner.texts(list).contains("中国工商银行北京市分行营业部"), 5000);
-        type(query, R.id.et_key, "浦东");
+        AppRunner.type(query, R.id.et_key, "浦东");
         AppRunner.until(() -> !AppRunner.texts(list).contains("中国工商银行北京市分行营业部"), 5000);
         assertTrue(AppRunner.texts(list).contains("中国工商银行上海市浦东分行"));
         list.performItemClick(list.getChildAt(2), 2, 0);
         assertTrue(query.isFinishing());
         assertEquals("102290000122", ((EditText) withdraw.findViewById(R.id.et_card)).getText().toString());
 
-        type(withdraw, R.id.et_money, "600");
+        AppRunner.type(withdraw, R.id.et_money, "600");
         AppRunner.tap(withdraw.findViewById(R.id.btn_submit));
         assertEquals("大额提现金额不能小于50000.0元", ShadowToast.getTextOfLatestToast());
     }
@@ -405,9 +401,9 @@ public class BankJobsTest {
         Activity update = AppRunner.start(new Intent(app, BankUpdateActivity.class));
         AppRunner.tap(update.findViewById(R.id.submit));
         Activity open = next(update, OpenBankManageActivity.class);
-        type(open, R.id.et_bind_name, "赵六");
-        type(open, R.id.et_bind_card, "310101199001011234");
-        type(open, R.id.et_bind_phone, "13300133001");
+        AppRunner.type(open, R.id.et_bind_name, "赵六");
+        AppRunner.type(open, R.id.et_bind_card, "310101199001011234");
+        AppRunner.type(open, R.id.et_bind_phone, "13300133001");
         open.findViewById(R.id.tv_bind_sms).performClick();
         AppRunner.until(() -> BackendServer.store().smsCode("13300133001") != null, 5000);
         String code = BackendServer.store().smsCode("13300133001");
@@ -439,9 +435,9 @@ public class BankJobsTest {
         open.findViewById(R.id.cb_agree).performClick();
         AppRunner.tap(open.findViewById(R.id.rbl_bank));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        type(open, R.id.et_bind_name, "赵六");
-        type(open, R.id.et_bind_card, "3101");
-        type(open, R.id.et_bind_phone, "13300133001");
+        AppRunner.type(open, R.id.et_bind_name, "赵六");
+        AppRunner.type(open, R.id.et_bind_card, "3101");
+        AppRunner.type(open, R.id.et_bind_phone, "13300133001");
         AppRunner.tap(open.findViewById(R.id.rbl_bank));
         confirmDialog("确认");
         AppRunner.run(1000);
@@ -512,10 +508,10 @@ public class BankJobsTest {
         AppRunner.tap(bind.findViewById(R.id.rbl_bank));
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
 
-        type(bind, R.id.et_bind_bank, "6228480000001234");
+        AppRunner.type(bind, R.id.et_bind_bank, "6228480000001234");
         bind.findViewById(R.id.tv_bind_sms).performClick();
         AppRunner.until(() -> BackendServer.store().smsCode("133****3004") != null, 5000);
-        type(bind, R.id.et_bind_code, BackendServer.store().smsCode("133****3004"));
+        AppRunner.type(bind, R.id.et_bind_code, BackendServer.store().smsCode("133****3004"));
         AppRunner.tap(bind.findViewById(R.id.rbl_bank));
         AppRunner.run(1000);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -533,12 +529,12 @@ public class BankJobsTest {
         AppRunner.until(() -> BackendServer.store().smsCode("138****8000") != null, 5000);
         AppRunner.run(500);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        type(testing, R.id.et_code, "000000".equals(BackendServer.store().smsCode("138****8000")) ? "111111" : "000000");
+        AppRunner.type(testing, R.id.et_code, "000000".equals(BackendServer.store().smsCode("138****8000")) ? "111111" : "000000");
         AppRunner.tap(testing.findViewById(R.id.submit));
         AppRunner.run(1000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        type(testing, R.id.et_code, BackendServer.store().smsCode("138****8000"));
+        AppRunner.type(testing, R.id.et_code, BackendServer.store().smsCode("138****8000"));
         AppRunner.tap(testing.findViewById(R.id.submit));
         Activity result = next(testing, WithdrawStataasActivity.class);
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
@@ -565,19 +561,19 @@ public class BankJobsTest {
         AppRunner.tap(auth.findViewById(R.id.add_bank));
         Activity add = next(auth, AddNewBankCardActivity.class);
         Activity autonym = next(add, AutonymActivity.class);
-        type(autonym, R.id.et_name, "钱七");
-        type(autonym, R.id.et_id, "3101");
+        AppRunner.type(autonym, R.id.et_name, "钱七");
+        AppRunner.type(autonym, R.id.et_id, "3101");
         autonym.findViewById(R.id.right_tv).performClick();
         AppRunner.run(1000);
         assertEquals("请输入正确的姓名和身份证号码", ShadowToast.getTextOfLatestToast());
-        type(autonym, R.id.et_id, "310101199001013456");
+        AppRunner.type(autonym, R.id.et_id, "310101199001013456");
         autonym.findViewById(R.id.right_tv).performClick();
         AppRunner.until(autonym::isFinishing, 5000);
         assertEquals("*七", ((TextView) add.findViewById(R.id.name)).getText().toString());
 
-        type(add, R.id.et_card, "6217000000007777");
-        type(add, R.id.et_phone, "13300133004");
-        type(add, R.id.et_kaihuhang, "北京分行");
+        AppRunner.type(add, R.id.et_card, "6217000000007777");
+        AppRunner.type(add, R.id.et_phone, "13300133004");
+        AppRunner.type(add, R.id.et_kaihuhang, "北京分行");
         add.findViewById(R.id.rl_city_select).performClick();
         confirmDialog("确定");
         add.findViewById(R.id.right_tv).performClick();
@@ -596,7 +592,7 @@ public class BankJobsTest {
         AppRunner.until(() -> max.getText().toString().startsWith("该卡"), 5000);
         assertEquals("该卡本次最高可提现金额10000.0元", max.getText().toString());
         assertEquals("(尾号1234)", ((TextView) withdraw.findViewById(R.id.bank_number)).getText().toString());
-        type(withdraw, R.id.et_money, "300");
+        AppRunner.type(withdraw, R.id.et_money, "300");
         AppRunner.tap(withdraw.findViewById(R.id.submit));
         Activity affirm = next(withdraw, WithdrawAffirmActivity.class);
         AppRunner.until(() -> ((TextView) affirm.findViewById(R.id.tv_shouxu)).getText().length() > 0, 5000);
@@ -607,7 +603,7 @@ public class BankJobsTest {
         AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
         AppRunner.run(500);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        type(affirm, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.type(affirm, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.tap(affirm.findViewById(R.id.submit));
         Dialog pay = ShadowDialog.getLatestDialog();
         ((EditText) pay.findViewById(R.id.et_pwd)).setText("000000");
@@ -649,12 +645,12 @@ public class BankJobsTest {
         assertEquals("请输入尾号为3003的手机收到的验证码", ((TextView) set.findViewById(R.id.tv_phone)).getText().toString());
         AppRunner.tap(set.findViewById(R.id.send_code));
         AppRunner.until(() -> BackendServer.store().smsCode("13300133003") != null, 5000);
-        type(set, R.id.et_code, BackendServer.store().smsCode("13300133003"));
-        type(set, R.id.et_pass, "112233");
-        type(set, R.id.et_again_pass, "112234");
+        AppRunner.type(set, R.id.et_code, BackendServer.store().smsCode("13300133003"));
+        AppRunner.type(set, R.id.et_pass, "112233");
+        AppRunner.type(set, R.id.et_again_pass, "112234");
         AppRunner.tap(set.findViewById(R.id.btn_next));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-        type(set, R.id.et_again_pass, "112233");
+        AppRunner.type(set, R.id.et_again_pass, "112233");
         AppRunner.tap(set.findViewById(R.id.btn_next));
         AppRunner.until(set::isFinishing, 5000);
         assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
@@ -671,11 +667,11 @@ public class BankJobsTest {
         AppRunner.until(() -> bank.getText().length() > 0, 5000);
         assertEquals("工商银行", bank.getText().toString());
         assertEquals("6222**** ****1234", ((TextView) recharge.findViewById(R.id.bank_number)).getText().toString());
-        type(recharge, R.id.et_money, "0.5");
+        AppRunner.type(recharge, R.id.et_money, "0.5");
         AppRunner.tap(recharge.findViewById(R.id.submit));
         AppRunner.run(1000);
         assertEquals("充值金额小于1元", ShadowToast.getTextOfLatestToast());
-        type(recharge, R.id.et_money, "100");
+        AppRunner.type(recharge, R.id.et_money, "100");
         AppRunner.tap(recharge.findViewById(R.id.submit));
         AppRunner.run(1000);
         assertEquals("支付服务不可用", ShadowToast.getTextOfLatestToast());
@@ -696,7 +692,7 @@ public class BankJobsTest {
         alter.findViewById(R.id.right_tv).performClick();
         AppRunner.run(1000);
         assertEquals("请输入开户行", ShadowToast.getTextOfLatestToast());
-        type(alter, R.id.et_bank, "工商银行上海分行");
+        AppRunner.type(alter, R.id.et_bank, "工商银行上海分行");
         alter.findViewById(R.id.right_tv).performClick();
         AppRunner.run(1000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -88,10 +88,6 @@ public class PersonalJobsTest {
         AppRunner.tearDown();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static void assertStarted(Class<?> type, Intent next) {
         assertNotNull("no screen started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -197,9 +193,9 @@ public class PersonalJobsTest {
         update.findViewById(R.id.tv_update_code).performClick();
         AppRunner.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        type(update, R.id.et_update_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
-        type(update, R.id.et_update_pass, "newpass88");
-        type(update, R.id.et_update_newpass, "newpass88");
+        AppRunner.type(update, R.id.et_update_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.type(update, R.id.et_update_pass, "newpass88");
+        AppRunner.type(update, R.id.et_update_newpass, "newpass88");
         AppRunner.tap(update.findViewById(R.id.rip_finish));
 
         Intent next = AppRunner.waitForNext(update, 5000);
@@ -213,20 +209,20 @@ public class PersonalJobsTest {
     @Test
     public void loginPasswordChangeChecksTheInputAndTheSmsCode() throws Exception {
         Activity update = AppRunner.start(new Intent(app, UpdatePassActivity.class));
-        type(update, R.id.et_update_code, "123456");
-        type(update, R.id.et_update_pass, "newpass88");
-        type(update, R.id.et_update_newpass, "newpass89");
+        AppRunner.type(update, R.id.et_update_code, "123456");
+        AppRunner.type(update, R.id.et_update_pass, "newpass88");
+        AppRunner.type(update, R.id.et_update_newpass, "newpass89");
         AppRunner.tap(update.findViewById(R.id.rip_finish));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
-        type(update, R.id.et_update_pass, "short");
-        type(update, R.id.et_update_newpass, "short");
+        AppRunner.type(update, R.id.et_update_pass, "short");
+        AppRunner.type(update, R.id.et_update_newpass, "short");
         AppRunner.tap(update.findViewById(R.id.rip_finish));
         assertEquals("请输入8~20位字母、数字或字符", ShadowToast.getTextOfLatestToast());
 
         // no code was sent: the stand-in refuses and the user stays logged in
-        type(update, R.id.et_update_pass, "newpass88");
-        type(update, R.id.et_update_newpass, "newpass88");
+        AppRunner.type(update, R.id.et_update_pass, "newpass88");
+        AppRunner.type(update, R.id.et_update_newpass, "newpass88");
         AppRunner.tap(update.findViewById(R.id.rip_finish));
         AppRunner.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -301,7 +297,7 @@ public class PersonalJobsTest {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
         Activity feedback = open(center, R.id.rl_cen_feed, FeedbackActivity.class);
         feedback.findViewById(R.id.tv_1).performClick();
-        type(feedback, R.id.et_suggest, "列表加载慢");
+        AppRunner.type(feedback, R.id.et_suggest, "列表加载慢");
         AppRunner.tap(feedback.findViewById(R.id.rb_finish));
         AppRunner.until(feedback::isFinishing, 5000);
 
@@ -324,7 +320,7 @@ public class PersonalJobsTest {
         assertTrue(BackendServer.store().feedback().isEmpty());
 
         feedback.findViewById(R.id.tv_4).performClick();
-        type(feedback, R.id.et_suggest, DeviceInfo.getInstance(feedback).buildHexCode(2));
+        AppRunner.type(feedback, R.id.et_suggest, DeviceInfo.getInstance(feedback).buildHexCode(2));
         AppRunner.tap(feedback.findViewById(R.id.rb_finish));
         Intent next = AppRunner.waitForNext(feedback, 1000);
         assertStarted(SystemCheck.class, next);
@@ -338,8 +334,8 @@ public class PersonalJobsTest {
         Activity address = open(center, R.id.rl_cen_address, AddressActivity.class);
         AppRunner.tap(address.findViewById(R.id.submit));
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
-        type(address, R.id.et_people, "张三");
-        type(address, R.id.et_phone, "13800138000");
+        AppRunner.type(address, R.id.et_people, "张三");
+        AppRunner.type(address, R.id.et_phone, "13800138000");
         AppRunner.tap(address.findViewById(R.id.submit));
         assertEquals("请选择省市县(区)", ShadowToast.getTextOfLatestToast());
         address.findViewById(R.id.rl_address).performClick();
@@ -347,7 +343,7 @@ public class PersonalJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         String region = text(address, R.id.tv_address);
         assertFalse(region.isEmpty());
-        type(address, R.id.et_address, "人民路1号");
+        AppRunner.type(address, R.id.et_address, "人民路1号");
         AppRunner.tap(address.findViewById(R.id.submit));
         AppRunner.until(address::isFinishing, 5000);
         assertEquals("收货地址保存成功", ShadowToast.getTextOfLatestToast());
@@ -356,7 +352,7 @@ public class PersonalJobsTest {
         AppRunner.until(() -> text(again, R.id.et_people).equals("张三"), 3000);
         assertEquals("人民路1号", text(again, R.id.et_address));
         assertEquals(region.split("\t")[0], text(again, R.id.tv_address).split("\t")[0]);
-        type(again, R.id.et_address, "人民路2号");
+        AppRunner.type(again, R.id.et_address, "人民路2号");
         AppRunner.tap(again.findViewById(R.id.submit));
         AppRunner.until(again::isFinishing, 5000);
         assertEquals("收货地址修改成功", ShadowToast.getTextOfLatestToast());
@@ -483,14 +479,14 @@ public class PersonalJobsTest {
         Activity settings = olderSettings();
         Activity reset = open(settings, R.id.reset_pwd, ResetPwdActivity.class);
         assertEquals("请输入尾号为8000的手机收到的验证码", text(reset, R.id.tv_phone));
-        type(reset, R.id.et_pass, "newpass88");
-        type(reset, R.id.et_again_pass, "newpass88");
+        AppRunner.type(reset, R.id.et_pass, "newpass88");
+        AppRunner.type(reset, R.id.et_again_pass, "newpass88");
         AppRunner.tap(reset.findViewById(R.id.btn_next));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         AppRunner.tap(reset.findViewById(R.id.send_code));
         AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
-        type(reset, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.type(reset, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.tap(reset.findViewById(R.id.btn_next));
 
         Intent next = AppRunner.waitForNext(reset, 5000);
@@ -505,19 +501,19 @@ public class PersonalJobsTest {
         assertEquals("138****8000", text(sms, R.id.tv_mobile));
         sms.findViewById(R.id.tv_time).performClick();
         AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
-        type(sms, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
+        AppRunner.type(sms, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.tap(sms.findViewById(R.id.btn_submit));
         Intent next = AppRunner.waitForNext(sms, 5000);
         assertStarted(ChangePhoneActivity.class, next);
 
         Activity change = AppRunner.start(next);
-        type(change, R.id.et_mobile, "1390000");
+        AppRunner.type(change, R.id.et_mobile, "1390000");
         change.findViewById(R.id.tv_time).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(change, R.id.et_mobile, "13900000001");
+        AppRunner.type(change, R.id.et_mobile, "13900000001");
         change.findViewById(R.id.tv_time).performClick();
         AppRunner.until(() -> BackendServer.store().smsCode("13900000001") != null, 5000);
-        type(change, R.id.et_code, BackendServer.store().smsCode("13900000001"));
+        AppRunner.type(change, R.id.et_code, BackendServer.store().smsCode("13900000001"));
         AppRunner.tap(change.findViewById(R.id.btn_submit));
 
         AppRunner.until(() -> "139****0001".equals(Personal.getInfo().getBankMobile()), 5000);
