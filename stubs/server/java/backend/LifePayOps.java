@@ -171,8 +171,9 @@ class LifePayOps {
         int rate = s.lifePay.get("rate").getAsInt();
         int discountPoints = s.lifePay.get("discountIntegrals").getAsInt();
         double discount = u.integral >= discountPoints ? s.lifePay.get("discountMoney").getAsDouble() : 0;
-        double rest = Math.max(amount - discount, 0);
-        int points = (discount > 0 ? discountPoints : 0) + (int) Math.ceil(rest * rate);
+        // In whole fen: 8.8 - 2 in doubles is 6.800000000000001, which would cost a point more.
+        long restFen = Math.max(Math.round(amount * 100) - Math.round(discount * 100), 0);
+        int points = (discount > 0 ? discountPoints : 0) + (int) ((restFen * rate + 99) / 100);
         if (points > u.integral) {
             return Form.fail("-2", "积分不足");
         }

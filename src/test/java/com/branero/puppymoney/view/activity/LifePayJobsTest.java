@@ -148,10 +148,10 @@ public class LifePayJobsTest {
         money.setText("20");
         pay.findViewById(R.id.btn_sure).performClick();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_msg).getVisibility());
-        money.setText("10");
+        money.setText("8.8");
         pay.findViewById(R.id.btn_sure).performClick();
         Dialog confirm = PointsJobsTest.dialogWith(R.id.btn_pay);
-        assertEquals("10.0元", ((TextView) confirm.findViewById(R.id.tv_pay_money)).getText().toString());
+        assertEquals("8.8元", ((TextView) confirm.findViewById(R.id.tv_pay_money)).getText().toString());
         confirm.findViewById(R.id.btn_pay).performClick();
         AppRunner.run(800);
         assertEquals("缴费申请已提交", ShadowToast.getTextOfLatestToast());
@@ -163,17 +163,18 @@ public class LifePayJobsTest {
         AppRunner.run(800);
         assertTrue(records instanceof PayMentRecordActivity);
         List<String> rows = AppRunner.texts(records.findViewById(R.id.lv_main));
-        assertTrue(rows.toString(), rows.contains("缴费项目：电费") && rows.contains("缴费金额：10.0元"));
+        assertTrue(rows.toString(), rows.contains("缴费项目：电费") && rows.contains("缴费金额：8.8元"));
         PointsJobsTest.clickRow(AppRunner.findText(records.findViewById(R.id.lv_main), "详情"));
         Activity detail = next(records);
         assertTrue(detail instanceof LifePayDetailActivity);
         assertEquals("处理中", text(detail, R.id.tv_state));
-        assertEquals("900分", text(detail, R.id.tv_jifen));
+        assertEquals("780分", text(detail, R.id.tv_jifen));
 
-        // 100 points of discount and 800 for the other 8 yuan: 300 are left.
+        // 100 points of discount and 680 for the other 6.8 yuan (not 681: the points are counted in
+        // whole fen): 420 are left.
         pay = AppRunner.start(new Intent(app, LifePayActivity.class));
         AppRunner.run(800);
-        assertEquals("300", text(pay, R.id.tv_userIntegral));
+        assertEquals("420", text(pay, R.id.tv_userIntegral));
     }
 
     /** A phone is charged with points; the ticket offered afterwards becomes a coupon. */
