@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.AccountHelper;
 import com.branero.puppymoney.util.AccountHelper2;
 
+import org.junit.Assert;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -177,6 +179,19 @@ public final class AppRunner {
     }
 
     /**
+     * Brings a screen back to the front once the screens started over it have closed, as Android
+     * does: it is paused and stopped (it was covered), then restarted and resumed.
+     */
+    public static void backTo(Activity screen) {
+        for (ActivityController<? extends Activity> running : RUNNING) {
+            if (running.get() == screen) {
+                running.pause().stop().restart().resume();
+            }
+        }
+        run(200);
+    }
+
+    /**
      * Destroys every screen started so far, as at a test's end, so that their receivers and
      * listeners on the app's shared objects do not act in the next test.
      */
@@ -214,10 +229,32 @@ public final class AppRunner {
     }
 
     /**
+     * Clicks a view as the user taps it, and returns what performClick does. Fails where the
+     * user could not tap it: the view, or a parent, is not visible, or it is on no window.
+     */
+    public static boolean click(View view) {
+        assertShown(view);
+        return view.performClick();
+    }
+
+    /** The row at this position of a list as it is on the screen, the list scrolled to it as the user scrolls. */
+    public static View shownRow(AbsListView list, int position) {
+        list.setSelection(position);
+        run(200);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void assertShown(View view) {
+        Assert.assertTrue("not shown, so not tappable: " + view, view.isShown());
+    }
+
+    /**
      * Taps the middle of a view as a finger would (down, then up), and lets the looper run a
      * little, e.g. for the ripple of a BlueRippleButtonLayout, which clicks when it has spread.
+     * Fails where the view is not shown, as click does.
      */
     public static void tap(View view) {
+        assertShown(view);
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;

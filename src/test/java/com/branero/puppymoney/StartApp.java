@@ -88,12 +88,12 @@ public class StartApp {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).hasOnClickListeners()) {
                     System.out.println("[start] taps the last guide picture");
-                    return pager.getChildAt(i).performClick();
+                    return AppRunner.click(pager.getChildAt(i));
                 }
             }
         } else if (top instanceof LeadPageActivity) {
             System.out.println("[start] skips the lead page");
-            return top.findViewById(R.id.right_tv).performClick();
+            return AppRunner.click(top.findViewById(R.id.right_tv));
         }
         return false;
     }

@@ -80,10 +80,10 @@ public class OlderLoginScreensTest {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class).putExtra("checkLogin", true));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRunner.texts(dialog).contains("您的账号在其他设备上登录"));
-        AppRunner.findText(dialog, "修改密码").performClick();
+        AppRunner.click(AppRunner.findText(dialog, "修改密码"));
         assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
-        login.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(login.findViewById(R.id.right_tv));
         assertEquals(RegistActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -187,11 +187,11 @@ public class OlderLoginScreensTest {
         Activity regist = AppRunner.start(new Intent(app, NewRegistActivity.class).putExtra("phone", NEW_PHONE));
         AppRunner.type(regist, R.id.et_password, "abc123");
         AppRunner.type(regist, R.id.et_passwords, "abc124");
-        regist.findViewById(R.id.regist).performClick();
+        AppRunner.click(regist.findViewById(R.id.regist));
         assertEquals("两次密码输入需一样！", ShadowToast.getTextOfLatestToast());
 
         AppRunner.type(regist, R.id.et_passwords, "abc123");
-        regist.findViewById(R.id.regist).performClick();
+        AppRunner.click(regist.findViewById(R.id.regist));
         AppRunner.until(regist::isFinishing, 5000);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(regist.isFinishing());
@@ -201,7 +201,7 @@ public class OlderLoginScreensTest {
         regist = AppRunner.start(new Intent(app, NewRegistActivity.class).putExtra("phone", NEW_PHONE));
         AppRunner.type(regist, R.id.et_password, "abc123");
         AppRunner.type(regist, R.id.et_passwords, "abc123");
-        regist.findViewById(R.id.regist).performClick();
+        AppRunner.click(regist.findViewById(R.id.regist));
         AppRunner.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertFalse(regist.isFinishing());
@@ -211,7 +211,7 @@ public class OlderLoginScreensTest {
     public void scratchCardPageShowsThePrizeAndOpensCoupons() throws Exception {
         Activity card = AppRunner.start(new Intent(app, RegistGuaGuaKaActivity.class).putExtra("content", "恭喜获得10元红包"));
         assertTrue(AppRunner.texts(card.getWindow().getDecorView()).contains("恭喜获得10元红包"));
-        card.findViewById(R.id.tv_youhui).performClick();
+        AppRunner.click(card.findViewById(R.id.tv_youhui));
         Intent next = shadowOf(card).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MyCouponActivity.class.getName(), next.getComponent().getClassName());

@@ -74,7 +74,7 @@ public class WebPagesTest {
     public void agreementOpensFromRegisterScreenAtItsAddress() throws Exception {
         Application app = AppRunner.freshInstall();
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
-        regist.findViewById(R.id.tv_regist_agree1).performClick();
+        AppRunner.click(regist.findViewById(R.id.tv_regist_agree1));
         Activity page = AppRunner.start(shadowOf(regist).getNextStartedActivity());
 
         assertTrue(page instanceof BannerWebViewActivity);

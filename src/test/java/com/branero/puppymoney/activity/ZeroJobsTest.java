@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.branero.puppymoney.AppRunner;
 import com.branero.puppymoney.R;
 import com.branero.puppymoney.entity.BidInvestInfo;
+import com.branero.puppymoney.view.activity.AccountJobsTest;
+import com.branero.puppymoney.view.activity.record.MyInvestActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -58,7 +60,7 @@ public class ZeroJobsTest {
     /** Types a Q code and taps 确定; returns the toast. */
     private static String submit(Activity pay, String code) {
         ((EditText) pay.findViewById(R.id.et_code)).setText(code);
-        pay.findViewById(R.id.btn_sure).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_sure));
         AppRunner.run(1000);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -68,7 +70,7 @@ public class ZeroJobsTest {
         Activity pay = AppRunner.start(new Intent(app, ZeroPayActivity.class));
         AppRunner.until(() -> pay.findViewById(R.id.btn_msg).getVisibility() == View.VISIBLE, 5000);
         assertTrue(texts(pay).toString(), texts(pay).contains("输入Q码即可参与0元购"));
-        pay.findViewById(R.id.btn_msg).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_msg));
         ListView claimed = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_investment);
         assertEquals(1, claimed.getAdapter().getCount());
         assertEquals("1000元返8.22元", ((android.widget.TextView) claimed.getAdapter().getView(0, null, claimed)
@@ -100,12 +102,12 @@ public class ZeroJobsTest {
         AppRunner.tap(buy.findViewById(R.id.rb_zero_touzi));
         Dialog pwd = ShadowDialog.getLatestDialog();
         AppRunner.run(1500);
-        pwd.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(pwd.findViewById(R.id.btn_pos));
         assertEquals("请输入交易密码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) pwd.findViewById(R.id.et_pwd)).setText("123456");
         AppRunner.run(1500);
-        pwd.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(pwd.findViewById(R.id.btn_pos));
         AppRunner.until(() -> "投资成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("投资成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9000, state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
@@ -114,18 +116,22 @@ public class ZeroJobsTest {
         Activity detail = AppRunner.start(new Intent(app, ZeroDetailActivity.class).putExtra("zeroId", "7101"));
         AppRunner.until(() -> texts(detail).contains("到期还款"), 5000);
         assertTrue(texts(detail).toString(), texts(detail).contains("￥1000.0") && texts(detail).contains("30天"));
-        detail.findViewById(R.id.tv_zero_bottom).performClick();
+        AppRunner.click(detail.findViewById(R.id.tv_zero_bottom));
         Activity bought = AppRunner.start(shadowOf(detail).getNextStartedActivity());
         AppRunner.until(() -> texts(bought).contains("计息中"), 5000);
         assertTrue(texts(bought).contains("计息中"));
     }
 
-    /** The 零存整取 holding 9003 opened as the investment list opens it, 赎回 tapped and the redeem kept. */
+    /** The 零存整取 holding 9003 as the user reaches it: its row in 我的投资 tapped, 赎回 tapped and the redeem kept. */
     public static Activity redeemScreen(Application app) throws Exception {
-        Activity detail = AppRunner.start(new Intent(app, InvestmentDetailActivity.class).putExtra("id", 9003).putExtra("title", "零存宝 LC-001"));
+        Activity mine = AppRunner.start(new Intent(app, MyInvestActivity.class));
+        AppRunner.run(1000);
+        AppRunner.click(AccountJobsTest.row(AccountJobsTest.list(mine, R.id.lv_main), "零存宝 LC-001").findViewById(R.id.ll_item_0));
+        Activity detail = AppRunner.start(AppRunner.waitForNext(mine, 1000));
+        assertTrue(detail instanceof InvestmentDetailActivity);
         AppRunner.until(() -> detail.findViewById(R.id.ll_shuhui).getVisibility() == View.VISIBLE, 5000);
-        detail.findViewById(R.id.tv_suhui).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_keep).performClick();
+        AppRunner.click(detail.findViewById(R.id.tv_suhui));
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_keep));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ZeroRedeemActivity.class.getName(), next.getComponent().getClassName());
         Activity redeem = AppRunner.start(next);
@@ -142,7 +148,7 @@ public class ZeroJobsTest {
         Activity redeem = redeemScreen(app);
         assertTrue(texts(redeem).toString(), texts(redeem).contains("投资金额:1000.0元") && texts(redeem).contains("浮动利率:6.0% ~ 9.0%"));
         AppRunner.run(1500);
-        redeem.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(redeem.findViewById(R.id.right_tv));
         Intent next = AppRunner.waitForNext(redeem, 5000);
         assertEquals(RedeemResultActivity.class.getName(), next.getComponent().getClassName());
         Activity result = AppRunner.start(next);
@@ -158,7 +164,7 @@ public class ZeroJobsTest {
     @Test
     public void zeroRedeemToCardWithSmsCode() throws Exception {
         Activity redeem = redeemScreen(app);
-        redeem.findViewById(R.id.rl_bank).performClick();
+        AppRunner.click(redeem.findViewById(R.id.rl_bank));
         Intent next = shadowOf(redeem).getNextStartedActivity();
         assertEquals(SelectBankCardActivity.class.getName(), next.getComponent().getClassName());
         Activity cards = AppRunner.start(next);
@@ -166,26 +172,26 @@ public class ZeroJobsTest {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        AppRunner.click(card);
         assertTrue(cards.isFinishing());
         assertTrue(texts(redeem).toString(), texts(redeem).contains("尾号1234"));
 
         AppRunner.run(1500);
-        redeem.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(redeem.findViewById(R.id.right_tv));
         AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
         Dialog sms = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_msg_send) != null).findFirst().get();
         AppRunner.run(1500);
-        sms.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(sms.findViewById(R.id.btn_pos));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) sms.findViewById(R.id.et_code)).setText("000000".equals(BackendServer.store().smsCode(AppRunner.DEMO_PHONE)) ? "111111" : "000000");
         AppRunner.run(1500);
-        sms.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(sms.findViewById(R.id.btn_pos));
         AppRunner.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) sms.findViewById(R.id.et_code)).setText(BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.run(1500);
-        sms.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(sms.findViewById(R.id.btn_pos));
         next = AppRunner.waitForNext(redeem, 5000);
         assertEquals(RedeemResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1234, next.getIntExtra("code", 0));
@@ -207,14 +213,14 @@ public class ZeroJobsTest {
         for (String[] check : new String[][]{{"", "请输入赎回金额"}, {"2000", "输入金额不能大于可赎回金额"}, {"150", "赎回金额不是100整数倍"}}) {
             amount.setText(check[0]);
             AppRunner.run(1500);
-            redeem.findViewById(R.id.right_tv).performClick();
+            AppRunner.click(redeem.findViewById(R.id.right_tv));
             assertEquals(check[1], ShadowToast.getTextOfLatestToast());
         }
-        redeem.findViewById(R.id.tv_redeem_all).performClick();
+        AppRunner.click(redeem.findViewById(R.id.tv_redeem_all));
         assertEquals("1000", amount.getText().toString());
         amount.setText("500");
         AppRunner.run(1500);
-        redeem.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(redeem.findViewById(R.id.right_tv));
         Intent next = AppRunner.waitForNext(redeem, 5000);
         assertEquals(RedeemResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(texts(AppRunner.start(next)).contains("本次赎回500.0元至账户余额"));

@@ -60,7 +60,7 @@ public class LoginJobsTest {
 
     /** Taps the SMS-code button and returns the code the stand-in issued to the phone. */
     private static String smsCode(Activity screen, int button, String phone) {
-        screen.findViewById(button).performClick();
+        AppRunner.click(screen.findViewById(button));
         AppRunner.until(() -> BackendServer.store().smsCode(phone) != null, 5000);
         // the user takes a moment to read and type the code
         AppRunner.run(1000);
@@ -145,7 +145,7 @@ public class LoginJobsTest {
         // back on the registration screen, the user asks again
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         AppRunner.type(regist, R.id.et_regist_phone, phone);
-        regist.findViewById(R.id.tv_regist_code).performClick();
+        AppRunner.click(regist.findViewById(R.id.tv_regist_code));
         AppRunner.until(() -> !before.equals(BackendServer.store().smsCode(phone)), 5000);
         AppRunner.run(1000);
         assertEquals(View.VISIBLE, regist.findViewById(R.id.rl_regist_img).getVisibility());
@@ -168,7 +168,7 @@ public class LoginJobsTest {
     @Test
     public void forgottenPasswordIsResetAfterSmsCheckAndLeadsBackToLogin() throws Exception {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
-        login.findViewById(R.id.tv_login_forget).performClick();
+        AppRunner.click(login.findViewById(R.id.tv_login_forget));
         Intent next = AppRunner.waitForNext(login, 1000);
         assertStarted(ForgetPassActivity.class, next);
         Activity forget = AppRunner.start(next);
@@ -198,7 +198,7 @@ public class LoginJobsTest {
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1500);
         View bar = main.findViewById(R.id.mainTabBar);
-        ((View) AppRunner.findText(bar, "账户").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(bar, "账户").getParent());
 
         Intent next = AppRunner.waitForNext(main, 1000);
         assertStarted(LockActivity.class, next);
@@ -210,7 +210,7 @@ public class LoginJobsTest {
         Lock9ViewTest.draw((Lock9View) lock.findViewById(R.id.lock_9_view), 1, 2, 3, 6);
         assertEquals("密码输入错误,还可以输入4次", point.getText().toString());
 
-        lock.findViewById(R.id.tv_set).performClick();
+        AppRunner.click(lock.findViewById(R.id.tv_set));
         next = AppRunner.waitForNext(lock, 1000);
         assertStarted(LoginActivity.class, next);
         assertEquals(3, next.getIntExtra("reback", 0));
@@ -229,7 +229,7 @@ public class LoginJobsTest {
     @Test
     public void eachScreenChecksItsInputBeforeAsking() throws Exception {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
-        login.findViewById(R.id.tv_login_code).performClick();
+        AppRunner.click(login.findViewById(R.id.tv_login_code));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         AppRunner.type(login, R.id.et_login_phone, PHONE);
         AppRunner.type(login, R.id.et_login_pass, "demo1234");
@@ -238,17 +238,17 @@ public class LoginJobsTest {
         assertTrue(login.findViewById(R.id.rip_login).isEnabled());
 
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
-        regist.findViewById(R.id.tv_regist_code).performClick();
+        AppRunner.click(regist.findViewById(R.id.tv_regist_code));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         AppRunner.type(regist, R.id.et_regist_phone, "13900139000");
         AppRunner.type(regist, R.id.et_regist_code, "1234");
         assertTrue(regist.findViewById(R.id.rip_next).isEnabled());
         // unticking the agreement holds the next step back
-        regist.findViewById(R.id.ib_select).performClick();
+        AppRunner.click(regist.findViewById(R.id.ib_select));
         assertFalse(regist.findViewById(R.id.rip_next).isEnabled());
 
         Activity forget = AppRunner.start(new Intent(app, ForgetPassActivity.class));
-        forget.findViewById(R.id.tv_forget_code).performClick();
+        AppRunner.click(forget.findViewById(R.id.tv_forget_code));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 
         Activity pass = AppRunner.start(new Intent(app, SetLoginPassActivity.class).putExtra("phone", "13900139000"));
@@ -272,14 +272,14 @@ public class LoginJobsTest {
     public void standInRefusalsAreShown() throws Exception {
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         AppRunner.type(regist, R.id.et_regist_phone, PHONE);
-        regist.findViewById(R.id.tv_regist_code).performClick();
+        AppRunner.click(regist.findViewById(R.id.tv_regist_code));
         AppRunner.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
         AppRunner.type(login, R.id.et_login_phone, "13700000000");
         AppRunner.run(1000);
-        login.findViewById(R.id.tv_login_code).performClick();
+        AppRunner.click(login.findViewById(R.id.tv_login_code));
         AppRunner.until(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 

@@ -59,9 +59,9 @@ public class ApiConfigTest {
 
         // choose the typed path, type the stand-in's address and confirm
         Dialog dialog = open();
-        dialog.findViewById(R.id.rb_api_three).performClick();
+        AppRunner.click(dialog.findViewById(R.id.rb_api_three));
         ((EditText) dialog.findViewById(R.id.et_api_path)).setText("http://127.0.0.1:" + port + "/");
-        dialog.findViewById(R.id.tv_api_yes).performClick();
+        AppRunner.click(dialog.findViewById(R.id.tv_api_yes));
         assertFalse(dialog.isShowing());
 
         // a request made for the old address reaches the stand-in: host and port are replaced
@@ -85,8 +85,8 @@ public class ApiConfigTest {
         assertTrue(((CompoundButton) dialog.findViewById(R.id.rb_api_three)).isChecked());
         assertEquals("http://127.0.0.1:" + port + "/",
                 ((EditText) dialog.findViewById(R.id.et_api_path)).getText().toString());
-        dialog.findViewById(R.id.swith_api).performClick();
-        dialog.findViewById(R.id.tv_api_yes).performClick();
+        AppRunner.click(dialog.findViewById(R.id.swith_api));
+        AppRunner.click(dialog.findViewById(R.id.tv_api_yes));
         assertEquals("https://api.example", ApiConfig.initBaseUrl());
     }
 

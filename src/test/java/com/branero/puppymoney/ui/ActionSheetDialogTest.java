@@ -45,7 +45,7 @@ public class ActionSheetDialogTest {
     @Test
     public void tappedItemClosesTheSheetAndRunsThatItemsAction() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
-        center.findViewById(R.id.rl_cen_head).performClick();
+        AppRunner.click(center.findViewById(R.id.rl_cen_head));
         AppRunner.run(200);
 
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -54,7 +54,7 @@ public class ActionSheetDialogTest {
         assertEquals(Arrays.asList("选择头像", "拍照", "从手机相册选择", "取消"), AppRunner.texts(content));
 
         // the second item picks a picture from the gallery
-        ((View) AppRunner.findText(content, "从手机相册选择").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(content, "从手机相册选择").getParent());
         AppRunner.run(200);
         assertFalse(sheet.isShowing());
         Intent picker = Shadows.shadowOf(center).getNextStartedActivity();

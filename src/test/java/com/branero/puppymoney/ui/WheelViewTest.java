@@ -55,7 +55,7 @@ public class WheelViewTest {
     public void periodWheelStopsOnTheRowInTheMiddleAfterADragOrAFlick() throws Exception {
         Activity past = AppRunner.start(new Intent(app, LookPastActivity.class)
                 .putExtra("period", 5).putExtra("appointId", "1"));
-        past.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(past.findViewById(R.id.right_tv));
         Dialog filter = ShadowDialog.getLatestDialog();
         WheelView wheel = filter.findViewById(R.id.whellView);
         AppRunner.run(200);
@@ -78,14 +78,14 @@ public class WheelViewTest {
         frames(filter.getWindow().getDecorView(), 1000);
         assertEquals("钱钱智投第5期", wheel.getSelectedText());
 
-        filter.findViewById(R.id.confirm).performClick();
+        AppRunner.click(filter.findViewById(R.id.confirm));
         assertFalse(filter.isShowing());
     }
 
     @Test
     public void regionWheelsFollowTheChosenProvinceAndCityAndFillTheAddress() throws Exception {
         Activity address = AppRunner.start(new Intent(app, AddressActivity.class));
-        address.findViewById(R.id.rl_address).performClick();
+        AppRunner.click(address.findViewById(R.id.rl_address));
         Dialog regions = ShadowDialog.getLatestDialog();
         AppRunner.run(200);
         WheelView province = regions.findViewById(R.id.province);
@@ -104,7 +104,7 @@ public class WheelViewTest {
         assertEquals("宁波市", city.getSelectedText());
         assertEquals("海曙区", county.getSelectedText());
 
-        regions.findViewById(R.id.confirm).performClick();
+        AppRunner.click(regions.findViewById(R.id.confirm));
         assertEquals("浙江省\t宁波市\t海曙区", ((TextView) address.findViewById(R.id.tv_address)).getText().toString());
     }
 

@@ -110,7 +110,7 @@ public class AccountJobsTest {
     }
 
     /** The list of a screen's pull-to-refresh list with this id. */
-    static ListView list(Activity a, int id) {
+    public static ListView list(Activity a, int id) {
         return (ListView) ((PullToRefreshBase<?>) a.findViewById(id)).getRefreshableView();
     }
 
@@ -123,12 +123,11 @@ public class AccountJobsTest {
         return texts;
     }
 
-    /** The row of a list that shows this text, made by its adapter. */
-    static View row(ListView list, String text) {
+    /** The row of a list that shows this text, on the screen: the list is scrolled to it as the user scrolls. */
+    public static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppRunner.texts(row).contains(text)) {
-                return row;
+            if (AppRunner.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return AppRunner.shownRow(list, i);
             }
         }
         throw new AssertionError(text + " not in " + rows(list));
@@ -138,7 +137,7 @@ public class AccountJobsTest {
     static void tapDialog(String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        AppRunner.findText(dialog.getWindow().getDecorView(), button).performClick();
+        AppRunner.click(AppRunner.findText(dialog.getWindow().getDecorView(), button));
         AppRunner.run(300);
     }
 
@@ -153,7 +152,7 @@ public class AccountJobsTest {
             assertTrue(texts.toString(), texts.contains(title));
         }
 
-        row(list, "钱袋子 QDZ-001").findViewById(R.id.ll_item).performClick();
+        AppRunner.click(row(list, "钱袋子 QDZ-001").findViewById(R.id.ll_item));
         Activity box = AppRunner.start(AppRunner.waitForNext(invest, 1000));
         AppRunner.run(1000);
         assertTrue(box instanceof MoneyBoxIncomeActivtity);
@@ -196,7 +195,7 @@ public class AccountJobsTest {
         assertEquals("2000.00元", text(box, R.id.tv_jixi_money));
         assertEquals("1000.0元", text(box, R.id.tv_box_claim_money));
         assertFalse(box.findViewById(R.id.rip_claim).isEnabled());
-        box.findViewById(R.id.tv_box_more).performClick();
+        AppRunner.click(box.findViewById(R.id.tv_box_more));
         tapDialog("确定取消");
         AppRunner.run(1000);
         assertEquals("取消债转成功", ShadowToast.getTextOfLatestToast());
@@ -204,7 +203,7 @@ public class AccountJobsTest {
         assertEquals("债转明细", text(box, R.id.tv_box_more));
         assertEquals(0, held.get("match_status").getAsInt());
 
-        box.findViewById(R.id.tv_box_more).performClick();
+        AppRunner.click(box.findViewById(R.id.tv_box_more));
         Activity records = AppRunner.start(AppRunner.waitForNext(box, 1000));
         AppRunner.run(1000);
         List<String> claims = rows(list(records, R.id.lv_list));
@@ -214,7 +213,7 @@ public class AccountJobsTest {
     @Test
     public void totalProfitAndExperienceGoldOpenFromTheHeader() throws Exception {
         FragmentActivity main = accountTab();
-        main.findViewById(R.id.rl_acc_lucre).performClick();
+        AppRunner.click(main.findViewById(R.id.rl_acc_lucre));
         Activity profit = AppRunner.start(AppRunner.waitForNext(main, 1000));
         AppRunner.run(1000);
         assertEquals("75.60", text(profit, R.id.tv_right_1));
@@ -222,7 +221,7 @@ public class AccountJobsTest {
         View commend = ((ViewPager) profit.findViewById(R.id.vp_pay)).getChildAt(0);
         assertTrue(AppRunner.texts(commend).contains("金鹅宝 JEB-001"));
 
-        main.findViewById(R.id.rl_acc_gold).performClick();
+        AppRunner.click(main.findViewById(R.id.rl_acc_gold));
         Activity gold = AppRunner.start(AppRunner.waitForNext(main, 1000));
         assertEquals("8,888.00", text(gold, R.id.tv_ex_money));
         assertEquals("8.0", text(gold, R.id.tv_exper_nianhua));
@@ -238,14 +237,14 @@ public class AccountJobsTest {
 
         Activity mine = AppRunner.start(new Intent(app, MyInvestmentActivity.class));
         AppRunner.run(1000);
-        row(list(mine, R.id.lv_main), "零存宝 LC-001").findViewById(R.id.ll_item_0).performClick();
+        AppRunner.click(row(list(mine, R.id.lv_main), "零存宝 LC-001").findViewById(R.id.ll_item_0));
         Activity detail = AppRunner.start(AppRunner.waitForNext(mine, 1000));
         AppRunner.run(1000);
         assertEquals("￥1000.0", text(detail, R.id.tv_benjin));
         assertEquals("一次还本付息", text(detail, R.id.tv_fanshi));
         assertEquals("6.0%~9.0%", text(detail, R.id.tv_suo_lilv));
     
-        row(list(mine, R.id.lv_main), "金鹅宝 JEB-001").findViewById(R.id.ll_item).performClick();
+        AppRunner.click(row(list(mine, R.id.lv_main), "金鹅宝 JEB-001").findViewById(R.id.ll_item));
         Activity bid = AppRunner.start(AppRunner.waitForNext(mine, 1000));
         AppRunner.run(1000);
         assertEquals("9001", text(bid, R.id.tv_code));
@@ -261,7 +260,7 @@ public class AccountJobsTest {
         Activity select = AppRunner.start(AppRunner.waitForNext(box, 1000));
         AppRunner.run(1000);
         assertTrue(AppRunner.texts(select.findViewById(R.id.lv_main)).contains("锁定期后第1天可生效"));
-        select.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(select.findViewById(R.id.right_tv));
         tapDialog("确认");
         AppRunner.run(1000);
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
@@ -274,7 +273,7 @@ public class AccountJobsTest {
         select = AppRunner.start(AppRunner.waitForNext(box, 1000));
         AppRunner.run(1000);
         assertTrue(AppRunner.texts(select.getWindow().getDecorView()).contains("暂无可用优惠券"));
-        box.findViewById(R.id.rl_coupon).performClick();
+        AppRunner.click(box.findViewById(R.id.rl_coupon));
         Activity used = AppRunner.start(AppRunner.waitForNext(box, 1000));
         AppRunner.run(1000);
         List<String> rows = rows(list(used, R.id.lv_main));
@@ -302,14 +301,14 @@ public class AccountJobsTest {
     @Test
     public void eyeMasksTheFiguresAndIsRemembered() throws Exception {
         FragmentActivity main = accountTab();
-        main.findViewById(R.id.cb_eye).performClick();
+        AppRunner.click(main.findViewById(R.id.cb_eye));
         assertEquals("****", text(main, R.id.tv_acc_sums));
         assertEquals("月度有奖冲档还差****元", text(main, R.id.tv_acc_next_money));
         assertTrue(AppPrefs.isLook());
 
         main = accountTab();
         assertEquals("****", text(main, R.id.tv_acc_yue));
-        main.findViewById(R.id.cb_eye).performClick();
+        AppRunner.click(main.findViewById(R.id.cb_eye));
         assertEquals("10,000.00", text(main, R.id.tv_acc_yue));
         assertFalse(AppPrefs.isLook());
     }
@@ -348,9 +347,9 @@ public class AccountJobsTest {
     public void statusMenuFiltersMyInvestments() throws Exception {
         Activity invest = AppRunner.start(new Intent(app, MyInvestActivity.class));
         AppRunner.run(1000);
-        invest.findViewById(R.id.iv_menu).performClick();
+        AppRunner.click(invest.findViewById(R.id.iv_menu));
         AppRunner.run(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_short).performClick();
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_short));
         AppRunner.run(1500);
         List<String> texts = rows(list(invest, R.id.lv_main));
         assertTrue(texts.toString(), texts.contains("散标 SP-001") && !texts.contains("金鹅宝 JEB-001"));

@@ -188,7 +188,7 @@ public class BankJobsTest {
     private static void confirmDialog(String button) {
         TextView b = AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
         assertNotNull(button, b);
-        b.performClick();
+        AppRunner.click(b);
         AppRunner.run(500);
     }
 
@@ -206,17 +206,17 @@ public class BankJobsTest {
     @Test
     public void accountTabOpensRechargeAndWithdraw() throws Exception {
         Activity main = accountTab(AppRunner.DEMO_PHONE);
-        main.findViewById(R.id.tv_account_recharge).performClick();
+        AppRunner.click(main.findViewById(R.id.tv_account_recharge));
         assertEquals(NewRechargeActivity.class.getName(), AppRunner.waitForNext(main, 2000).getComponent().getClassName());
         AppRunner.run(1000);
-        main.findViewById(R.id.tv_account_with).performClick();
+        AppRunner.click(main.findViewById(R.id.tv_account_with));
         assertEquals(NewWithdrawaActivity.class.getName(), AppRunner.waitForNext(main, 2000).getComponent().getClassName());
     }
 
     @Test
     public void accountTabSendsAnUnopenedAccountToTheUpgrade() throws Exception {
         Activity main = accountTab("13300133001");
-        main.findViewById(R.id.tv_account_recharge).performClick();
+        AppRunner.click(main.findViewById(R.id.tv_account_recharge));
         Activity update = next(main, BankUpdateActivity.class);
         assertTrue(!update.isFinishing());
     }
@@ -285,10 +285,10 @@ public class BankJobsTest {
     public void otherRechargeMethodsShowHotlinesAndGuideAndRefreshTheAccount() throws Exception {
         Application app = AppRunner.loggedIn();
         Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
-        recharge.findViewById(R.id.tv_chongzhi).performClick();
+        AppRunner.click(recharge.findViewById(R.id.tv_chongzhi));
         Activity method = next(recharge, RechargeMethodActivity.class);
         AppRunner.run(1000);
-        method.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(method.findViewById(R.id.right_tv));
         AppRunner.run(300);
         List<String> sheet = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("客服热线", "400-820-8820", "021-60000000")));
@@ -309,7 +309,7 @@ public class BankJobsTest {
     public void limitsPageListsTheBanks() throws Exception {
         Application app = AppRunner.loggedIn();
         Activity recharge = AppRunner.start(new Intent(app, NewRechargeActivity.class).putExtra("type", 3));
-        recharge.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(recharge.findViewById(R.id.right_tv));
         Activity limits = next(recharge, QuoTaActivity.class);
         AppRunner.run(1000);
         ListView list = ((PullToRefreshListView) limits.findViewById(R.id.pullListview)).getRefreshableView();
@@ -321,7 +321,7 @@ public class BankJobsTest {
     public void supportedBanksFromTheOpeningStepAreClassified() throws Exception {
         Application app = loggedInAs("13300133001");
         Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 0));
-        open.findViewById(R.id.tv_bind_supper).performClick();
+        AppRunner.click(open.findViewById(R.id.tv_bind_supper));
         Activity limits = next(open, QuoTaActivity.class);
         ListView list = ((PullToRefreshListView) limits.findViewById(R.id.pullListview)).getRefreshableView();
         AppRunner.until(() -> rows(list).contains("邮储银行"), 5000);
@@ -352,7 +352,7 @@ public class BankJobsTest {
         follow(web, back);
         assertTrue(web.isFinishing());
         assertEquals("9500.0", field(AppRunner.DEMO_PHONE, "balance"));
-        withdraw.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(withdraw.findViewById(R.id.right_tv));
         Activity records = next(withdraw, CapitalRecordActivity.class);
         AppRunner.until(() -> AppRunner.texts(records.getWindow().getDecorView()).toString().contains("-500.00"), 5000);
         assertTrue(AppRunner.texts(records.getWindow().getDecorView()).toString(),
@@ -364,8 +364,8 @@ public class BankJobsTest {
         Application app = AppRunner.loggedIn();
         Activity withdraw = AppRunner.start(new Intent(app, NewWithdrawaActivity.class).putExtra("type", 3).putExtra("isRecharge", 1));
         AppRunner.until(() -> ((TextView) withdraw.findViewById(R.id.tv_money)).getText().length() > 0, 5000);
-        withdraw.findViewById(R.id.btn_dae).performClick();
-        withdraw.findViewById(R.id.tv_choose).performClick();
+        AppRunner.click(withdraw.findViewById(R.id.btn_dae));
+        AppRunner.click(withdraw.findViewById(R.id.tv_choose));
         Activity query = next(withdraw, QueryCardActivity.class);
         ListView list = ((PullToRefreshListView) query.findViewById(R.id.lv_data)).getRefreshableView();
         AppRunner.until(() -> AppRunner.texts(list).contains("中国工商银行北京市分行营业部"), 5000);
@@ -404,12 +404,12 @@ public class BankJobsTest {
         AppRunner.type(open, R.id.et_bind_name, "赵六");
         AppRunner.type(open, R.id.et_bind_card, "310101199001011234");
         AppRunner.type(open, R.id.et_bind_phone, "13300133001");
-        open.findViewById(R.id.tv_bind_sms).performClick();
+        AppRunner.click(open.findViewById(R.id.tv_bind_sms));
         AppRunner.until(() -> BackendServer.store().smsCode("13300133001") != null, 5000);
         String code = BackendServer.store().smsCode("13300133001");
         // the user takes a moment to read and type the code
         AppRunner.run(1000);
-        open.findViewById(R.id.cb_agree).performClick();
+        AppRunner.click(open.findViewById(R.id.cb_agree));
         AppRunner.tap(open.findViewById(R.id.rbl_bank));
         confirmDialog("确认");
         Intent page = AppRunner.waitForNext(open, 5000);
@@ -432,7 +432,7 @@ public class BankJobsTest {
     public void openCustodyAccountChecksItsFields() throws Exception {
         Application app = loggedInAs("13300133001");
         Activity open = AppRunner.start(new Intent(app, OpenBankManageActivity.class).putExtra("bankState", 0));
-        open.findViewById(R.id.cb_agree).performClick();
+        AppRunner.click(open.findViewById(R.id.cb_agree));
         AppRunner.tap(open.findViewById(R.id.rbl_bank));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         AppRunner.type(open, R.id.et_bind_name, "赵六");
@@ -461,7 +461,7 @@ public class BankJobsTest {
 
         TextView sign1 = open.findViewById(R.id.tv_sign_1);
         assertEquals("签订协议", sign1.getText().toString());
-        sign1.performClick();
+        AppRunner.click(sign1);
         Intent page = AppRunner.waitForNext(open, 5000);
         web = AppRunner.start(page);
         load(web, submit(web, "password", "112233"));
@@ -478,7 +478,7 @@ public class BankJobsTest {
         Activity cards = AppRunner.start(new Intent(app, MyBankCardActivity.class));
         assertEquals("邮储银行", ((TextView) cards.findViewById(R.id.tv_bank_title)).getText().toString());
         assertEquals("6221********5678", ((TextView) cards.findViewById(R.id.tv_bank_number)).getText().toString());
-        cards.findViewById(R.id.tv_bank_unite).performClick();
+        AppRunner.click(cards.findViewById(R.id.tv_bank_unite));
         confirmDialog("确定");
         Activity web = next(cards, RuleWebviewActivity.class);
         load(web, submit(web, "password", "654321"));
@@ -487,7 +487,7 @@ public class BankJobsTest {
 
         drag(cards.findViewById(R.id.scrollView), 0, 300);
         AppRunner.until(() -> cards.findViewById(R.id.iv_bank_add).getVisibility() == View.VISIBLE, 5000);
-        cards.findViewById(R.id.iv_bank_add).performClick();
+        AppRunner.click(cards.findViewById(R.id.iv_bank_add));
         Activity update = next(cards, BankUpdateActivity.class);
         AppRunner.tap(update.findViewById(R.id.submit));
         web = next(update, RuleWebviewActivity.class);
@@ -509,7 +509,7 @@ public class BankJobsTest {
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
 
         AppRunner.type(bind, R.id.et_bind_bank, "6228480000001234");
-        bind.findViewById(R.id.tv_bind_sms).performClick();
+        AppRunner.click(bind.findViewById(R.id.tv_bind_sms));
         AppRunner.until(() -> BackendServer.store().smsCode("133****3004") != null, 5000);
         AppRunner.type(bind, R.id.et_bind_code, BackendServer.store().smsCode("133****3004"));
         AppRunner.tap(bind.findViewById(R.id.rbl_bank));
@@ -563,20 +563,20 @@ public class BankJobsTest {
         Activity autonym = next(add, AutonymActivity.class);
         AppRunner.type(autonym, R.id.et_name, "钱七");
         AppRunner.type(autonym, R.id.et_id, "3101");
-        autonym.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(autonym.findViewById(R.id.right_tv));
         AppRunner.run(1000);
         assertEquals("请输入正确的姓名和身份证号码", ShadowToast.getTextOfLatestToast());
         AppRunner.type(autonym, R.id.et_id, "310101199001013456");
-        autonym.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(autonym.findViewById(R.id.right_tv));
         AppRunner.until(autonym::isFinishing, 5000);
         assertEquals("*七", ((TextView) add.findViewById(R.id.name)).getText().toString());
 
         AppRunner.type(add, R.id.et_card, "6217000000007777");
         AppRunner.type(add, R.id.et_phone, "13300133004");
         AppRunner.type(add, R.id.et_kaihuhang, "北京分行");
-        add.findViewById(R.id.rl_city_select).performClick();
+        AppRunner.click(add.findViewById(R.id.rl_city_select));
         confirmDialog("确定");
-        add.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(add.findViewById(R.id.right_tv));
         Activity result = next(add, WithdrawStataasActivity.class);
         assertEquals("添加银行卡成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！添加银行卡成功！"));
@@ -607,11 +607,11 @@ public class BankJobsTest {
         AppRunner.tap(affirm.findViewById(R.id.submit));
         Dialog pay = ShadowDialog.getLatestDialog();
         ((EditText) pay.findViewById(R.id.et_pwd)).setText("000000");
-        pay.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_pos));
         AppRunner.run(1000);
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
         ((EditText) pay.findViewById(R.id.et_pwd)).setText("123456");
-        pay.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_pos));
         Activity course = next(affirm, WithdrawCourseActivity.class);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRunner.texts(course.getWindow().getDecorView()).containsAll(Arrays.asList("申请提现300.00元", "实际到账298.00元")));
@@ -627,10 +627,10 @@ public class BankJobsTest {
         ListView list = ((PullToRefreshListView) cards.findViewById(R.id.pullListview)).getRefreshableView();
         AppRunner.until(() -> rows(list).contains("邮储银行"), 5000);
         assertTrue(rows(list).toString(), rows(list).contains("6221******5678"));
-        cards.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(cards.findViewById(R.id.right_tv));
         AppRunner.run(500);
         View row = list.getChildAt(list.getHeaderViewsCount());
-        row.findViewById(R.id.delete_left).performClick();
+        AppRunner.click(row.findViewById(R.id.delete_left));
         confirmDialog("删除");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         AppRunner.until(() -> rows(list).isEmpty(), 5000);
@@ -689,11 +689,11 @@ public class BankJobsTest {
         card.setBank("");
         Activity alter = AppRunner.start(new Intent(app, AlterBankActivity.class).putExtra("info", card));
         assertEquals("6222******1234", ((TextView) alter.findViewById(R.id.bank_CardId)).getText().toString());
-        alter.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(alter.findViewById(R.id.right_tv));
         AppRunner.run(1000);
         assertEquals("请输入开户行", ShadowToast.getTextOfLatestToast());
         AppRunner.type(alter, R.id.et_bank, "工商银行上海分行");
-        alter.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(alter.findViewById(R.id.right_tv));
         AppRunner.run(1000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(alter.isFinishing());

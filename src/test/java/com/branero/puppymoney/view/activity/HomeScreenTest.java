@@ -119,41 +119,41 @@ public class HomeScreenTest {
         ViewPager banner = pager(home.findViewById(R.id.banner));
         banner.setCurrentItem(0, false);
         AppRunner.run(100);
-        banner.getChildAt(0).performClick();
+        AppRunner.click(banner.getChildAt(0));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
         String picked = next.getStringExtra("id") + " " + next.getStringExtra("title");
         assertTrue(picked, picked.equals("101 新手注册礼") || picked.equals("102 邀请好友赚奖励"));
 
-        ((ViewFlipper) home.findViewById(R.id.flipper)).getChildAt(0).performClick();
+        AppRunner.click(((ViewFlipper) home.findViewById(R.id.flipper)).getChildAt(0));
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("id"));
         assertEquals("关于系统升级维护的公告", next.getStringExtra("title"));
 
-        ((ListView) home.findViewById(R.id.lv_home)).getChildAt(0).findViewById(R.id.rl_home_main).performClick();
+        AppRunner.click(((ListView) home.findViewById(R.id.lv_home)).getChildAt(0).findViewById(R.id.rl_home_main));
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(BidDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("bidId"));
 
-        home.findViewById(R.id.ll_home_one).performClick();
+        AppRunner.click(home.findViewById(R.id.ll_home_one));
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.app.example/#signin/view", next.getStringExtra("path"));
 
-        home.findViewById(R.id.rl_right).performClick();
+        AppRunner.click(home.findViewById(R.id.rl_right));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
-        menu.findViewById(R.id.ll_float_one).performClick();
+        AppRunner.click(menu.findViewById(R.id.ll_float_one));
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyInvestmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
 
-        home.findViewById(R.id.ll_home_two).performClick();
+        AppRunner.click(home.findViewById(R.id.ll_home_two));
         AppRunner.run(300);
         assertTrue(MainScreenTest.shown(main) instanceof FindFragment);
         MainScreenTest.tapTab(main, "首页");
-        ((ViewPager) home.findViewById(R.id.vp_main)).getChildAt(0).findViewById(R.id.btn_item_bid).performClick();
+        AppRunner.click(((ViewPager) home.findViewById(R.id.vp_main)).getChildAt(0).findViewById(R.id.btn_item_bid));
         AppRunner.run(300);
         assertTrue(MainScreenTest.shown(main) instanceof MoneyFragment);
     }
@@ -166,7 +166,7 @@ public class HomeScreenTest {
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_home_dock).getVisibility());
         assertEquals("3", ((TextView) home.findViewById(R.id.tv_home_num)).getText().toString());
-        home.findViewById(R.id.rl_home_dock).performClick();
+        AppRunner.click(home.findViewById(R.id.rl_home_dock));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.app.example/#activity/dock", next.getStringExtra("path"));
@@ -183,7 +183,7 @@ public class HomeScreenTest {
         View home = home(main);
 
         assertEquals(View.GONE, home.findViewById(R.id.ll_home_old).getVisibility());
-        home.findViewById(R.id.ll_home_one).performClick();
+        AppRunner.click(home.findViewById(R.id.ll_home_one));
         assertEquals(LoginActivity.class.getName(), nextScreen(main));
     }
 }

@@ -67,7 +67,7 @@ public class InviteJobsTest {
     private Activity openInvites() throws Exception {
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1500);
-        main.getSupportFragmentManager().findFragmentByTag("首页").getView().findViewById(R.id.ll_home_three).performClick();
+        AppRunner.click(main.getSupportFragmentManager().findFragmentByTag("首页").getView().findViewById(R.id.ll_home_three));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyInvitesActivity.class.getName(), next.getComponent().getClassName());
         Activity invites = AppRunner.start(next);
@@ -96,7 +96,7 @@ public class InviteJobsTest {
         Activity invites = openInvites();
         assertEquals("25.50", ((TextView) invites.findViewById(R.id.tv_invist_money)).getText().toString());
 
-        invites.findViewById(R.id.ll_in_one).performClick();
+        AppRunner.click(invites.findViewById(R.id.ll_in_one));
         Intent rules = next(invites, BannerWebViewActivity.class);
         assertEquals("奖励规则", rules.getStringExtra("title"));
         assertEquals("https://m.app-host.example/#user/bonusRule", rules.getStringExtra("path"));
@@ -105,7 +105,7 @@ public class InviteJobsTest {
     @Test
     public void invitedFriendsAreListedMasked() throws Exception {
         Activity invites = openInvites();
-        invites.findViewById(R.id.tv_invite_left).performClick();
+        AppRunner.click(invites.findViewById(R.id.tv_invite_left));
         Activity friends = AppRunner.start(next(invites, InviteFriendActivity.class));
         AppRunner.run(1000);
 
@@ -117,7 +117,7 @@ public class InviteJobsTest {
     @Test
     public void inviteCodeScreenOpensFromTitleBar() throws Exception {
         Activity invites = openInvites();
-        invites.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(invites.findViewById(R.id.right_tv));
         Activity barcode = AppRunner.start(next(invites, MyBarcodeActivity.class));
         AppRunner.run(1000);
 
@@ -128,7 +128,7 @@ public class InviteJobsTest {
     @Test
     public void shareHandsTheInviteLinkToThePanelAndReportsAFailure() throws Exception {
         Activity invites = openInvites();
-        ShareAction share = opened(() -> invites.findViewById(R.id.ll_share).performClick());
+        ShareAction share = opened(() -> AppRunner.click(invites.findViewById(R.id.ll_share)));
         UMWeb web = share.getWeb();
         assertEquals("https://m.app-host.example/#user/register?referrer=" + AppRunner.DEMO_PHONE, web.toUrl());
         assertEquals("邀请好友一起赚钱", web.getTitle());
@@ -157,7 +157,7 @@ public class InviteJobsTest {
 
         Activity content = AppRunner.start(new Intent(app, ShareContentActivity.class));
         AppRunner.run(1000);
-        assertTrue(opened(() -> content.findViewById(R.id.share).performClick()).getWeb().toUrl().endsWith("?referrer=" + AppRunner.DEMO_PHONE));
+        assertTrue(opened(() -> AppRunner.click(content.findViewById(R.id.share))).getWeb().toUrl().endsWith("?referrer=" + AppRunner.DEMO_PHONE));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class InviteJobsTest {
         red.setInvestId("9002");
         red.setTitle("钱袋子 QDZ-001");
         Activity record = AppRunner.start(new Intent(app, InvestmentRecordActivity.class).putExtra("redPaket", red));
-        ShareAction share = opened(() -> record.findViewById(R.id.btn_right).performClick());
+        ShareAction share = opened(() -> AppRunner.click(record.findViewById(R.id.btn_right)));
         assertEquals("https://m.app-host.example/#share/redPacket", share.getWeb().toUrl());
         assertEquals("我在出借，送你一个红包", share.getWeb().getTitle());
 

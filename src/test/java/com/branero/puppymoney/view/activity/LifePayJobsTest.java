@@ -71,7 +71,7 @@ public class LifePayJobsTest {
 
         assertEquals("1. 选择缴费类型并填写账户2. 用积分抵扣缴费金额", text(home, R.id.tv_pay_rule).replace("\n", ""));
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_pay)).getAdapter().getCount());
-        home.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(home.findViewById(R.id.right_tv));
         assertEquals(PayMentRecordActivity.class.getName(), AppRunner.waitForNext(home, 1000).getComponent().getClassName());
     }
 
@@ -79,13 +79,13 @@ public class LifePayJobsTest {
     @Test
     public void billFormsCheckTheirFields() throws Exception {
         Activity home = AppRunner.start(new Intent(app, LifePaymentActivity.class));
-        home.findViewById(R.id.ll_pay_one).performClick();
+        AppRunner.click(home.findViewById(R.id.ll_pay_one));
         Activity form = next(home);
         assertEquals("水费", text(form, R.id.tv_add_txt));
         AppRunner.tap(form.findViewById(R.id.rip_sure));
         assertEquals("请输入缴费人", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.rl_add_pay).performClick();
+        AppRunner.click(form.findViewById(R.id.rl_add_pay));
         Activity payer = next(form);
         AppRunner.tap(payer.findViewById(R.id.rip_save));
         assertEquals("请输入缴费人", ShadowToast.getTextOfLatestToast());
@@ -99,9 +99,9 @@ public class LifePayJobsTest {
 
     /** Chooses the city picker's first place. */
     private static void pickCity(Activity payer) {
-        payer.findViewById(R.id.rl_per_city).performClick();
+        AppRunner.click(payer.findViewById(R.id.rl_per_city));
         AppRunner.run(300);
-        PointsJobsTest.dialogWith(R.id.confirm).findViewById(R.id.confirm).performClick();
+        AppRunner.click(PointsJobsTest.dialogWith(R.id.confirm).findViewById(R.id.confirm));
         AppRunner.run(1000);
     }
 
@@ -112,10 +112,10 @@ public class LifePayJobsTest {
     @Test
     public void billIsPaidWithPointsAndRecorded() throws Exception {
         Activity home = AppRunner.start(new Intent(app, LifePaymentActivity.class));
-        home.findViewById(R.id.ll_pay_two).performClick();
+        AppRunner.click(home.findViewById(R.id.ll_pay_two));
         Activity form = next(home);
         assertEquals("电费", text(form, R.id.tv_add_txt));
-        form.findViewById(R.id.rl_add_pay).performClick();
+        AppRunner.click(form.findViewById(R.id.rl_add_pay));
         Intent toPayer = AppRunner.waitForNext(form, 1000);
         Activity payer = AppRunner.start(toPayer);
         ((EditText) payer.findViewById(R.id.et_per_people)).setText("张三");
@@ -138,21 +138,21 @@ public class LifePayJobsTest {
         assertEquals("1200", text(pay, R.id.tv_userIntegral));
         assertEquals("2", text(pay, R.id.tv_discount_money));
         assertEquals("11", text(pay, R.id.tv_deductible_money));
-        pay.findViewById(R.id.ll_integral).performClick();
+        AppRunner.click(pay.findViewById(R.id.ll_integral));
         Activity rule = next(pay);
         assertEquals("每100积分抵扣1元；积分满100可享2元优惠。", text(rule, R.id.tv_guize).trim());
 
-        pay.findViewById(R.id.btn_sure).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_sure));
         assertEquals("请输入缴费金额", ShadowToast.getTextOfLatestToast());
         EditText money = pay.findViewById(R.id.et_money);
         money.setText("20");
-        pay.findViewById(R.id.btn_sure).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_sure));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_msg).getVisibility());
         money.setText("8.8");
-        pay.findViewById(R.id.btn_sure).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_sure));
         Dialog confirm = PointsJobsTest.dialogWith(R.id.btn_pay);
         assertEquals("8.8元", ((TextView) confirm.findViewById(R.id.tv_pay_money)).getText().toString());
-        confirm.findViewById(R.id.btn_pay).performClick();
+        AppRunner.click(confirm.findViewById(R.id.btn_pay));
         AppRunner.run(800);
         assertEquals("缴费申请已提交", ShadowToast.getTextOfLatestToast());
         Activity done = next(pay);
@@ -187,10 +187,10 @@ public class LifePayJobsTest {
         assertEquals("请选择充值面值", ShadowToast.getTextOfLatestToast());
         GridView values = charge.findViewById(R.id.gv_num);
         assertEquals(2, values.getAdapter().getCount());
-        charge.findViewById(R.id.rb_type_2).performClick();
+        AppRunner.click(charge.findViewById(R.id.rb_type_2));
         AppRunner.run(300);
         assertEquals(1, values.getAdapter().getCount());
-        values.getAdapter().getView(0, null, values).performClick();
+        AppRunner.click(AppRunner.shownRow(values, 0));
         AppRunner.run(1000);
         AppRunner.tap(submit);
         assertEquals("请输入充值手机号码", ShadowToast.getTextOfLatestToast());
@@ -199,19 +199,19 @@ public class LifePayJobsTest {
         phone.setText("1380013");
         AppRunner.run(1000);
         AppRunner.tap(submit);
-        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos));
         AppRunner.run(800);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13900139000");
         AppRunner.run(1000);
         AppRunner.tap(submit);
-        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos));
         AppRunner.run(800);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         Dialog ticket = PointsJobsTest.dialogWith(R.id.iv_ticket);
         assertNotNull(ticket);
-        ticket.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(ticket.findViewById(R.id.btn_pos));
         AppRunner.run(800);
         assertTrue(charge.isFinishing());
 
@@ -223,10 +223,10 @@ public class LifePayJobsTest {
         charge = AppRunner.start(new Intent(app, PhoneChargeActivity.class));
         AppRunner.run(800);
         values = charge.findViewById(R.id.gv_num);
-        values.getAdapter().getView(0, null, values).performClick();
+        AppRunner.click(AppRunner.shownRow(values, 0));
         ((EditText) charge.findViewById(R.id.et_phone)).setText("13900139000");
         AppRunner.tap(charge.findViewById(R.id.submit));
-        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos));
         AppRunner.run(800);
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
     }

@@ -71,7 +71,7 @@ public class MainScreenTest {
         View bar = main.findViewById(R.id.mainTabBar);
         List<String> seen = AppRunner.texts(bar);
         assertTrue(seen.toString(), seen.contains(title));
-        ((View) AppRunner.findText(bar, title).getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(bar, title).getParent());
         AppRunner.run(300);
     }
 
@@ -157,7 +157,7 @@ public class MainScreenTest {
         Dialog ad = dialogWith(R.id.iv_Ad);
         assertNotNull(ad);
         assertNull(dialogWith(R.id.update));
-        ad.findViewById(R.id.iv_Ad).performClick();
+        AppRunner.click(ad.findViewById(R.id.iv_Ad));
         assertFalse(ad.isShowing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -181,7 +181,7 @@ public class MainScreenTest {
         TextView cancel = update.findViewById(R.id.finish);
         assertEquals("取消", cancel.getText().toString());
         assertEquals(View.GONE, update.findViewById(R.id.point).getVisibility());
-        cancel.performClick();
+        AppRunner.click(cancel);
         assertFalse(update.isShowing());
 
         // Three versions behind, the update is forced: the only other way out is to leave.
@@ -191,7 +191,7 @@ public class MainScreenTest {
         cancel = update.findViewById(R.id.finish);
         assertEquals("退出", cancel.getText().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.point).getVisibility());
-        cancel.performClick();
+        AppRunner.click(cancel);
         assertTrue(main.isFinishing());
     }
 

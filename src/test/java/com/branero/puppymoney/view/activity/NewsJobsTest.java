@@ -81,9 +81,9 @@ public class NewsJobsTest {
         AppRunner.run(1500);
         View home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
 
-        home.findViewById(R.id.iv_more).performClick();
+        AppRunner.click(home.findViewById(R.id.iv_more));
         assertEquals(NewsNoticeActivity.class.getName(), next(main).getComponent().getClassName());
-        home.findViewById(R.id.ll_btm_right).performClick();
+        AppRunner.click(home.findViewById(R.id.ll_btm_right));
         assertEquals(PublishActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
@@ -97,15 +97,15 @@ public class NewsJobsTest {
         // The loaded page refreshed the new-message flag: the user's newest message id.
         assertEquals(13, AppPrefs.getInstance(app).getPreferences().getInt("isNewMsg", 0));
 
-        news.findViewById(R.id.tv_notice_right).performClick();
+        AppRunner.click(news.findViewById(R.id.tv_notice_right));
         AppRunner.run(500);
         assertEquals(1, pager.getCurrentItem());
         ListView newsList = ((PullToRefreshListView) news.getSupportFragmentManager().getFragments().get(1)
                 .getView().findViewById(R.id.ptrl_notice)).getRefreshableView();
         assertEquals(2, newsList.getCount() - newsList.getHeaderViewsCount() - newsList.getFooterViewsCount());
-        View row = newsList.getAdapter().getView(newsList.getHeaderViewsCount() + 1, null, newsList);
+        View row = AppRunner.shownRow(newsList, newsList.getHeaderViewsCount() + 1);
         assertTrue(AppRunner.texts(row).contains("理财小课堂：复利的力量"));
-        row.findViewById(R.id.ll_notices).performClick();
+        AppRunner.click(row.findViewById(R.id.ll_notices));
         Intent detail = next(news);
         assertEquals(BannerWebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("302", detail.getStringExtra("id"));
@@ -133,16 +133,16 @@ public class NewsJobsTest {
         assertTrue(rowTexts(list, 0).contains("优惠券到账"));
 
         // Nothing chosen: the stand-in's refusal is shown.
-        messages.findViewById(R.id.right_tv).performClick();
-        messages.findViewById(R.id.tv_del).performClick();
+        AppRunner.click(messages.findViewById(R.id.right_tv));
+        AppRunner.click(messages.findViewById(R.id.tv_del));
         AppRunner.run(1000);
         assertEquals("请选择要删除的消息", ShadowToast.getTextOfLatestToast());
 
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.item_cb).performClick();
+        View row = AppRunner.shownRow(list, list.getHeaderViewsCount());
+        AppRunner.click(row.findViewById(R.id.item_cb));
         TextView delete = messages.findViewById(R.id.tv_del);
         assertEquals("删除(1)", delete.getText().toString());
-        delete.performClick();
+        AppRunner.click(delete);
         AppRunner.run(1500);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendServer.store().json().getAsJsonArray("letters").size());
@@ -160,14 +160,14 @@ public class NewsJobsTest {
         assertTrue(rowTexts(list, 0).contains("0元购新品首发(活动进行中···)"));
         assertTrue(rowTexts(list, 2).contains("周年庆出借加息(活动已结束)"));
 
-        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        AppRunner.click(AppRunner.shownRow(list, list.getHeaderViewsCount() + 1));
         Intent page = next(hot);
         assertEquals(BannerWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.lending.example/#activity/invite", page.getStringExtra("path"));
 
         // The banner needs the older login's user, as that login leaves it; it opens the 0元购.
         UserInfo.getInfo().setId("1001");
-        ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).performClick();
+        AppRunner.click(((ViewGroup) AppRunner.shownRow(list, 0)).getChildAt(0));
         assertEquals(ZeroPayActivity.class.getName(), next(hot).getComponent().getClassName());
     }
 }

@@ -69,7 +69,7 @@ public class OlderAccountTabTest {
         TabWidget tabs = ((TabHost) older.findViewById(R.id.fragmentTabHost)).getTabWidget();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (AppRunner.texts(tabs.getChildAt(i)).contains(title)) {
-                tabs.getChildAt(i).performClick();
+                AppRunner.click(tabs.getChildAt(i));
             }
         }
         AppRunner.run(1500);
@@ -106,16 +106,16 @@ public class OlderAccountTabTest {
         assertEquals("8,888.00", text(account, R.id.tv_score_4));
         assertFalse("the main screen below stays", ActivityStack.findActivity(MainActivity.class).isFinishing());
 
-        account.findViewById(R.id.rl_score_4).performClick();
+        AppRunner.click(account.findViewById(R.id.rl_score_4));
         Intent experience = AppRunner.waitForNext(older, 1000);
         assertEquals(ExperienceActivity.class.getName(), experience.getComponent().getClassName());
         assertEquals(8888.0, experience.getDoubleExtra("sumBuy", 0), 0);
         assertEquals(8.0, experience.getDoubleExtra("currentRate", 0), 0);
-        account.findViewById(R.id.rl_score_2).performClick();
+        AppRunner.click(account.findViewById(R.id.rl_score_2));
         Activity transit = AppRunner.start(AppRunner.waitForNext(older, 1000));
         assertEquals("20.00", text(transit.getWindow().getDecorView(), R.id.tv_freeze));
         assertEquals("待收补贴(元)\n20.00", text(transit.getWindow().getDecorView(), R.id.tv_left_2));
-        account.findViewById(R.id.tv_chongzhi).performClick();
+        AppRunner.click(account.findViewById(R.id.tv_chongzhi));
         assertEquals(NewRechargeActivity.class.getName(), next(older));
         GridView menu = account.findViewById(R.id.gv_main);
         assertEquals("我的投资", text(menu.getAdapter().getView(0, null, menu), R.id.name));
@@ -134,10 +134,10 @@ public class OlderAccountTabTest {
         assertEquals("v3.6.0", text(me, R.id.tv_versions));
         assertTrue(me.findViewById(R.id.ivw_1).isSelected() && me.findViewById(R.id.ivw_3).isSelected());
 
-        me.findViewById(R.id.rl_my_06).performClick();
+        AppRunner.click(me.findViewById(R.id.rl_my_06));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRunner.texts(sheet).toString(), AppRunner.texts(sheet).contains("021-60000000"));
-        ((View) AppRunner.findText(sheet, "400-820-8820").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(sheet, "400-820-8820").getParent());
         Intent dial = AppRunner.waitForNext(older, 1000);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-820-8820", dial.getDataString());
@@ -153,18 +153,18 @@ public class OlderAccountTabTest {
         View centre = userCentre(older);
         assertEquals("138****8000", text(centre, R.id.tv_usernames));
         assertEquals("10000.0元", text(centre, R.id.tv_money));
-        centre.findViewById(R.id.rl_licai).performClick();
+        AppRunner.click(centre.findViewById(R.id.rl_licai));
         Activity bills = AppRunner.start(AppRunner.waitForNext(older, 1000));
-        bills.findViewById(R.id.rl_select_time).performClick();
+        AppRunner.click(bills.findViewById(R.id.rl_select_time));
         Dialog months = ShadowDialog.getLatestDialog();
         ((WheelView) months.findViewById(R.id.year)).setDefault(2);
         ((WheelView) months.findViewById(R.id.month)).setDefault(5);
-        months.findViewById(R.id.confirm).performClick();
+        AppRunner.click(months.findViewById(R.id.confirm));
         assertEquals("2016年6月", text(bills.getWindow().getDecorView(), R.id.txt_1) + text(bills.getWindow().getDecorView(), R.id.txt_2));
 
         Activity redeem = ZeroJobsTest.redeemScreen(app);
         AppRunner.run(1500);
-        redeem.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(redeem.findViewById(R.id.right_tv));
         AppRunner.waitForNext(redeem, 5000);
         AccountJobsTest.pull(centre.findViewById(R.id.user_content));
         assertEquals("11000.0元", text(centre, R.id.tv_money));
@@ -179,7 +179,7 @@ public class OlderAccountTabTest {
         FragmentActivity older = olderMain(app, "13300133001");
         View account = tab(older, "账户");
         assertEquals("未实名", text(account, R.id.center_tv));
-        account.findViewById(R.id.tv_chongzhi).performClick();
+        AppRunner.click(account.findViewById(R.id.tv_chongzhi));
         assertEquals(BankUpdateActivity.class.getName(), next(older));
         GridView menu = account.findViewById(R.id.gv_main);
         menu.performItemClick(null, 4, 4);
@@ -189,7 +189,7 @@ public class OlderAccountTabTest {
         assertEquals("未实名", text(me, R.id.tv_users));
         assertFalse(me.findViewById(R.id.ivw_1).isSelected() || me.findViewById(R.id.ivw_3).isSelected());
         View centre = userCentre(older);
-        centre.findViewById(R.id.home_chongzhi).performClick();
+        AppRunner.click(centre.findViewById(R.id.home_chongzhi));
         AccountJobsTest.tapDialog("添加");
         assertEquals(AddNewBankCardActivity.class.getName(), next(older));
     }

@@ -69,7 +69,7 @@ public class OlderStartPartsTest {
         assertEquals(View.VISIBLE, times.getVisibility());
         AppRunner.until(() -> times.getText().toString().endsWith("s 跳过"), 3000);
         assertTrue(times.getText().toString(), times.getText().toString().matches("[1-5]s 跳过"));
-        times.performClick();
+        AppRunner.click(times);
         Intent main = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(launch.isFinishing());

@@ -97,12 +97,12 @@ public class PersonalJobsTest {
     public void hotlineSheetListsTheServiceNumbersAndDialsTheTappedOne() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
         AppRunner.run(2000);
-        center.findViewById(R.id.rl_cen_relate).performClick();
+        AppRunner.click(center.findViewById(R.id.rl_cen_relate));
         AppRunner.run(200);
 
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList("客服热线", "400-820-8820", "021-60000000", "取消"), AppRunner.texts(sheet));
-        ((View) AppRunner.findText(sheet, "021-60000000").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(sheet, "021-60000000").getParent());
         Intent dial = Shadows.shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:021-60000000"), dial.getData());
@@ -114,7 +114,7 @@ public class PersonalJobsTest {
 
     /** Taps the view and starts the screen it opens. */
     private static Activity open(Activity from, int id, Class<?> type) throws Exception {
-        from.findViewById(id).performClick();
+        AppRunner.click(from.findViewById(id));
         Intent next = AppRunner.waitForNext(from, 2000);
         assertStarted(type, next);
         return AppRunner.start(next);
@@ -125,7 +125,7 @@ public class PersonalJobsTest {
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1500);
         MainScreenTest.tapTab(main, "账户");
-        MainScreenTest.shown(main).getView().findViewById(R.id.rl_right).performClick();
+        AppRunner.click(MainScreenTest.shown(main).getView().findViewById(R.id.rl_right));
         Intent next = AppRunner.waitForNext(main, 2000);
         assertStarted(PersonCenterActivity.class, next);
         Activity center = AppRunner.start(next);
@@ -143,19 +143,19 @@ public class PersonalJobsTest {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
         CheckBox push = center.findViewById(R.id.cb_cen_switch);
         assertTrue(push.isChecked());
-        push.performClick();
+        AppRunner.click(push);
         assertFalse(AppPrefs.isPush());
-        push.performClick();
+        AppRunner.click(push);
         assertTrue(AppPrefs.isPush());
     }
 
     @Test
     public void newAvatarFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
-        center.findViewById(R.id.rl_cen_head).performClick();
+        AppRunner.click(center.findViewById(R.id.rl_cen_head));
         AppRunner.run(200);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((View) AppRunner.findText(sheet, "从手机相册选择").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(sheet, "从手机相册选择").getParent());
 
         pickAndCrop(center);
 
@@ -190,7 +190,7 @@ public class PersonalJobsTest {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
         Activity safe = open(center, R.id.rl_cen_safe, AccountSafeActivity.class);
         Activity update = open(safe, R.id.rl_safe_login, UpdatePassActivity.class);
-        update.findViewById(R.id.tv_update_code).performClick();
+        AppRunner.click(update.findViewById(R.id.tv_update_code));
         AppRunner.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         AppRunner.type(update, R.id.et_update_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
@@ -245,6 +245,7 @@ public class PersonalJobsTest {
         assertTrue(lock.isFinishing());
         assertTrue(AppPrefs.isPassCheck());
 
+        AppRunner.backTo(screen);
         Activity change = open(screen, R.id.rl_lock_update, LockActivity.class);
         grid = change.findViewById(R.id.lock_9_view);
         Lock9ViewTest.draw(grid, 1, 4, 7, 8);
@@ -278,15 +279,15 @@ public class PersonalJobsTest {
         AppPrefs.setPassCheck(true);
         AppPrefs.setPass(app, "1236");
         Activity change = AppRunner.start(new Intent(app, LockActivity.class).putExtra("pass", 3));
-        change.findViewById(R.id.tv_set).performClick();
+        AppRunner.click(change.findViewById(R.id.tv_set));
         AppRunner.run(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains("138****8000"));
-        dialog.findViewById(R.id.tv_login_right).performClick();
+        AppRunner.click(dialog.findViewById(R.id.tv_login_right));
         assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.et_login_pass)).setText("demo1234");
-        dialog.findViewById(R.id.tv_login_right).performClick();
+        AppRunner.click(dialog.findViewById(R.id.tv_login_right));
         AppRunner.until(() -> "重新设置".equals(text(change, R.id.tv_set)), 5000);
         assertEquals("请绘制手势密码", text(change, R.id.tv_point));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -296,7 +297,7 @@ public class PersonalJobsTest {
     public void feedbackOfTheChosenKindReachesTheServiceAndClosesTheScreen() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
         Activity feedback = open(center, R.id.rl_cen_feed, FeedbackActivity.class);
-        feedback.findViewById(R.id.tv_1).performClick();
+        AppRunner.click(feedback.findViewById(R.id.tv_1));
         AppRunner.type(feedback, R.id.et_suggest, "列表加载慢");
         AppRunner.tap(feedback.findViewById(R.id.rb_finish));
         AppRunner.until(feedback::isFinishing, 5000);
@@ -314,12 +315,12 @@ public class PersonalJobsTest {
         Activity feedback = AppRunner.start(new Intent(app, FeedbackActivity.class));
         AppRunner.tap(feedback.findViewById(R.id.rb_finish));
         assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
-        feedback.findViewById(R.id.tv_4).performClick();
+        AppRunner.click(feedback.findViewById(R.id.tv_4));
         AppRunner.tap(feedback.findViewById(R.id.rb_finish));
         assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.store().feedback().isEmpty());
 
-        feedback.findViewById(R.id.tv_4).performClick();
+        AppRunner.click(feedback.findViewById(R.id.tv_4));
         AppRunner.type(feedback, R.id.et_suggest, DeviceInfo.getInstance(feedback).buildHexCode(2));
         AppRunner.tap(feedback.findViewById(R.id.rb_finish));
         Intent next = AppRunner.waitForNext(feedback, 1000);
@@ -338,9 +339,9 @@ public class PersonalJobsTest {
         AppRunner.type(address, R.id.et_phone, "13800138000");
         AppRunner.tap(address.findViewById(R.id.submit));
         assertEquals("请选择省市县(区)", ShadowToast.getTextOfLatestToast());
-        address.findViewById(R.id.rl_address).performClick();
+        AppRunner.click(address.findViewById(R.id.rl_address));
         AppRunner.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         String region = text(address, R.id.tv_address);
         assertFalse(region.isEmpty());
         AppRunner.type(address, R.id.et_address, "人民路1号");
@@ -370,7 +371,7 @@ public class PersonalJobsTest {
         assertTrue(AppRunner.texts(list).containsAll(Arrays.asList("如何开通银行存管账户？", "充值提现多久到账？", "忘记登录密码怎么办？")));
 
         // the item's row is the text's grandparent
-        ((View) AppRunner.findText(list, "充值提现多久到账？").getParent().getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(list, "充值提现多久到账？").getParent().getParent());
         Intent next = AppRunner.waitForNext(help, 1000);
         assertStarted(BannerWebViewActivity.class, next);
         assertEquals("602", next.getStringExtra("id"));
@@ -382,10 +383,10 @@ public class PersonalJobsTest {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
         Activity about = open(center, R.id.rl_cen_update, AboutDog.class);
         assertEquals("v3.6.0", text(about, R.id.tv_about_right_six));
-        about.findViewById(R.id.rl_about_six).performClick();
+        AppRunner.click(about.findViewById(R.id.rl_about_six));
         AppRunner.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-        about.findViewById(R.id.rl_about_five).performClick();
+        AppRunner.click(about.findViewById(R.id.rl_about_five));
         Intent market = Shadows.shadowOf(about).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=com.branero.puppymoney"), market.getData());
     }
@@ -412,7 +413,7 @@ public class PersonalJobsTest {
         service = open(service, R.id.tv_rechage_right, CallServiceActivity.class);
         assertEquals("请通过以下方式联系客服更换", text(service, R.id.tv_service_point));
         AppRunner.run(2000);
-        service.findViewById(R.id.tv_service_hot).performClick();
+        AppRunner.click(service.findViewById(R.id.tv_service_hot));
         AppRunner.run(200);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRunner.texts(sheet).contains("400-820-8820"));
@@ -434,7 +435,7 @@ public class PersonalJobsTest {
     @Test
     public void avatarOpensItsPreviewAndExitLogsOutToLogin() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
-        center.findViewById(R.id.iv_cen_icons).performClick();
+        AppRunner.click(center.findViewById(R.id.iv_cen_icons));
         Intent preview = AppRunner.waitForNext(center, 1000);
         assertStarted(PriviewImageActivity.class, preview);
         assertEquals(1, preview.getIntExtra("type", 0));
@@ -442,7 +443,7 @@ public class PersonalJobsTest {
         AppRunner.tap(center.findViewById(R.id.rip_exit));
         AppRunner.run(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((View) AppRunner.findText(dialog.getWindow().getDecorView(), "退出")).performClick();
+        AppRunner.click(AppRunner.findText(dialog.getWindow().getDecorView(), "退出"));
         Intent next = AppRunner.waitForNext(center, 1000);
         assertStarted(LoginActivity.class, next);
         assertEquals(2, next.getIntExtra("reback", 0));
@@ -460,10 +461,10 @@ public class PersonalJobsTest {
     @Test
     public void olderSettingsAvatarUploadRefreshesTheOlderAccountSummary() throws Exception {
         Activity settings = olderSettings();
-        settings.findViewById(R.id.rl_icon).performClick();
+        AppRunner.click(settings.findViewById(R.id.rl_icon));
         AppRunner.run(200);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((View) AppRunner.findText(sheet, "从手机相册选择").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(sheet, "从手机相册选择").getParent());
         pickAndCrop(settings);
 
         AppRunner.until(() -> text(settings, R.id.tv_phone).equals("138****8000"), 5000);
@@ -499,7 +500,7 @@ public class PersonalJobsTest {
     public void olderPhoneChangeChecksTheLoginPhoneThenSetsTheNewBankPhone() throws Exception {
         Activity sms = AppRunner.start(new Intent(app, SmsCodeActivity.class).putExtra("states", 1));
         assertEquals("138****8000", text(sms, R.id.tv_mobile));
-        sms.findViewById(R.id.tv_time).performClick();
+        AppRunner.click(sms.findViewById(R.id.tv_time));
         AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
         AppRunner.type(sms, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.tap(sms.findViewById(R.id.btn_submit));
@@ -508,10 +509,10 @@ public class PersonalJobsTest {
 
         Activity change = AppRunner.start(next);
         AppRunner.type(change, R.id.et_mobile, "1390000");
-        change.findViewById(R.id.tv_time).performClick();
+        AppRunner.click(change.findViewById(R.id.tv_time));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         AppRunner.type(change, R.id.et_mobile, "13900000001");
-        change.findViewById(R.id.tv_time).performClick();
+        AppRunner.click(change.findViewById(R.id.tv_time));
         AppRunner.until(() -> BackendServer.store().smsCode("13900000001") != null, 5000);
         AppRunner.type(change, R.id.et_code, BackendServer.store().smsCode("13900000001"));
         AppRunner.tap(change.findViewById(R.id.btn_submit));
@@ -526,7 +527,7 @@ public class PersonalJobsTest {
     public void olderFingerScreenShowsTheSavedAccountAndSwitchesToLogin() throws Exception {
         Activity finger = AppRunner.start(new Intent(app, FingerActivity.class).putExtra("finger", 1));
         assertEquals("138****8000", text(finger, R.id.tv_finger_name));
-        finger.findViewById(R.id.tv_finger_set).performClick();
+        AppRunner.click(finger.findViewById(R.id.tv_finger_set));
         Intent next = AppRunner.waitForNext(finger, 1000);
         assertStarted(LoginActivity.class, next);
         assertFalse(AppPrefs.isLogin());
@@ -547,7 +548,7 @@ public class PersonalJobsTest {
         AppRunner.tap(settings.findViewById(R.id.logout));
         AppRunner.run(300);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppRunner.findText(dialog, "退出").performClick();
+        AppRunner.click(AppRunner.findText(dialog, "退出"));
         Intent next = AppRunner.waitForNext(settings, 1000);
         assertStarted(LoginActivity.class, next);
         assertEquals(2, next.getIntExtra("reback", 0));
@@ -557,9 +558,9 @@ public class PersonalJobsTest {
     @Test
     public void bankCardAndRiskRowsOpenTheirScreens() throws Exception {
         Activity center = AppRunner.start(new Intent(app, PersonCenterActivity.class));
-        center.findViewById(R.id.rl_cen_bank).performClick();
+        AppRunner.click(center.findViewById(R.id.rl_cen_bank));
         assertStarted(MyBankCardActivity.class, AppRunner.waitForNext(center, 1000));
-        center.findViewById(R.id.rl_cen_review).performClick();
+        AppRunner.click(center.findViewById(R.id.rl_cen_review));
         Intent review = AppRunner.waitForNext(center, 1000);
         assertStarted(BannerWebViewActivity.class, review);
         assertEquals("风险评测", review.getStringExtra("title"));

@@ -91,12 +91,12 @@ public class PointsJobsTest {
     public void myPointsTasksOpenTheirPages() throws Exception {
         Activity points = fromAccountMenu(3);
 
-        points.findViewById(R.id.tv_inte_state).performClick();
+        AppRunner.click(points.findViewById(R.id.tv_inte_state));
         Intent sign = AppRunner.waitForNext(points, 1000);
         assertEquals("https://m.lender.example/#signin/view", sign.getStringExtra("path"));
-        points.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(points.findViewById(R.id.right_tv));
         assertEquals(IntegralRecordActivity.class.getName(), AppRunner.waitForNext(points, 1000).getComponent().getClassName());
-        points.findViewById(R.id.tv_inte_state2).performClick();
+        AppRunner.click(points.findViewById(R.id.tv_inte_state2));
         assertTrue(points.isFinishing());
     }
 
@@ -110,11 +110,11 @@ public class PointsJobsTest {
         assertTrue(rows.toString(), rows.contains("加息券") && rows.contains("1.0%") && rows.contains("2099-12-31到期"));
 
         // The title's menu: 返现券 (condition 2), then 红包 (3), of which the demo user has none.
-        coupons.findViewById(R.id.ll_top_center).performClick();
+        AppRunner.click(coupons.findViewById(R.id.ll_top_center));
         pickMenu("返现券");
         rows = AppRunner.texts(list);
         assertTrue(rows.toString(), rows.contains("返现券") && rows.contains("10.00元") && !rows.contains("加息券"));
-        coupons.findViewById(R.id.ll_top_center).performClick();
+        AppRunner.click(coupons.findViewById(R.id.ll_top_center));
         pickMenu("红包");
         assertFalse(AppRunner.texts(list).contains("返现券"));
         assertTrue(AppRunner.texts(coupons.getWindow().getDecorView()).contains("暂无优惠券"));
@@ -124,9 +124,8 @@ public class PointsJobsTest {
     private void pickMenu(String text) {
         android.widget.ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (AppRunner.texts(row).contains(text)) {
-                clickRow(row);
+            if (AppRunner.texts(menu.getAdapter().getView(i, null, menu)).contains(text)) {
+                clickRow(AppRunner.shownRow(menu, i));
             }
         }
     }
@@ -137,7 +136,7 @@ public class PointsJobsTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppRunner.click(row);
         AppRunner.run(1000);
     }
 
@@ -167,7 +166,7 @@ public class PointsJobsTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         Dialog ask = dialogWith(R.id.btn_pos);
         assertNotNull(ask);
-        ask.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(ask.findViewById(R.id.btn_pos));
         Activity coupons = AppRunner.start(AppRunner.waitForNext(code, 2000));
         AppRunner.run(1000);
         assertTrue(coupons instanceof MyCouponActivity);
@@ -217,7 +216,7 @@ public class PointsJobsTest {
     @Test
     public void scratchCardPageOpensTheCoupons() throws Exception {
         Activity card = AppRunner.start(new Intent(app, com.branero.puppymoney.activity.GuaGuaKaActivity.class));
-        card.findViewById(R.id.tv_youhui).performClick();
+        AppRunner.click(card.findViewById(R.id.tv_youhui));
         assertEquals(MyCouponActivity.class.getName(), AppRunner.waitForNext(card, 1000).getComponent().getClassName());
         assertTrue(card.isFinishing());
     }

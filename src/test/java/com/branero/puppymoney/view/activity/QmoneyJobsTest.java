@@ -74,7 +74,7 @@ public class QmoneyJobsTest {
 
     private static void tapDialog(String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppRunner.findText(dialog.getWindow().getDecorView(), button).performClick();
+        AppRunner.click(AppRunner.findText(dialog.getWindow().getDecorView(), button));
         AppRunner.run(1000);
     }
 
@@ -84,7 +84,7 @@ public class QmoneyJobsTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppRunner.click(row);
     }
 
     private static Activity lendScreen(Application app) throws Exception {
@@ -122,7 +122,7 @@ public class QmoneyJobsTest {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("8.0%") && shown.contains("30") && shown.contains("1000")
                 && shown.contains("每1万元续订3次享平台续投奖励金5.0元"));
-        detail.findViewById(R.id.tv_lend).performClick();
+        AppRunner.click(detail.findViewById(R.id.tv_lend));
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(QmoneyLendActivity.class.getName(), screen(next));
         assertEquals("8801", next.getStringExtra("id"));
@@ -133,7 +133,7 @@ public class QmoneyJobsTest {
         Activity lend = lendScreen(app);
         ((EditText) lend.findViewById(R.id.et_money)).setText("2000");
         AppRunner.until(() -> "加息1.0%".equals(((TextView) lend.findViewById(R.id.tv_jiaxiquan)).getText().toString()), 5000);
-        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.click(lend.findViewById(R.id.tv_lend));
         AppRunner.run(1500);
         tapDialog("确定");
 
@@ -151,27 +151,27 @@ public class QmoneyJobsTest {
         Activity lend = lendScreen(app);
         EditText money = lend.findViewById(R.id.et_money);
         money.setText("");
-        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.click(lend.findViewById(R.id.tv_lend));
         assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
         money.setText("500");
-        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.click(lend.findViewById(R.id.tv_lend));
         assertEquals("投资金额不能少于起投金额", ShadowToast.getTextOfLatestToast());
 
         money.setText("20000");
         AppRunner.run(1000);
-        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.click(lend.findViewById(R.id.tv_lend));
         AppRunner.run(1500);
         assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户可用余额不足"));
 
         // Over the monthly sum the risk assessment advises: its advice first, then the same balance check.
         money.setText("150000");
         AppRunner.run(1000);
-        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.click(lend.findViewById(R.id.tv_lend));
         AppRunner.run(1500);
         Dialog advice = ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.texts(advice.getWindow().getDecorView()).toString(),
                 AppRunner.texts(advice.getWindow().getDecorView()).contains("“稳健型”"));
-        advice.findViewById(R.id.tv_yes).performClick();
+        AppRunner.click(advice.findViewById(R.id.tv_yes));
         AppRunner.run(500);
         assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户可用余额不足"));
         assertEquals(1, appointments("1"));
@@ -197,7 +197,7 @@ public class QmoneyJobsTest {
         Activity detail = AppRunner.start(next);
         AppRunner.until(() -> texts(detail).contains("5,000.00"), 5000);
         assertTrue(texts(detail).toString(), texts(detail).contains("2,000.00") && texts(detail).contains("8.00%+0.50%"));
-        detail.findViewById(R.id.rl_detail_mingxi).performClick();
+        AppRunner.click(detail.findViewById(R.id.rl_detail_mingxi));
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MatchBidActivity.class.getName(), screen(next));
         Activity matches = AppRunner.start(next);
@@ -218,25 +218,25 @@ public class QmoneyJobsTest {
         AppRunner.until(() -> texts(detail).contains("第2期"), 5000);
         assertTrue(texts(detail).toString(), texts(detail).contains("209.59") && texts(detail).contains("8.50%"));
         View stop = detail.findViewById(R.id.tv_detail_two_xutou);
-        stop.performClick();
+        AppRunner.click(stop);
         tapDialog("确定取消");
         assertFalse(stop.isEnabled());
         assertFalse(BackendServer.store().json().getAsJsonArray("appointments").get(1).getAsJsonObject().get("renew").getAsBoolean());
 
-        detail.findViewById(R.id.rl_detail_mingxi).performClick();
+        AppRunner.click(detail.findViewById(R.id.rl_detail_mingxi));
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(BondBidActivity.class.getName(), screen(next));
         Activity claims = AppRunner.start(next);
         AppRunner.until(() -> texts(claims).contains("当前续投第2期"), 5000);
         assertTrue(texts(claims).toString(), texts(claims).contains("金鹅宝 JEB-001") && texts(claims).contains("计息中")
                 && texts(claims).contains("出借本金：6000.00"));
-        AppRunner.findText(claims.getWindow().getDecorView(), "更多").performClick();
+        AppRunner.click(AppRunner.findText(claims.getWindow().getDecorView(), "更多"));
         next = shadowOf(claims).getNextStartedActivity();
         assertEquals(LookPastActivity.class.getName(), screen(next));
 
         Activity past = AppRunner.start(next);
         AppRunner.until(() -> texts(past).contains("钱钱智投第2期"), 5000);
-        past.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(past.findViewById(R.id.right_tv));
         tapDialog("确定");
         AppRunner.until(() -> texts(past).contains("钱钱智投第1期"), 5000);
         assertTrue(texts(past).toString(), texts(past).contains("已完成") && !texts(past).contains("金鹅宝 JEB-001"));
@@ -252,7 +252,7 @@ public class QmoneyJobsTest {
         AppRunner.until(() -> texts(detail).contains("第1期"), 5000);
         assertTrue(texts(detail).toString(), texts(detail).contains("3,000.00") && texts(detail).contains("133.15")
                 && texts(detail).contains("2023-10-02 10:00:00"));
-        detail.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(detail.findViewById(R.id.right_tv));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(QMoneyDetailActivity.class.getName(), screen(next));
         assertEquals("8802", next.getStringExtra("configId"));
@@ -269,11 +269,11 @@ public class QmoneyJobsTest {
     public void detailTabsAndEndOfService() throws Exception {
         Activity detail = AppRunner.start(new Intent(app, QMoneyDetailActivity.class).putExtra("configId", "8802").putExtra("period", "90"));
         AppRunner.until(() -> texts(detail).contains("钱钱智投为出借人自动匹配优质借款项目"), 5000);
-        detail.findViewById(R.id.tv_more).performClick();
+        AppRunner.click(detail.findViewById(R.id.tv_more));
         List<String> dialog = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("可在智投账户中终止续投") && dialog.contains("当期结束后退出"));
         assertFalse(texts(detail).contains("138****8000"));
-        detail.findViewById(R.id.tv_list).performClick();
+        AppRunner.click(detail.findViewById(R.id.tv_list));
         AppRunner.run(500);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_server).getVisibility());
         assertTrue(texts(detail).toString(), texts(detail).contains("138****8000") && texts(detail).contains("服务介绍"));
@@ -285,17 +285,17 @@ public class QmoneyJobsTest {
         Activity lend = lendScreen(app);
         assertEquals("立即登录", ((TextView) lend.findViewById(R.id.tv_lend)).getText().toString());
         assertEquals("登录后可用", ((TextView) lend.findViewById(R.id.tv_jiaxiquan)).getText().toString());
-        lend.findViewById(R.id.tv_lend).performClick();
+        AppRunner.click(lend.findViewById(R.id.tv_lend));
         assertEquals(com.branero.puppymoney.view.activity.login.LoginActivity.class.getName(), screen(shadowOf(lend).getNextStartedActivity()));
     }
 
     @Test
     public void firstLendSuccessHintsOnce() throws Exception {
         Activity done = AppRunner.start(new Intent(app, LendSucessActivity.class).putExtra("time", 0L).putExtra("money", "1000.0").putExtra("isHint", 1));
-        done.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(done.findViewById(R.id.right_tv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(done.isFinishing());
-        done.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(done.findViewById(R.id.right_tv));
         assertTrue(done.isFinishing());
     }
 }

@@ -65,13 +65,13 @@ public class RecordJobsTest {
         assertTrue(rows.toString(), rows.indexOf("出借-零存宝 LC-001") < rows.indexOf("充值"));
         assertTrue(rows.toString(), rows.contains("-1055.50") && rows.contains("+20000.00"));
 
-        AppRunner.findText(records.getWindow().getDecorView(), "筛选").performClick();
+        AppRunner.click(AppRunner.findText(records.getWindow().getDecorView(), "筛选"));
         PopupWindow filter = shadowOf(app).getLatestPopupWindow();
         GridView types = filter.getContentView().findViewById(R.id.gv_filter);
         types.performItemClick(null, 3, 3);
         AppRunner.run(1000);
         assertEquals(1, list.getAdapter().getCount());
-        AccountJobsTest.row(list, "回款-散标 SP-001").findViewById(R.id.iv_detail).performClick();
+        AppRunner.click(AccountJobsTest.row(list, "回款-散标 SP-001").findViewById(R.id.iv_detail));
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("2000.00元", ((TextView) detail.findViewById(R.id.tv_receiveCorpus)).getText().toString());
         assertEquals("30.00元", ((TextView) detail.findViewById(R.id.tv_receiveInterest)).getText().toString());
@@ -82,20 +82,20 @@ public class RecordJobsTest {
     public void pointsAndExchangeRecordsOpenFromMyPoints() throws Exception {
         assertTrue(AccountJobsTest.menu(AccountJobsTest.accountTab(app), "兑换记录") instanceof ExchangeRecordActivity);
         Activity mine = AppRunner.start(new Intent(app, MyIntegralActivity.class));
-        mine.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(mine.findViewById(R.id.right_tv));
         Activity records = AppRunner.start(AppRunner.waitForNext(mine, 1000));
         AppRunner.run(1000);
         List<String> points = AccountJobsTest.rows(records.findViewById(R.id.list_score));
         assertTrue(points.toString(), points.contains("兑换10元话费") && points.contains("-300") && points.contains("+1000"));
         assertTrue(AccountJobsTest.rows(records.findViewById(R.id.list_rechage)).contains("10元话费"));
 
-        records.findViewById(R.id.tv_all_score).performClick();
+        AppRunner.click(records.findViewById(R.id.tv_all_score));
         Activity score = AppRunner.start(AppRunner.waitForNext(records, 1000));
         AppRunner.run(1000);
         points = AccountJobsTest.rows(AccountJobsTest.list(score, R.id.listView));
         assertTrue(points.toString(), points.indexOf("兑换10元话费") < points.indexOf("注册奖励") && points.contains("+300"));
 
-        records.findViewById(R.id.tv_all_rechage).performClick();
+        AppRunner.click(records.findViewById(R.id.tv_all_rechage));
         Activity exchanges = AppRunner.start(AppRunner.waitForNext(records, 1000));
         AppRunner.run(1000);
         List<String> rows = AccountJobsTest.rows(AccountJobsTest.list(exchanges, R.id.lv_main));
@@ -125,9 +125,9 @@ public class RecordJobsTest {
         ListView list = trading.findViewById(R.id.listview);
         List<String> invests = AccountJobsTest.rows(list);
         assertTrue(invests.toString(), invests.contains("-5000.0") && invests.contains("投资"));
-        trading.findViewById(R.id.ll_top_center).performClick();
+        AppRunner.click(trading.findViewById(R.id.ll_top_center));
         ListView kinds = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        kinds.getAdapter().getView(1, null, kinds).performClick();
+        AppRunner.click(AppRunner.shownRow(kinds, 1));
         AppRunner.run(1000);
         List<String> recharges = AccountJobsTest.rows(list);
         assertTrue(recharges.toString(), recharges.contains("+20000.0") && recharges.contains("20000.0"));

@@ -103,7 +103,7 @@ public class ShopJobsTest {
     private static void exchange(Activity details) {
         AppRunner.run(1000);
         AppRunner.tap(details.findViewById(R.id.submit));
-        PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(PointsJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos));
         AppRunner.run(1000);
     }
 
@@ -121,17 +121,17 @@ public class ShopJobsTest {
 
         // The banners (OPT 131 typeId 53): one opens its item, the other its page.
         android.support.v4.view.ViewPager banners = shop.findViewById(R.id.viewpager);
-        banner(banners, 0).performClick();
+        AppRunner.click(banner(banners, 0));
         assertEquals("602", AppRunner.waitForNext(shop, 1000).getStringExtra("support"));
-        banner(banners, 1).performClick();
+        AppRunner.click(banner(banners, 1));
         assertEquals("https://m.shop.example/#activity/double", AppRunner.waitForNext(shop, 1000).getStringExtra("path"));
-        shop.findViewById(R.id.center_left).performClick();
+        AppRunner.click(shop.findViewById(R.id.center_left));
         Intent next = AppRunner.waitForNext(shop, 1000);
         assertEquals(CommodityDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("601", next.getStringExtra("support"));
-        shop.findViewById(R.id.ll_socre).performClick();
+        AppRunner.click(shop.findViewById(R.id.ll_socre));
         assertEquals(MyScoreActivity.class.getName(), AppRunner.waitForNext(shop, 1000).getComponent().getClassName());
-        shop.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(shop.findViewById(R.id.right_tv));
         assertEquals(ScoreRuleActivity.class.getName(), AppRunner.waitForNext(shop, 1000).getComponent().getClassName());
     }
 
@@ -154,7 +154,7 @@ public class ShopJobsTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         Dialog ticket = PointsJobsTest.dialogWith(R.id.iv_ticket);
         assertNotNull(ticket);
-        ticket.findViewById(R.id.btn_neg).performClick();
+        AppRunner.click(ticket.findViewById(R.id.btn_neg));
         AppRunner.run(800);
         assertEquals("库存:\t49", text(details, R.id.tv_shengyu));
 
@@ -174,7 +174,7 @@ public class ShopJobsTest {
         exchange(details);
         Dialog ask = PointsJobsTest.dialogWith(R.id.txt_msg);
         assertEquals("兑换实物商品需先填写收货地址", ((TextView) ask.findViewById(R.id.txt_msg)).getText().toString());
-        ask.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(ask.findViewById(R.id.btn_pos));
         assertEquals(AddressActivity.class.getName(), AppRunner.waitForNext(details, 1000).getComponent().getClassName());
     }
 
@@ -197,18 +197,17 @@ public class ShopJobsTest {
         List<String> all = rows(more);
         assertTrue(all.toString(), all.contains("10元京东卡") && all.contains("爱奇艺月卡") && !all.contains("蓝牙音箱"));
 
-        tabs[1].performClick();
+        AppRunner.click(tabs[1]);
         AppRunner.run(1000);
         List<String> cheap = rows(more);
         assertTrue(cheap.toString(), cheap.contains("爱奇艺月卡") && !cheap.contains("10元京东卡"));
     }
 
-    /** The bound row of the list at this position, as the list would show it. */
+    /** The row of the list at this position as it is on the screen, the list scrolled to it. */
     private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
-        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        list.scrollToPosition(position);
+        AppRunner.run(200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**
@@ -227,17 +226,17 @@ public class ShopJobsTest {
         assertEquals(5 + 1 + 3 + 1 + 2 + 1 + 3, list.getAdapter().getItemCount());
         assertTrue(AppRunner.texts(row(list, 1)).contains("话费充值"));
         assertTrue(AppRunner.texts(row(list, 2)).contains("10元京东卡"));
-        row(list, 1).performClick();
+        AppRunner.click(row(list, 1));
         assertEquals(PhoneChargeActivity.class.getName(), AppRunner.waitForNext(host, 1000).getComponent().getClassName());
-        row(list, 2).performClick();
+        AppRunner.click(row(list, 2));
         assertEquals("601", AppRunner.waitForNext(host, 1000).getStringExtra("support"));
         android.view.View kind = row(list, 9);
         assertTrue(AppRunner.texts(kind).contains("虚拟商品"));
-        kind.findViewById(R.id.tv_title_right).performClick();
+        AppRunner.click(kind.findViewById(R.id.tv_title_right));
         Intent more = AppRunner.waitForNext(host, 1000);
         assertEquals(MoreShopActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(1, more.getIntExtra("state", 0));
-        page.getView().findViewById(R.id.ll_pay).performClick();
+        AppRunner.click(page.getView().findViewById(R.id.ll_pay));
         assertEquals(LifePaymentActivity.class.getName(), AppRunner.waitForNext(host, 1000).getComponent().getClassName());
     }
 
@@ -245,7 +244,7 @@ public class ShopJobsTest {
     @Test
     public void addressScreenOpensTheEditor() throws Exception {
         Activity addresses = AppRunner.start(new Intent(app, ReapAddressActivity.class));
-        addresses.findViewById(R.id.tv_reap_add).performClick();
+        AppRunner.click(addresses.findViewById(R.id.tv_reap_add));
         assertEquals(EditAdressActivity.class.getName(), AppRunner.waitForNext(addresses, 1000).getComponent().getClassName());
     }
 }

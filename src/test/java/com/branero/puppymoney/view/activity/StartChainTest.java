@@ -84,23 +84,23 @@ public class StartChainTest {
                 last = pager.getChildAt(i);
             }
         }
-        last.performClick();
+        AppRunner.click(last);
         assertEquals(71, AppPrefs.getVerCode());
         next = shadowOf(guide).getNextStartedActivity();
         assertScreen(LeadPageActivity.class, next);
 
         Activity lead = AppRunner.start(next);
-        lead.findViewById(R.id.tv_lead_login).performClick();
+        AppRunner.click(lead.findViewById(R.id.tv_lead_login));
         next = shadowOf(lead).getNextStartedActivity();
         assertScreen(LoginActivity.class, next);
         assertEquals(1, next.getIntExtra("lead", 0));
-        lead.findViewById(R.id.tv_lead_rigist).performClick();
+        AppRunner.click(lead.findViewById(R.id.tv_lead_rigist));
         next = shadowOf(lead).getNextStartedActivity();
         assertScreen(RegistActivity.class, next);
         assertEquals(1, next.getIntExtra("lead", 0));
         TextView skip = lead.findViewById(R.id.right_tv);
         assertEquals("跳过", skip.getText().toString());
-        skip.performClick();
+        AppRunner.click(skip);
         assertScreen(MainActivity.class, shadowOf(lead).getNextStartedActivity());
         assertTrue(lead.isFinishing());
     }
@@ -119,7 +119,7 @@ public class StartChainTest {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Dialog explain = ShadowDialog.getLatestDialog();
         assertEquals("当前应用缺少必要权限；\n请点击\"设置\"打开所需权限。", ((TextView) explain.findViewById(R.id.txt_msg)).getText().toString());
-        explain.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(explain.findViewById(R.id.btn_pos));
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertNotNull(shadowOf(splash).getNextStartedActivity()); // the system's prompt, started before
@@ -144,7 +144,7 @@ public class StartChainTest {
         assertEquals(StartSupport.PHONE, Personal.getInfo().getMobile());
         assertEquals("1001", AppPrefs.getUserId(app));
 
-        times.performClick();
+        AppRunner.click(times);
         assertScreen(MainActivity.class, shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
@@ -156,7 +156,7 @@ public class StartChainTest {
         Activity splash = AppRunner.start(StartSupport.launcher(app));
         TextView times = splash.findViewById(R.id.tv_times);
         AppRunner.until(() -> times.getText().toString().endsWith("s 跳过"), 6000);
-        splash.findViewById(R.id.pic).performClick();
+        AppRunner.click(splash.findViewById(R.id.pic));
         Intent ad = shadowOf(splash).getNextStartedActivity();
         assertScreen(BannerWebViewActivity.class, ad);
         assertEquals("https://m.app.example/#activity/newUser", ad.getStringExtra("path"));

@@ -85,7 +85,7 @@ public class VipJobsTest {
     }
 
     private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return AppRunner.shownRow(list, position);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class VipJobsTest {
         Class<?>[] screens = {VipCenterActivity.class, VipCenterActivity.class, TaskCenterActivity.class,
                 RankActivity.class, MedalActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            account.findViewById(ids[i]).performClick();
+            AppRunner.click(account.findViewById(ids[i]));
             assertEquals(screens[i].getName(), next(main));
         }
     }
@@ -115,19 +115,19 @@ public class VipJobsTest {
         GridView grid = vip.findViewById(R.id.gv_vip);
         assertEquals(6, grid.getAdapter().getCount());
 
-        grid.getAdapter().getView(0, null, grid).performClick();
+        AppRunner.click(AppRunner.shownRow(grid, 0));
         assertEquals("您当前等级为：V2，享有专属加息：0.2%（投资商票时等级自带加息无需用券，可叠加使用其他优惠券），继续投资享更高特权哦~", dialogMessage());
         // No flop left: the grey item shows the stand-in's text.
-        View flop = grid.getAdapter().getView(1, null, grid);
+        View flop = AppRunner.shownRow(grid, 1);
         assertEquals(View.GONE, flop.findViewById(R.id.tv_menu_num).getVisibility());
-        flop.performClick();
+        AppRunner.click(flop);
         assertEquals("每升一级可获得一次翻牌机会，继续投资即可升级", dialogMessage());
-        grid.getAdapter().getView(5, null, grid).performClick();
+        AppRunner.click(AppRunner.shownRow(grid, 5));
         assertEquals("生日当月可领取生日礼包\n\nV4及以上会员额外赠送加息券", dialogMessage());
 
-        vip.findViewById(R.id.rl_vip_grow).performClick();
+        AppRunner.click(vip.findViewById(R.id.rl_vip_grow));
         assertEquals(GrowthValueActivity.class.getName(), next(vip));
-        vip.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(vip.findViewById(R.id.right_tv));
         Intent rules = shadowOf(vip).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("成长值规则", rules.getStringExtra("title"));
@@ -145,9 +145,9 @@ public class VipJobsTest {
         assertTrue(first.toString(), first.contains("每日签到") && first.contains("+20"));
         assertTrue(AppRunner.texts(row(records, 1)).contains("-50"));
 
-        growth.findViewById(R.id.tv_growth_myinvest).performClick();
+        AppRunner.click(growth.findViewById(R.id.tv_growth_myinvest));
         assertEquals(MyInvestActivity.class.getName(), next(growth));
-        growth.findViewById(R.id.tv_growth_more).performClick();
+        AppRunner.click(growth.findViewById(R.id.tv_growth_more));
         Intent intent = shadowOf(growth).getNextStartedActivity();
         assertEquals(GrowthRecordActivity.class.getName(), intent.getComponent().getClassName());
         FragmentActivity tabs = (FragmentActivity) AppRunner.start(intent);
@@ -176,37 +176,37 @@ public class VipJobsTest {
         View openAccount = row(list, 2);
         assertTrue(AppRunner.texts(openAccount).toString(), AppRunner.texts(openAccount).contains("领取奖励"));
 
-        openAccount.findViewById(R.id.tv_task_state).performClick();
+        AppRunner.click(openAccount.findViewById(R.id.tv_task_state));
         AppRunner.run(1000);
         assertEquals("恭喜您获得500成长值", dialogMessage());
         assertEquals("2", last(BackendServer.store().json().getAsJsonArray("growth")).get("taskId").getAsString());
         // A second tap before the list reloads: the stand-in refuses it.
-        openAccount.findViewById(R.id.tv_task_state).performClick();
+        AppRunner.click(openAccount.findViewById(R.id.tv_task_state));
         AppRunner.run(1000);
         assertEquals("奖励已领取", dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         AppRunner.run(1000);
         assertTrue(AppRunner.texts(row(list, 2)).contains("已完成"));
 
         List<String> wish = AppRunner.texts(row(list, 5));
         assertTrue(wish.toString(), wish.contains("许个愿望") && wish.contains("去完成"));
-        row(list, 5).findViewById(R.id.tv_task_state).performClick();
+        AppRunner.click(row(list, 5).findViewById(R.id.tv_task_state));
         assertEquals(WishTreeActivity.class.getName(), next(tasks));
-        tasks.findViewById(R.id.tv_task_bottom).performClick();
+        AppRunner.click(tasks.findViewById(R.id.tv_task_bottom));
         assertEquals(MedalActivity.class.getName(), next(tasks));
         // 首次出借: to the products tab of the main screen.
-        row(list, 4).findViewById(R.id.tv_task_state).performClick();
+        AppRunner.click(row(list, 4).findViewById(R.id.tv_task_state));
         assertTrue(tasks.isFinishing());
 
         // The reward raised the grade to V3, which brings a flop: the turntable page.
         Activity vip = open(VipCenterActivity.class);
         assertEquals("5090.00", ((TextView) vip.findViewById(R.id.tv_vip_grow)).getText().toString());
         GridView grid = vip.findViewById(R.id.gv_vip);
-        View flop = grid.getAdapter().getView(1, null, grid);
+        View flop = AppRunner.shownRow(grid, 1);
         assertEquals("1", ((TextView) flop.findViewById(R.id.tv_menu_num)).getText().toString());
-        flop.performClick();
+        AppRunner.click(flop);
         assertEquals("恭喜您获得一次抽奖机会", dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertEquals(BannerWebViewActivity.class.getName(), next(vip));
     }
 
@@ -243,7 +243,7 @@ public class VipJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = AppRunner.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("出借达人") && texts.contains("完成首次出借") && texts.contains("去投资"));
-        dialog.findViewById(R.id.tv_touzi).performClick();
+        AppRunner.click(dialog.findViewById(R.id.tv_touzi));
         assertTrue(medals.isFinishing());
     }
 
@@ -268,7 +268,7 @@ public class VipJobsTest {
         assertEquals("当前排名", ((TextView) rank.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("1", ((TextView) rank.findViewById(R.id.tv_rank)).getText().toString());
         assertEquals("8000.00", ((TextView) rank.findViewById(R.id.tv_shouyi)).getText().toString());
-        rank.findViewById(R.id.tv_invest).performClick();
+        AppRunner.click(rank.findViewById(R.id.tv_invest));
         assertTrue(rank.isFinishing());
     }
 }

@@ -108,7 +108,7 @@ public class OlderProductScreensTest {
 
     /** Presses a RippleButtomLayout: its click listener sits on its ripple layout inside. */
     private static void press(View button) {
-        ((ViewGroup) button).getChildAt(0).performClick();
+        AppRunner.click(((ViewGroup) button).getChildAt(0));
         AppRunner.run(600);
     }
 
@@ -148,7 +148,7 @@ public class OlderProductScreensTest {
         RadioGroup tiers = invite.findViewById(R.id.rg_invite);
         assertEquals(3, tiers.getChildCount());
         assertEquals("90天以上\t预期年化率10.5%", ((TextView) tiers.getChildAt(2)).getText().toString());
-        tiers.getChildAt(1).performClick();
+        AppRunner.click(tiers.getChildAt(1));
         press(invite.findViewById(R.id.btn_send));
         AppRunner.until(invite::isFinishing, 5000);
         assertEquals("约标申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -157,7 +157,7 @@ public class OlderProductScreensTest {
         assertEquals(150000.0, asked.get("amount").getAsDouble(), 0.001);
         assertEquals(9.0, asked.get("apr").getAsDouble(), 0.001);
 
-        invite.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(invite.findViewById(R.id.right_tv));
         Intent next = shadowOf(invite).getNextStartedActivity();
         assertEquals(YueBiaoJiLuActivity.class.getName(), next.getComponent().getClassName());
         Activity records = AppRunner.start(next);
@@ -181,10 +181,10 @@ public class OlderProductScreensTest {
 
     /** Taps the buy screen's 支付 and confirms the pay password dialog with this password. */
     private static Dialog pay(Activity buy, String password) {
-        buy.findViewById(R.id.rl_pay).performClick();
+        AppRunner.click(buy.findViewById(R.id.rl_pay));
         Dialog pay = ShadowDialog.getLatestDialog();
         ((EditText) pay.findViewById(R.id.et_pwd)).setText(password);
-        pay.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_pos));
         return pay;
     }
 
@@ -199,9 +199,9 @@ public class OlderProductScreensTest {
         assertEquals("您有2张加息券可用", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
         assertEquals("您有0张返现券可用", ((TextView) buy.findViewById(R.id.tv_fanxianshow)).getText().toString());
 
-        buy.findViewById(R.id.rl_jiaxi).performClick();
+        AppRunner.click(buy.findViewById(R.id.rl_jiaxi));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((View) AppRunner.findText(sheet, "1%").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(sheet, "1%").getParent());
         assertEquals("1%", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
         pay(buy, "123456");
         Intent next = AppRunner.waitForNext(buy, 5000);
@@ -231,13 +231,13 @@ public class OlderProductScreensTest {
     public void olderBuyChecksTheBalanceAndThePayPassword() throws Exception {
         app = AppRunner.olderLoggedIn();
         Activity buy = olderBuy("20000");
-        buy.findViewById(R.id.tv_agree).performClick();
+        AppRunner.click(buy.findViewById(R.id.tv_agree));
         Activity sample = AppRunner.start(shadowOf(buy).getNextStartedActivity());
         assertTrue(AppRunner.texts(sample.getWindow().getDecorView()).contains("金融资产投资协议样本"));
-        buy.findViewById(R.id.rl_pay).performClick();
+        AppRunner.click(buy.findViewById(R.id.rl_pay));
         Dialog lack = ShadowDialog.getLatestDialog();
         assertEquals("账户可用余额不足", ((TextView) lack.findViewById(R.id.txt_msg)).getText().toString());
-        lack.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(lack.findViewById(R.id.btn_pos));
         assertEquals(RechargeActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 
         buy = olderBuy("1000");
@@ -259,16 +259,16 @@ public class OlderProductScreensTest {
         Activity item = AppRunner.start(new Intent(app, CommodityDetailsActivity.class).putExtra("support", "601"));
         AppRunner.run(1000);
         AppRunner.tap(item.findViewById(R.id.submit));
-        ProductJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(ProductJobsTest.dialogWith(R.id.tv_msg).findViewById(R.id.btn_pos));
         AppRunner.run(800);
-        ProductJobsTest.dialogWith(R.id.iv_ticket).findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(ProductJobsTest.dialogWith(R.id.iv_ticket).findViewById(R.id.btn_pos));
         AppRunner.run(800);
 
         Activity buy = olderBuy("1000");
         assertEquals("您有3张加息券可用", ((TextView) buy.findViewById(R.id.tv_jiaxiquan)).getText().toString());
-        buy.findViewById(R.id.rl_jiaxi).performClick();
+        AppRunner.click(buy.findViewById(R.id.rl_jiaxi));
         ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
-        sheet.getChildAt(sheet.getChildCount() - 1).performClick();
+        AppRunner.click(sheet.getChildAt(sheet.getChildCount() - 1));
         pay(buy, "123456");
         AppRunner.waitForNext(buy, 5000);
         assertEquals(1, BackendServer.store().json().getAsJsonArray("volumes").get(3).getAsJsonObject().get("used").getAsInt());
@@ -302,7 +302,7 @@ public class OlderProductScreensTest {
         while (row.getParent() != bids) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppRunner.click(row);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewBidDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2001", next.getStringExtra("borrowId"));
@@ -319,7 +319,7 @@ public class OlderProductScreensTest {
         Activity collect = AppRunner.start(new Intent(app, CollectActivity.class));
         ListView entries = collect.findViewById(R.id.lv_main);
         assertEquals(5, entries.getAdapter().getCount());
-        entries.getAdapter().getView(0, null, entries).performClick();
+        AppRunner.click(AppRunner.shownRow(entries, 0));
         assertEquals(BidDetailsActivity.class.getName(), shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
 
         Activity detail = AppRunner.start(new Intent(app, BidDetailsActivity.class).putExtra("borrowId", "11001").putExtra("title", "金鹅宝"));
@@ -334,9 +334,9 @@ public class OlderProductScreensTest {
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(BidBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(100, buy.getIntExtra("amount", 0));
-        detail.findViewById(R.id.rl_chanpin).performClick();
+        AppRunner.click(detail.findViewById(R.id.rl_chanpin));
         assertEquals("11001", shadowOf(detail).getNextStartedActivity().getStringExtra("bid"));
-        detail.findViewById(R.id.rl_fengkong).performClick();
+        AppRunner.click(detail.findViewById(R.id.rl_fengkong));
         Intent risk = shadowOf(detail).getNextStartedActivity();
         assertEquals("http://api.loans.example", risk.getStringExtra("path"));
         Activity picture = AppRunner.start(risk);
@@ -349,7 +349,7 @@ public class OlderProductScreensTest {
     public void olderDetailOpensTheSupportedBanks() throws Exception {
         Activity detail = AppRunner.start(new Intent(app, NewBidDetailsActivity.class).putExtra("borrowId", "11001"));
         AppRunner.run(1500);
-        detail.findViewById(R.id.rl_chanpin).performClick();
+        AppRunner.click(detail.findViewById(R.id.rl_chanpin));
         Activity banks = AppRunner.start(shadowOf(detail).getNextStartedActivity());
         AppRunner.run(1500);
         List<String> shown = rows(banks, R.id.pullListview);
@@ -395,10 +395,10 @@ public class OlderProductScreensTest {
         List<String> shown = rows(((PullToRefreshListView) view.findViewById(R.id.lv_main)).getRefreshableView());
         assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("起投金额:100.0元"));
 
-        view.findViewById(R.id.iv_guagua).performClick();
+        AppRunner.click(view.findViewById(R.id.iv_guagua));
         AppRunner.until(() -> !UserInfo.getInfo().isNull(), 5000);
         assertEquals(AppRunner.DEMO_PHONE, UserInfo.getInfo().getMobile());
-        view.findViewById(R.id.iv_guagua).performClick();
+        AppRunner.click(view.findViewById(R.id.iv_guagua));
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(InviteBidActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -409,7 +409,7 @@ public class OlderProductScreensTest {
         BidFragment page = host(new BidFragment());
         List<String> shown = rows(((PullToRefreshListView) page.getView().findViewById(R.id.pullListview)).getRefreshableView());
         assertTrue(shown.toString(), shown.contains("90天以上") && shown.contains("审核失败"));
-        page.getView().findViewById(R.id.tv_bid).performClick();
+        AppRunner.click(page.getView().findViewById(R.id.tv_bid));
         assertEquals(BidActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -100,7 +100,7 @@ public class ProductJobsTest {
         FragmentActivity main = (FragmentActivity) AppRunner.start(new Intent(app, MainActivity.class));
         AppRunner.run(1000);
         View bar = main.findViewById(R.id.mainTabBar);
-        ((View) AppRunner.findText(bar, "出借").getParent()).performClick();
+        AppRunner.click((View) AppRunner.findText(bar, "出借").getParent());
         AppRunner.run(300);
         return main.getSupportFragmentManager().findFragmentByTag("出借");
     }
@@ -132,8 +132,8 @@ public class ProductJobsTest {
         assertEquals("11001", next.getStringExtra("bidId"));
 
         // The menu's 高息 sorts the open bids by rate.
-        money.getView().findViewById(R.id.iv_menu).performClick();
-        dialogWith(R.id.iv_hight).findViewById(R.id.iv_hight).performClick();
+        AppRunner.click(money.getView().findViewById(R.id.iv_menu));
+        AppRunner.click(dialogWith(R.id.iv_hight).findViewById(R.id.iv_hight));
         AppRunner.run(1500);
         assertEquals("金鹅宝 JEB-002", ((NewBidInfo) bids.getAdapter().getItem(0)).getTitle());
         assertEquals("金鹅宝 JEB-001", ((NewBidInfo) bids.getAdapter().getItem(1)).getTitle());
@@ -152,7 +152,7 @@ public class ProductJobsTest {
         AppRunner.until(() -> dialogWith(R.id.btn_pos) != null, 5000);
         Dialog pay = dialogWith(R.id.btn_pos);
         assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
-        pay.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(pay.findViewById(R.id.btn_pos));
         Intent next = AppRunner.waitForNext(detail, 5000);
 
         assertEquals(InvestmentRecordActivity.class.getName(), next.getComponent().getClassName());
@@ -160,7 +160,7 @@ public class ProductJobsTest {
         Activity success = AppRunner.start(next);
         List<String> shown = AppRunner.texts(success.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("1000.0元") && shown.contains("2024-09-08"));
-        success.findViewById(R.id.btn_left).performClick();
+        AppRunner.click(success.findViewById(R.id.btn_left));
         assertEquals(MyInvestActivity.class.getName(),
                 shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         AppRunner.until(() -> Personal.getInfo().getBalance() == 9000, 5000);
@@ -186,7 +186,7 @@ public class ProductJobsTest {
     @Test
     public void appointmentIsSentWithTheChosenRate() throws Exception {
         Fragment money = moneyTab();
-        money.getView().findViewById(R.id.iv_guagua).performClick();
+        AppRunner.click(money.getView().findViewById(R.id.iv_guagua));
         Intent next = shadowOf(money.getActivity()).getNextStartedActivity();
         assertEquals(BidActivity.class.getName(), next.getComponent().getClassName());
         Activity bid = AppRunner.start(next);
@@ -205,7 +205,7 @@ public class ProductJobsTest {
         AppRunner.tap(bid.findViewById(R.id.submit));
         assertEquals("请选择天数及利率", ShadowToast.getTextOfLatestToast());
 
-        bid.findViewById(R.id.ll_day).performClick();
+        AppRunner.click(bid.findViewById(R.id.ll_day));
         ListView bands = dialogWith(R.id.lv_lilv).findViewById(R.id.lv_lilv);
         bands.performItemClick(bands.getChildAt(1), 1, 1);
         assertEquals("30天~90天(含)\t往期年化率9.0%", text(bid, R.id.tv_lilv));
@@ -223,7 +223,7 @@ public class ProductJobsTest {
     @Test
     public void detailTabsOpenTheBorrowerSafeguardAndRecords() throws Exception {
         Activity detail = detail("11001");
-        detail.findViewById(R.id.center_rl_1).performClick();
+        AppRunner.click(detail.findViewById(R.id.center_rl_1));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(JebActivity.class.getName(), next.getComponent().getClassName());
         Activity jeb = AppRunner.start(next);
@@ -232,7 +232,7 @@ public class ProductJobsTest {
         assertTrue(shown.toString(), shown.contains("项目编号：JEB20240610001") && shown.contains("借款类型：企业借款")
                 && shown.contains("机构代码：9131****0012") && shown.contains("借款用途：经营周转"));
 
-        detail.findViewById(R.id.center_rl_2).performClick();
+        AppRunner.click(detail.findViewById(R.id.center_rl_2));
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(SafeguardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isJEB", false));
@@ -244,14 +244,14 @@ public class ProductJobsTest {
         pictures.layout(0, 0, 720, 400);
         assertEquals(2, pictures.getAdapter().getItemCount());
         assertTrue("rows: " + pictures.getChildCount(), pictures.getChildCount() > 0);
-        pictures.getChildAt(0).findViewById(R.id.xImageView).performClick();
+        AppRunner.click(pictures.getChildAt(0).findViewById(R.id.xImageView));
         next = shadowOf(safeguard).getNextStartedActivity();
         assertEquals(BigPicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("page", -1));
         assertEquals("/upload/bid/11001-2.png", next.getStringArrayExtra("path")[1]);
         AppRunner.start(next);
 
-        detail.findViewById(R.id.center_rl_3).performClick();
+        AppRunner.click(detail.findViewById(R.id.center_rl_3));
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(InvestmentRecordListActivity.class.getName(), next.getComponent().getClassName());
         Activity records = AppRunner.start(next);
@@ -279,10 +279,10 @@ public class ProductJobsTest {
         AppRunner.until(() -> dialogWith(R.id.tv_yes) != null, 5000);
         Dialog advice = dialogWith(R.id.tv_yes);
         assertTrue(AppRunner.texts(advice.getWindow().getDecorView()).contains("“稳健型”"));
-        advice.findViewById(R.id.tv_yes).performClick();
+        AppRunner.click(advice.findViewById(R.id.tv_yes));
         Dialog lack = dialogWith(R.id.btn_pos);
         assertEquals("账户可用余额不足", ((TextView) lack.findViewById(R.id.txt_msg)).getText().toString());
-        lack.findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(lack.findViewById(R.id.btn_pos));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewRechargeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(140000.0, next.getDoubleExtra("amount", 0), 0.001);
@@ -311,7 +311,7 @@ public class ProductJobsTest {
     public void poolDetailShowsItsClaimsAndLenders() throws Exception {
         Activity detail = detail("10001");
         assertEquals("2", text(detail, R.id.tv_count_man));
-        detail.findViewById(R.id.center_rl_2).performClick();
+        AppRunner.click(detail.findViewById(R.id.center_rl_2));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(BidClaimActivity.class.getName(), next.getComponent().getClassName());
         Activity claims = AppRunner.start(next);
@@ -320,7 +320,7 @@ public class ProductJobsTest {
         List<String> shown = AppRunner.texts(rows);
         assertTrue(shown.toString(), shown.contains("编号\t41") && shown.contains("某科技有限公司") && shown.contains("200,000.00"));
 
-        rows.getChildAt(1).findViewById(R.id.tv_claim_detail).performClick();
+        AppRunner.click(rows.getChildAt(1).findViewById(R.id.tv_claim_detail));
         next = shadowOf(claims).getNextStartedActivity();
         assertEquals(ClaimDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity claim = AppRunner.start(next);
@@ -328,7 +328,7 @@ public class ProductJobsTest {
         shown = AppRunner.texts(claim.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("项目编号：MX20240601001") && shown.contains("证件号码：3101**********1234"));
 
-        claim.findViewById(R.id.right_tv).performClick();
+        AppRunner.click(claim.findViewById(R.id.right_tv));
         next = shadowOf(claim).getNextStartedActivity();
         assertEquals(SubmitBidRecordActivity.class.getName(), next.getComponent().getClassName());
         Activity lent = AppRunner.start(next);
@@ -336,7 +336,7 @@ public class ProductJobsTest {
         shown = AppRunner.texts(laidOut(((PullToRefreshListView) lent.findViewById(R.id.lv_main)).getRefreshableView()));
         assertTrue(shown.toString(), shown.indexOf("王**") < shown.indexOf("李**") && shown.contains("15000.0元"));
 
-        detail.findViewById(R.id.center_rl_3).performClick();
+        AppRunner.click(detail.findViewById(R.id.center_rl_3));
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(InvestBidRecordActivity.class.getName(), next.getComponent().getClassName());
         Activity lenders = AppRunner.start(next);
@@ -353,7 +353,7 @@ public class ProductJobsTest {
         AppRunner.run(1500);
         assertEquals("加息1.0%", text(detail, R.id.tv_jiaxiquan));
         assertEquals("10.0元", text(detail, R.id.tv_fanxianquan));
-        detail.findViewById(R.id.ll_jiaxi).performClick();
+        AppRunner.click(detail.findViewById(R.id.ll_jiaxi));
         ListView list = dialogWith(R.id.lv_youhui).findViewById(R.id.lv_youhui);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 2000);
@@ -364,7 +364,7 @@ public class ProductJobsTest {
 
         AppRunner.tap(detail.findViewById(R.id.login));
         AppRunner.until(() -> dialogWith(R.id.btn_pos) != null, 5000);
-        dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        AppRunner.click(dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
         AppRunner.waitForNext(detail, 5000);
         JsonObject state = BackendServer.store().json();
         assertEquals(5010.0, row(state, "users", 0).get("balance").getAsDouble(), 0.001);
@@ -383,7 +383,7 @@ public class ProductJobsTest {
         AppRunner.tap(detail.findViewById(R.id.login));
         assertEquals("金额不能小于起投金额", ShadowToast.getTextOfLatestToast());
 
-        detail.findViewById(R.id.center_rl_1).performClick();
+        AppRunner.click(detail.findViewById(R.id.center_rl_1));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(BidWebViewActivity.class.getName(), next.getComponent().getClassName());
         Activity page = AppRunner.start(next);
@@ -403,7 +403,7 @@ public class ProductJobsTest {
         AppRunner.run(700);
         AppRunner.tap(detail.findViewById(R.id.login));
         AppRunner.until(() -> dialogWith(R.id.tv_yes) != null, 5000);
-        dialogWith(R.id.tv_yes).findViewById(R.id.tv_yes).performClick();
+        AppRunner.click(dialogWith(R.id.tv_yes).findViewById(R.id.tv_yes));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("风险评测", next.getStringExtra("title"));
