@@ -396,7 +396,8 @@ public class OlderProductScreensTest {
         assertTrue(shown.toString(), shown.contains("金鹅宝 JEB-001") && shown.contains("起投金额:100.0元"));
 
         view.findViewById(R.id.iv_guagua).performClick();
-        AppRunner.until(() -> !UserInfo.getInfo().isNull(), 5000);
+        // the id comes with OPT 194's reply, the phone only with 199's, as AppRunner.olderLoggedIn waits
+        AppRunner.until(() -> AppRunner.DEMO_PHONE.equals(UserInfo.getInfo().getMobile()), 5000);
         assertEquals(AppRunner.DEMO_PHONE, UserInfo.getInfo().getMobile());
         view.findViewById(R.id.iv_guagua).performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
