@@ -92,6 +92,7 @@ public class OlderLoginScreensTest {
         Activity forget = AppRunner.start(new Intent(app, ForgetPasswordActivity.class));
         AppRunner.type(forget, R.id.et_username, AppRunner.DEMO_PHONE);
         String code = smsCode(forget.findViewById(R.id.sendYzm), AppRunner.DEMO_PHONE);
+        AppRunner.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         AppRunner.type(forget, R.id.et_vcode, code);
         AppRunner.tap(forget.findViewById(R.id.regist));

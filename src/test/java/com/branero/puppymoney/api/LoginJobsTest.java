@@ -77,6 +77,7 @@ public class LoginJobsTest {
         Activity login = AppRunner.start(new Intent(app, LoginActivity.class));
         AppRunner.type(login, R.id.et_login_phone, PHONE);
         String code = smsCode(login, R.id.tv_login_code, PHONE);
+        AppRunner.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         AppRunner.type(login, R.id.et_login_pass, "demo1234");
         AppRunner.type(login, R.id.et_login_code, code);
@@ -114,6 +115,7 @@ public class LoginJobsTest {
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         AppRunner.type(regist, R.id.et_regist_phone, phone);
         String code = smsCode(regist, R.id.tv_regist_code, phone);
+        AppRunner.until(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
         AppRunner.type(regist, R.id.et_regist_code, code);
         AppRunner.tap(regist.findViewById(R.id.rip_next));
@@ -146,7 +148,8 @@ public class LoginJobsTest {
         Activity regist = AppRunner.start(new Intent(app, RegistActivity.class));
         AppRunner.type(regist, R.id.et_regist_phone, phone);
         regist.findViewById(R.id.tv_regist_code).performClick();
-        AppRunner.until(() -> !before.equals(BackendServer.store().smsCode(phone)), 5000);
+        AppRunner.until(() -> !before.equals(BackendServer.store().smsCode(phone))
+                && regist.findViewById(R.id.rl_regist_img).getVisibility() == View.VISIBLE, 5000);
         AppRunner.run(1000);
         assertEquals(View.VISIBLE, regist.findViewById(R.id.rl_regist_img).getVisibility());
         AppRunner.type(regist, R.id.et_regist_code, BackendServer.store().smsCode(phone));

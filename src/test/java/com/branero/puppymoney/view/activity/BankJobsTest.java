@@ -526,8 +526,7 @@ public class BankJobsTest {
         Activity testing = AppRunner.start(new Intent(app, RechargeTestingActivity.class)
                 .putExtra("accountId", "1001").putExtra("amount", "200").putExtra("phone", "8000"));
         AppRunner.tap(testing.findViewById(R.id.sendYzm));
-        AppRunner.until(() -> BackendServer.store().smsCode("138****8000") != null, 5000);
-        AppRunner.run(500);
+        AppRunner.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         AppRunner.type(testing, R.id.et_code, "000000".equals(BackendServer.store().smsCode("138****8000")) ? "111111" : "000000");
         AppRunner.tap(testing.findViewById(R.id.submit));
@@ -600,8 +599,7 @@ public class BankJobsTest {
         assertEquals("298.00元", ((TextView) affirm.findViewById(R.id.amount)).getText().toString());
 
         AppRunner.tap(affirm.findViewById(R.id.sendYzm));
-        AppRunner.until(() -> BackendServer.store().smsCode(AppRunner.DEMO_PHONE) != null, 5000);
-        AppRunner.run(500);
+        AppRunner.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         AppRunner.type(affirm, R.id.et_code, BackendServer.store().smsCode(AppRunner.DEMO_PHONE));
         AppRunner.tap(affirm.findViewById(R.id.submit));

@@ -208,8 +208,9 @@ public class PointsJobsTest {
         MainScreenTest.tapTab(main, "发现");
         assertEquals("https://m.lending-app.example/#integral/integralMall", shadowOf(page).getLastLoadedUrl());
 
+        // logIn's wait holds already (the user was logged in): the mall reloads at the new login's reply
         StartSupport.logIn(app);
-        AppRunner.run(500);
+        AppRunner.until(() -> "https://m.shop.example/#integral/integralMall".equals(shadowOf(page).getLastLoadedUrl()), 5000);
         assertEquals("https://m.shop.example/#integral/integralMall", shadowOf(page).getLastLoadedUrl());
     }
 

@@ -136,7 +136,9 @@ public class StartChainTest {
 
         Activity splash = AppRunner.start(StartSupport.launcher(app));
         TextView times = splash.findViewById(R.id.tv_times);
-        AppRunner.until(() -> times.getText().toString().endsWith("s 跳过"), 6000);
+        // the countdown follows the ad's reply; the login (OPT 194, then 207) runs beside it
+        AppRunner.until(() -> times.getText().toString().endsWith("s 跳过")
+                && StartSupport.PHONE.equals(Personal.getInfo().getMobile()), 6000);
         assertEquals(View.VISIBLE, times.getVisibility());
         assertTrue(times.getText().toString(), times.getText().toString().matches("[1-5]s 跳过"));
         assertTrue(times.isEnabled());
