@@ -198,7 +198,9 @@ public class AccountJobsTest {
         assertFalse(box.findViewById(R.id.rip_claim).isEnabled());
         box.findViewById(R.id.tv_box_more).performClick();
         tapDialog("确定取消");
-        AppRunner.run(1000);
+        // the cancel's reply asks for the holding again: its figures come with that second reply
+        Activity reloaded = box;
+        AppRunner.until(() -> "3000.00元".equals(text(reloaded, R.id.tv_jixi_money)), 5000);
         assertEquals("取消债转成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3000.00元", text(box, R.id.tv_jixi_money));
         assertEquals("债转明细", text(box, R.id.tv_box_more));
@@ -327,6 +329,8 @@ public class AccountJobsTest {
 
         PullToRefreshScrollView pull = main.findViewById(R.id.pull_scrollView);
         pull(pull);
+        // OPT 2313's reply asks for the user (207), whose reply asks for the figures
+        AppRunner.until(() -> "18,143.29".equals(text(main, R.id.tv_acc_sums)), 5000);
         assertEquals("18,143.29", text(main, R.id.tv_acc_sums));
         assertFalse(pull.isRefreshing());
     }

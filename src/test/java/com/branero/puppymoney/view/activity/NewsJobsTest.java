@@ -95,6 +95,7 @@ public class NewsJobsTest {
         ListView notices = ((PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.ptrl_notice)).getRefreshableView();
         assertTrue(rowTexts(notices, 0).contains("关于系统升级维护的公告"));
         // The loaded page refreshed the new-message flag: the user's newest message id.
+        AppRunner.until(() -> AppPrefs.getInstance(app).getPreferences().getInt("isNewMsg", 0) == 13, 5000);
         assertEquals(13, AppPrefs.getInstance(app).getPreferences().getInt("isNewMsg", 0));
 
         news.findViewById(R.id.tv_notice_right).performClick();
@@ -143,7 +144,8 @@ public class NewsJobsTest {
         TextView delete = messages.findViewById(R.id.tv_del);
         assertEquals("删除(1)", delete.getText().toString());
         delete.performClick();
-        AppRunner.run(1500);
+        // the delete's reply asks for the list again: the rows come with that second reply
+        AppRunner.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 5000);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendServer.store().json().getAsJsonArray("letters").size());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());

@@ -274,7 +274,8 @@ public class QmoneyJobsTest {
         assertTrue(dialog.toString(), dialog.contains("可在智投账户中终止续投") && dialog.contains("当期结束后退出"));
         assertFalse(texts(detail).contains("138****8000"));
         detail.findViewById(R.id.tv_list).performClick();
-        AppRunner.run(500);
+        // the lenders are a request of their own, sent beside the detail's
+        AppRunner.until(() -> texts(detail).contains("138****8000"), 5000);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_server).getVisibility());
         assertTrue(texts(detail).toString(), texts(detail).contains("138****8000") && texts(detail).contains("服务介绍"));
     }

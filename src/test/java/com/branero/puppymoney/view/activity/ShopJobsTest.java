@@ -155,7 +155,8 @@ public class ShopJobsTest {
         Dialog ticket = PointsJobsTest.dialogWith(R.id.iv_ticket);
         assertNotNull(ticket);
         ticket.findViewById(R.id.btn_neg).performClick();
-        AppRunner.run(800);
+        // the exchange's reply asks for the item again: the stock comes with that second reply
+        AppRunner.until(() -> "库存:\t49".equals(text(details, R.id.tv_shengyu)), 5000);
         assertEquals("库存:\t49", text(details, R.id.tv_shengyu));
 
         Activity score = AppRunner.start(new Intent(app, MyScoreActivity.class));
