@@ -234,7 +234,7 @@ public final class AppRunner {
      */
     public static boolean click(View view) {
         assertShown(view);
-        return click(view);
+        return view.performClick();
     }
 
     /** The row at this position of a list as it is on the screen, the list scrolled to it as the user scrolls. */
