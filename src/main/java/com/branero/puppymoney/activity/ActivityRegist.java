@@ -201,6 +201,10 @@ public class ActivityRegist extends BaseActivity implements TextWatcher, View.On
                                 public void getRespons(JSONObject json, String message, boolean isSuccess) {
                                     if (isSuccess) {
                                         sendYzm.setEnabled(false);
+                                        if (countdownTimer != null) {
+                                            countdownTimer.cancel();
+                                        }
+                                        countdown = 60;
                                         countdownTimer = new Timer();
                                         // The first tick comes after 60 ms, then one every 1000
                                         // ms. That gives 60 ticks, about a minute, before the
