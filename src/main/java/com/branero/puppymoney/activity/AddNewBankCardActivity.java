@@ -320,6 +320,7 @@ public class AddNewBankCardActivity extends BaseActivity {
                 // typing.
                 if (onTextLength >= 10) {
                     final String cardNumber = et_card.getText().toString().replace(" ", "");
+                    if (loading != null) loading.dismiss();
                     loading = DialogUtils.showLoadingDialog(AddNewBankCardActivity.this);
                     if (timer != null) {
                         timer.cancel();
@@ -447,6 +448,7 @@ public class AddNewBankCardActivity extends BaseActivity {
 
                 @Override
                 public void getRespons(JSONObject json, String msg, boolean flag) {
+                    if (loading != null) loading.dismiss();
                     try {
                         // An unrecognised card clears the bank label instead of showing an error.
                         if (json.getInt("ret_code") != 0) {
