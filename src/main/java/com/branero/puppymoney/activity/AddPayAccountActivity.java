@@ -275,6 +275,10 @@ public class AddPayAccountActivity extends BaseActivity {
         // A successful crop stores the saved image as type 1 and goes straight to the pay screen.
         // The zero-duration transition hides the screen change.
         if (resultCode == RESULT_OK) {
+            if (payment == null) {
+                payment = new Lifepayment();
+                payment.setExchange_type(account);
+            }
             payment.setPayment_type(1);
             payment.setImg_url(BitmapUtil.getFilePath(AddPayAccountActivity.this, Crop
                     .getOutput(result)));
