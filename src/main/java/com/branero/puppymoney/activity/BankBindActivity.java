@@ -191,6 +191,8 @@ public class BankBindActivity extends BaseActivity{
                             // The button stays disabled until the countdown reaches 0 in handler.
                             tv_bind_sms.setEnabled(false);
                             tv_bind_sms.setTextColor(ContextCompat.getColor(BankBindActivity.this,R.color.home_text));
+                            if (timers != null) timers.cancel();
+                            handler.removeMessages(1);
                             timers = new Timer();
                             // TimerTask runs off the main thread, so it only posts a message and
                             // the view is changed in handler. The first tick comes after 50 ms,
