@@ -83,9 +83,8 @@ public class BankCardActivity extends BaseActivity {
                     convertView = inflater.inflate(R.layout.item_new_bank_card, null);
                 ImageView bankLogo = (ImageView) convertView.findViewById(R.id.bank_logo);
                 final ImageView deleteLeft = (ImageView) convertView.findViewById(R.id.delete_left);
-                // The delete button starts disabled on every bind. It is enabled only while the
-                // card is slid aside in edit mode.
-                deleteLeft.setEnabled(false);
+                // The delete button is enabled only while the card is slid aside in edit mode.
+                deleteLeft.setEnabled(!convertView.isEnabled());
                 TextView bankName = (TextView) convertView.findViewById(R.id.bank_name);
                 TextView bankCardId = (TextView) convertView.findViewById(R.id.bank_CardId);
                 TextView bankLine = (TextView) convertView.findViewById(R.id.tv_bank_line);
@@ -220,9 +219,9 @@ public class BankCardActivity extends BaseActivity {
             public void getRespons(JSONObject obj, String err, boolean isOk) {
                 // The server message is shown whether or not the deletion succeeded.
                 ToastUtil.showToast(BankCardActivity.this, err);
-                // The dialog is closed and the user refreshed only on success. On failure only the message above is shown.
+                // The dialog is always closed. The user is refreshed only on success.
+                if (loading != null) loading.dismiss();
                 if (isOk) {
-                    if (loading != null) loading.dismiss();
                     AccountHelper.refreshUserInfo(BankCardActivity.this);
                 }
             }
