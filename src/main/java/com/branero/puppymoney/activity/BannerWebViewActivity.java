@@ -166,7 +166,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             cookieManager.setCookie(path, cookie);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(false);
@@ -217,8 +217,8 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                 super.onReceivedError(view, req, rerr);
                 swipeToLoadLayout.setRefreshing(false);
-                isCan = false;
                 if (req.isForMainFrame()) {
+                    isCan = false;
                     view.loadUrl("about:blank");
                     view.loadUrl(ERRORURL);
                 }
