@@ -32,8 +32,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @ViewInjector.ContentView(layoutId = R.layout.activity_bid_buy)
 public class BidBuyActivity extends BaseActivity {
@@ -256,7 +258,7 @@ public class BidBuyActivity extends BaseActivity {
                                 isUse = true;
                                 interest = info.id;
 
-                                DecimalFormat dFormat = new DecimalFormat("#.00");
+                                DecimalFormat dFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 // The coupon's extra return is added to the base return, then
                                 // rounded to two decimals through DecimalFormat and parsed back.
                                 // For example, 12.3456 plus 1.1 formats as "13.45" and becomes
