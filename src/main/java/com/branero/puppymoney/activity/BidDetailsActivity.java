@@ -241,6 +241,7 @@ public class BidDetailsActivity extends BaseActivity {
 				// 2350 with getMinInvestAmount() = 1000 becomes 2000.
 				input_amount = (Integer.valueOf(amount_et.getText().toString()) / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 				amount_et.setText(input_amount + "");
+				money = MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod()) + "";
 				startActivity(IntentUtil.newSingleTopIntent(this, BidBuyActivity.class).putExtra("title", info.getTitle()).putExtra("no", info.getNo()).putExtra("borrowId", info.getBid()).putExtra("amount", input_amount).putExtra("lilv", info.getApr()).putExtra("des", info.getDescription()).putExtra("day", info.getPeriod()).putExtra("time", info.getRepaymentTime().getStringTime()).putExtra("money", money).putExtra("bidInfo", info));
 			}
 			break;
@@ -319,9 +320,14 @@ public class BidDetailsActivity extends BaseActivity {
 		
 		
 		// Runs after every handled click except the early returns, snapping the field down to a
-		// multiple of getMinInvestAmount(). It throws on non-numeric text, and on a null info when
-		// no early return applied.
-		int a = Integer.valueOf(amount_et.getText().toString());
+		// multiple of getMinInvestAmount(). Non-numeric text is left as it is; it throws on a null
+		// info when no early return applied.
+		int a;
+		try {
+			a = Integer.valueOf(amount_et.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		int b = a % (int) info.getMinInvestAmount();
 		if (b != 0) {
 			input_amount = (a / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
@@ -427,10 +433,11 @@ public class BidDetailsActivity extends BaseActivity {
 				amount_et.setText(input_amount + "");
 				tv_shouyi.setText(MoneyUtils.calcSimpleInterest(input_amount, info.getApr(), info.getPeriod()) + "");
 				// Progress equal to max changes neither branch, so the button keeps its previous
-				// state. This compares steps against max, which is a money amount.
+				// state. This compares steps against max, which is a money amount; the getStatus()
+				// rule of initData still applies.
 				if (progress == 0 || progress > max) {
 					submit.setEnabled(false);
-				} else if (progress > 0 && progress < max) {
+				} else if (progress > 0 && progress < max && (info.getStatus() == 1 || info.getStatus() == 2)) {
 					submit.setEnabled(true);
 				}
 			}
@@ -440,7 +447,12 @@ public class BidDetailsActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
 				// 金额取整为最小投资额的倍数
-				int a = Integer.valueOf(amount_et.getText().toString());
+				int a;
+				try {
+					a = Integer.valueOf(amount_et.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				if (a % (int) info.getMinInvestAmount() != 0) {
 					input_amount = (a / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 					amount_et.setText(input_amount + "");
@@ -466,7 +478,7 @@ public class BidDetailsActivity extends BaseActivity {
 					amount_et.setText(input_amount + "");
 				}
 				// Nonzero amounts below the minimum are raised to getMinInvestAmount().
-				if (input != 0 && input < (int) info.getMinInvestAmount()) {
+				if (input != 0 && input < (int) info.getMinInvestAmount() && (int) info.getMinInvestAmount() <= max) {
 					input_amount = (int) info.getMinInvestAmount();
 					amount_et.setText(input_amount + "");
 				}
