@@ -144,9 +144,11 @@ public class BidWebViewActivity extends BaseActivity implements OnRefreshListene
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                swipeToLoadLayout.setRefreshing(false);
-                view.loadUrl("about:blank");
-                ToastUtil.showNetworkError(BidWebViewActivity.this);
+                if (request.isForMainFrame()) {
+                    swipeToLoadLayout.setRefreshing(false);
+                    view.loadUrl("about:blank");
+                    ToastUtil.showNetworkError(BidWebViewActivity.this);
+                }
             }
 
             @Override
@@ -154,9 +156,9 @@ public class BidWebViewActivity extends BaseActivity implements OnRefreshListene
                 super.onPageStarted(view, url, favicon);
             }
         });
-        // Cached copies are used whenever present, even if stale; the network is used only when
-        // nothing is cached.
-        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Cached copies are used only while still valid per their cache headers; otherwise the
+        // network is used.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebChromeClient(wvcc);
     }
 
