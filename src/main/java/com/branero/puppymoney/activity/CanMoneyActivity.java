@@ -47,8 +47,8 @@ public class CanMoneyActivity extends BaseActivity implements ViewPager.OnPageCh
     @ViewInjector.BindView(viewId = R.id.tv_sum_money)
     private TextView tv_sum_money;
     /**
-     * Reassigned by each getView call, so after init it points at the second page's list; only
-     * that list's refresh state is completed in getLixi.
+     * Reassigned by each getView call and by each pull-down, so it points at the list whose
+     * refresh state is completed in getLixi.
      */
     private PullToRefreshListView pullListView;
     private List<LixiRecord> list1 = new ArrayList<LixiRecord>();
@@ -112,6 +112,7 @@ public class CanMoneyActivity extends BaseActivity implements ViewPager.OnPageCh
                 } else if (state == 2) {
                     list2 = new ArrayList<LixiRecord>();
                 }
+                pullListView = (PullToRefreshListView) refreshView;
                 getLixi();
             }
 
@@ -192,12 +193,12 @@ public class CanMoneyActivity extends BaseActivity implements ViewPager.OnPageCh
                 new String[]{"252", Personal.getInfo().getUserId(this)}, new JsonResponseCallback() {
                     @Override
                     public void getRespons(JSONObject json, String respCode, boolean success) {
+                        // Stops the spinner of the list that was pulled, whether or not the
+                        // request succeeded.
+                        if (pullListView.isRefreshing()) {
+                            pullListView.onRefreshComplete();
+                        }
                         if (success) {
-                            // Only the last-built list's spinner is stopped, and only on success;
-                            // after a failed request it keeps spinning.
-                            if (pullListView.isRefreshing()) {
-                                pullListView.onRefreshComplete();
-                            }
                             try {
                                 List<LixiRecord> numList = JsonHelper.fromJsonArray(json,LixiRecord.class,"pendingHis");
                                 // Empties the list in place so the adapter keeps its reference
