@@ -243,7 +243,7 @@ public class CommodityDetailsActivity extends BaseActivity {
             view.findViewById(R.id.tv_jian).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Integer.valueOf(String.valueOf(et_num.getText())) > 0) {
+                    if (numble > 0) {
                         numble--;
                     } else {
                         numble = 0;
@@ -255,7 +255,7 @@ public class CommodityDetailsActivity extends BaseActivity {
             view.findViewById(R.id.tv_jia).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Integer.valueOf(String.valueOf(et_num.getText())) < info.getDity_count()) {
+                    if (numble < info.getDity_count()) {
                         numble++;
                     } else {
                         numble = info.getDity_count();
