@@ -44,7 +44,7 @@ public class FundRecordActivity extends BaseActivity {
     TabLayout tabLayout;
 
     /**
-     * All six list adapters below are built on this one list object.
+     * Holds the list of the page most recently built. Each list adapter gets its own new list.
      */
     private List<FundRecord> list = new ArrayList<>();
 
@@ -135,6 +135,7 @@ public class FundRecordActivity extends BaseActivity {
         ListView listView = lv_list.getRefreshableView();
         // A transparent selector removes the default press highlight on rows.
         listView.setSelector(R.color.transparent);
+        list = new ArrayList<>();
         BaseListAdapter adapterList = new BaseListAdapter(this, list, new ListItemViewProvider() {
             @Override
             public <T> View getView(LayoutInflater inflater, List<T> list, int position, View convertView, ViewGroup parent) {
