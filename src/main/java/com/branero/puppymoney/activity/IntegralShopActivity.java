@@ -281,13 +281,16 @@ public class IntegralShopActivity extends BaseActivity {
 			startActivity(IntentUtil.newIntent(this, ExchangeRecordActivity.class));
 			break;
 		case R.id.center_left:
-			startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infobig.getId()));
+			if (infobig != null)
+				startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infobig.getId()));
 			break;
 		case R.id.center_r_1:
-			startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infos1.getId()));
+			if (infos1 != null)
+				startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infos1.getId()));
 			break;
 		case R.id.center_r_2:
-			startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infos2.getId()));
+			if (infos2 != null)
+				startActivity(IntentUtil.newIntent(this, CommodityDetailsActivity.class).putExtra("support", infos2.getId()));
 			break;
 		case R.id.right_tv:
 			startActivity(IntentUtil.newIntent(this, ScoreRuleActivity.class));
