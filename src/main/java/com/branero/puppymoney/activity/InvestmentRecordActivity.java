@@ -154,9 +154,8 @@ public class InvestmentRecordActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_right:
-			// This dereferences redPaket without a check, so it requires the extra to have been
-			// present. An empty id or "0" falls back to the general invite share.
-			if (CommonUtils.isEmpty(redPaket.getInvestId()) || "0".equals(redPaket.getInvestId())) {
+			// A missing extra, an empty id or "0" falls back to the general invite share.
+			if (redPaket == null || CommonUtils.isEmpty(redPaket.getInvestId()) || "0".equals(redPaket.getInvestId())) {
 				TitleBarHelper.shareInviteFromActivity(this);
 			} else {
 				// "666" is both the request id for the share text and the marker that makes a
