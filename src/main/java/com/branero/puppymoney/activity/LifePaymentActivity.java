@@ -134,6 +134,7 @@ public class LifePaymentActivity extends BaseActivity implements
 								// is never rebuilt from a list that a later refresh has replaced.
 								vp_pay.setOffscreenPageLimit(list.size());
 								vp_pay.setAdapter(adapter);
+								onPageSelected(0);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
