@@ -163,6 +163,10 @@ public class MyMessageActivity extends BaseActivity implements MessageAdapter.On
                                 pullListview.onRefreshComplete();
                             }
                         } catch (JSONException e) {
+                            ToastUtil.showToast(MyMessageActivity.this, resultMsg);
+                            if (pullListview.isRefreshing()) {
+                                pullListview.onRefreshComplete();
+                            }
                         }
                     }
                 });
