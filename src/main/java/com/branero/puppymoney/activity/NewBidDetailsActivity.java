@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class NewBidDetailsActivity extends BaseActivity {
 
     int input_amount = 0;
-    private boolean isInput = false;
+    private boolean isInput = true;
     //支持机构数
     @ViewInjector.BindView(viewId = R.id.tv_support)
     private TextView tv_support;
@@ -112,6 +112,7 @@ public class NewBidDetailsActivity extends BaseActivity {
         TitleBarHelper.setTitle(this, getIntent().getStringExtra("title"));
 
         //设置可投资布局
+        initSeekBar();
         initInputView();
         //默认显示输入布局
         ll_content.addView(inputView);
@@ -147,8 +148,8 @@ public class NewBidDetailsActivity extends BaseActivity {
 
     //进度布局控件
     private void initSeekBar() {
-        // This rebinds tv_shouyi to the progress layout's own income view, replacing the one from
-        // the input layout.
+        // This binds tv_shouyi to the progress layout's own income view; initInputView later
+        // rebinds it to the input layout's.
         progressView = getLayoutInflater().inflate(R.layout.bid_detalis_foot_seekbar, null);
         bottom_amount = (TextView) progressView.findViewById(R.id.amount);
         tv_shouyi = (TextView) progressView.findViewById(R.id.tv_shouyi);
@@ -191,7 +192,8 @@ public class NewBidDetailsActivity extends BaseActivity {
                     int amount = Integer.valueOf(amount_et.getText().toString());
                     amount_et.setText("" + input_amount);
                     //计算增幅
-                    input_amount = (amount / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
+                    int step = (int) info.getMinInvestAmount() == 0 ? 1 : (int) info.getMinInvestAmount();
+                    input_amount = (amount / step) * step;
                     if (amount <= 0) {
                         ToastUtil.showToast(this, "请输入投资金额");
                     } else {
@@ -369,10 +371,17 @@ public class NewBidDetailsActivity extends BaseActivity {
             default:
                 break;
         }
-        // Runs after every click, including ones that never touch the amount field. If the field is
-        // empty or not a whole number, Integer.valueOf throws here. It also reads
-        // info.getMinInvestAmount() even when info is still null.
-        int amount = Integer.valueOf(amount_et.getText().toString());
+        // Runs after every click, including ones that never touch the amount field. It is skipped
+        // while info is still null or the field is not a whole number.
+        if (info == null) {
+            return;
+        }
+        int amount;
+        try {
+            amount = Integer.valueOf(amount_et.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         //按钮事件触发后再次判断input edit输入框数值与起投值的关系
         //如果起投金额为0 则不做计算
         float divide = amount % ((int) info.getMinInvestAmount() == 0 ? 1 : (int) info.getMinInvestAmount());
@@ -449,11 +458,15 @@ public class NewBidDetailsActivity extends BaseActivity {
         amount_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                int amount = Integer.valueOf(amount_et.getText().toString());
+                int amount;
+                try {
+                    amount = Integer.valueOf(amount_et.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (info != null) {
-                    // No zero guard here, unlike onClick, so a step of 0 throws
-                    // ArithmeticException. An empty field throws when it is parsed above.
-                    float divide = amount % (int) info.getMinInvestAmount();
+                    // As in onClick, a step of 0 is treated as 1, so no rounding is done.
+                    float divide = amount % ((int) info.getMinInvestAmount() == 0 ? 1 : (int) info.getMinInvestAmount());
                     if (divide != 0.0f) {
                         input_amount = (amount / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
                         amount_et.setText("" + input_amount);
