@@ -104,6 +104,10 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
      * result screen, so it must stay numeric.
      */
     String txFree = "0";
+    /**
+     * Amount text that txFree was returned for; submit waits until it matches et_money.
+     */
+    String txFreeAmount;
 
     @Override
     protected void baseInit() {
@@ -240,6 +244,8 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
      * load, pull-to-refresh, the broadcast and return from the result screen.
      */
     public void showCard() {
+        txFree = "0";
+        txFreeAmount = null;
         et_money.setText("");
         et_card.setText("");
         tv_freeze.setText("0元");
@@ -259,9 +265,10 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
                         // Balance becomes the cap enforced by the amount watcher.
                         max = rechargeInfo.getBalance();
 
-                        // Shows the last four digits of the card number; a number shorter than 4
-                        // throws and the rest of this block is skipped.
-                        tv_card.setText(rechargeInfo.getBank_name() + "\n尾号" + rechargeInfo.getBank_card_no().substring(rechargeInfo.getBank_card_no().length() - 4, rechargeInfo.getBank_card_no().length()));
+                        // Shows the last four digits of the card number when it has at least four.
+                        String cardNo = rechargeInfo.getBank_card_no();
+                        if (cardNo != null && cardNo.length() >= 4)
+                            tv_card.setText(rechargeInfo.getBank_name() + "\n尾号" + cardNo.substring(cardNo.length() - 4, cardNo.length()));
 
                         if (rechargeInfo.getBank_union_code() != null) {
                             et_card.setText(rechargeInfo.getBank_union_code());
@@ -297,14 +304,16 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
     private void showFree() {
         if (NameMasker.isValid(Personal.getInfo().getUserId(this))) {
             // Request 406 asks the fee for the amount now typed; on success ("error" equals "-1")
-            // the fee field and txFree are updated.
+            // the fee field and txFree are updated if that amount is still the one typed.
+            final String amount = et_money.getText().toString();
             SignedApiRequests.getInstance().sendSignedRequestWithDialog(this, false, 1, new String[]{"OPT", "id", "txAmount"},
-                    new String[]{"406", Personal.getInfo().getUserId(this), et_money.getText().toString()}, new JsonResponseCallback() {
+                    new String[]{"406", Personal.getInfo().getUserId(this), amount}, new JsonResponseCallback() {
                         @Override
                         public void getRespons(JSONObject response, String msg, boolean success) {
                             try {
-                                if (response.getString("error").equals("-1")) {
+                                if (response.getString("error").equals("-1") && amount.equals(et_money.getText().toString())) {
                                     txFree = response.getString("txFee");
+                                    txFreeAmount = amount;
                                     tv_freeze.setText(txFree + "元");
                                 }
 
@@ -380,6 +389,13 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
      * returned html opens in RuleWebviewActivity with request code 100.
      */
     private void submit() {
+        // The fee sent must be the one returned for the amount now typed; otherwise it is asked
+        // again and nothing is sent yet.
+        if (!et_money.getText().toString().equals(txFreeAmount)) {
+            ToastUtil.showToast(this, "手续费计算中,请稍后");
+            showFree();
+            return;
+        }
         String[] key;
         String value[];
 
@@ -413,8 +429,8 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
     }
 
     /**
-     * Applies the look of the chosen mode, sets type and re-evaluates submit; the large branch
-     * checks config and excol4 for null before use, the normal branch does not.
+     * Applies the look of the chosen mode, sets type and re-evaluates submit; both branches
+     * check config and the note text for null before use.
      */
     public void setSelect(Button btn) {
         btn_nomal.setBackgroundColor(0);
@@ -430,7 +446,7 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
             } else {
                 btn_submit.setEnabled(true);
             }
-            if (rechargeInfo != null)
+            if (rechargeInfo != null && rechargeInfo.getActivityCommonConfig() != null && rechargeInfo.getActivityCommonConfig().getExcol3() != null)
                 tv_msg.setText(rechargeInfo.getActivityCommonConfig().getExcol3().replaceAll(" ", "\n"));
         } else {
             if (et_card.getText().toString().isEmpty())
