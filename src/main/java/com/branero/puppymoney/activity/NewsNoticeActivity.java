@@ -81,14 +81,11 @@ public class NewsNoticeActivity extends BaseActivity implements ViewPager.OnPage
     private float getX(int position, float offset) {
         int width = (int) (DisplayUtils.getScreenWidth() / 2);
         float x = width * position;
-        // lastX is set only here, so later calls compare against the first nonzero offset seen,
-        // not the previous one.
+        // lastX is set only here, on the first call.
         if (lastX == 0) {
             // first call only records the offset and returns it unchanged
             lastX = offset;
             x = offset;
-        } else if (offset < lastX) {
-            x = x - width * offset;
         } else {
             x = x + width * offset;
         }
