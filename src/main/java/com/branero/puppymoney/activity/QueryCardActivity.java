@@ -83,13 +83,13 @@ public class QueryCardActivity extends BaseActivity implements PullToRefreshBase
                         if(resultObject.getString("error").equals("-1")){
 
                             String record = resultObject.getJSONObject("return").getString("data");
-                            // A data string without "[" is treated as no results, so the list is
-                            // cleared and a message shown.
+                            // A data string without "[" is treated as no results; on the first
+                            // page the list is cleared and a message shown.
                             if(record.contains("[")){
                                 List<CardInfo> listTemp = JsonHelper.fromJsonArray(new JSONObject(record),CardInfo.class,"record");
                                 list.addAll(listTemp);
 
-                            }else{
+                            }else if(page == 1){
                                 list.clear();
                                 ToastUtil.showToast(QueryCardActivity.this,"没有查询到相关开户行");
                             }
