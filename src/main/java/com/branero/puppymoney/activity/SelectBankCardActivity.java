@@ -43,8 +43,9 @@ public class SelectBankCardActivity extends BaseActivity {
 	private double profit;
 	private double balance;
 	/**
-	 * The adapter and getView both read this field. A pull-down replaces it with a new list, so
-	 * the adapter must be handed the new reference through setList before it shows fresh rows.
+	 * The adapter and getView both read this field. A reply with cards replaces it with a new
+	 * list, so the adapter must be handed the new reference through setList before it shows fresh
+	 * rows.
 	 */
 	private List<NewBankCardInfo> list = new ArrayList<NewBankCardInfo>();
 	/**
@@ -79,10 +80,9 @@ public class SelectBankCardActivity extends BaseActivity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				// Refresh starts from an empty list so the server result replaces the rows instead
+				// getData puts the server result in a new list so it replaces the rows instead
 				// of adding to the old ones. Until getData returns, the adapter still holds the
 				// previous list.
-				list = new ArrayList<NewBankCardInfo>();
 				getData();
 			}
 
@@ -209,7 +209,7 @@ public class SelectBankCardActivity extends BaseActivity {
 								// An empty or missing card array leaves the adapter on its old
 								// list, so the rows shown before the pull stay visible.
 								if (banks != null && !banks.isEmpty()) {
-									list.addAll(banks);
+									list = new ArrayList<NewBankCardInfo>(banks);
 									adapter.setList(list);
 									adapter.notifyDataSetChanged();
 								}
