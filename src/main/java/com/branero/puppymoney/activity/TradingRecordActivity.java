@@ -140,6 +140,7 @@ public class TradingRecordActivity extends BaseActivity {
                     tv_time.setText(info1.time.getDateTime());
                     tv_amount.setText("+" + info1.amount);
                     tv_balance.setText(info1.user_balance + "");
+                    tv_balance.setVisibility(View.VISIBLE);
                     icon.setImageResource(R.mipmap.chongzhi);
                     tv_amount.setTextColor(Color.parseColor("#eb613d"));
                     // Detail rows are rebuilt on every bind, because the view may be recycled and
