@@ -88,14 +88,15 @@ public class UseCouponActivity extends BaseActivity {
                         tv_use_jixi.setText("锁定期后第" + bean.getInvest_least_period() + "天可生效");
                         tv_use_day.setText("加息" + bean.getCalc_period() + "天");
                         tv_use_jixi.setVisibility(View.VISIBLE);
+                        tv_use_day.setVisibility(View.VISIBLE);
                     } else if (bean.getCoupon_type() == 1) {
+                        tv_use_day.setVisibility(View.VISIBLE);
                         tv_use_day.setText("加息" + bean.getCalc_period() + "天");
                         tv_use_jixi.setVisibility(View.GONE);
                     } else {
                         tv_use_jixi.setVisibility(View.GONE);
-                        // tv_use_day is never set back to VISIBLE in the type 1 or type 5
-                        // branches, so a recycled row that first showed another type keeps it
-                        // hidden.
+                        // tv_use_day is set back to VISIBLE in the type 1 and type 5 branches,
+                        // so a recycled row that first showed another type shows it again.
                         tv_use_day.setVisibility(View.GONE);
                     }
                     // A null use_time would throw here.
