@@ -85,6 +85,7 @@ public class ZeroPayActivity extends BaseActivity implements ZeroPopuWindow.Chan
 								if (jsonArray.length() > 0) {
 									List<NoInvestment> datas = JsonHelper.fromJsonArray(object, NoInvestment.class, "zeroInvestList");
 									noInvestments = datas;
+									dialog = null;
 									btn_msg.setVisibility(View.VISIBLE);
 								} else {
 									btn_msg.setVisibility(View.GONE);
@@ -115,8 +116,8 @@ public class ZeroPayActivity extends BaseActivity implements ZeroPopuWindow.Chan
 		case R.id.btn_msg:
 			// The button is hidden while the popup shows; change() makes it visible again.
 			btn_msg.setVisibility(View.GONE);
-			// The popup is built once with the list current at that time; later reloads do not
-			// reach it.
+			// The popup is built with the list current at that time; a reload drops it so the
+			// next tap builds it again.
 			if (dialog == null) {
 				dialog = new ZeroPopuWindow(ZeroPayActivity.this, noInvestments, this);
 			}
