@@ -36,9 +36,9 @@ public class BannerPagerAdapter extends PagerAdapter implements PagerClickListen
         mInflater = LayoutInflater.from(context);
         if (list != null) {
             mViews = new LinkedList<>();
-            // This loop runs exactly once, adding the last image first as a leading copy for
-            // wrapping.
-            for (int i = list.size() - 1; i > list.size() - 2; i--) {
+            // This loop runs once for a non-empty list, adding the last image first as a leading
+            // copy for wrapping.
+            for (int i = list.size() - 1; i >= 0 && i > list.size() - 2; i--) {
                 ImageView iv = new ImageView(mContext);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoader2.with(context).load(list.get(i)).placeholder(R.mipmap.pic_normal).into(iv);
