@@ -85,10 +85,10 @@ public class BaseListAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Clears the current list in place, which empties the caller's own list object too.
+     * Replaces the current list with a new empty one, leaving the caller's own list object intact.
      */
     public void setList(LinkedList<T> link) {
-        list.clear();
+        list = new ArrayList<T>();
         this.link = link;
     }
 
@@ -111,8 +111,8 @@ public class BaseListAdapter<T> extends BaseAdapter {
             return myBaseAdapterLi.getView(mInflater, position, convertView, parent);
         }
         if (myBaseAdapterListenners != null) {
-            // This provider always receives list, never link, even when link is the active source.
-            return myBaseAdapterListenners.getView(mInflater, list, position, convertView, parent);
+            // This provider receives whichever of list or link is the active source.
+            return myBaseAdapterListenners.getView(mInflater, getList(), position, convertView, parent);
         }
         // Returning null when no provider is set will make the list view throw when laying out
         // rows.
