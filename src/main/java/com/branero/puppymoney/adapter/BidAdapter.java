@@ -91,7 +91,7 @@ public class BidAdapter extends BindingAdapter {
 
 			progressBar.setProgress((int) bid.getLoan_schedule());
 
-			// Status 1 or 2 shows "投资" and status 4 shows "计息中". Other statuses keep the recycled
+			// Status 1 or 2 shows "投资" and status 4 shows "计息中". Other statuses clear the
 			// label.
 			if ("1".equals(bidStatus) || "2".equals(bidStatus)) {
 				progressBar.setText("投资");
@@ -99,6 +99,8 @@ public class BidAdapter extends BindingAdapter {
 
 				} else if ("4".equals(bidStatus)) {
 					progressBar.setText("计息中");
+				} else {
+					progressBar.setText("");
 				}
 
 		} else if (getItemViewType(position) == 1) {// 钱qianzhuan
