@@ -42,7 +42,7 @@ public class GridPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((GridView) items.get(position));
+        container.removeView((View) object);
     }
 
     public void setItems(List<T> items) {
