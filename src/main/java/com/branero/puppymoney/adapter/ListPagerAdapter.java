@@ -43,9 +43,8 @@ public class ListPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes by position from the current items, so after updateItems the view removed may
-        // differ from the one passed as object.
-        container.removeView((View) items.get(position));
+        // Removes the view passed as object, so it stays correct after updateItems.
+        container.removeView((View) object);
     }
 
     @Override
