@@ -4,7 +4,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reports Integer.MAX_VALUE pages so swiping never reaches an end; each position maps onto views
@@ -13,6 +15,8 @@ import java.util.List;
 public class LoopPagerAdapter extends PagerAdapter {
 
 	private List<View> views;
+
+	private Map<View, Integer> positions = new HashMap<View, Integer>();
 	
 	public LoopPagerAdapter(List<View> views) {
 		this.views = views;
@@ -30,16 +34,26 @@ public class LoopPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// With two pages the same View can be asked to attach twice at positions n apart; views
-		// must hold at least three entries to avoid that. An empty views list makes the modulo
-		// throw.
-		container.addView(views.get(position % views.size()));
-		return views.get(position % views.size());
+		// With few views the same View can be asked to attach twice at positions n apart; it is
+		// moved to the newest position and only removed by that one. An empty views list makes
+		// the modulo throw.
+		View view = views.get(position % views.size());
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		container.addView(view);
+		positions.put(view, position);
+		return view;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(views.get(position % views.size()));
+		View view = views.get(position % views.size());
+		Integer current = positions.get(view);
+		if (current == null || current == position) {
+			container.removeView(view);
+			positions.remove(view);
+		}
 	}
 
 }
