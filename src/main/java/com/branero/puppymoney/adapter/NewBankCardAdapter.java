@@ -68,9 +68,10 @@ public class NewBankCardAdapter extends BindingAdapter {
 
     @Override
     public void setList(List list) {
-        // selectedIndex is not reset here, so a shorter new list can leave it pointing past the
+        // selectedIndex is reset here, so a shorter new list cannot leave it pointing past the
         // end.
         this.list = list;
+        selectedIndex = 0;
     }
 
     /**
