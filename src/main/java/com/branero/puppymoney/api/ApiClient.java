@@ -40,11 +40,6 @@ public class ApiClient {
     */
    private static ApiClient instance;
     private Retrofit retrofit;
-    /**
-     * Shared across calls, so concurrent execute calls overwrite each other's dialog; the
-     * callbacks dismiss whichever dialog was stored last.
-     */
-    private LoadingDialog loadingDialog;
     private String networkErrorMessage = "网络不给力，请检查网络设置";
 
    private ApiClient(InputStream is) {
@@ -97,9 +92,7 @@ public class ApiClient {
 
     // type 1 posts to the services endpoint, type 2 to the jump endpoint
     public Call execute(final Context context, boolean isShowDialog, int type, RequestBody params, final JsonResponseCallback callback) {
-        if (isShowDialog) {
-            loadingDialog = DialogUtils.showLoadingDialog(context);
-        }
+        final LoadingDialog loadingDialog = isShowDialog ? DialogUtils.showLoadingDialog(context) : null;
         AppService appService = retrofit.create(AppService.class);
         Call<ResponseBody> call = null;
         if (type == 1) {
@@ -238,9 +231,7 @@ public class ApiClient {
      */
     public Call executeIfNetworkAvailable(final Context context, boolean isShowDialog, int type, RequestBody params,
                                           final JsonResponseCallback callback, final NetworkStateListener listener) {
-        if (isShowDialog) {
-            loadingDialog = DialogUtils.showLoadingDialog(context);
-        }
+        final LoadingDialog loadingDialog = isShowDialog ? DialogUtils.showLoadingDialog(context) : null;
         AppService appService = retrofit.create(AppService.class);
         Call<ResponseBody> call = null;
         if (type == 1) {
