@@ -78,7 +78,6 @@ public class AppPrefs {
         editor.remove(KEY_SCREEN_STATE);
         editor.remove(KEY_PASS);
         editor.remove(KEY_PASS2);
-        editor.remove(KEY_SALT);
         editor.remove(KEY_SHOW_LINE);
         editor.remove(KEY_IS_LOOK);
         editor.remove(KEY_IS_PUSH);
