@@ -2,9 +2,7 @@ package com.branero.puppymoney.api;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -75,12 +73,13 @@ public class JsonHelper {
      */
     public static <T> LinkedList<T> fromJsonLinkedList(JSONObject result, Class<T> clazz) throws JsonSyntaxException, JSONException, InstantiationException, IllegalAccessException {
         T t = clazz.newInstance();
-        Type type = new TypeToken<LinkedList<T>>() {
-        }.getType();
         // The array is always read from the fixed key "List", whatever the caller's data looks
         // like.
         JSONArray jsonArray  = result.getJSONArray("List");
-        LinkedList<T> ts = gson.fromJson(jsonArray.toString(), type);
+        LinkedList<T> ts = new LinkedList<T>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            ts.add(gson.fromJson(jsonArray.get(i).toString(), clazz));
+        }
         return ts;
     }
 
