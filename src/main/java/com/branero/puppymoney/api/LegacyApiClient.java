@@ -81,6 +81,7 @@ public class LegacyApiClient {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Log.e("connection", throwable.toString() + "/n");
+                callback.getRespons(new JSONObject(), null, false);
             }
         });
         return call;
