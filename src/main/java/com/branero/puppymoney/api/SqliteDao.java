@@ -253,6 +253,9 @@ public class SqliteDao {
             writeDb.setTransactionSuccessful();
             writeDb.endTransaction();
         } catch (Exception e) {
+            if (writeDb.inTransaction()) {
+                writeDb.endTransaction();
+            }
             flag = false;
         }
         return flag;
@@ -278,6 +281,9 @@ public class SqliteDao {
             writeDb.setTransactionSuccessful();
             writeDb.endTransaction();
         } catch (Exception e) {
+            if (writeDb.inTransaction()) {
+                writeDb.endTransaction();
+            }
             flag = false;
         }
         return flag;
