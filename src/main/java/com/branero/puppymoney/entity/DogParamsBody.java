@@ -203,9 +203,9 @@ public final class DogParamsBody extends RequestBody {
             Collections.sort(names);
 
             // 2、根据name取出value相关的数据
+            values = new ArrayList<String>();
             for (int i = 0; i < names.size(); i++) {
-                // Appends to values without clearing it, so each call to toJsonString or sort adds
-                // more entries to it.
+                // Values are rebuilt on each call so they line up with names by index.
                 values.add(params.get(names.get(i)));
             }
 
@@ -237,6 +237,7 @@ public final class DogParamsBody extends RequestBody {
             Collections.sort(names);
 
             // 2、根据name取出value相关的数据
+            values = new ArrayList<String>();
             for (int i = 0; i < names.size(); i++) {
                 values.add(params.get(names.get(i)));
             }
