@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONObject;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -125,12 +127,11 @@ public final class DogParamsBody2 extends RequestBody {
                 buffer.writeByte('\"');
                 buffer.writeByte(':');
                 if (p.getValue() instanceof String) {
-                    buffer.writeByte('\"');
-                    // String values go in without escaping, so a quote or backslash in a value
-                    // breaks the JSON.
-                    buffer.writeUtf8((String) p.getValue());
-                    buffer.writeByte('\"');
-                } else if (p.getValue() instanceof Integer) {
+                    // String values are quoted and escaped, so quotes, backslashes and control
+                    // characters stay inside the JSON string.
+                    buffer.writeUtf8(JSONObject.quote((String) p.getValue()));
+                } else if (p.getValue() instanceof Number
+                        || p.getValue() instanceof Boolean) {
                     buffer.writeUtf8(String.valueOf(p.getValue()));
                 } else if (p.getValue() instanceof JsonSerializable) {
                     buffer.writeUtf8(((JsonSerializable) p.getValue())
@@ -138,16 +139,20 @@ public final class DogParamsBody2 extends RequestBody {
                 } else if (p.getValue() instanceof Collection) {
                     buffer.writeByte('[');
                     sb = new StringBuffer();
-                    // Every element is cast to JsonSerializable, so any other element type throws
-                    // ClassCastException.
-                    @SuppressWarnings("unchecked")
-                    Collection<JsonSerializable> collection =
-                            (Collection<JsonSerializable>) p.getValue();
-                    for (JsonSerializable json : collection) {
+                    // JsonSerializable elements write their own JSON, strings are quoted and
+                    // escaped, and other elements are written as their text.
+                    Collection<?> collection = (Collection<?>) p.getValue();
+                    for (Object json : collection) {
                         if (sb.length() > 0) {
                             sb.append(",");
                         }
-                        sb.append(json.toJsonString());
+                        if (json instanceof JsonSerializable) {
+                            sb.append(((JsonSerializable) json).toJsonString());
+                        } else if (json instanceof String) {
+                            sb.append(JSONObject.quote((String) json));
+                        } else {
+                            sb.append(String.valueOf(json));
+                        }
                     }
                     buffer.writeUtf8(sb.toString());
                     buffer.writeByte(']');
