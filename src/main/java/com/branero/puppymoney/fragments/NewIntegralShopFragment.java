@@ -109,8 +109,8 @@ public class NewIntegralShopFragment extends BaseFragment implements View.OnClic
 
     /**
      * Rebuilds the whole commodity list on every response, so a pull-to-refresh replaces the items
-     * rather than appending; a missing key such as "newbig" throws JSONException and leaves the
-     * list cleared but not yet pushed to the adapter.
+     * rather than appending; a missing key such as "newbig" throws JSONException, and the partly
+     * rebuilt list is still pushed to the adapter.
      */
     private void initData() {
         SignedApiRequests.getInstance().sendSignedRequest(getActivity(), new String[]{"OPT"}, new String[]{"257"}, new JsonResponseCallback() {
@@ -140,11 +140,14 @@ public class NewIntegralShopFragment extends BaseFragment implements View.OnClic
 
                     adapter.setItems(list);
                     adapter.notifyDataSetChanged();
-                    // Only reached when parsing succeeds; on a JSONException the pull-to-refresh
-                    // indicator is not completed here.
+                    // On a JSONException the catch below pushes the partial list and completes
+                    // the pull-to-refresh indicator instead.
                     scrollviews.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.setItems(list);
+                    adapter.notifyDataSetChanged();
+                    scrollviews.onRefreshComplete();
                 }
             }
         });
