@@ -148,9 +148,10 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                // Paging restarts at 1 with a new empty list; the adapter keeps the old list until
-                // the next page message calls setList.
+                // Paging restarts at 1 with a new empty list, which the adapter is given at once.
                 list = new ArrayList<>();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
                 loadList();
                 loadGongao();
             }
@@ -256,23 +257,26 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
                                     }
                                     list1 = JsonHelper.fromJsonArray(json, BidInfo.class,
                                             "list");
-                                    if (json.has("hotBid") && !json.isNull("hotBid")) {
+                                    BidInfo head = list.isEmpty() ? null : list.get(0);
+                                    if (json.has("hotBid") && !json.isNull("hotBid") && head == null) {
                                         String hot = json.getString("hotBid");
                                         BidInfo hotBidInfo = JsonHelper.fromJsonString(hot,
                                                 BidInfo.class);
-                                        // A hot bid, when present, is put at the head of the
-                                        // shared list ahead of the page items.
-                                        list.add(0, hotBidInfo);
+                                        // On the first page a hot bid, when present, is put at
+                                        // the head of the page items.
+                                        head = hotBidInfo;
+                                        list1.add(0, hotBidInfo);
                                     }
                                     if (list1.isEmpty()) return;
                                     // Drops the first page item whose id matches the current head
-                                    // of the list, so a hot bid also returned in the page is not
-                                    // shown twice; the break right after remove keeps the loop
-                                    // from continuing over the modified list.
+                                    // of the list (or the hot bid put ahead), so a hot bid also
+                                    // returned in the page is not shown twice; the break right
+                                    // after remove keeps the loop from continuing over the
+                                    // modified list.
                                     for (BidInfo info : list1) {
-                                        if (list.size() <= 0) break;
+                                        if (head == null) break;
                                         // 去清单中找到相同的元素，删除
-                                        if (info.getEntityId().equals(list.get(0).getEntityId())) {
+                                        if (info != head && info.getEntityId().equals(head.getEntityId())) {
                                             list1.remove(info);
                                             break;
                                         }
@@ -319,11 +323,10 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
                                     // Masks the user name by keeping the first 3 characters and
                                     // everything from index 7 on, with "****" between; for an
                                     // 11-character name "13812345678" this gives "138****5678".
-                                    // Shorter names throw StringIndexOutOfBoundsException, which
-                                    // is not a JSONException and is not caught here.
+                                    // Shorter names keep at most their first 3 characters.
                                     bi.append(info.investTime.getDateTime()).append(",")
-                                            .append(info.userName.substring(0, 3))
-                                            .append("****").append(info.userName.substring(7, info.userName.length()))
+                                            .append(info.userName.substring(0, Math.min(3, info.userName.length())))
+                                            .append("****").append(info.userName.substring(Math.min(7, info.userName.length()), info.userName.length()))
                                             .append("投")
                                             .append(info.title).append(" ").append(info.amount)
                                             .append("元");
