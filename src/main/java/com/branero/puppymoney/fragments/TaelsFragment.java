@@ -281,14 +281,14 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                     if (success){
                         List<Info> list = JsonHelper.fromJsonArray(json,Info.class,"latest10Invests");
                         top_gongao.setFlipInterval(7000);
-                        // Each successful response appends new views to the flipper, and none are
-                        // removed first.
+                        // Each successful response replaces the views in the flipper.
+                        top_gongao.removeAllViews();
                         for(Info info1:list){
-                            // userName must have at least 7 characters, or substring throws; the
-                            // JSONException catch does not cover that. An 11-character name keeps
-                            // its first 3 and last 4 characters around "****". The leading spaces
-                            // pad the text inside the flipper.
-                            StringBuffer buffer = new StringBuffer().append("          ").append(info1.investTime.getDateTime()).append(","+ info1.userName.substring(0,3)+"****").append(info1.userName.substring(7,info1.userName.length())+"投").append(info1.title+" ").append(info1.amount+"元");
+                            // A name shorter than 7 characters is shown as "****". An 11-character
+                            // name keeps its first 3 and last 4 characters around "****". The
+                            // leading spaces pad the text inside the flipper.
+                            String name = info1.userName.length() >= 7 ? info1.userName.substring(0,3)+"****"+info1.userName.substring(7) : "****";
+                            StringBuffer buffer = new StringBuffer().append("          ").append(info1.investTime.getDateTime()).append(","+ name+"投").append(info1.title+" ").append(info1.amount+"元");
                             top_gongao.addView(getTv(buffer.toString()));
                         }
                         top_gongao.startFlipping();
@@ -317,9 +317,13 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
     }
 
     final void loadList() {
-        SignedApiRequests.getInstance().sendSignedRequest(getActivity(), new String[]{"OPT", "currPage", "pageSize", "loanType"}, new String[]{"10", page + "", COUNT, type}, new JsonResponseCallback() {
+        final String requestType = type;
+        SignedApiRequests.getInstance().sendSignedRequest(getActivity(), new String[]{"OPT", "currPage", "pageSize", "loanType"}, new String[]{"10", page + "", COUNT, requestType}, new JsonResponseCallback() {
             @Override
             public void getRespons(JSONObject json, String info, boolean success) {
+                if (!requestType.equals(type)) {
+                    return;
+                }
                 if (success) {
                     try {
                         List<InvestItem> list1 = JsonHelper.fromJsonArray(json, InvestItem.class, "list");
@@ -342,7 +346,7 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         // The pull indicator is stopped on both the success and parse-error paths.
-                        // On a failed request it is not stopped.
+                        // On a failed request it is stopped in the else branch below.
                         if (pullListView.isRefreshing()) {
                             pullListView.onRefreshComplete();
                         }
@@ -352,6 +356,13 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
                         if (pullListView.isRefreshing()) {
                             pullListView.onRefreshComplete();
                         }
+                    }
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    if (pullListView.isRefreshing()) {
+                        pullListView.onRefreshComplete();
                     }
                 }
             }
@@ -424,5 +435,9 @@ public class TaelsFragment extends Fragment implements View.OnClickListener {
         // This undoes the setOnDataChangeListener call in init, so UserInfo stops calling back into
         // a destroyed fragment.
         UserInfo.getInfo().removeDataChangeListener(userListener);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }
