@@ -32,9 +32,8 @@ public class VipWeal {
     private String displayContent;
 
     /**
-     * The god, anni and bir groups each name the same three JSON keys: showDesc, upgradeDesc and
-     * error. Their getters read separate fields, so callers should not assume the three groups
-     * hold different server values.
+     * Only the god group is read from the JSON keys showDesc, upgradeDesc and error. The anni and
+     * bir groups are transient and hold only what their setters put there.
      */
     @SerializedName("showDesc")
     private String godShowDesc;
@@ -44,18 +43,18 @@ public class VipWeal {
     private String godError;
 
     @SerializedName("showDesc")
-    private String anniShowDesc;
+    private transient String anniShowDesc;
     @SerializedName("upgradeDesc")
-    private String anniUpgradeDesc;
+    private transient String anniUpgradeDesc;
     @SerializedName("error")
-    private String anniError;
+    private transient String anniError;
 
     @SerializedName("showDesc")
-    private String birShowDesc;
+    private transient String birShowDesc;
     @SerializedName("upgradeDesc")
-    private String birUpgradeDesc;
+    private transient String birUpgradeDesc;
     @SerializedName("error")
-    private String birError;
+    private transient String birError;
 
     /**
      * The plain getters return the fields as they are, so a missing number reads as 0 and a
