@@ -79,9 +79,9 @@ public class CheckLoginService extends IntentService {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // A message whose extra "type" is "1" triggers logout. This throws
-                                // if the "type" key is absent, because get returns null.
-                                if (message.extra.get("type").equals("1")) {
+                                // A message whose extra "type" is "1" triggers logout. A message
+                                // without the "type" key is ignored.
+                                if ("1".equals(message.extra.get("type"))) {
                                     // Logout only happens when READ_PHONE_STATE has been granted.
                                     // Otherwise a "没有权限" Toast is shown and the session is kept.
                                     if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
