@@ -32,8 +32,8 @@ public class SplashService extends IntentService {
     private boolean isOneStart = true;
     private boolean passCheck = false;
     /**
-     * This is static, so it persists across service instances. It is never reset, so after the
-     * first response the timeout branch never opens the next screen.
+     * This is static, so it persists across service instances. It is reset at the start of each
+     * request in loadSplashAd.
      */
     private static boolean splashLoaded = false;
     private static Call splashCall;
@@ -81,6 +81,7 @@ public class SplashService extends IntentService {
     private void loadSplashAd() {
         // The request is sent with parameters OPT=229 and pixel=2. The Call is kept so the
         // 4-second timeout can cancel it.
+        splashLoaded = false;
         splashCall = SignedApiRequests.getInstance().sendSignedRequest(getApplicationContext(),
                 new String[]{"OPT", "pixel"}, new String[]{"229", "2"}, new JsonResponseCallback() {
 
@@ -103,8 +104,8 @@ public class SplashService extends IntentService {
                                     message.what = 1;
                                     message.obj = new String[]{url, imgLink};
                                 }
-                                // start_status is carried in arg1. Only 0 lets the handler act on
-                                // it: in case 0 no screen opens, and in case 1 the ad is shown.
+                                // start_status is carried in arg1. Only 0 lets the handler show
+                                // the ad in case 1; any other value opens the next screen.
                                 message.arg1 = response.getInt("start_status");
                                 handler.sendMessage(message);
                             } catch (Exception e) {
@@ -133,10 +134,8 @@ public class SplashService extends IntentService {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 0:
-                    if (message.arg1 == 0) {
-                        openNextScreen();
-                        stopSelf();
-                    }
+                    openNextScreen();
+                    stopSelf();
                     break;
                 case 1:
                     if (message.arg1 == 0) {
