@@ -201,9 +201,9 @@ public class AlertDialog {
      */
     public AlertDialog setOneButton(String name,
                                     final View.OnClickListener listener) {
-        // Both flags are cleared, so setLayout takes the no-buttons branch, which overwrites this
-        // text with "确定" and replaces the listener with a plain dismiss.
-        showPosBtn = false;
+        // Only the positive flag is set, so setLayout shows this button alone with the single
+        // background, keeping this text and listener.
+        showPosBtn = true;
         showNegBtn = false;
         if (TextUtils.isEmpty(name)) {
             btn_pos.setText("关闭");
