@@ -140,10 +140,9 @@ public class BlueRippleButtonLayout extends FrameLayout {
         // size.
         button.setLayoutParams(new ViewGroup.LayoutParams(getMeasuredWidth(), getMeasuredHeight()));
 
+        // layout is assigned in both branches because the lines below and setEnabled and
+        // setOnClickListener use it unconditionally; with the ripple off it draws nothing.
         if (button_is_open_ripple) {
-            // layout is only assigned when the ripple attribute is true, but the lines below and
-            // setEnabled and setOnClickListener use it unconditionally, so turning the ripple off
-            // makes construction throw a NullPointerException.
             layout = MaterialRippleLayout.on(button)
                     .rippleColor(0xff000000)
                     .rippleAlpha(0.1f)
@@ -151,6 +150,12 @@ public class BlueRippleButtonLayout extends FrameLayout {
                     .rippleRoundedCorners((int) button_corner_radius)
                     .rippleDelayClick(true)
                     .rippleOverlay(true)
+                    .create();
+        } else {
+            layout = MaterialRippleLayout.on(button)
+                    .rippleAlpha(0f)
+                    .rippleRoundedCorners((int) button_corner_radius)
+                    .rippleDelayClick(false)
                     .create();
         }
 
