@@ -69,12 +69,13 @@ public class DogProgressBar extends ProgressBar {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (oval==null) {
-            // Built once from the first layout's bounds in parent coordinates; the top is set from
-            // left, and later size changes are ignored.
-            oval = new RectF(left, left, right, bottom);
-            normalRect = new Rect(left, left, right, bottom);
-            rect = new Rect(left, left, right, bottom);
+        if (changed || oval==null) {
+            // Built from the view's own bounds and rebuilt whenever the layout changes.
+            int width=right-left;
+            int height=bottom-top;
+            oval = new RectF(0, 0, width, height);
+            normalRect = new Rect(0, 0, width, height);
+            rect = new Rect(0, 0, width, height);
         }
     }
 
@@ -84,9 +85,9 @@ public class DogProgressBar extends ProgressBar {
        Bitmap mBitmap = BitmapUtil.loadBitmap(this.getContext(), R.mipmap.jindutiao1);
         mBitmap=BitmapUtil.resize(mBitmap,rect.width(),rect.height());
         canvas.save();
-        int max=100;
+        int max=maxValue;
         int height=rect.height();
-        // Fills from the bottom up on a fixed 0..100 scale, not maxValue; e.g. height 200,
+        // Fills from the bottom up on a 0..maxValue scale; e.g. height 200, max 100,
         // progress 40 gives top 120.
         int top=(rect.height()-height*progress/max);
         canvas.clipRect(rect.left,top,rect.right,rect.bottom);
