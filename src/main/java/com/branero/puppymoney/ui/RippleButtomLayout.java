@@ -135,6 +135,9 @@ public class RippleButtomLayout extends FrameLayout {
                     .rippleAlpha(0.10f).rippleDuration(200)
                     .rippleRoundedCorners((int) cardCornerRadiu)
                     .rippleDelayClick(true).rippleOverlay(true).create();
+        else
+            layout = MaterialRippleLayout.on(button).rippleAlpha(0f)
+                    .rippleRoundedCorners((int) cardCornerRadiu).create();
         layout.setPadding(0, 0, 0, 0);
         setPadding(0, 0, 0, 0);
         addView(layout);
