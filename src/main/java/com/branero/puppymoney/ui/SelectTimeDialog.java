@@ -50,9 +50,6 @@ public class SelectTimeDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (onRespones != null) {
-                    onRespones.onRetrun(timePicker.getSelectTime());
-                }
             }
         });
         txt_confirm.setOnClickListener(new View.OnClickListener() {
