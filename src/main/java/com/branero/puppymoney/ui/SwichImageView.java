@@ -18,9 +18,8 @@ public class SwichImageView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Holds parent-relative left and top, so it only matches the view's own canvas when both
-        // are 0.
-        rect=new RectF(left,top,right,bottom);
+        // Holds the view's own bounds, so it matches the view's own canvas.
+        rect=new RectF(0,0,right-left,bottom-top);
 
     }
 
