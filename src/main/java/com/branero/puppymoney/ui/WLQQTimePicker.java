@@ -20,8 +20,8 @@ import java.util.Locale;
  */
 public class WLQQTimePicker extends LinearLayout {
     /**
-     * The year wheel covers 2014 to 2020 inclusive, so 7 entries; a date outside this range gives
-     * a year index outside the wheel.
+     * The year wheel covers 2014 to 2020 inclusive, extended to the set date's year when later; a
+     * date before 2014 gives a year index outside the wheel.
      */
     private final int START_YEAR = 2014, END_YEAR = 2020;
     private WheelView mWheelYear, mWheelMonth;
@@ -187,7 +187,7 @@ public class WLQQTimePicker extends LinearLayout {
 
     private ArrayList<String> getYearData() {
         final ArrayList<String> data = new ArrayList<>();
-        for (int i = START_YEAR; i <= END_YEAR; i++) {
+        for (int i = START_YEAR; i <= Math.max(END_YEAR, mYear); i++) {
             data.add(i + "年");
         }
         return data;
