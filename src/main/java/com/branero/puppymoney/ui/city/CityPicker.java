@@ -186,6 +186,7 @@ public class CityPicker extends LinearLayout {
 					cityPicker.setData(parser.toArrayList(city_map
 							.get(getID(text))));
 					cityPicker.setDefault(0);
+					temCityIndex = 0;
 					city_name = cityPicker.getSelectedText();
 					// City row 0 after the reset, so code and cityInfo describe the first city of
 					// the new province.
@@ -294,18 +295,19 @@ public class CityPicker extends LinearLayout {
 	}
 
 	/**
-	 * Falls back to a fixed default city when nothing was selected. Otherwise the stored province
-	 * field, which holds an id, is replaced by its name.
+	 * Falls back to a fixed default city when nothing was selected. Otherwise a copy is returned
+	 * whose province field holds the name in place of the stored id.
 	 */
 	public Cityinfo2 getCity() {
+		Cityinfo2 result;
 		if(cityInfo==null){
-			cityInfo = new Cityinfo2("110100", "北京", "北京");
+			result = new Cityinfo2("110100", "北京", "北京");
 		} else {
-			// Calling getCity twice looks up the name of a name, so the second call yields an
-			// empty province.
-			cityInfo.setProvince_name(getName(cityInfo.getProvince_name()));
+			// The stored cityInfo keeps its province id, so repeated calls yield the same name.
+			result = new Cityinfo2(cityInfo.getId(), cityInfo.getCity_name(),
+					getName(cityInfo.getProvince_name()));
 		}
-		return cityInfo;
+		return result;
 	}
 
 	public static class JSONParser {
