@@ -113,12 +113,8 @@ public class CityPicker2 extends LinearLayout {
 					if (selectedText2 == null || selectedText2.equals(""))
 						return;
 
-					if (temCityIndex < 0) {
-						temCityIndex = 0;
-					}
-					if (tempCounyIndex < 0) {
-						tempCounyIndex = 0;
-					}
+					temCityIndex = 0;
+					tempCounyIndex = 0;
 					province_name = text;
 					cityPicker.setData(parser
 							.toArrayList(city_map.get(text)));
@@ -164,9 +160,7 @@ public class CityPicker2 extends LinearLayout {
 					if (selectedText2 == null || selectedText2.equals(""))
 						return;
 
-					if (tempCounyIndex < 0) {
-						tempCounyIndex = 0;
-					}
+					tempCounyIndex = 0;
 					if (tempProvinceIndex < 0) {
 						tempProvinceIndex = 0;
 					}
