@@ -132,9 +132,9 @@ public class ApiPathDialog {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Emptying the box leaves path at its previous value, so the last non-empty text is
-            // kept.
-            if(s.length() > 0){
+            // The box's text, even when empty, is taken only while the typed-path option is
+            // checked.
+            if(rb_api_three.isChecked()){
                 path = et_api_path.getText().toString().trim();
             }
         }
@@ -145,12 +145,12 @@ public class ApiPathDialog {
         public void onClick(View v) {
 
             if(v.getId() == R.id.swith_api){
-                // Turning the switch on selects the second preset, but path is not updated here;
-                // it still holds the loaded or last chosen value.
+                // Turning the switch on selects the second preset and takes its path.
                 if(swith_api.isChecked()){
                     rb_api_one.setChecked(false);
                     rb_api_two.setChecked(true);
                     rb_api_three.setChecked(false);
+                    path = tv_api_two.getText().toString();
                     open = true;
                 }else{
                     open = false;
