@@ -9,7 +9,7 @@ import android.graphics.RectF;
  * 
  * */
 public class OnTextCenter implements ArcProgress.OnCenterDraw {
-	private String text;
+	private String text="";
 	private int textColor=0xff888888;
 	private int textSize=50;
 	public OnTextCenter( ) {
