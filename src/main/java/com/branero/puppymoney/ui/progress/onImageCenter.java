@@ -47,6 +47,8 @@ public class onImageCenter implements ArcProgress.OnCenterDraw {
 		float top = centerY - output.getHeight() / 2;
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);// 抗锯齿
+		int layer = canvas.saveLayer(left, top, left + output.getWidth(),
+				top + output.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 		// The circle drawn first is the mask: SRC_IN below keeps only bitmap pixels over it,
 		// cropping the image to a circle of diameter rids.right minus twice the stroke width.
 		canvas.drawCircle(centerX, centerY,
@@ -54,5 +56,6 @@ public class onImageCenter implements ArcProgress.OnCenterDraw {
 
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(output, left, top, paint);
+		canvas.restoreToCount(layer);
 	}
 }
