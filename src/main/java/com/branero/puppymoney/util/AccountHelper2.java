@@ -53,7 +53,7 @@ public class AccountHelper2 {
      * 检查登录状态并按需跳转登录页
      */
     public static void checkLoginStatus(Activity activity, boolean fetchBalance) {
-        if (isUserLoggedIn(activity)) {
+        if (!isUserLoggedIn(activity)) {
             redirectToLogin(activity, 0, fetchBalance);
         }
     }
