@@ -198,7 +198,7 @@ public class ApkDownloader
 
 			if (Build.VERSION.SDK_INT >= 24)
 			{
-				install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri apkUri = FileProvider.getUriForFile(context, fileProvider, apkFile);
 				install.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			}
