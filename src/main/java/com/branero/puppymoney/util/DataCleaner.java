@@ -85,14 +85,14 @@ public class DataCleaner {
 	 * * 删除目录下的所有文件 * * @param dir
 	 */
 	private static void deleteFilesIn(File dir) {
-		// Deletes only direct children; subdirectories are deleted only when already empty,
-		// because File.delete fails on non-empty folders.
+		// Deletes all children, descending into subdirectories so nested files go too;
+		// the folder itself stays.
 		if (dir == null) return;
 		if (dir.exists()) {
 			if (dir.isDirectory()) {
 				File[] files = dir.listFiles();
 				for (File file : files) {
-					file.delete();
+					deleteRecursively(file.getAbsolutePath(), true);
 				}
 			}
 		}
