@@ -1,6 +1,5 @@
 package com.branero.puppymoney.util;
 
-import android.os.Environment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -72,8 +71,8 @@ public class HttpClientManager {
                 builder.addInterceptor(new BaseUrlInterceptor());
                 builder.addInterceptor(new CacheInterceptor());
                 builder.addNetworkInterceptor(new CacheInterceptor());
-                File cacheFile = new File(Environment.getExternalStorageDirectory(), "HttpCache");
-                // 31457280 bytes is 30 MiB, kept in HttpCache on external storage.
+                File cacheFile = new File(System.getProperty("java.io.tmpdir"), "HttpCache");
+                // 31457280 bytes is 30 MiB, kept in HttpCache in the app's private cache directory.
                 builder.cache(new Cache(cacheFile, 31457280L));
             }
 
