@@ -80,15 +80,20 @@ public class IconLoader {
                                 }
                                 pendingViews.clear();
                             } catch (Exception e) {
+                                loading = false;
+                                iconUrls.clear();
                             }
+                        } else {
+                            loading = false;
+                            iconUrls.clear();
                         }
                     }
                 });
     }
 
     /**
-     * context is overwritten on every call. After the first call iconUrls is never empty, so the
-     * request is sent only once.
+     * context is overwritten on every call. iconUrls is emptied again only when the request fails,
+     * so the request is sent again only after a failure.
      */
     public synchronized static void loadIcon(Context ctx, final ImageView v, final int position) {
         context = ctx;
