@@ -90,19 +90,20 @@ public class InputUtils
 	//每隔6位插入空格分组
 	public static String formatWithSpaces(String text)
 	{
-		int j = 6;
-		int k = text.length() + text.length() / 3;
+		int j = 7;
+		int k = text.length() + text.length() / 6;
 		StringBuilder builder = new StringBuilder(text);
 		int i = 0;
 		while (i < k)
 		{
 			if (i % j == 0)
 			{
-				builder.insert(i, "  ");
+				builder.insert(i, " ");
 			}
 			i += 1;
 		}
-		builder.deleteCharAt(0);
+		if (builder.length() > 0)
+			builder.deleteCharAt(0);
 		return builder.toString();
 	}
 
