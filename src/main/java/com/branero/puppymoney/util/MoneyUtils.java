@@ -10,6 +10,8 @@ import android.text.style.SuperscriptSpan;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MoneyUtils {
     public static final int DIGITS_0 = 0;
@@ -139,6 +141,9 @@ public class MoneyUtils {
             // Number of floating days is truncated to an int; fLowRate of zero makes this division
             // infinite or NaN before the cast.
             int day = (int) ((uppRate - nowRate) / fLowRate);
+            if (payDay < flowDays + day) {
+                return calcFloatingEarnings(EARNING_TYPE_DAILY, amount, nowRate, uppRate, fLowRate, payDay, flowDays, payDay);
+            }
             double a = 0;
             double aUp = fLowRate + nowRate;
             double aLow = day * fLowRate + nowRate;
@@ -147,8 +152,8 @@ public class MoneyUtils {
             // and 8, average 0.07.
             a = (aUp / 100 + aLow / 100) / 2;
             priceFloa = day * (a * amount / 365);
-            // Remaining days after the fixed and floating periods earn the upper rate; if payDay
-            // is shorter the count goes negative and reduces the total.
+            // Remaining days after the fixed and floating periods earn the upper rate; a shorter
+            // payDay is split like the daily mode above.
             priceUp = (payDay - flowDays - day) * (amount * uppRate / 100 / 365);
             Log.e("浮动天数》》fDay>>", day + "");
         } else if (earningType == 2) { // 日浮动---支出利息
@@ -223,7 +228,8 @@ public class MoneyUtils {
         }
 
         // Rounding goes through formatted text and back; DecimalFormat uses HALF_EVEN by default,
-        // and locales with a comma decimal separator produce text that parseDouble rejects.
+        // and root-locale symbols keep the text readable by parseDouble.
+        df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.parseDouble(df.format(value));
     }
 
