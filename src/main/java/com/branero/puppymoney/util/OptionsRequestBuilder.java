@@ -65,18 +65,18 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> setUseAnimation(boolean useAnimationPool) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withOnlyRetrieveFromCache(useAnimationPool);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withUseAnimationPool(useAnimationPool);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withOnlyRetrieveFromCache(useAnimationPool);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withUseAnimationPool(useAnimationPool);
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withUseAnimationPool(skipMemoryCache);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withSkipMemoryCache(skipMemoryCache);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withUseAnimationPool(skipMemoryCache);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withSkipMemoryCache(skipMemoryCache);
         }
         return this;
     }
@@ -111,9 +111,9 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> placeholderId(int placeholderId) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withErrorResId(placeholderId);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withPlaceholderResId(placeholderId);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withErrorResId(placeholderId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withPlaceholderResId(placeholderId);
         }
         return this;
     }
@@ -129,9 +129,9 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> errorId(int fallbackId) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFallbackResId(fallbackId);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withErrorResId(fallbackId);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFallbackResId(fallbackId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withErrorResId(fallbackId);
         }
         return this;
     }
@@ -147,9 +147,9 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> fallbackId(int errorId) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withPlaceholderResId(errorId);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFallbackResId(errorId);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withPlaceholderResId(errorId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFallbackResId(errorId);
         }
         return this;
     }
@@ -165,9 +165,9 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withSkipMemoryCache(onlyRetrieveFromCache);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withOnlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withSkipMemoryCache(onlyRetrieveFromCache);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withOnlyRetrieveFromCache(onlyRetrieveFromCache);
         }
         return this;
     }
@@ -239,9 +239,9 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> compressQuality(int quality) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFrame(quality);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).encodeQuality(quality);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFrame(quality);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).encodeQuality(quality);
         }
         return this;
     }
@@ -261,9 +261,9 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
      */
     public OptionsRequestBuilder<TranscodeType> frameTimeMicros(long frameTimeMicros) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withTimeMillis(frameTimeMicros);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).frame(frameTimeMicros);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withTimeMillis(frameTimeMicros);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).frame(frameTimeMicros);
         }
         return this;
     }
@@ -279,15 +279,6 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> centerCrop() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontAnimateOptions();
-        } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).dontAnimateOptions();
-        }
-        return this;
-    }
-
-    public OptionsRequestBuilder<TranscodeType> fitCenter() {
-        if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions()).withCenterCrop();
         } else {
             requestOptions = new ImageRequestOptions().withApplied(requestOptions).withCenterCrop();
@@ -295,7 +286,7 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> centerInside() {
+    public OptionsRequestBuilder<TranscodeType> fitCenter() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions()).withFitCenter();
         } else {
@@ -304,7 +295,7 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> circleCrop() {
+    public OptionsRequestBuilder<TranscodeType> centerInside() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions()).withCenterInside();
         } else {
@@ -313,7 +304,7 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> optionalCenterCrop() {
+    public OptionsRequestBuilder<TranscodeType> circleCrop() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions()).withCircleCrop();
         } else {
@@ -322,29 +313,38 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
         return this;
     }
 
+    public OptionsRequestBuilder<TranscodeType> optionalCenterCrop() {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalCenterCrop();
+        } else {
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).optionalCenterCrop();
+        }
+        return this;
+    }
+
     public OptionsRequestBuilder<TranscodeType> optionalFitCenter() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withNoAnimation();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalFitCenter();
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withNoAnimation();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).optionalFitCenter();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> optionalCenterInside() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withNoTransition();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalCenterInside();
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withNoTransition();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).optionalCenterInside();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> optionalCircleCrop() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withDontTransition();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalCircleCrop();
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withDontTransition();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).optionalCircleCrop();
         }
         return this;
     }
@@ -393,18 +393,18 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
 
     public OptionsRequestBuilder<TranscodeType> dontAnimate() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withAutoClone();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontAnimateOptions();
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withAutoClone();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).dontAnimateOptions();
         }
         return this;
     }
 
     public OptionsRequestBuilder<TranscodeType> dontTransform() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withPriorityHigh();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontTransform();
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withPriorityHigh();
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).dontTransform();
         }
         return this;
     }
