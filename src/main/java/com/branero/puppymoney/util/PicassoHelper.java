@@ -124,7 +124,7 @@ public class PicassoHelper {
      * persist across every later loadWithOptions call until they are overwritten.
      */
     public PicassoHelper setRequestSize(int w, int h, int level) {
-        requestOptions.placeholder(h).error(w).fallback(level);
+        requestOptions.override(w, h).fallback(level);
         return this;
     }
 
