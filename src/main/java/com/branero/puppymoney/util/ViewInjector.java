@@ -109,13 +109,21 @@ public class ViewInjector {
     }
 
     public static <A extends Annotation> A getCachedAnnotation(Class clazz, Field field, Class<A> annotation) {
-        if (annotationCache.containsKey(clazz) && ((HashMap)annotationCache.get(clazz)).containsKey(field)) {
-            return (A) ((HashMap)annotationCache.get(clazz)).get(field);
-        } else {
-            HashMap map = new HashMap();
-            Annotation annotationEntity = field.getAnnotation(annotation);
-            map.put(field, annotationEntity);
+        HashMap map = (HashMap)annotationCache.get(clazz);
+        if (map == null) {
+            map = new HashMap();
             annotationCache.put(clazz, map);
+        }
+        HashMap byType = (HashMap)map.get(field);
+        if (byType == null) {
+            byType = new HashMap();
+            map.put(field, byType);
+        }
+        if (byType.containsKey(annotation)) {
+            return (A) byType.get(annotation);
+        } else {
+            Annotation annotationEntity = field.getAnnotation(annotation);
+            byType.put(annotation, annotationEntity);
             return (A)annotationEntity;
         }
     }
@@ -341,6 +349,9 @@ public class ViewInjector {
                         View boundView = view.findViewById(vp.viewId());
                         field.setAccessible(true);
                         field.set(fragment, boundView);
+                        if (boundView == null) {
+                            continue;
+                        }
 
                         try {
                             if (vp.onClick()) {
@@ -407,6 +418,9 @@ public class ViewInjector {
                         View boundView = contentView.findViewById(vp.viewId());
                         field.setAccessible(true);
                         field.set(view, boundView);
+                        if (boundView == null) {
+                            continue;
+                        }
 
                         try {
                             if (vp.onClick()) {
