@@ -84,8 +84,14 @@ public class BidActivity extends BaseMvpActivity<InterestRateContract.InterestRa
                     ToastUtil.showToast(this,"约标金额不能为空");
                 }else{
                     // parseInt throws NumberFormatException on text longer than int range or
-                    // containing non-digits, which is not caught here.
-                    int integer = Integer.parseInt(et_mons);
+                    // containing non-digits, which is reported to the user here.
+                    int integer;
+                    try {
+                        integer = Integer.parseInt(et_mons);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(this,"约标金额格式不正确");
+                        break;
+                    }
                     // Amount must be at least 100000 and a multiple of 1000, e.g. 101000 passes
                     // and 100500 fails.
                     if(integer < MONEYNUM){
@@ -201,8 +207,12 @@ public class BidActivity extends BaseMvpActivity<InterestRateContract.InterestRa
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     // Parsing trusts the input type of the layout; non-numeric or overflowing text
-                    // throws here.
-                    et_mon = Integer.parseInt(et_money.getText().toString().trim());
+                    // is treated as 0 here.
+                    try {
+                        et_mon = Integer.parseInt(et_money.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        et_mon = 0;
+                    }
                 }else{
                     et_mon = 0;
                     ToastUtil.showToast(BidActivity.this,"起投金额不能为空");
@@ -229,7 +239,11 @@ public class BidActivity extends BaseMvpActivity<InterestRateContract.InterestRa
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
-                   inDay = Integer.valueOf(dia_day.getText().toString().trim());
+                    try {
+                        inDay = Integer.valueOf(dia_day.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        inDay = 0;
+                    }
                 }else{
                     inDay = 0;
                     ToastUtil.showToast(BidActivity.this,"投资天数不能为空");
