@@ -19,6 +19,7 @@ import com.branero.puppymoney.presenter.BidListPresenter;
 import com.branero.puppymoney.ui.BlueRippleButtonLayout;
 import com.branero.puppymoney.ui.PullToRefreshBase;
 import com.branero.puppymoney.ui.PullToRefreshListView;
+import com.branero.puppymoney.util.AccountHelper2;
 import com.branero.puppymoney.util.CommonUtils;
 import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.MoneyUtils;
@@ -149,11 +150,12 @@ public class BidClaimActivity extends BaseMvpActivity<BidListContract.BidListVie
         }
         if(flag==1){
             tv_claims_bids.setText(bidCount+"");
-            // Page 1 replaces the list. If page 1 is empty, the old rows are cleared, but the
-            // adapter is not notified in this branch.
+            // Page 1 replaces the list. If page 1 is empty, the old rows are cleared and the
+            // adapter is notified.
             if(currPage == 1){
                 if(!claimList.isEmpty()){
                     claimList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if(list.size()>0){
                     claimList.addAll(list);
@@ -198,6 +200,7 @@ public class BidClaimActivity extends BaseMvpActivity<BidListContract.BidListVie
         if(currPage == 1){
             if(!claimList.isEmpty()){
                 claimList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             if(list.size()>0){
                 claimList.addAll(list);
@@ -334,10 +337,15 @@ public class BidClaimActivity extends BaseMvpActivity<BidListContract.BidListVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
          super.onActivityResult(requestCode,resultCode,data);
-         // After login, only the bid request is repeated, whatever the type is.
-         if(requestCode == 1011){//登录返回
+         // After a login, the request for the current type is repeated; a cancelled login, which
+         // leaves the user logged out, is not.
+         if(requestCode == 1011 && AccountHelper2.isLoggedIn(this)){//登录返回
              currPage=1;
-             mPresenter.startBidPage(ClaimInfo.class, currPage + "", "3", poolId);
+             if(type == 1){
+                 mPresenter.startBidPage(ClaimInfo.class, currPage + "", "3", poolId);
+             }else if(type == 2){
+                 mPresenter.startClaimPage(ClaimInfo.class, currPage + "", "3", poolId, billId);
+             }
          }
     }
 
