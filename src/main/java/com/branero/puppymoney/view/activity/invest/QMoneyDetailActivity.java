@@ -367,19 +367,22 @@ public class QMoneyDetailActivity extends BaseMvpActivity<QmoneyDetailContract.Q
         tv_day.setText(vo.period + "");
         tv_money.setText(vo.minAmount + "");
 
-        // This block reads vo.toolRecommend without a null check, so setData needs a bean where
-        // toolRecommend is set.
-        tv_service_introduction.setText(vo.toolRecommend.service_introduction);
-        tv_income_rule.setText(vo.toolRecommend.income_rule);
-        tv_start_interest_time.setText(vo.toolRecommend.start_interest_time);
+        // The toolRecommend fields are filled only when the bean carries toolRecommend.
+        if (vo.toolRecommend != null) {
+            tv_service_introduction.setText(vo.toolRecommend.service_introduction);
+            tv_income_rule.setText(vo.toolRecommend.income_rule);
+            tv_start_interest_time.setText(vo.toolRecommend.start_interest_time);
+        }
         tv_renewal_reward.setText("每1万元续订" + vo.successiveTimes + "次享平台续投奖励金" + vo.bonus + "元");
 
-        tv_lend_rule.setText(vo.toolRecommend.lend_rule);
+        if (vo.toolRecommend != null) {
+            tv_lend_rule.setText(vo.toolRecommend.lend_rule);
 
-        tv_again_subscribe_rule.setText(vo.toolRecommend.again_subscribe_rule);
+            tv_again_subscribe_rule.setText(vo.toolRecommend.again_subscribe_rule);
 
-        // image_url is joined onto the host, so it must start with a path such as "/img/a.png".
-        PicassoHelper.getInstance(mActivity).loadBitmap("https://toolapi.finance.example" + vo.toolRecommend.image_url, iv_again);
+            // image_url is joined onto the host, so it must start with a path such as "/img/a.png".
+            PicassoHelper.getInstance(mActivity).loadBitmap("https://toolapi.finance.example" + vo.toolRecommend.image_url, iv_again);
+        }
         // The bonus tag is shown only when addApr is positive. vipApr alone does not show it.
         // INVISIBLE keeps the tag's space, so the layout does not shift.
         if (vo.addApr > 0) {
