@@ -462,9 +462,14 @@ public class QmoneyLendActivity extends BaseMvpActivity<LendContract.LendView, L
                 @Override
                 public void onClick(View v) {
                     safeRusltDialog.dismiss();
-                    // Parses the field without an empty check; lend already required a non-empty
-                    // amount, but the text may change while the dialog is open.
-                    double newAmount = Double.parseDouble(et_money.getText().toString());
+                    // Checks the field again; lend already required a non-empty amount, but the
+                    // text may change while the dialog is open.
+                    String text = et_money.getText().toString();
+                    if (text.isEmpty()) {
+                        ToastUtil.showToast(mActivity, "请输入投资金额");
+                        return;
+                    }
+                    double newAmount = Double.parseDouble(text);
                     // card_type -1 is the account state that allows buying; every other state,
                     // including the initial -2 when no profile was available, is sent to the bank
                     // update screen.
