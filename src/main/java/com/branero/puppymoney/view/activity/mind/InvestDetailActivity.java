@@ -234,8 +234,8 @@ public class InvestDetailActivity extends BaseMvpActivity<InvestDetailContract.I
 
         }else if (view.getId()==tv_detail_two_xutou.getId()){
             // The link can only be clicked while enabled, which happens only after loanData sets
-            // it. That means investDetail is non-null at this point.
-            if (bidState==1){
+            // it. A later refresh can still leave investDetail null, so it is checked here.
+            if (bidState==1&&investDetail!=null){
                 SpannableStringBuilder builder = CommonUtils.buildThreePartSpan("温馨提示\n\n"
                         , "取消续投将不会享受额外\n", investDetail.getlBidInfo().getAgainApr()+"%的加息!"
                         , "#666666"
