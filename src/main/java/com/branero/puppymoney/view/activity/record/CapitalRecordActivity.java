@@ -192,6 +192,8 @@ public class CapitalRecordActivity
         if (currPageStr == 1) {
             list.clear();
             adapter.notifyDataSetChanged();
+        } else {
+            currPageStr--;
         }
         ToastUtil.showToast(this, "网络异常");
         stopRefresh();
@@ -203,6 +205,8 @@ public class CapitalRecordActivity
         if (currPageStr == 1) {
             list.clear();
             adapter.notifyDataSetChanged();
+        } else {
+            currPageStr--;
         }
         stopRefresh();
     }
