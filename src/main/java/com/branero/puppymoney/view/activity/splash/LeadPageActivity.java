@@ -66,8 +66,8 @@ public class LeadPageActivity extends BaseMvpActivity {
                 sslErrorHandler.cancel();
             }
 
-            // This older callback and the request-based one below handle errors the same way,
-            // because different Android versions call different ones.
+            // This older callback and the request-based one below handle main-frame errors the same
+            // way, because different Android versions call different ones.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
@@ -80,8 +80,10 @@ public class LeadPageActivity extends BaseMvpActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl("about:blank");
-                ToastUtil.showNetworkError(LeadPageActivity.this);
+                if (request.isForMainFrame()) {
+                    view.loadUrl("about:blank");
+                    ToastUtil.showNetworkError(LeadPageActivity.this);
+                }
             }
 
             @Override
