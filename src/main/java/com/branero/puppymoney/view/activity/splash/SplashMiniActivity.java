@@ -74,9 +74,7 @@ public class SplashMiniActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (msg.arg1 == 0) {
-                        enterPage();
-                    }
+                    enterPage();
                     break;
                 case 1:
                     if (msg.arg1 == 0) {
@@ -365,6 +363,9 @@ public class SplashMiniActivity extends BaseActivity {
     protected void onDestroy() {
         // Pending delayed messages are dropped so none of them can navigate after this activity is
         // destroyed.
+        if (timers != null) {
+            timers.cancel();
+        }
         handlers.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
