@@ -131,7 +131,8 @@ public class ExperMoneyActivity extends BaseMvpActivity implements
 		if (pull_scrollView != null && pull_scrollView.isRefreshing()) {
 			pull_scrollView.onRefreshComplete();
 		}
-		// Each result appends a page to views. A new adapter is then built over the whole list.
+		// Each result replaces the page in views. A new adapter is then built over the whole list.
+		views.clear();
 		views.add(getViews(R.layout.item_commend_bid, bid));
 		adapter = new ListPagerAdapter(ExperMoneyActivity.this, views);
 		vp_pay.setAdapter(adapter);
