@@ -194,6 +194,7 @@ public class BMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
     public void noNetLoading() {
         swipeToLoadLayout.setRefreshing(false);
         pull_to_refresh_image.reset();
+        if (refreshType == 1 && page > 1) page--;
     }
 
     @Override
@@ -202,8 +203,8 @@ public class BMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
 
     @Override
     public void onLoadMore() {
-        // page is raised before the call, so each load-more asks for the next page even if the
-        // last one failed.
+        // page is raised before the call; noNetLoading lowers it again if the request fails
+        // for lack of network.
         page++;
         refreshType = 1;
         mPresenter.bindLoadMore(swipeToLoadLayout, NewBidInfo.class, page + "", pageSize + "", "8", orderFlag, refreshType);
