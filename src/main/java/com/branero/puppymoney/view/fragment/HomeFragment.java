@@ -1116,6 +1116,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView,HomePres
     @Override
     public void onPageSelected(int i) {
         int size = tList.size();
+        if (size == 0) {
+            return;
+        }
         // The page index is folded back into the range of bid cards, so a pager reporting
         // positions beyond tList.size() still lights the matching dot. For example, with 3 cards,
         // page 4 selects dot 1.
