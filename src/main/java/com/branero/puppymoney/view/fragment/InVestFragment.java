@@ -118,7 +118,9 @@ public class InVestFragment extends BaseMvpFragment<InvestListContract.InvestLis
 
     @Override
     public void errorLoading() {
-
+        if (refreshType == 1 && page > 1) {
+            page--;
+        }
     }
 
     /**
