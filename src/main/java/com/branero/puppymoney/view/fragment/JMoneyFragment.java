@@ -223,9 +223,10 @@ public class JMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         swipeToLoadLayout.setRefreshing(false);
         pull_to_refresh_image.reset();
         // Only load-more attempts (page above 1) show the "no more data" toast after a network
-        // failure. page is not rolled back, so the next load-more skips ahead.
+        // failure. page is rolled back, so the next load-more asks for the same page again.
         if (page != 1) {
             ToastUtil.showToast(getActivity(), "暂无更多数据");
+            page--;
         }
     }
 
