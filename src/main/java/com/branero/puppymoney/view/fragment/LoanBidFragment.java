@@ -152,16 +152,22 @@ public class LoanBidFragment extends BaseMvpFragment<AppointBidContract.AppointB
 
     @Override
     public void noDataLoading() {
-
+        if (pullListView != null && pullListView.isRefreshing()) {
+            pullListView.onRefreshComplete();
+        }
     }
 
     @Override
     public void noNetLoading() {
-
+        if (pullListView != null && pullListView.isRefreshing()) {
+            pullListView.onRefreshComplete();
+        }
     }
 
     @Override
     public void errorLoading() {
-
+        if (pullListView != null && pullListView.isRefreshing()) {
+            pullListView.onRefreshComplete();
+        }
     }
 }
