@@ -196,6 +196,9 @@ public class MoneyBoxFragment extends BaseMvpFragment<QmoneyListContract.QmoneyL
     public void noNetLoading() {
         swipeToLoadLayout.setRefreshing(false);
         pull_to_refresh_image.reset();
+        if (refreshType == 1 && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -205,7 +208,7 @@ public class MoneyBoxFragment extends BaseMvpFragment<QmoneyListContract.QmoneyL
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not rolled back on empty or failed results.
+        // page is raised before the request; it is rolled back only when the network is unavailable.
         page++;
         refreshType = 1;
         mPresenter.bindLoadMore(swipeToLoadLayout, NewBidInfo.class, page + "", pageSize + "", "10", orderFlag, refreshType);
