@@ -320,7 +320,7 @@ public class MoneyFragment extends BaseMvpFragment implements Lifecycle, DataLoa
                             stringBuffer.append(" "+" "+" "+" "+" "+" "+" ");
                             stringBuffer.append(ui.investTime.getDateTime() + "，");
                             // only the first 3 and the characters from index 7 of the user name are shown
-                            stringBuffer.append(ui.userName.substring(0, 3) + "****" + ui.userName.substring(7, ui.userName.length()) + "投资");
+                            stringBuffer.append(ui.userName.substring(0, Math.min(3, ui.userName.length())) + "****" + (ui.userName.length() > 7 ? ui.userName.substring(7, ui.userName.length()) : "") + "投资");
                             stringBuffer.append(ui.title + " " + ui.amount + "元");
 
                             // Every getTv call replaces the tv field, so only the last line gets
