@@ -175,12 +175,13 @@ public class QMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         swipeToLoadLayout.setRefreshing(false);
         pull_to_refresh_image.reset();
         // An empty result on page 1 means no data at all; on later pages it means no more, and
-        // page stays advanced.
+        // page goes back to the last loaded page.
         if (lstData == null || lstData.size() == 0) {
             if (page == 1) {
                 ToastUtil.showToast(mActivity, "暂无数据");
             } else {
                 ToastUtil.showToast(mActivity, "暂无更多数据");
+                page--;
             }
         } else {
             // Page 1 replaces the contents; later pages append.
@@ -211,6 +212,7 @@ public class QMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         // A network failure shows a toast only while loading later pages.
         if (page != 1) {
             ToastUtil.showToast(getActivity(), "暂无更多数据");
+            page--;
         }
     }
 
@@ -220,7 +222,7 @@ public class QMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back when the request fails or
+        // page is advanced before the request and is rolled back when the request fails or
         // returns nothing.
         page++;
         mPresenter.bindRefresh(swipeToLoadLayout, QmoneyBean.class, "" + page, "" + pageSize, "888");
