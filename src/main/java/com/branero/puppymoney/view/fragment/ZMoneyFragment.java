@@ -206,6 +206,9 @@ public class ZMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
     public void noNetLoading() {
         swipeToLoadLayout.setRefreshing(false);
         pull_to_refresh_image.reset();
+        if(refreshType==1){
+            page--;
+        }
     }
 
     @Override
