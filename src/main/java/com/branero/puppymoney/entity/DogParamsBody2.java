@@ -217,8 +217,9 @@ public final class DogParamsBody2 extends RequestBody {
             // order.
             Collections.sort(names);
             // 2、根据name取出value相关的数据
+            values = new ArrayList<Object>();
             for (int i = 0; i < names.size(); i++) {
-                // Appends without clearing, so repeated calls make values grow.
+                // Values are rebuilt on each call so they line up with names by index.
                 values.add(params.get(names.get(i)));
             }
             // 3、按照OPT=xxx&k1=v1&k2=v2.....的格式拼凑json字符串
@@ -247,6 +248,7 @@ public final class DogParamsBody2 extends RequestBody {
             names = new ArrayList<String>(params.keySet());
             Collections.sort(names);
             // 2、根据name取出value相关的数据
+            values = new ArrayList<Object>();
             for (int i = 0; i < names.size(); i++) {
                 values.add(params.get(names.get(i)));
             }
