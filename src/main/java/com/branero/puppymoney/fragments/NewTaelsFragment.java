@@ -382,9 +382,12 @@ public class NewTaelsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        // Unregisters from the shared Personal data and drops pending handler messages so neither
-        // touches this fragment after it is destroyed.
+        // Unregisters from the shared Personal data, cancels the timer and drops pending handler
+        // messages so none of them touches this fragment after it is destroyed.
         Personal.getInfo().removeDataChangeListener(infoChangeLi);
+        if (timer != null) {
+            timer.cancel();
+        }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
