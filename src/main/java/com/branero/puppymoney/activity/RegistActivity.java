@@ -323,6 +323,8 @@ public class RegistActivity extends BaseActivity {
 				}
 				if (sucess) {
 					sendYzm.setEnabled(false);
+					if (timers != null) timers.cancel();
+					countdown = 60;
 					timers = new Timer();
 					timers.schedule(new TimerTask() {
 						@Override

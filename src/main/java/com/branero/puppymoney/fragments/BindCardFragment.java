@@ -192,8 +192,10 @@ public class BindCardFragment extends BaseFragment {
                                 }
                                 tv_bind_sms.setEnabled(false);
                                 tv_bind_sms.setTextColor(getResources().getColor(R.color.home_text));
-                                // A fresh Timer is created for every successful send. It ticks
-                                // once a second and drives the handler countdown.
+                                // A fresh Timer is created for every successful send, replacing
+                                // any earlier one. It ticks once a second and drives the handler
+                                // countdown.
+                                if (timers != null) timers.cancel();
                                 timers = new Timer();
                                 timers.schedule(new TimerTask() {
                                     @Override

@@ -123,6 +123,8 @@ public class MsgDialog {
                         ToastUtil.showToast(context, msg);
                         if (rsg) {
                             btn_msg_send.setEnabled(false);
+                            if (timers != null) timers.cancel();
+                            countdown = 60;
                             timers = new Timer();
                             timers.schedule(new TimerTask() {
                                 @Override
