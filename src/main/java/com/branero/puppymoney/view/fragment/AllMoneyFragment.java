@@ -189,6 +189,7 @@ public class AllMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyL
         // The "no more data" toast is shown only past the first page, so an empty first page stays
         // silent.
         if (page != 1) ToastUtil.showToast(getActivity(), "暂无更多数据");
+        if (refreshType == 1 && page > 1) page--;
     }
 
     @Override
@@ -198,7 +199,8 @@ public class AllMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyL
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not rolled back when the request fails.
+        // page is raised before the request; noNetLoading lowers it again if the request fails
+        // for lack of network.
         page++;
         refreshType = 1;
         mPresenter.bindLoadMore(swipeToLoadLayout, NewBidInfo.class, page + "", pageSize + "", "", orderFlag, refreshType);

@@ -204,6 +204,7 @@ public class SMoneyFragment extends BaseMvpFragment<QmoneyListContract.QmoneyLis
         // On the first page, no message is shown.
         if(page!=1){
             ToastUtil.showToast(getActivity(),"暂无更多数据");
+            page--;
         }
     }
 
