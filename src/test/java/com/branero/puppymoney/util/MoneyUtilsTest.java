@@ -36,5 +36,8 @@ public class MoneyUtilsTest {
         assertTrue(MoneyUtils.isDivisible(300, 100));
         assertFalse(MoneyUtils.isDivisible(350, 100));
         assertFalse(MoneyUtils.isDivisible(0, 100));
+        // a lending shorter than its fixed and stepped days earns those days only: 30 days at 5%
+        // and 1 day at 6%, nothing at the 8% top
+        assertEquals(156.0, MoneyUtils.calcTotalEarnings(36500, 5, 8, 1, 31, 30, 31, 0, 0), 0);
     }
 }

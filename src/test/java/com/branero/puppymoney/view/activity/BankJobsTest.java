@@ -341,6 +341,9 @@ public class BankJobsTest {
         AppRunner.type(withdraw, R.id.et_money, "20000");
         assertEquals("10000.0", ((EditText) withdraw.findViewById(R.id.et_money)).getText().toString());
         AppRunner.type(withdraw, R.id.et_money, "500");
+        // a submit before the fee of this amount has come sends nothing yet
+        AppRunner.tap(withdraw.findViewById(R.id.btn_submit));
+        assertEquals("手续费计算中,请稍后", ShadowToast.getTextOfLatestToast());
         TextView fee = withdraw.findViewById(R.id.tv_freeze);
         AppRunner.until(() -> fee.getText().toString().equals("2.00元"), 5000);
         assertEquals("2.00元", fee.getText().toString());

@@ -142,6 +142,10 @@ public class ShopJobsTest {
         assertEquals("10元京东卡", text(details, R.id.tv_title));
         assertEquals("库存:\t50", text(details, R.id.tv_shengyu));
         EditText count = details.findViewById(R.id.et_num);
+        // an emptied count steps up from none
+        count.setText("");
+        AppRunner.click(details.findViewById(R.id.tv_jia));
+        assertEquals("1", count.getText().toString());
         count.setText("2");
         assertEquals("2000积分", text(details, R.id.jifen));
         exchange(details);

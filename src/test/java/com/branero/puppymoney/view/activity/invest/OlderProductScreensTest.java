@@ -1,6 +1,7 @@
 package com.branero.puppymoney.view.activity.invest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,12 @@ public class OlderProductScreensTest {
         AppRunner.run(1500);
         List<String> shown = AppRunner.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("33.33%") && shown.contains("20.00万元"));
+        // 修改 swaps the amount box for the slider, and back
+        AppRunner.click(detail.findViewById(R.id.bt_jine));
+        assertNull(detail.findViewById(R.id.editText));
+        assertTrue(detail.findViewById(R.id.seekbar).isShown());
+        AppRunner.click(detail.findViewById(R.id.bt_jine));
+        assertTrue(detail.findViewById(R.id.editText).isShown());
     }
 
     /**
