@@ -81,56 +81,44 @@ public final class ImageRequestOptions extends RequestOptions {
 
     /**
      * Locked, so a change made through a shared instance is refused and cannot reach other callers
-     * of this method. Note that the name differs from the option it applies.
+     * of this method.
      */
     public static ImageRequestOptions centerCropShared() {
         if (centerCropOptions == null) {
             centerCropOptions = new ImageRequestOptions()
-                .withCenterInside().withLock();
+                .withCenterCrop().withLock();
         }
         return centerCropOptions;
     }
 
-    /**
-     * The name says fit-center, but this instance only applies withNoAnimation.
-     */
     public static ImageRequestOptions fitCenterShared() {
         if (fitCenterOptions == null) {
             fitCenterOptions = new ImageRequestOptions()
-                .withNoAnimation().withLock();
+                .withFitCenter().withLock();
         }
         return fitCenterOptions;
     }
 
-    /**
-     * The name says center-inside, but this instance applies withCenterCrop.
-     */
     public static ImageRequestOptions centerInsideShared() {
         if (centerInsideOptions == null) {
             centerInsideOptions = new ImageRequestOptions()
-                .withCenterCrop().withLock();
+                .withCenterInside().withLock();
         }
         return centerInsideOptions;
     }
 
-    /**
-     * The name says circle-crop, but this instance applies withDontTransition.
-     */
     public static ImageRequestOptions circleCropShared() {
         if (circleCropOptions == null) {
             circleCropOptions = new ImageRequestOptions()
-                .withDontTransition().withLock();
+                .withCircleCrop().withLock();
         }
         return circleCropOptions;
     }
 
-    /**
-     * The name says no-transition, but this instance applies withPriorityHigh.
-     */
     public static ImageRequestOptions noTransitionShared() {
         if (noTransitionOptions == null) {
             noTransitionOptions = new ImageRequestOptions()
-                .withPriorityHigh().withLock();
+                .withNoTransition().withLock();
         }
         return noTransitionOptions;
     }
@@ -139,13 +127,10 @@ public final class ImageRequestOptions extends RequestOptions {
         return new ImageRequestOptions().withTransform(transform);
     }
 
-    /**
-     * The name says no-animation, but this instance applies withAutoClone.
-     */
     public static ImageRequestOptions noAnimationShared() {
         if (noAnimationOptions == null) {
             noAnimationOptions = new ImageRequestOptions()
-                .withAutoClone().withLock();
+                .withNoAnimation().withLock();
         }
         return noAnimationOptions;
     }
