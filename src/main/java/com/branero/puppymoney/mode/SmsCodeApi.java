@@ -24,18 +24,18 @@ public class SmsCodeApi implements CodeInputContract.CodeInputModel {
     }
 
     /**
-     * Parameter order is captcha first, then phone.
+     * Parameter order is phone first, then the SMS code, as CodeInputModel declares it.
      */
     @Override
     public void requestVerify(Context context,
-                              String captcha,
                               String phone,
+                              String sms_code,
                               JsonResponseCallback callback) {
-        // By position, captcha is sent under cellPhone and phone under randomCode.
+        // phone is sent under cellPhone and the SMS code under randomCode.
         SignedApiRequests.getInstance().sendSignedRequest(context, new String[]{
                 "OPT", "cellPhone", "randomCode"
         }, new String[]{
-                "5", captcha, phone
+                "5", phone, sms_code
         }, callback);
     }
 }
