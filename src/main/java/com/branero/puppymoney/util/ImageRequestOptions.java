@@ -25,7 +25,7 @@ public final class ImageRequestOptions extends RequestOptions {
     private static ImageRequestOptions centerCropOptions;
     private static ImageRequestOptions centerInsideOptions;
     private static ImageRequestOptions circleCropOptions;
-    private static ImageRequestOptions noTransitionOptions;
+    private static ImageRequestOptions noTransformationOptions;
     private static ImageRequestOptions noAnimationOptions;
 
     /**
@@ -71,12 +71,8 @@ public final class ImageRequestOptions extends RequestOptions {
         return new ImageRequestOptions().withTimeout(timeout);
     }
 
-    /**
-     * Despite the parameter name, the key is applied as the request signature, not as a decode
-     * format.
-     */
-    public static ImageRequestOptions decodeFormatOf(Key decodeFormat) {
-        return new ImageRequestOptions().withDecodeFormat(decodeFormat);
+    public static ImageRequestOptions signatureOf(Key signature) {
+        return new ImageRequestOptions().withSignature(signature);
     }
 
     /**
@@ -115,12 +111,12 @@ public final class ImageRequestOptions extends RequestOptions {
         return circleCropOptions;
     }
 
-    public static ImageRequestOptions noTransitionShared() {
-        if (noTransitionOptions == null) {
-            noTransitionOptions = new ImageRequestOptions()
-                .withNoTransition().withLock();
+    public static ImageRequestOptions noTransformationShared() {
+        if (noTransformationOptions == null) {
+            noTransformationOptions = new ImageRequestOptions()
+                .withNoTransformation().withLock();
         }
-        return noTransitionOptions;
+        return noTransformationOptions;
     }
 
     public static ImageRequestOptions transformOf(Transformation<Bitmap> transform) {
@@ -144,14 +140,14 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     /**
-     * Applies the bitmap decode format; it overloads the Key version above.
+     * Applies the bitmap decode format.
      */
     public static ImageRequestOptions decodeFormatOf(DecodeFormat format) {
         return new ImageRequestOptions().withDecodeFormatValue(format);
     }
 
-    public static ImageRequestOptions timeMillisOf(long timeMillis) {
-        return new ImageRequestOptions().withTimeMillis(timeMillis);
+    public static ImageRequestOptions frameTimeMicrosOf(long frameTimeMicros) {
+        return new ImageRequestOptions().withFrameTimeMicros(frameTimeMicros);
     }
 
     public static ImageRequestOptions downsampleOf(DownsampleStrategy strategy) {
@@ -233,8 +229,8 @@ public final class ImageRequestOptions extends RequestOptions {
     /**
      * The Key is passed to signature(), so changing it gives the request a different cache key.
      */
-    public ImageRequestOptions withDecodeFormat(Key decodeFormat) {
-        return (ImageRequestOptions) super.signature(decodeFormat);
+    public ImageRequestOptions withSignature(Key signature) {
+        return (ImageRequestOptions) super.signature(signature);
     }
 
     public ImageRequestOptions cloneOptions() {
@@ -262,10 +258,10 @@ public final class ImageRequestOptions extends RequestOptions {
     }
 
     /**
-     * Sets which video frame to decode, given as a time in milliseconds.
+     * Sets which video frame to decode, given as a time in microseconds.
      */
-    public ImageRequestOptions withTimeMillis(long timeMillis) {
-        return (ImageRequestOptions) super.frame(timeMillis);
+    public ImageRequestOptions withFrameTimeMicros(long frameTimeMicros) {
+        return (ImageRequestOptions) super.frame(frameTimeMicros);
     }
 
     public ImageRequestOptions withDownsample(DownsampleStrategy strategy) {
@@ -296,11 +292,11 @@ public final class ImageRequestOptions extends RequestOptions {
         return (ImageRequestOptions) super.dontAnimate();
     }
 
-    public ImageRequestOptions withNoTransition() {
+    public ImageRequestOptions withNoTransformation() {
         return (ImageRequestOptions) super.dontTransform();
     }
 
-    public ImageRequestOptions withDontTransition() {
+    public ImageRequestOptions withDontTransform() {
         return (ImageRequestOptions) super.dontTransform();
     }
 

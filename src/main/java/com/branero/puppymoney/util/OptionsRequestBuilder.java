@@ -127,11 +127,11 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> errorId(int fallbackId) {
+    public OptionsRequestBuilder<TranscodeType> errorId(int errorId) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withErrorResId(fallbackId);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withErrorResId(errorId);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withErrorResId(fallbackId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withErrorResId(errorId);
         }
         return this;
     }
@@ -145,11 +145,11 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> fallbackId(int errorId) {
+    public OptionsRequestBuilder<TranscodeType> fallbackId(int fallbackId) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFallbackResId(errorId);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withFallbackResId(fallbackId);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFallbackResId(errorId);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withFallbackResId(fallbackId);
         }
         return this;
     }
@@ -196,12 +196,12 @@ public class OptionsRequestBuilder<TranscodeType> extends RequestBuilder<Transco
         return this;
     }
 
-    public OptionsRequestBuilder<TranscodeType> encodeFormat(
-            com.bumptech.glide.load.Key format) {
+    public OptionsRequestBuilder<TranscodeType> signature(
+            com.bumptech.glide.load.Key signature) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).withDecodeFormat(format);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).withSignature(signature);
         } else {
-            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withDecodeFormat(format);
+            requestOptions = new ImageRequestOptions().withApplied(requestOptions).withSignature(signature);
         }
         return this;
     }
