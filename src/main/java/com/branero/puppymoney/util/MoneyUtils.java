@@ -102,7 +102,7 @@ public class MoneyUtils {
 
         // Always uses the cycle-floating mode (type 1); unlike calcInterestWithCap, the extra
         // capped interest here is added only when captialUpperLimitDays > 0.
-        double price = calcFloatingEarnings(1, amount, nowRate, uppRate, fLowRate, payDay, flowDays, fixedDays);
+        double price = calcFloatingEarnings(EARNING_TYPE_CYCLE, amount, nowRate, uppRate, fLowRate, payDay, flowDays, fixedDays);
 
         double interestCapital = 0;
 
@@ -136,7 +136,7 @@ public class MoneyUtils {
         double priceFixed = 0; // 固定收益
         double priceFloa = 0; // 浮动收益
         double priceUp = 0; // 封顶收益
-        if (earningType == 1) { // 周期利息
+        if (earningType == EARNING_TYPE_CYCLE) { // 周期利息
             priceFixed = amount * nowRate / 100 / 365 * flowDays;
             // Number of floating days is truncated to an int; fLowRate of zero makes this division
             // infinite or NaN before the cast.
@@ -156,7 +156,7 @@ public class MoneyUtils {
             // payDay is split like the daily mode above.
             priceUp = (payDay - flowDays - day) * (amount * uppRate / 100 / 365);
             Log.e("浮动天数》》fDay>>", day + "");
-        } else if (earningType == 2) { // 日浮动---支出利息
+        } else if (earningType == EARNING_TYPE_DAILY) { // 日浮动---支出利息
 
             int day = (int) ((uppRate - nowRate) / fLowRate);
 
