@@ -88,7 +88,7 @@ public class ViewInjector {
      */
     public static Field[] getCachedFields(Class clazz) {
         if (fieldsCache.containsKey(clazz)) {
-            return (Field[])((Field[])((Field[])((HashMap)fieldsCache.get(clazz)).get("fields")));
+            return (Field[])((HashMap)fieldsCache.get(clazz)).get("fields");
         } else {
             HashMap map = new HashMap();
             Field[] fields = clazz.getDeclaredFields();
@@ -140,7 +140,7 @@ public class ViewInjector {
 
     public static Method[] getCachedMethods(Class clazz) {
         if (methodsCache.containsKey(clazz)) {
-            return (Method[])((Method[])((Method[])((HashMap)methodsCache.get(clazz)).get("methods")));
+            return (Method[])((HashMap)methodsCache.get(clazz)).get("methods");
         } else {
             HashMap map = new HashMap();
             Method[] methods = clazz.getDeclaredMethods();
