@@ -98,16 +98,16 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
     /**
      * Handler message code for the debounced fee query.
      */
-    private final int QUERY_FREE = 0;
+    private final int QUERY_FEE = 0;
     /**
      * Fee text from the last 406 response; sent with the 404 submit and parsed as a double for the
      * result screen, so it must stay numeric.
      */
-    String txFree = "0";
+    String txFee = "0";
     /**
-     * Amount text that txFree was returned for; submit waits until it matches et_money.
+     * Amount text that txFee was returned for; submit waits until it matches et_money.
      */
-    String txFreeAmount;
+    String txFeeAmount;
 
     @Override
     protected void baseInit() {
@@ -209,8 +209,8 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
             // later, so only the last value typed is sent.
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    mHandler.removeMessages(QUERY_FREE);
-                    mHandler.sendEmptyMessageDelayed(QUERY_FREE, 500);
+                    mHandler.removeMessages(QUERY_FEE);
+                    mHandler.sendEmptyMessageDelayed(QUERY_FEE, 500);
                 } else {
                     tv_freeze.setText("0元");
                 }
@@ -244,8 +244,8 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
      * load, pull-to-refresh, the broadcast and return from the result screen.
      */
     public void showCard() {
-        txFree = "0";
-        txFreeAmount = null;
+        txFee = "0";
+        txFeeAmount = null;
         et_money.setText("");
         et_card.setText("");
         tv_freeze.setText("0元");
@@ -301,10 +301,10 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
         }
     }
 
-    private void showFree() {
+    private void showFee() {
         if (NameMasker.isValid(Personal.getInfo().getUserId(this))) {
             // Request 406 asks the fee for the amount now typed; on success ("error" equals "-1")
-            // the fee field and txFree are updated if that amount is still the one typed.
+            // the fee field and txFee are updated if that amount is still the one typed.
             final String amount = et_money.getText().toString();
             SignedApiRequests.getInstance().sendSignedRequestWithDialog(this, false, 1, new String[]{"OPT", "id", "txAmount"},
                     new String[]{"406", Personal.getInfo().getUserId(this), amount}, new JsonResponseCallback() {
@@ -312,9 +312,9 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
                         public void getRespons(JSONObject response, String msg, boolean success) {
                             try {
                                 if (response.getString("error").equals("-1") && amount.equals(et_money.getText().toString())) {
-                                    txFree = response.getString("txFee");
-                                    txFreeAmount = amount;
-                                    tv_freeze.setText(txFree + "元");
+                                    txFee = response.getString("txFee");
+                                    txFeeAmount = amount;
+                                    tv_freeze.setText(txFee + "元");
                                 }
 
                             } catch (Exception e) {
@@ -391,9 +391,9 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
     private void submit() {
         // The fee sent must be the one returned for the amount now typed; otherwise it is asked
         // again and nothing is sent yet.
-        if (!et_money.getText().toString().equals(txFreeAmount)) {
+        if (!et_money.getText().toString().equals(txFeeAmount)) {
             ToastUtil.showToast(this, "手续费计算中,请稍后");
-            showFree();
+            showFee();
             return;
         }
         String[] key;
@@ -401,10 +401,10 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
 
         if (type == 0) {
             key = new String[]{"OPT", "id", "txAmount", "txFee", "channel", "retUrl", "forgotPwdUrl"};
-            value = new String[]{"404", Personal.getInfo().getUserId(this), et_money.getText().toString(), txFree, "000001", "recharege", "fogetPassWord"};
+            value = new String[]{"404", Personal.getInfo().getUserId(this), et_money.getText().toString(), txFee, "000001", "recharege", "fogetPassWord"};
         } else {
             key = new String[]{"OPT", "id", "txAmount", "txFee", "channel", "routeCode", "bank_union_code", "retUrl", "forgotPwdUrl"};
-            value = new String[]{"404", Personal.getInfo().getUserId(this), et_money.getText().toString(), txFree, "000001", "2", et_card.getText().toString(), "recharege", "fogetPassWord"};
+            value = new String[]{"404", Personal.getInfo().getUserId(this), et_money.getText().toString(), txFee, "000001", "2", et_card.getText().toString(), "recharege", "fogetPassWord"};
         }
 
         SignedApiRequests.getInstance().sendSignedRequest(this, key, value, new JsonResponseCallback() {
@@ -417,7 +417,7 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
                                 .putExtra("path", html)
                                 .putExtra("state", 1)
                                 .putExtra("amount", et_money.getText().toString())
-                                .putExtra("shouxu", Double.parseDouble(txFree)), 100);
+                                .putExtra("shouxu", Double.parseDouble(txFee)), 100);
                     } else {
                         ToastUtil.showToast(NewWithdrawaActivity.this, msg);
                     }
@@ -468,15 +468,15 @@ public class NewWithdrawaActivity extends BaseActivity implements PullToRefreshB
 
 
     /**
-     * Carries only QUERY_FREE, which sends the delayed fee query.
+     * Carries only QUERY_FEE, which sends the delayed fee query.
      */
     private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case QUERY_FREE:
-                    showFree();
+                case QUERY_FEE:
+                    showFee();
                     break;
             }
         }
