@@ -322,15 +322,15 @@ public class BidDetailsActivity extends BaseActivity {
 		// Runs after every handled click except the early returns, snapping the field down to a
 		// multiple of getMinInvestAmount(). Non-numeric text is left as it is; it throws on a null
 		// info when no early return applied.
-		int a;
+		int typedAmount;
 		try {
-			a = Integer.valueOf(amount_et.getText().toString());
+			typedAmount = Integer.valueOf(amount_et.getText().toString());
 		} catch (NumberFormatException e) {
 			return;
 		}
-		int b = a % (int) info.getMinInvestAmount();
-		if (b != 0) {
-			input_amount = (a / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
+		int remainder = typedAmount % (int) info.getMinInvestAmount();
+		if (remainder != 0) {
+			input_amount = (typedAmount / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 			amount_et.setText(input_amount + "");
 		}
 	}
@@ -447,14 +447,14 @@ public class BidDetailsActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
 				// 金额取整为最小投资额的倍数
-				int a;
+				int typedAmount;
 				try {
-					a = Integer.valueOf(amount_et.getText().toString());
+					typedAmount = Integer.valueOf(amount_et.getText().toString());
 				} catch (NumberFormatException e) {
 					return;
 				}
-				if (a % (int) info.getMinInvestAmount() != 0) {
-					input_amount = (a / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
+				if (typedAmount % (int) info.getMinInvestAmount() != 0) {
+					input_amount = (typedAmount / (int) info.getMinInvestAmount()) * (int) info.getMinInvestAmount();
 					amount_et.setText(input_amount + "");
 				}
 			}
