@@ -142,7 +142,7 @@ public class ApiClient {
                     if (params instanceof DogParamsBody) {
                         com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {
-                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class ApiClient {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
                 ToastUtil.showToast(context, networkErrorMessage);
-                com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(throwable.getMessage());
             }
         });
         return call;
@@ -208,7 +208,7 @@ public class ApiClient {
                     if (params instanceof DogParamsBody) {
                         com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {
-                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class ApiClient {
                 if (dialogCallback != null)
                     dialogCallback.execute();
                 loadingDialog.dismiss();
-                com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(throwable.getMessage());
             }
         });
         return call;
@@ -283,7 +283,7 @@ public class ApiClient {
                         if (params instanceof DogParamsBody) {
                             com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                         } else {
-                            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(e.getMessage());
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public class ApiClient {
                     ToastUtil.showToast(context, networkErrorMessage);
                     if (listener != null)
                         listener.onError();
-                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage());
                 }
             });
         } else {
@@ -355,7 +355,7 @@ public class ApiClient {
                     if (params instanceof DogParamsBody) {
                         com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {
-                        com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.getMessage());
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class ApiClient {
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 ToastUtil.showToast(context, networkErrorMessage);
                 loadingDialog.dismiss();
-                com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(throwable.getMessage());
             }
         });
 

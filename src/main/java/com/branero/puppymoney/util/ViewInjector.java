@@ -182,9 +182,9 @@ public class ViewInjector {
                 method = (Method)iterator.next();
                 if (method.getName().toLowerCase().contains(field.getName().toLowerCase())) {
                     if (field.getType().getSimpleName().equals("int")) {
-                        values.put(field.getName(), (Integer)method.invoke(instance, new Object[0]));
+                        values.put(field.getName(), (Integer)method.invoke(instance));
                     } else if (field.getType().getSimpleName().equals("String")) {
-                        values.put(field.getName(), (String)method.invoke(instance, new Object[0]));
+                        values.put(field.getName(), (String)method.invoke(instance));
                     }
                 }
             }
