@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -73,6 +74,8 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
 
     private boolean isNo = false;
     private boolean isCan = true;
+    /** The page the web view shows now; links to other sites load here too, so the bridge checks it. */
+    private volatile String pageUrl;
 
     private static final String ERRORURL = "file:///android_asset/loading_error.html";
 
@@ -227,6 +230,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
             }
 
             @Override
@@ -377,6 +381,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
 
         @JavascriptInterface
         public void jumpPage(int type,int position,String clsName,boolean isFinish){
+            if (!isOwnPage()) return;
             try {
                 if (type == 1){
                     LocalBroadcastManager.getInstance(BannerWebViewActivity.this).sendBroadcast( new Intent("PuppyMoney.MainActivity").putExtra("tab", position));
@@ -399,6 +404,7 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
 
         @JavascriptInterface
         public void gotoAct(int type,String[] key,String[] values,String className,boolean isFinish){
+            if (!isOwnPage()) return;
             try {
                 if (type==0){
                     startActivity(IntentUtil.newSingleTopClearTopIntent(BannerWebViewActivity.this, Class.forName("com.branero.puppymoney."+className)));
@@ -413,6 +419,11 @@ public class BannerWebViewActivity extends BaseActivity implements  OnRefreshLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        /** Screens open only for a page of the site that this screen was opened on (path's host). */
+        private boolean isOwnPage() {
+            return pageUrl == null || TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(path).getHost());
         }
 
     }

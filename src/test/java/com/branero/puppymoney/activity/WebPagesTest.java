@@ -2,6 +2,7 @@ package com.branero.puppymoney.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,13 @@ public class WebPagesTest {
         assertEquals("奖励规则", ShareAction.lastOpened().getWeb().getTitle());
 
         assertEquals(DeviceInfo.getInstance(app).getVersionCode(), bridge(page, "getVersionCode"));
+        // a link followed to another site: its script opens no screen
+        WebView view = page.findViewById(R.id.swipe_target);
+        web(page).getWebViewClient().onPageStarted(view, "https://other-site.example/page", null);
+        bridge(page, "jumpPage", 2, 0, "activity.MyBarcodeActivity");
+        bridge(page, "gotoAct", 1, new String[]{"type"}, new String[]{"1"}, "activity.MyBarcodeActivity");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        web(page).getWebViewClient().onPageStarted(view, RULES, null);
         bridge(page, "jumpPage", 2, 0, "activity.MyBarcodeActivity");
         next = shadowOf(page).getNextStartedActivity();
         assertNotNull(next);
