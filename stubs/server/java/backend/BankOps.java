@@ -242,7 +242,7 @@ class BankOps {
         return Form.ok("实名认证成功");
     }
 
-    /** OPT 154 (older screens): an SMS code to the card's phone (phoneNO) for the card pan. */
+    /** OPT 154 (older screens): an SMS code to the card's phone (phoneNO) for the card pan; token names it for OPT 198. */
     static JsonObject cardCode(Form f, Store s) {
         if (binBank(s, f.get("pan")) == null) {
             return Form.fail("-2", "暂不支持此银行卡");
@@ -251,8 +251,12 @@ class BankOps {
             return Form.fail("-2", "请输入正确的手机号码");
         }
         s.issueCode(f.get("phoneNO"));
+        String token = Store.token();
+        JsonObject step = new JsonObject();
+        step.addProperty("mobile", f.get("phoneNO"));
+        s.bankSteps.put(token, step);
         JsonObject reply = Form.ok("验证码已发送");
-        reply.addProperty("token", Store.token());
+        reply.addProperty("token", token);
         reply.addProperty("externalRefNumber", "B" + Store.token().substring(0, 12));
         return reply;
     }
@@ -324,7 +328,7 @@ class BankOps {
         return Form.ok("删除成功");
     }
 
-    /** OPT 198 (older screens): binds cardNo of bankCode (its branch in bank, city) to the user. */
+    /** OPT 198 (older screens): binds cardNo of bankCode (its branch in bank, city) to the user, with the SMS code (validCode) of OPT 154's token. */
     static JsonObject addCard(Form f, Store s) {
         User u = f.user();
         if (u == null) {
@@ -337,6 +341,11 @@ class BankOps {
         if (u.isBindCard == 1) {
             return Form.fail("-2", "您已绑定银行卡");
         }
+        JsonObject step = s.bankSteps.get(f.get("token"));
+        if (step == null || !s.takeCode(step.get("mobile").getAsString(), f.get("validCode"))) {
+            return Form.fail("-2", "验证码错误");
+        }
+        s.bankSteps.remove(f.get("token"));
         bind(u, b, f.get("cardNo"));
         return Form.ok("添加银行卡成功");
     }

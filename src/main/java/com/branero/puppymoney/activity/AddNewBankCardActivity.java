@@ -53,7 +53,7 @@ public class AddNewBankCardActivity extends BaseActivity {
     TextView tv_dizhi;
     @ViewInjector.BindView(viewId = R.id.name)
     TextView name;
-    @ViewInjector.BindView(viewId = R.id.sendYzm)
+    @ViewInjector.BindView(viewId = R.id.sendYzm, onClick = true)
     RippleButtomLayout sendYzm;
 
     Cityinfo2 city;
@@ -225,7 +225,9 @@ public class AddNewBankCardActivity extends BaseActivity {
                                             "province",
                                             "city",
                                             "bank",
-                                            "bankCode"
+                                            "bankCode",
+                                            "validCode",
+                                            "token"
                                     },
                                     new String[]{
                                             "198",
@@ -234,7 +236,9 @@ public class AddNewBankCardActivity extends BaseActivity {
                                             city.getId().substring(0, 2) + "0000",
                                             city.getId(),
                                             bank_address,
-                                            bankId
+                                            bankId,
+                                            smsCode,
+                                            token
                                     },
                                     new JsonResponseCallback() {
 
@@ -434,6 +438,9 @@ public class AddNewBankCardActivity extends BaseActivity {
         super.onDestroy();
         // Closes the loading dialog, as before adding the account.
         if (loading != null) loading.dismiss();
+        // A card lookup still waiting for its 2 seconds goes with the screen.
+        if (timer != null) timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         UserInfo.getInfo().removeDataChangeListener(infoChangeLi);
     }
 

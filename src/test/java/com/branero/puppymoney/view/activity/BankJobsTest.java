@@ -578,12 +578,22 @@ public class BankJobsTest {
         AppRunner.type(add, R.id.et_kaihuhang, "北京分行");
         AppRunner.click(add.findViewById(R.id.rl_city_select));
         confirmDialog("确定");
+        AppRunner.tap(add.findViewById(R.id.sendYzm));
+        AppRunner.until(() -> BackendServer.store().smsCode("13300133004") != null, 5000);
+        AppRunner.type(add, R.id.et_code, BackendServer.store().smsCode("13300133004"));
         AppRunner.click(add.findViewById(R.id.right_tv));
         Activity result = next(add, WithdrawStataasActivity.class);
         assertEquals("添加银行卡成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRunner.texts(result.getWindow().getDecorView()).contains("恭喜您！添加银行卡成功！"));
         assertEquals("建设银行", field("13300133004", "bankName"));
         assertEquals("310101199001013456", field("13300133004", "idNo"));
+
+        // a card number typed and the screen closed at once: its bank lookup goes with it
+        Activity again = AppRunner.start(new Intent(app, AddNewBankCardActivity.class));
+        AppRunner.type(again, R.id.et_card, "6217000000007777");
+        AppRunner.destroyAll();
+        AppRunner.run(3000);
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_bank)).getText().toString());
     }
 
     @Test
