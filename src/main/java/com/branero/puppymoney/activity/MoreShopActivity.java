@@ -236,9 +236,10 @@ public class MoreShopActivity extends BaseActivity implements ViewPager.OnPageCh
             }
         }
 
+        // The pages are built again with the tabs, so a rebuild leaves one page per tab. getView
+        // numbers start at 1, and number 1 means the "全部" tab.
+        views.clear();
         for (int i = 0; i < size; i++) {
-            // views is never cleared, so calling this again adds pages onto the old ones. getView
-            // numbers start at 1, and number 1 means the "全部" tab.
             views.add(getView(i + 1, R.layout.activity_listview));
         }
         baseAdpter.updateItems(views);
@@ -405,13 +406,12 @@ public class MoreShopActivity extends BaseActivity implements ViewPager.OnPageCh
                                 List<DityList> list_dity = JsonHelper.fromJsonArray(response, DityList.class, "dityList");
 
                                 if(type ==1){
-                                    if(!listCon.isEmpty()){
-                                        listCon.clear();
-                                    }
                                     // The tabs are rebuilt only when the server returns ranges; an
-                                    // empty result leaves listCon cleared and the old tabs
-                                    // showing.
+                                    // empty result keeps listCon and the old tabs that match it.
                                     if(List_list != null && !List_list.isEmpty()){
+                                        if(!listCon.isEmpty()){
+                                            listCon.clear();
+                                        }
                                         // A fake "全部" entry with id "0", the same integralType
                                         // that type 1 sends.
                                         listCon.add(new Condition(0, 0, 0, "0"));

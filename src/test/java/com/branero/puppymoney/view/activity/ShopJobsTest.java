@@ -206,6 +206,15 @@ public class ShopJobsTest {
         AppRunner.run(1000);
         List<String> cheap = rows(more);
         assertTrue(cheap.toString(), cheap.contains("爱奇艺月卡") && !cheap.contains("10元京东卡"));
+
+        // the first tab pulled down loads its ranges again: still one page a tab
+        AppRunner.click(tabs[0]);
+        AppRunner.run(1000);
+        android.support.v4.view.ViewPager pager = more.findViewById(R.id.vp_more);
+        int pages = pager.getAdapter().getCount();
+        AccountJobsTest.pull(more.findViewById(R.id.lv_list));
+        assertEquals(pages, pager.getAdapter().getCount());
+        assertTrue(rows(more).contains("10元京东卡"));
     }
 
     /** The row of the list at this position as it is on the screen, the list scrolled to it. */
