@@ -15,7 +15,7 @@ public class RepaymentDetail {
      * vipInterest : 0.00
      */
 
-    private int dealNo;
+    private String dealNo;
     private String title;
     /**
      * The money values are kept as strings with two decimals, as in the sample values 194.14 and
@@ -28,13 +28,13 @@ public class RepaymentDetail {
     private String vipInterest;
 
     /**
-     * Returns 0 when dealNo is absent from the response.
+     * Returns null when dealNo is absent from the response.
      */
-    public int getDealNo() {
+    public String getDealNo() {
         return dealNo;
     }
 
-    public void setDealNo(int dealNo) {
+    public void setDealNo(String dealNo) {
         this.dealNo = dealNo;
     }
 

@@ -73,6 +73,7 @@ public class RecordJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         AppRunner.click(AccountJobsTest.row(list, "回款-散标 SP-001").findViewById(R.id.iv_detail));
         Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("1311140000161902414288721033", ((TextView) detail.findViewById(R.id.tv_dealNo)).getText().toString());
         assertEquals("2000.00元", ((TextView) detail.findViewById(R.id.tv_receiveCorpus)).getText().toString());
         assertEquals("30.00元", ((TextView) detail.findViewById(R.id.tv_receiveInterest)).getText().toString());
     }
