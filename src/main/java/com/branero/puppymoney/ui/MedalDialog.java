@@ -18,7 +18,9 @@ import com.branero.puppymoney.R;
 import com.branero.puppymoney.config.ApiConfig;
 import com.branero.puppymoney.mode.bean.MedalInfo;
 import com.branero.puppymoney.util.ActivityStack;
+import com.branero.puppymoney.util.IntentUtil;
 import com.branero.puppymoney.util.TitleBarHelper;
+import com.branero.puppymoney.view.activity.task.RankActivity;
 import com.branero.puppymoney.view.activity.task.TaskCenterActivity;
 
 /**
@@ -105,8 +107,7 @@ public class MedalDialog {
                 dialog.dismiss();
 
                 // The type is read again at click time, so the label and the action always come
-                // from the same MedalInfo. Type 5 gets a label but no action here, so the tap only
-                // dismisses.
+                // from the same MedalInfo.
                 switch (info.getType()) {
                     case 1:
                     case 2:
@@ -130,6 +131,10 @@ public class MedalDialog {
                                 .sendBroadcast(new Intent("PuppyMoney.MainActivity").putExtra(
                                         "tab", 2));
                         mContext.finish();
+                        break;
+                    case 5:
+                        // 跳转排行榜大厅
+                        mContext.startActivity(IntentUtil.newIntent(mContext, RankActivity.class));
                         break;
                 }
 

@@ -245,6 +245,13 @@ public class VipJobsTest {
         assertTrue(texts.toString(), texts.contains("出借达人") && texts.contains("完成首次出借") && texts.contains("去投资"));
         AppRunner.click(dialog.findViewById(R.id.tv_touzi));
         assertTrue(medals.isFinishing());
+
+        // a medal of the hall (type 5) leads to the rank hall
+        won.performItemClick(won.getAdapter().getView(0, null, won), 0, 0);
+        texts = AppRunner.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("新手启航") && texts.contains("去大厅"));
+        AppRunner.click(dialog.findViewById(R.id.tv_touzi));
+        assertEquals(RankActivity.class.getName(), next(medals));
     }
 
     @Test
