@@ -105,9 +105,10 @@ public class ApiClient {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
+                JSONObject jsonObject = null;
                 try {
                     HttpResBody httpResBody = new HttpResBody(call.request().body(), call.request(), response, callback);
-                    JSONObject jsonObject = new JSONObject((httpResBody.getHttpResDispose()).string());
+                    jsonObject = new JSONObject((httpResBody.getHttpResDispose()).string());
                     // A response without an "error" field counts as a failure (false); only error
                     // "-1" counts as success.
                     if (!jsonObject.has("error")) {
@@ -139,6 +140,9 @@ public class ApiClient {
                         }
                     }
                 } catch (Exception e) {
+                    // A body that is not JSON reaches the caller as a failure.
+                    if (jsonObject == null)
+                        callback.getRespons(new JSONObject(), "", false);
                     if (params instanceof DogParamsBody) {
                         com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {
@@ -325,9 +329,10 @@ public class ApiClient {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loadingDialog.dismiss();
+                JSONObject jsonObject = null;
                 try {
                     ResponseBody rb = response.body();
-                    JSONObject jsonObject = new JSONObject(rb.string());
+                    jsonObject = new JSONObject(rb.string());
                     if (!jsonObject.has("error")) {
                         if (jsonObject.has("msg")) {
                             callback.getRespons(jsonObject, "", false);
@@ -352,6 +357,8 @@ public class ApiClient {
                         }
                     }
                 } catch (Exception e) {
+                    if (jsonObject == null)
+                        callback.getRespons(new JSONObject(), "", false);
                     if (params instanceof DogParamsBody) {
                         com.orhanobut.logger.Logger.e(e, ((DogParamsBody) params).getOpt(), context.getClass().getSimpleName());
                     } else {

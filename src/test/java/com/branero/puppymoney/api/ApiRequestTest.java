@@ -14,6 +14,8 @@ import com.branero.puppymoney.callback.JsonResponseCallback;
 import com.branero.puppymoney.mode.bean.Personal;
 import com.branero.puppymoney.util.AccountHelper2;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 
@@ -89,6 +94,29 @@ public class ApiRequestTest {
         assertTrue(reply.onMainThread);
         assertFalse(reply.state);
         assertEquals("暂不支持该操作(OPT 99999)", reply.msg);
+    }
+
+    /** A reply that is not JSON (a proxy's error page) reaches the callback as a failure. */
+    @Test
+    public void replyThatIsNotJsonReachesCallbackAsFailure() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            AppPrefs.setApiPath("http://127.0.0.1:" + proxy.getAddress().getPort());
+            Reply reply = send(new String[]{"OPT", "userId"}, new String[]{"207", "1001"});
+            AppRunner.until(() -> reply.msg != null, 5000);
+
+            assertFalse(reply.state);
+            assertEquals("", reply.msg);
+        } finally {
+            proxy.stop(0);
+        }
     }
 
     /** "-1000" (stale session) skips the callback and logs in again with the saved phone and password. */
