@@ -141,8 +141,8 @@ public class PageUtil<T> {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page number is advanced before the response arrives and is not rolled back
-				// when the page comes back empty or fails.
+				// The page number is advanced before the response arrives; a refused response
+				// moves it back.
 				pageNumber++;
 				valuesWithPage[valuesWithPage.length - 1] = "" + pageNumber;
 				requestPage(context, keysWithPage, valuesWithPage, classOfT,
@@ -223,6 +223,10 @@ public class PageUtil<T> {
 					public void getRespons(JSONObject json, String resultCode,
 							boolean falg) {
                         Log.e("load1...>",json.toString());
+						// A refused page is asked for again by the next pull-up.
+						if (!falg && pageNumber > 1) {
+							pageNumber--;
+						}
 						try {
 							// When a response callback is set, all default handling is skipped,
 							// including ending the pull-to-refresh spinner and appending items.
@@ -315,6 +319,9 @@ public class PageUtil<T> {
 						// Unlike the BaseListAdapter variant, this path never consults
 						// responseCallback and always applies the default handling.
 						Log.e("load2...>",json.toString());
+						if (!falg && pageNumber > 1) {
+							pageNumber--;
+						}
 						try {
 							if (refreshView.isRefreshing()) {
 								refreshView.onRefreshComplete();
