@@ -68,6 +68,7 @@ public class SystemCheck extends BaseActivity {
 
     private long lastTotalRxBytes = 0;//前一次流量
     private long lastTimeStamp = 0;//前一次时间
+    private Timer timer;//网速刷新
 
     @Override
     protected void init(DisplayMetrics metric) {
@@ -79,7 +80,8 @@ public class SystemCheck extends BaseActivity {
      * 为相关的TextView添加数据
      */
     private void setData() {
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 getNetSpeed();
@@ -136,6 +138,12 @@ public class SystemCheck extends BaseActivity {
         msg.what = 100;
         msg.obj = String.valueOf(speed) + "";
         mHandler.sendMessage(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

@@ -64,7 +64,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -325,8 +328,16 @@ public class PersonalJobsTest {
         AppRunner.tap(feedback.findViewById(R.id.rb_finish));
         Intent next = AppRunner.waitForNext(feedback, 1000);
         assertStarted(SystemCheck.class, next);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Activity check = AppRunner.start(next);
         assertEquals(AppRunner.DEMO_PHONE, text(check, R.id.tv_sys_account_text));
+        // the speed is read each second while the screen is open, and no more once it is closed
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+        assertFalse(timers.isEmpty());
+        AppRunner.destroyAll();
+        AppRunner.until(() -> timers.stream().noneMatch(Thread::isAlive), 3000);
+        assertTrue(timers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
