@@ -108,8 +108,6 @@ public class DogLogView extends View{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Must run before measureLineCir, which builds every path from startPoint and endPoint.
         measureLocation(widthMeasureSpec, heightMeasureSpec);
-        // Paths are appended to, not reset, so each further measure pass adds another copy of the
-        // outline to topPath and centerPath.
         measureLineCir();
     }
 
@@ -117,6 +115,9 @@ public class DogLogView extends View{
      * 布局上的一些样式和坐标
      */
     private void measureLineCir() {
+        // Each measure pass builds the outlines anew for its size.
+        topPath.reset();
+        centerPath.reset();
         //左竖线连接上端圆的一小段直线的终点位置
         topPath.moveTo(startPoint.x,endPoint.y);
         // The straight part ends at 5/9 of endPoint.y; the arc below is twice that tall, so its

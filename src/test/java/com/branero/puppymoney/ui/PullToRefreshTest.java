@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,6 +91,27 @@ public class PullToRefreshTest {
         assertFalse(notices.isRefreshing());
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         assertEquals(3, notices.getRefreshableView().getCount());
+    }
+
+    /** The bid lists' pull image, measured again at another size, draws only the outline of that size. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pullImageMeasuredAgainDrawsOnlyItsNewOutline() {
+        DogLogView remeasured = new DogLogView(app);
+        int small = View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY);
+        remeasured.measure(small, small);
+        assertTrue(drawn(remeasured).sameAs(drawn(new DogLogView(app))));
+    }
+
+    /** The image measured and laid out at 240 wide, its progress at 400 of 1000 (part of the first outline), drawn. */
+    private static Bitmap drawn(DogLogView view) {
+        int size = View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY);
+        view.measure(size, size);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.setProgress(400);
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** A finger down at fromY, moved in small steps to toY and lifted, in the middle of the view. */
