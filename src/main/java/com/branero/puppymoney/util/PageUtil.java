@@ -125,7 +125,8 @@ public class PageUtil<T> {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// A new list is assigned instead of clearing the old one. The adapter keeps the
-				// list it was last given until the first page's response calls setList again.
+				// list it was last given until the first page's response calls setList again, with
+				// no rows when that page holds none.
 				items =new ArrayList<T>();
 				pageNumber = 1;
 				valuesWithPage[valuesWithPage.length - 1] = "" + pageNumber;
@@ -265,6 +266,8 @@ public class PageUtil<T> {
 											listStateListener.isList(true);
 										}
 									} else {
+										adapter.setList(items);
+										adapter.notifyDataSetChanged();
 										if (listStateEnabled) {
 											listStateListener.isList(false);
 										}
@@ -277,6 +280,8 @@ public class PageUtil<T> {
 									if (totleNum > 0) {
 										ToastUtil.showToast(context, "已经是最后一页了");
 									}else if(totleNum == 0){
+										adapter.setList(items);
+										adapter.notifyDataSetChanged();
 										if (listStateEnabled) {
 											listStateListener.isList(false);
 										}
@@ -345,6 +350,8 @@ public class PageUtil<T> {
 										listStateListener.isList(true);
 									}
 								} else {
+									adapter.setList(items);
+									adapter.notifyDataSetChanged();
 									if (listStateEnabled) {
 										listStateListener.isList(false);
 									}
@@ -354,6 +361,8 @@ public class PageUtil<T> {
 								if (totleNum > 0) {
 									ToastUtil.showToast(context, "已经是最后一页了");
 								}else if(totleNum == 0){
+									adapter.setList(items);
+									adapter.notifyDataSetChanged();
 									if (listStateEnabled) {
 										listStateListener.isList(false);
 									}

@@ -236,6 +236,10 @@ public class AccountJobsTest {
         AppRunner.run(1000);
         List<String> texts = rows(list(soon, R.id.lv_main));
         assertTrue(texts.toString(), texts.contains("金鹅宝 JEB-001") && !texts.contains("钱袋子 QDZ-001"));
+        // once no holding is repaid soon, a pull-down empties the list
+        BackendServer.store().invest("9001").addProperty("willRepaySoon", false);
+        pull(soon.findViewById(R.id.lv_main));
+        assertFalse(rows(list(soon, R.id.lv_main)).contains("金鹅宝 JEB-001"));
 
         Activity mine = AppRunner.start(new Intent(app, MyInvestmentActivity.class));
         AppRunner.run(1000);
