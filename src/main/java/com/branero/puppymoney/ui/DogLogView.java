@@ -206,19 +206,18 @@ public class DogLogView extends View{
             endPoint.x = min - (getPaddingLeft() + getPaddingRight() + pading*2);
             endPoint.y = min*11/12 - (getPaddingTop() + getPaddingBottom() + pading*2);
 
-            // Only the both-AT_MOST and both-EXACTLY cases are named; a mode of UNSPECIFIED on
-            // either side matches none of these branches and keeps super's size with endPoint
-            // unchanged.
             setMeasuredDimension(min,min*11/12);
         }else{
             //有一个精准的
-            if (widthMode == MeasureSpec.AT_MOST){
+            // With the other side UNSPECIFIED (as in a scroll container) the exact side sets the
+            // size. Both UNSPECIFIED matches no branch and keeps super's size.
+            if (widthMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.EXACTLY){
                 //以高度为准
                 endPoint.x = heightSize - (getPaddingLeft() + getPaddingRight() + pading*2);
                 endPoint.y = heightSize*11/12 - (getPaddingTop() + getPaddingBottom() + pading*2);
 
                 setMeasuredDimension(heightSize,heightSize*11/12);
-            }else if (heightMode == MeasureSpec.AT_MOST){
+            }else if (heightMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.EXACTLY){
                 //以宽度为准
                 endPoint.x = widthSize - (getPaddingLeft() + getPaddingRight() + pading*2);
                 endPoint.y = widthSize*11/12 - (getPaddingTop() + getPaddingBottom() + pading*2);

@@ -103,6 +103,14 @@ public class PullToRefreshTest {
         assertTrue(drawn(remeasured).sameAs(drawn(new DogLogView(app))));
     }
 
+    @Test
+    public void pullImageInAScrollingParentTakesItsSizeFromTheExactSide() {
+        DogLogView inScroll = new DogLogView(app);
+        inScroll.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(220, inScroll.getMeasuredHeight());
+    }
+
     /** The image measured and laid out at 240 wide, its progress at 400 of 1000 (part of the first outline), drawn. */
     private static Bitmap drawn(DogLogView view) {
         int size = View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY);
