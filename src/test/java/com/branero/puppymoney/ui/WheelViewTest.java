@@ -106,6 +106,12 @@ public class WheelViewTest {
 
         AppRunner.click(regions.findViewById(R.id.confirm));
         assertEquals("浙江省\t宁波市\t海曙区", ((TextView) address.findViewById(R.id.tv_address)).getText().toString());
+
+        // opened again and cancelled: the region chosen before stays
+        AppRunner.click(address.findViewById(R.id.rl_address));
+        AppRunner.run(200);
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        assertEquals("浙江省\t宁波市\t海曙区", ((TextView) address.findViewById(R.id.tv_address)).getText().toString());
     }
 
     /** A finger moves the wheel up by the given rows, slowly, and lets go without a flick. */

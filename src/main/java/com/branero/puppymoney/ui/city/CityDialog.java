@@ -54,12 +54,8 @@ public class CityDialog {
 
 					@Override
 					public void onClick(View v) {
-						// Cancel and confirm both dismiss and both hand back the picker's current
-						// city, so the callback cannot tell them apart.
+						// Cancel only closes: the earlier choice stays.
 						dialog.dismiss();
-						if (onRespones != null) {
-							onRespones.onRetrun(cityPicker.getCity());
-						}
 					}
 				});
 		txt_confirm

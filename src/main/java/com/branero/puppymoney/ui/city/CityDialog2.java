@@ -50,15 +50,8 @@ public class CityDialog2 {
 
 					@Override
 					public void onClick(View v) {
-						// Either button returns a three-element array in province, city, county
-						// order; cancel does not mean no selection.
+						// Cancel only closes: the earlier choice stays.
 						dialog.dismiss();
-						if (onRespones != null) {
-							onRespones.onRetrun(new String[] {
-									cityPicker.getprovince_name(),
-									cityPicker.getcity_name(),
-									cityPicker.getcouny_name() });
-						}
 					}
 				});
 		txt_confirm

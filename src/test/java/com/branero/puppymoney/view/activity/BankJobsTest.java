@@ -576,6 +576,10 @@ public class BankJobsTest {
         AppRunner.type(add, R.id.et_card, "6217000000007777");
         AppRunner.type(add, R.id.et_phone, "13300133004");
         AppRunner.type(add, R.id.et_kaihuhang, "北京分行");
+        // the city picker cancelled chooses no city
+        AppRunner.click(add.findViewById(R.id.rl_city_select));
+        confirmDialog("取消");
+        assertEquals("", ((TextView) add.findViewById(R.id.tv_dizhi)).getText().toString());
         AppRunner.click(add.findViewById(R.id.rl_city_select));
         confirmDialog("确定");
         AppRunner.tap(add.findViewById(R.id.sendYzm));
